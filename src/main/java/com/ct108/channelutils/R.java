@@ -1,0 +1,5 @@
+package com.ct108.channelutils;
+
+public final class R {
+	private R() {}
+}

@@ -1,0 +1,35 @@
+package com.ct108.sdk.avatarUploader;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+public class AvatarReceiver extends BroadcastReceiver {
+
+    public static String Action = "avatarUploadCallBack";
+    public static AvatarUploader.Callback callback = null;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if(callback == null) {
+            return;
+        }
+        if (intent.getAction().equals(Action)) {
+            String url = intent.getStringExtra("url");
+            if(TextUtils.isEmpty(url)) {
+                try {
+                    String error1 = intent.getStringExtra("error1");
+                    String error2 = intent.getStringExtra("error2");
+                    callback.onFailure(error1, error2);
+                } catch (Exception e) {
+                    callback.onFailure("upload error", "upload error");
+                }
+            } else {
+                String localPath = intent.getStringExtra("localPath");
+                callback.onSuccess(url, localPath);
+            }
+            callback = null;
+        }
+    }
+}

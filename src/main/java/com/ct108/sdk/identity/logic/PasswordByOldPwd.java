@@ -1,0 +1,73 @@
+package com.ct108.sdk.identity.logic;
+
+import android.content.Context;
+
+import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.sdk.core.UserJsonResponse;
+import com.ct108.sdk.identity.Ct108UserUtils;
+import com.ct108.sdk.identity.IdentityManager;
+import com.ct108.sdk.identity.common.UserContext;
+import com.ct108.sdk.profile.ProfileManager;
+import com.cymevo.m.cthttp.response.BaseResponse;
+import com.uc108.mobile.tcy.userlibrary.UserInfo;
+
+import org.json.JSONObject;
+
+public class PasswordByOldPwd extends Password {
+	public void setOldPwd(String oldPwd) {
+		this.oldPwd = oldPwd;
+	}
+
+	private String oldPwd;
+
+	public PasswordByOldPwd(Context context, String username, String newPassword) {
+		super(context, username, newPassword);
+	}
+
+	@Override
+	protected void Update() {
+
+
+		IdentityManager.getInstance().updatePasswordByUserInfo(newPassword,oldPwd, new UserJsonResponse() {
+			@Override
+			public void onSucceed(JSONObject jsonObj, BaseResponse headers) {
+				UserInfo Currentuser = UserContext.getUserByUserID((userID!= null &&!userID.equals(""))? Integer.parseInt(userID):ProfileManager.getInstance().getUserProfile().getUserId());
+				if(Currentuser != null){
+					Currentuser.setPassword(newPassword);
+					Ct108UserUtils.setUserNameAndPassword(Currentuser);
+				}
+				IdentityManager.getInstance().getUserIdentity().setPasswordIsModified(true);
+				ProfileManager.getInstance().getUserProfile().setToken(newPassword);
+				doCallback(true, "修改密码成功");
+				AfterSuccessed();
+				TcyListenerWrapper.getInstance().onCallback(22, "修改密码成功", null);
+			}
+
+			@Override
+			public void onFailed(int statusCode, String desc, JSONObject jsonObj, Exception ex, BaseResponse headers) {
+				doCallback(statusCode,desc);
+				TcyListenerWrapper.getInstance().onCallback(23, "修改密码失败", null);
+			}
+		});
+	}
+	@Override
+	protected boolean isVaildInfo() {
+
+		if(super.isVaildInfo()==false) {
+			return false;
+		}
+
+		if(this.oldPwd == null ||this.oldPwd.length()==0) {
+			doCallback(false, "原密码不能为空");
+			return false;
+		}
+
+
+		return true;
+	}
+	@Override
+	public int getOperateCode()
+	{
+		return 4;
+	}
+}

@@ -1,0 +1,21 @@
+package com.ct108.tcysdk.presenter;
+
+import com.ct108.tcysdk.Tcysdk;
+import com.ct108.tcysdk.listener.OnEmotionStringListener;
+import com.ct108.tcysdk.tools.CtEmotionUtil;
+
+public class EmotionPresenter {
+
+	private OnEmotionStringListener listener;
+	
+	public EmotionPresenter(OnEmotionStringListener listener){
+		this.listener = listener;
+	}
+	
+	public void loadEmotionString(String content){
+		String showStatus;
+		// The emotion string is built against the SDK's current top context.
+		showStatus = CtEmotionUtil.getEmotionString(Tcysdk.getInstance().getTopContext(), content);
+		listener.onEmotionStringLoaded(showStatus);
+	}
+}

@@ -1,0 +1,7 @@
+package com.cymevo.m.ctwebview.manager;
+
+/**
+ * Empty type with no members.
+ */
+public class H5ApiForGameOfficialListener {
+}

@@ -1,0 +1,7 @@
+package com.cymevo.m.hallhomemodule.homepagelogic;
+
+/**
+ * Has no members yet.
+ */
+public class PictureCardPresenter {
+}

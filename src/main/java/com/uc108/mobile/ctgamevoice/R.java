@@ -1,0 +1,6 @@
+package com.uc108.mobile.ctgamevoice;
+
+public final class R {
+    private R() {
+    }
+}

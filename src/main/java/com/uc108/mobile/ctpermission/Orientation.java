@@ -1,0 +1,9 @@
+package com.uc108.mobile.ctpermission;
+
+/**
+ * Two layout directions, horizontal and vertical.
+ */
+public enum Orientation {
+    horizontal,
+    vertical
+}

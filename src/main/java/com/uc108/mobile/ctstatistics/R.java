@@ -1,0 +1,5 @@
+package com.uc108.mobile.ctstatistics;
+
+public final class R {
+    private R() { }
+}

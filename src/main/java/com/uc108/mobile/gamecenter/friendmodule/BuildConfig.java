@@ -1,0 +1,12 @@
+package com.uc108.mobile.gamecenter.friendmodule;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.uc108.mobile.gamecenter.friendmodule";
+  @Deprecated
+  public static final String APPLICATION_ID = "com.uc108.mobile.gamecenter.friendmodule";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "aggregation";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

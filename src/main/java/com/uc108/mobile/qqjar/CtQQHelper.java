@@ -1,0 +1,25 @@
+package com.uc108.mobile.qqjar;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class CtQQHelper {
+
+    /**
+     * 获取tencentappid
+     */
+    public static String getQQAppID(Context activity) {
+        try {
+            ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(
+                    activity.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
+            int tencentappid = appInfo.metaData.getInt("tencentappid");
+            String qqAppID = tencentappid + "";
+            return qqAppID;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}

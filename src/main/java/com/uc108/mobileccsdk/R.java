@@ -1,0 +1,6 @@
+package com.uc108.mobileccsdk;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,5 @@
+package log.sdk.andr;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package org.cocos2dx.libShareSharesdk;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package org.cocos2dx.libpluginimageloader;
+
+public final class R {
+    private R() {}
+}
