@@ -2,6 +2,8 @@ package com.ct108.channelutils;
 
 import android.content.Context;
 
+import com.uc108.gamecenter.commonutils.utils.StreamUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 

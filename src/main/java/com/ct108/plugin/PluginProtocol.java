@@ -69,6 +69,11 @@ public abstract class PluginProtocol
     abstract public void logout();
 
     /**
+     * 销毁插件
+     */
+    abstract public void destroy();
+
+    /**
      * 窗口返回
      * @param callback 退出回调
      */
@@ -125,6 +130,12 @@ public abstract class PluginProtocol
     public void onPayOrder(Map<String, Object> map)
     {
     }
+
+    /**
+     * 订单创建成功后，交给渠道支付
+     * @param order 订单信息
+     */
+    abstract public void OnPayOrder(Hashtable<String, String> order);
 
     /**
      * 获取下单参数接口，默认为空
@@ -364,7 +375,7 @@ public abstract class PluginProtocol
     public void startPay(Hashtable<String, String> orderParms, final OrderCreateCallback listener)
     {
         Map<String, String> params = CollectionUtils.hashTableToMap(orderParms);
-        PaymentManager.getInstance().createPluginOrder(params, new OldPayJsonResponse() {
+        PaymentManager.getInstance().createPluginOrder(new HashMap<String, Object>(params), new OldPayJsonResponse() {
 
             @Override
             public void onSucceed(JSONObject responseObject, BaseResponse baseResponseObject) {

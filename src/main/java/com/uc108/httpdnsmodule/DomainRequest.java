@@ -54,7 +54,7 @@ public class DomainRequest {
 
                     JSONObject contentJson = new JSONObject(content);
                     JSONArray domainJson = contentJson.optJSONArray("DomainList");
-                    int maxReturnTime = contentJson.optInt("MaxReturnTime"+"MaxReturnTime");
+                    int maxReturnTime = contentJson.optInt("MaxReturnTime");
 
                     long expiration = contentJson.optLong(AliHttpDNSUtils.KEY_EXPIRATION);
                     int version = contentJson.optInt(AliHttpDNSUtils.KEY_VERSION);

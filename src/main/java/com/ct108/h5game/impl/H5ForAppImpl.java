@@ -561,7 +561,7 @@ public class H5ForAppImpl implements H5ApiForAppListener {
         try {
             jsonParams.put("Payway", getPayProxyName());
             jsonParams.put("PaywayVersion", TcyPlugin.getInstance().getPlugin().getPaywayVersion());
-            String postData = TcyPlugin.getInstance().getPlugin().getPayParms(price);
+            String postData = TcyPlugin.getInstance().getPlugin().getPayParms(price).toString();
             jsonParams.put("Params", postData);
             jsonParams.put("AppVersion", PackageUtilsInCommon.getGameVersionName());
         } catch (Exception e) {

@@ -282,7 +282,7 @@ public class PaymentManager {
 		// 游戏支付回调
 		if (CT108SDKManager.getInstance().getPlugin().getPayExtraUrl() != null)
 		{
-			Map<String, Object> payExtraParam = CT108SDKManager.getInstance().getPlugin().getPayExtraUrl();
+			Map<String, String> payExtraParam = CT108SDKManager.getInstance().getPlugin().getPayExtraUrl();
 			for (String key : payExtraParam.keySet())
 			{
 				orderParams.put(key, payExtraParam.get(key));
@@ -593,7 +593,7 @@ public class PaymentManager {
 		// 游戏支付回调
 		if (CT108SDKManager.getInstance().getPlugin().getPayExtraUrl() != null)
 		{
-			Map<String, Object> payExtraParam = CT108SDKManager.getInstance().getPlugin().getPayExtraUrl();
+			Map<String, String> payExtraParam = CT108SDKManager.getInstance().getPlugin().getPayExtraUrl();
 			for (String key : payExtraParam.keySet())
 			{
 				orderParams.put(key, payExtraParam.get(key));

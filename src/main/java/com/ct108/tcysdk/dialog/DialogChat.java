@@ -444,7 +444,7 @@ public class DialogChat extends DialogBase implements View.OnClickListener
 	/**
 	 * Tapping the list background or any message closes the keyboard and both extra panels.
 	 */
-	@InjectHandlerEvent(name="root")
+	@InjectHandlerEvent(name="chatswipelayoutRoot")
 	public void onRootClicked() {
 		// The emotion panel is shown and then hidden, so it always ends hidden.
 		footExtraBar.showEmotionExtraView();

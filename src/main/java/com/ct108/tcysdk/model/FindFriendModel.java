@@ -9,6 +9,7 @@ import com.ct108.tcysdk.listener.OnActionGetListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 public class FindFriendModel extends ActionSearchFriend {
 	
@@ -21,7 +22,7 @@ public class FindFriendModel extends ActionSearchFriend {
 	 * always reports success, with an empty list when nothing matches.
 	 */
 	public void getSerachFriendFromLocal(String key){
-		ArrayList<FriendData> friends = GlobalData.friendlist;
+		List<FriendData> friends = GlobalData.friendlist;
 		Iterator<FriendData> it = friends.iterator();
 		
 		HashMap<String, Object> output = new HashMap<String, Object>();

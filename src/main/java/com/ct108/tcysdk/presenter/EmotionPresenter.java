@@ -1,5 +1,7 @@
 package com.ct108.tcysdk.presenter;
 
+import android.text.SpannableString;
+
 import com.ct108.tcysdk.Tcysdk;
 import com.ct108.tcysdk.listener.OnEmotionStringListener;
 import com.ct108.tcysdk.tools.CtEmotionUtil;
@@ -13,7 +15,7 @@ public class EmotionPresenter {
 	}
 	
 	public void loadEmotionString(String content){
-		String showStatus;
+		SpannableString showStatus;
 		// The emotion string is built against the SDK's current top context.
 		showStatus = CtEmotionUtil.getEmotionString(Tcysdk.getInstance().getTopContext(), content);
 		listener.onEmotionStringLoaded(showStatus);

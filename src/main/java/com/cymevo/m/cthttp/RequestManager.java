@@ -108,6 +108,7 @@ public class RequestManager<ResponseData> {
                 e.printStackTrace();
             }
             headMaps.put("GsClientData", json.toString());
+            baseRequest.setRequestHeaders(headMaps);
         }
 
         addRequestToTaggedRequestSet(baseRequest);
@@ -307,7 +308,7 @@ public class RequestManager<ResponseData> {
                 }
                 baseResponse.setResponseContent(stringBuilder.toString());
 
-                Object result = null;
+                ResponseData result = null;
                 try {
                     if (baseRequest.getBaseListener() != null) {
                         result = baseRequest.getBaseListener().parseContent(baseResponse.getResponseContent());

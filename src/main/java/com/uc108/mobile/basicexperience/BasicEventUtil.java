@@ -47,6 +47,14 @@ public class BasicEventUtil {
         onPoint(preEventType, currentEventType, SUCCESSED, "");
     }
 
+    /**
+     * Records preEventType with SUCCESSED; the strings, if any, are joined with "," as the
+     * message, so no strings gives the same record as onPoint(preEventType).
+     */
+    public static void onPoint(EventType preEventType, String... resultMsgs) {
+        onPoint(preEventType, null, SUCCESSED, TextUtils.join(",", resultMsgs));
+    }
+
     public static void onPoint(EventType preEventType, int code, String resultMsg) {
         onPoint(preEventType, null, code, resultMsg);
     }

@@ -34,9 +34,9 @@ public class CtMatrixImp implements CtMatrixInterface {
         TraceConfig traceConfig = new TraceConfig.Builder()
                 .dynamicConfig(dynamicConfig)
                 .enableFPS(fpsEnable)
-                .enableMethodTrace(traceEnable)
-                .enableStartUp(traceEnable)
-                .splashActivity("com.cymevo.m.hallhomemodule.ui.SplashActivity")
+                .enableEvilMethodTrace(traceEnable)
+                .enableStartup(traceEnable)
+                .splashActivities("com.cymevo.m.hallhomemodule.ui.SplashActivity")
                 .build();
         TracePlugin tracePlugin = new TracePlugin(traceConfig);
         builder.plugin(tracePlugin);

@@ -47,6 +47,7 @@ public class AmapLocationHelper extends TcyLocationHelper implements
     }
 
     private AmapLocationHelper(Context context) {
+        AmapLocationHelper.context = context;
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
@@ -159,7 +160,16 @@ public class AmapLocationHelper extends TcyLocationHelper implements
         // Does nothing if a client already exists, so repeated calls never create a second client.
         if (locationClient == null) {
             // 实例化定位类
-            locationClient = new AMapLocationClient(context);
+            try {
+                locationClient = new AMapLocationClient(context);
+            } catch (Exception e) {
+                // 定位SDK拒绝启动时(如未同意隐私政策),按定位失败回调SDK给出的错误
+                AMapLocation failed = new AMapLocation("");
+                failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_INIT);
+                failed.setErrorInfo(e.getMessage());
+                onLocationChanged(failed);
+                return;
+            }
             // 定位结果监听
             locationClient.setLocationListener(this);
             // 定位参数配置类
@@ -173,7 +183,7 @@ public class AmapLocationHelper extends TcyLocationHelper implements
             // 设置是否只定位一次,默认为false
             locationOption.setOnceLocation(false);
             // 设置是否打开wifi能力
-            locationOption.setWifiActiveScan(true);
+            locationOption.setWifiScan(true);
             // 设置是否允许模拟位置,默认为false，不允许模拟位置
             locationOption.setMockEnable(false);
             // 设置是否开启缓存机制，默认是开启状态

@@ -152,7 +152,7 @@ public class UserInfoHelper {
 		// other than 6, for example "12345", reports StatusCode -3 and sends no request.
 		if (area.length() != AREA_STRING_LENGTH) {
 			if (updateAreaListener != null) {
-				Map<String, Object> ext = new HashMap<>();
+				HashMap<String, Object> ext = new HashMap<>();
 				ext.put("StatusCode", -3);
 				updateAreaListener.onUpdateAreaCompleted(false, "请求数据不合法", ext);
 			}

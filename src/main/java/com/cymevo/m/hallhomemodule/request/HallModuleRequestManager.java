@@ -124,6 +124,40 @@ public class HallModuleRequestManager {
         RequestManager.getInstance().sendAsyncRequest(jsonRequest);
     }
 
+    public interface NoticeListener {
+        void onResult(List<Message> messageList, boolean isNetData);
+
+        void onError(String msg);
+    }
+
+    /**
+     * Refreshes the tongbao balance: a successful answer stores it for the user logged in when it
+     * arrives.
+     */
+    public static void getTongbao(String tag) {
+        String url = Uri.parse(RequestUtils.getPayUrl()).buildUpon()
+                .appendEncodedPath("api/charge/getTongbao").build().toString();
+        sendGetJsonRequestWithHeaders(url, new BaseListener.Listener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject response, BaseResponse baseResponse) {
+                if (response == null || !response.optBoolean("Status")) {
+                    return;
+                }
+                JSONObject data = response.optJSONObject("Data");
+                if (data == null) {
+                    return;
+                }
+                ApiManager.getProfileApi().setTongbaoNumber(ProfileManager.getInstance().getUserProfile().getUserId(),
+                        (int) data.optDouble("Tongbao"));
+            }
+
+            @Override
+            public void onError(int errorCode, Exception exception, BaseResponse baseResponse) {
+                LogUtil.e("getTongbao error " + errorCode);
+            }
+        }, tag);
+    }
+
     public static void getNewHomePageData(final HomePageDataListener listener, final String tag) {
         getNewHomePageData(listener, tag, false);
     }

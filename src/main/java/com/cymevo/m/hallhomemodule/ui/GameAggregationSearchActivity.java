@@ -364,7 +364,7 @@ public class GameAggregationSearchActivity extends BaseActivity {
 
             // The second argument true asks the cache for name suggestions. searchGame passes
             // false together with a size limit to get full results.
-            mSearchKeyList = SearchGameCacheManager.getInstance().getSearchGameList(searchKey, true, GameMode.MODE_CLASSIC);
+            mSearchKeyList = (List<String>) SearchGameCacheManager.getInstance().getSearchGameList(searchKey, true, GameMode.MODE_CLASSIC);
             // The row count is recomputed before every trim, so the value set by the fallback
             // below never persists into the next edit.
             getSearchKeySize();
@@ -496,7 +496,7 @@ public class GameAggregationSearchActivity extends BaseActivity {
         mGameSearchHistoryRL.setVisibility(View.GONE); // 搜索要隐藏历史搜索记录
 
         // Results are capped at SIZE_MAX_SEARCH_RESULT (15) entries.
-        mSearchGameList = SearchGameCacheManager.getInstance().getSearchGameList(searchName, false, GameMode.MODE_CLASSIC, SIZE_MAX_SEARCH_RESULT);
+        mSearchGameList = (List<AppBean>) SearchGameCacheManager.getInstance().getSearchGameList(searchName, false, GameMode.MODE_CLASSIC, SIZE_MAX_SEARCH_RESULT);
 
         if (CollectionUtils.isNotEmpty(mSearchGameList)) {
 
@@ -711,7 +711,7 @@ public class GameAggregationSearchActivity extends BaseActivity {
                 if (searchResultView != null) {
                     // Reruns the last search key against the reloaded cache. With an empty key
                     // this still refreshes the result view's data, even when the view is hidden.
-                    mSearchGameList = SearchGameCacheManager.getInstance().getSearchGameList(searchKey, false, GameMode.MODE_CLASSIC, SIZE_MAX_SEARCH_RESULT);
+                    mSearchGameList = (List<AppBean>) SearchGameCacheManager.getInstance().getSearchGameList(searchKey, false, GameMode.MODE_CLASSIC, SIZE_MAX_SEARCH_RESULT);
                     searchResultView.setData(mSearchGameList);
                     searchResultView.updateDownload(null, true);
                 }

@@ -41,7 +41,7 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
 		if (appBean != null) {// 更新缓存
 			// The system intent is forwarded before the cache changes, so local listeners are told
 			// before the cleanup below runs.
-			GameBroadCastManager.getInstance().sendBroadcast(intent);
+			GameBroadCastManager.getInstance().sendBroadcast(new Intent(intent.getAction()).putExtras(intent).putExtra(GameBroadCastManager.KEY_PACKAGENAME, packageName));
 			if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 				// The value 1 is stored under the bare package name; on uninstall removeKey drops
 				// it again.

@@ -18,7 +18,6 @@ import com.uc108.gamecenter.commonutils.utils.CollectionUtils;
 import com.uc108.gamecenter.commonutils.utils.LogUtil;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.api.profile.bean.FoundModule;
-import com.viewpagerindicator.IcsLinearLayout;
 import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.R;
 
@@ -94,7 +93,7 @@ public class FindGamePageIndicator extends HorizontalScrollView implements
         LogUtil.d(TAG + " setViewPagerIndex index->" + vpiIndex);
     }
 
-    private final IcsLinearLayout mTabLayout;
+    private final LinearLayout mTabLayout;
 
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mListener;
@@ -114,7 +113,7 @@ public class FindGamePageIndicator extends HorizontalScrollView implements
         setHorizontalScrollBarEnabled(false);
 
         // Tabs live in this inner row; the scroll view itself holds only this one child.
-        mTabLayout = new IcsLinearLayout(context, R.attr.vpiTabPageIndicatorStyle);
+        mTabLayout = new LinearLayout(context, null, R.attr.vpiTabPageIndicatorStyle);
         addView(mTabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }

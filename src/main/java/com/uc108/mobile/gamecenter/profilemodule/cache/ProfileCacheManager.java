@@ -227,7 +227,7 @@ public class ProfileCacheManager {
      * @param matchType
      * @param <T>
      */
-    private <T> void cityMatch(String key, Map<String, T> resultMap, T city, boolean findPinyin, int matchType) {
+    private void cityMatch(String key, Map resultMap, Object city, boolean findPinyin, int matchType) {
         // A null key matches nothing; an empty key matches every name and pinyin via startsWith.
         if (key == null) {
             return;

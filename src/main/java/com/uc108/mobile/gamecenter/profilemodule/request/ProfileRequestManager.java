@@ -718,6 +718,20 @@ public class ProfileRequestManager {
     }
 
     /**
+     * Goes to the happy-coin pay host; the reply is unpacked like the Tongbao chargeV2 order.
+     */
+    public static void createHappyCoinOrder(JSONObject object, final CreateHappyCoinOrderListener listener, String cancelObject) {
+        String url = Uri.parse(RequestUtils.getHappyCoinPayUrl()).buildUpon().appendEncodedPath("api/androidCharge/createOrder").build().toString();
+        LogUtil.e(url);
+        sendPostJsonRequestWithHeaders(url, object, new CreateHappyCoinOrderResponse(listener), cancelObject);
+    }
+
+    public static void completeHappyCoinOrder(JSONObject jsonObject, final CompleteHappyCoinOrderListener listener) {
+        String url = Uri.parse(RequestUtils.getHappyCoinPayUrl()).buildUpon().appendEncodedPath("api/androidCharge/complete").build().toString();
+        sendPostJsonRequestWithHeaders(url, jsonObject, new CompleteHappyCoinOrderResponse(listener), null);
+    }
+
+    /**
      * The settings list comes from the happy-coin pay host. It is read from "Data.Rows" together
      * with the publish log ID and tag that identify this settings version.
      */

@@ -135,7 +135,7 @@ public class TongbaoChoosePayWayActivity extends ChoosePayWayActivity {
 	}
 
 	protected void payForOrder(String order) {
-		Hashtable pay = new Hashtable();
+		Hashtable<String, String> pay = new Hashtable<String, String>();
 		pay.put("QuickPayWay", payway);
 		pay.put("Product_Price", Integer.toString(money));
 		pay.put("Out_Order_No", order); // 这是用户的内蒙业务逻辑中产生的订单号

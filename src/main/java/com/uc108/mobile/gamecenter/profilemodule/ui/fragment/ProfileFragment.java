@@ -546,7 +546,7 @@ public class ProfileFragment extends AbstractProfileFragment implements AccountA
         TaskBase task = new TaskBase() {
             @Override
             public void run() {
-                final List<AppBeanData> installedList = GameCacheManager.getInstance().getInstallGamesByGameMode(GameMode.MODE_CLASSIC, false);
+                final List<com.uc108.mobile.api.gamelibrary.bean.AppBean> installedList = GameCacheManager.getInstance().getInstallGamesByGameMode(GameMode.MODE_CLASSIC, false);
                 if (installedList == null) {
                     return;
                 }

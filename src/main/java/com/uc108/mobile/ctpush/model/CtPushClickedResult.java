@@ -1,0 +1,7 @@
+package com.uc108.mobile.ctpush.model;
+
+/**
+ * A notification the user tapped.
+ */
+public class CtPushClickedResult {
+}

@@ -1,0 +1,7 @@
+package com.uc108.mobile.ctpush.model;
+
+/**
+ * Result of a registration.
+ */
+public class CtPushRegisterResult {
+}

@@ -1,0 +1,55 @@
+package com.uc108.backend;
+
+/**
+ * Image and file hosts: game icons (icon/CODE.png on images.example; Logo/PACKAGE_102.png on
+ * images.example:5004 as com.uc108.mobile.gamecenter.util.Utils builds them; Logo/CODE_80.png
+ * on img.example as RecentlyGameData builds them) and game package files
+ * (game/PACKAGE/VERSION.zip|.apk on files.example, the release file host). A "Range: bytes=N-"
+ * request gets 206 with the rest of the file, or 416 past its end, as the download engine expects.
+ */
+final class FileService extends Service {
+
+    static final String ICON_HOST = "http://images.example/";
+    static final String FILE_HOST = "http://files.example/";
+
+    FileService(State state) {
+        super(state);
+        host("images.example", "images.example:5004", "img.example", "files.example");
+        under("icon/", this::file);
+        under("Logo/", this::file);
+        under("game/", this::file);
+    }
+
+    static String iconUrl(String appCode) {
+        return ICON_HOST + "icon/" + appCode + ".png";
+    }
+
+    static String fileUrl(String path) {
+        return FILE_HOST + path;
+    }
+
+    private Object file(Req req) {
+        byte[] data = state.files.get(req.path.toLowerCase());
+        if (data == null) {
+            return Req.Reply.notFound(req.path);
+        }
+        String type = req.path.endsWith(".png") ? "image/png"
+                : req.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/zip";
+        String range = req.header("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String spec = range.substring(6);
+            int dash = spec.indexOf('-');
+            long from = Long.parseLong(spec.substring(0, dash).trim());
+            if (from >= data.length) {
+                Req.Reply reply = new Req.Reply(416, type, new byte[0]);
+                reply.headers.put("Content-Range", java.util.List.of("bytes */" + data.length));
+                return reply;
+            }
+            byte[] rest = java.util.Arrays.copyOfRange(data, (int) from, data.length);
+            Req.Reply reply = new Req.Reply(206, type, rest);
+            reply.headers.put("Content-Range", java.util.List.of("bytes " + from + "-" + (data.length - 1) + "/" + data.length));
+            return reply;
+        }
+        return new Req.Reply(200, type, data);
+    }
+}
