@@ -1,11 +1,11 @@
 #!/bin/sh
 # Called by Maven (exec-maven-plugin, phase generate-sources, after make-hosts.sh). Makes the TLS
 # setting for the backend stand-in's https:// hosts: one self-signed certificate whose subject
-# alternative names are every .example host name in $BUILD_DIR/hosts, in
-#   $BUILD_DIR/tls/server.p12 (key and certificate; the stand-in serves port 443 with it) and
-#   $BUILD_DIR/tls/trust.p12  (that certificate alone; the test JVM's javax.net.ssl.trustStore).
-#   $BUILD_DIR/tls/server.pem (the certificate as PEM, for curl --cacert).
-# Both are PKCS12 with the password below. The pair is made again only when the host list changes.
+# alternative names are every .example host name in $BUILD_DIR/hosts, kept in
+#   $BUILD_DIR/tls/server.p12  key and certificate (the stand-in serves port 443 with it),
+#   $BUILD_DIR/tls/trust.p12   the certificate alone (the test JVM's javax.net.ssl.trustStore),
+#   $BUILD_DIR/tls/server.pem  the certificate as PEM (for curl --cacert).
+# Both stores are PKCS12 with the password below. They are made again only when the names change.
 set -eu
 : "${BUILD_DIR:?}" "${KEYTOOL:?}"
 PASS=backend-stand-in

@@ -86,6 +86,14 @@ public final class BackendServer {
             add(new AdvertiseService(state));
             add(new FileService(state));
             add(new LogService(state));
+            add(new RealNameService(state));
+            add(new PayService(state));
+            add(new FriendService(state));
+            add(new PortraitService(state));
+            add(new BaseDataService(state));
+            add(new LbsService(state));
+            add(new UploadService(state));
+            add(new DataReporterService(state));
 
             TreeSet<Integer> ports = new TreeSet<>();
             for (String key : byHost.keySet()) {
@@ -171,15 +179,8 @@ public final class BackendServer {
                 order.put("Paid", true);
                 return true;
             }
-            case "smsCode": {
-                String code = null;
-                for (Map.Entry<String, String> entry : state.smsCodes.entrySet()) {
-                    if (entry.getKey().endsWith(":" + arg)) {
-                        code = entry.getValue();
-                    }
-                }
-                return code;
-            }
+            case "smsCode":
+                return state.smsCodes.get(arg);
             case "logCount":
                 return state.logCount(arg);
             default:
@@ -214,7 +215,10 @@ public final class BackendServer {
      * TLS for port 443 from the key store tools/make-keystore.sh made (system property
      * {@code backend.keystore}, else target/tls/server.p12 under the working directory): one
      * self-signed certificate naming every host, which the test JVM trusts through
-     * javax.net.ssl.trustStore. Without the key store the https:// hosts stay unserved.
+     * javax.net.ssl.trustStore. Without the key store the https:// hosts stay unserved. The
+     * context comes from the first TLS provider: under Robolectric that is Conscrypt, as for the
+     * app's HttpsURLConnection (the JDK's own TLS can't start there: its curve table fails on
+     * Conscrypt's EC parameters), elsewhere the JDK's.
      */
     private static SSLServerSocketFactory tlsFactory() throws IOException {
         String path = System.getProperty("backend.keystore");
@@ -226,9 +230,9 @@ public final class BackendServer {
         try (InputStream in = Files.newInputStream(file)) {
             KeyStore keys = KeyStore.getInstance("PKCS12");
             keys.load(in, KEYSTORE_PASSWORD);
-            KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             factory.init(keys, KEYSTORE_PASSWORD);
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext context = SSLContext.getInstance("TLS");
             context.init(factory.getKeyManagers(), null, null);
             return context.getServerSocketFactory();
         } catch (GeneralSecurityException e) {

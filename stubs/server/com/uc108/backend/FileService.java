@@ -3,21 +3,33 @@ package com.uc108.backend;
 /**
  * Image and file hosts: game icons (icon/CODE.png on images.example; Logo/PACKAGE_102.png on
  * images.example:5004 as com.uc108.mobile.gamecenter.util.Utils builds them; Logo/CODE_80.png
- * on img.example as RecentlyGameData builds them) and game package files
- * (game/PACKAGE/VERSION.zip|.apk on files.example, the release file host). A "Range: bytes=N-"
- * request gets 206 with the rest of the file, or 416 past its end, as the download engine expects.
+ * on img.example as RecentlyGameData builds them), game package files
+ * (game/PACKAGE/VERSION.zip|.apk on files.example, the release file host), uploaded files
+ * (fds/... on img.example and images.example, see UploadService) and the engine library package
+ * (so/VERSION.zip on engine.example, RequestUtils.getEngineUrl, made for the version asked for).
+ * A "Range: bytes=N-" request gets 206 with the rest of the file, or 416 past its end, as the
+ * download engine expects.
  */
 final class FileService extends Service {
 
     static final String ICON_HOST = "http://images.example/";
     static final String FILE_HOST = "http://files.example/";
+    static final String IMG_HOST = "http://img.example/";
 
     FileService(State state) {
         super(state);
-        host("images.example", "images.example:5004", "img.example", "files.example");
+        host("images.example", "images.example:5004", "img.example", "files.example", "engine.example");
         under("icon/", this::file);
         under("Logo/", this::file);
         under("game/", this::file);
+        under("fds/", this::file);
+        under("so/", req -> {
+            if (!req.path.endsWith(".zip")) {
+                return Req.Reply.notFound(req.path);
+            }
+            state.engineZip(req.path.substring(3, req.path.length() - 4));
+            return file(req);
+        });
     }
 
     static String iconUrl(String appCode) {
@@ -34,7 +46,8 @@ final class FileService extends Service {
             return Req.Reply.notFound(req.path);
         }
         String type = req.path.endsWith(".png") ? "image/png"
-                : req.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/zip";
+                : req.path.endsWith(".apk") ? "application/vnd.android.package-archive"
+                : req.path.endsWith(".zip") ? "application/zip" : "application/octet-stream";
         String range = req.header("Range");
         if (range != null && range.startsWith("bytes=")) {
             String spec = range.substring(6);

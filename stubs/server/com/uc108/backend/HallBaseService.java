@@ -11,7 +11,8 @@ import java.util.Map;
  * <p>A game goes out with the keys AppBean.getAppBean reads (ID, APPCode, APPName, PackageName,
  * APPType, VersionNo, VersionCode, APPSize, Md5, Download, GamePlay, upDateTime(V2), ...,
  * ClassicInfo.IconList/IconListV2/TcyTagList/AppNameArea/Description/ImgList); its icon and
- * package file are served by FileService.
+ * package file are served by FileService. api/Version/CheckUpdate gives a game's download address
+ * and, when the seed holds a newer version, the update.
  */
 final class HallBaseService extends Service {
 
@@ -23,6 +24,7 @@ final class HallBaseService extends Service {
         on("api/AppV2/GetGameInfov2", this::gameInfoV2);
         on("api/AppV2/GetGameInfo", this::gameDetail);
         on("api/news/GetTcyAppNotice", req -> ok(state.seed.get("notices")));
+        on("api/Version/CheckUpdate", this::checkUpdate);
     }
 
     /** The game as the game list sends it. */
@@ -64,7 +66,7 @@ final class HallBaseService extends Service {
      * seed load). AppList (the client's games) needs no answer of its own.
      */
     private Object gameLibrary(Req req) {
-        long since = parseTime(req.param("UpDateV2"));
+        long since = parseLong(req.param("UpDateV2"));
         List<Object> data = new ArrayList<>();
         if (since < state.libraryUpdateTime) {
             for (Map<String, Object> game : state.games) {
@@ -86,7 +88,7 @@ final class HallBaseService extends Service {
     }
 
     private Object isLibraryUpdated(Req req) {
-        boolean changed = parseTime(req.param("upDate")) < state.libraryUpdateTime;
+        boolean changed = parseLong(req.param("upDate")) < state.libraryUpdateTime;
         boolean openRoom = false;
         for (Map<String, Object> game : state.games) {
             openRoom |= String.valueOf(game.get("GamePlay")).contains("2");
@@ -127,6 +129,52 @@ final class HallBaseService extends Service {
         return ok(Json.object("AppDetail", detail, "AppOther", other));
     }
 
+    /**
+     * The flat answer TcyUpdateUtil.parseCheckResponse and GameDownloadExtraTask read for a game
+     * (gamecode, else AppID) at the caller's version: the newest package (the seed's Update of
+     * the game if it has one, else the seeded version) as Version and downloadUrl, and, when the
+     * seed gives an Update newer than the caller's version, its State (2 forced, 3 optional),
+     * Description, UpdateWay and UpdateTip; otherwise State 0.
+     */
+    @SuppressWarnings("unchecked")
+    private Object checkUpdate(Req req) {
+        Map<String, Object> game = state.gameByCode(req.param("gamecode"));
+        if (game == null) {
+            game = state.gameById(req.param("AppID"));
+        }
+        if (game == null) {
+            return Json.object("State", 0, "Version", "", "downloadUrl", "", "Description", "No such game");
+        }
+        Map<String, Object> newest = game.get("Update") instanceof Map ? (Map<String, Object>) game.get("Update") : game;
+        Map<String, Object> newer = newest != game
+                && isNewer(String.valueOf(newest.get("VersionNo")), req.param("version")) ? newest : null;
+        return Json.object(
+                "State", newer != null ? newer.get("State") : 0,
+                "Version", newest.get("VersionNo"),
+                "downloadUrl", FileService.fileUrl(String.valueOf(newest.get("FilePath"))),
+                "Description", newer != null ? newer.get("Description") : "",
+                "UpdateWay", newer != null ? newer.get("UpdateWay") : 0,
+                "UpdateTip", newer != null && Boolean.TRUE.equals(newer.get("UpdateTip")),
+                "Jump", false,
+                "Link", "",
+                "PackageSource", "",
+                "ChannelName", "");
+    }
+
+    /** True when dotted version a is above b (an empty or missing b is below every version). */
+    static boolean isNewer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b == null || b.isEmpty() ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? parseLong(x[i]) : 0;
+            long q = i < y.length ? parseLong(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
+    }
+
     private Map<String, Object> find(Req req) {
         Map<String, Object> game = state.gameByPackage(req.param("gamePackageName"));
         if (game == null) {
@@ -138,7 +186,7 @@ final class HallBaseService extends Service {
         return game;
     }
 
-    private static long parseTime(String value) {
+    private static long parseLong(String value) {
         try {
             return value == null || value.isEmpty() ? 0 : Long.parseLong(value.trim());
         } catch (NumberFormatException e) {

@@ -84,14 +84,30 @@ abstract class Service {
         return Json.object("Code", code, "Successed", false, "Message", message, "Data", null);
     }
 
+    /** StatusCode of an SDK-style call made without a valid session. */
+    static final int NOT_SIGNED_IN = 20107;
+
+    /** The SDK-style answer: {"StatusCode":0,"Message":"","Data":...}. */
+    static Map<String, Object> status(Object data) {
+        return Json.object("StatusCode", 0, "Message", "", "Data", data);
+    }
+
+    /** A refused SDK-style call: any StatusCode but 0, with the Message the app shows. */
+    static Map<String, Object> statusFail(int code, String message) {
+        return Json.object("StatusCode", code, "Message", message, "Data", null);
+    }
+
     /**
      * The signed-in user: the access token from the AccessToken header (hall requests), the
-     * UC108_AccessToken cookie, or an AccessToken/LoginToken/Token parameter; null when none
+     * "Authorization: CtUserAuth UserID=..&AppID=..&AccessToken=.." header (friend, portrait and
+     * LBS services; the file upload sends the same pairs Base64-encoded, the token as userToken),
+     * the UC108_AccessToken cookie, or an AccessToken/LoginToken/Token parameter; null when none
      * names a session.
      */
     final Map<String, Object> signedInUser(Req req) {
-        String[] tokens = {req.header("AccessToken"), req.cookies().get("UC108_AccessToken"),
-                req.param("AccessToken", "LoginToken", "Token")};
+        Map<String, String> auth = authorization(req);
+        String[] tokens = {req.header("AccessToken"), auth.getOrDefault("AccessToken", auth.get("userToken")),
+                req.cookies().get("UC108_AccessToken"), req.param("AccessToken", "LoginToken", "Token")};
         for (String token : tokens) {
             Map<String, Object> user = state.userByToken(token);
             if (user != null) {
@@ -99,6 +115,23 @@ abstract class Service {
             }
         }
         return null;
+    }
+
+    /** The pairs of a "CtUserAuth ..." Authorization header (plain or Base64), names without case. */
+    static Map<String, String> authorization(Req req) {
+        String header = req.header("Authorization");
+        if (header == null || !header.startsWith("CtUserAuth ")) {
+            return Req.parseForm(null);
+        }
+        String pairs = header.substring("CtUserAuth ".length()).trim();
+        if (!pairs.contains("&")) {
+            try {
+                pairs = new String(java.util.Base64.getDecoder().decode(pairs), java.nio.charset.StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                return Req.parseForm(null);
+            }
+        }
+        return Req.parseForm(pairs);
     }
 
     static int toInt(Object value, int fallback) {

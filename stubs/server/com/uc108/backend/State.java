@@ -20,10 +20,11 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * The stand-in's memory: users, sign-in tokens, SMS codes, collected games, orders and the log
- * sink's counts, seeded from one JSON file (stubs/server/seed.json). Game icons and package files
- * are made here from the seed: a PNG of the game's colour and a zip holding the game's manifest,
- * whose size and MD5 the game list reports.
+ * The stand-in's memory: users, sign-in tokens, SMS codes, collected games, orders, coupons,
+ * friends and invites, positions, uploaded files and the log sink's counts, seeded from one JSON
+ * file (stubs/server/seed.json). Game icons and package files are made here from the seed: a PNG
+ * of the game's colour and a zip holding the game's AppConfig.json, whose size and MD5 the game
+ * list reports (a game whose seed entry has an "Update" gets the newer version's zip too).
  */
 final class State {
 
@@ -34,8 +35,26 @@ final class State {
     final Map<String, Long> accessTokens = new ConcurrentHashMap<>();
     /** LoginToken -> UserID */
     final Map<String, Long> loginTokens = new ConcurrentHashMap<>();
-    /** "purpose:phone" -> code */
+    /** phone (or mail address) -> the last code sent to it */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** SMS token of a verified bound phone -> UserID */
+    final Map<String, Long> smsTokens = new ConcurrentHashMap<>();
+    /** UserID -> the random key the secure password is hashed with */
+    final Map<Long, String> randomKeys = new ConcurrentHashMap<>();
+    /** CodeID / verify_code_key of a verify-code image -> the code it shows */
+    final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    /** UserID -> IM token */
+    final Map<Long, String> imTokens = new ConcurrentHashMap<>();
+    /** UserID -> friend UserID -> how they became friends (Remark, Source, FromAppId) */
+    final Map<Long, Map<Long, Map<String, Object>>> friends = new ConcurrentHashMap<>();
+    /** friend invitations (From, To, State 0 open / 1 added / 2 refused, InviteInfo, ..., TimeSpan) */
+    final List<Map<String, Object>> invites = Collections.synchronizedList(new ArrayList<>());
+    /** UserID -> last reported position (UserPoiInfo fields) */
+    final Map<Long, Map<String, Object>> positions = new ConcurrentHashMap<>();
+    /** upload sign -> file key the PUT to the signed URL stores */
+    final Map<String, String> uploads = new ConcurrentHashMap<>();
+    /** coupons from the seed (UserID, CouponNo, ..., UsedBy: the order holding it) */
+    final List<Map<String, Object>> coupons = new ArrayList<>();
     /** UserID -> APPCodes the user keeps on the home card */
     final Map<Long, List<String>> collections = new ConcurrentHashMap<>();
     /** order number -> order fields (Paid false until a test marks it) */
@@ -64,10 +83,19 @@ final class State {
             }
             collections.put(userId(user), Collections.synchronizedList(kept));
         }
+        for (Object coupon : (List<Object>) seed.get("coupons")) {
+            coupons.add(new LinkedHashMap<>((Map<String, Object>) coupon));
+        }
         libraryUpdateTime = System.currentTimeMillis();
         for (Object game : (List<Object>) seed.get("games")) {
             Map<String, Object> g = new LinkedHashMap<>((Map<String, Object>) game);
-            makeGameFiles(g);
+            Map<String, Object> files = gameFiles(g, String.valueOf(g.get("VersionNo")), g.get("VersionCode"));
+            g.putAll(files);
+            Object update = g.get("Update");
+            if (update instanceof Map) {
+                Map<String, Object> u = (Map<String, Object>) update;
+                u.putAll(gameFiles(g, String.valueOf(u.get("VersionNo")), u.get("VersionCode")));
+            }
             games.add(g);
         }
     }
@@ -120,10 +148,62 @@ final class State {
         return sb.toString();
     }
 
-    String newSmsCode(String purpose, String phone) {
+    /** Sends (keeps) a new six-digit code for a phone number or mail address. */
+    String newSmsCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(purpose + ":" + phone, code);
+        smsCodes.put(phone, code);
         return code;
+    }
+
+    /** True when the code is the last one sent to the phone; a code is good for one use. */
+    boolean takeSmsCode(String phone, String code) {
+        return phone != null && code != null && !code.isEmpty() && smsCodes.remove(phone, code);
+    }
+
+    /** Sets a field of a user (users are read by several connections at once). */
+    synchronized void set(Map<String, Object> user, String key, Object value) {
+        user.put(key, value);
+    }
+
+    /** A new account with the next free UserID and the seed's newUser defaults for the rest. */
+    @SuppressWarnings("unchecked")
+    synchronized Map<String, Object> addUser(String userName, String password, String nickName, String phone) {
+        long id = 0;
+        for (Map<String, Object> user : users) {
+            id = Math.max(id, userId(user));
+        }
+        Map<String, Object> user = new LinkedHashMap<>((Map<String, Object>) seed.get("newUser"));
+        user.put("UserID", id + 1);
+        user.put("UserName", userName == null ? "u" + (id + 1) : userName);
+        user.put("Password", password);
+        user.put("NickName", nickName == null || nickName.isEmpty() ? user.get("UserName") : nickName);
+        user.put("HandPhone", phone == null ? "" : phone);
+        user.put("IsOpenMobileLogon", phone != null && !phone.isEmpty());
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        user.put("CreateDay", now.toLocalDate().toString());
+        user.put("CreateTime", " " + now.toLocalTime().withNano(0));
+        users.add(user);
+        collections.put(id + 1, Collections.synchronizedList(new ArrayList<>()));
+        return user;
+    }
+
+    /** Friends of a user, made on first use: friend UserID -> Remark, Source, FromAppId. */
+    Map<Long, Map<String, Object>> friendsOf(long userId) {
+        return friends.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+    }
+
+    /** A signed-in user has a live access token; the friend services show the others offline. */
+    boolean isOnline(long userId) {
+        return accessTokens.containsValue(userId);
+    }
+
+    String newCode(int length) {
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        return sb.toString();
     }
 
     synchronized Map<String, Object> gameByCode(String code) {
@@ -162,33 +242,57 @@ final class State {
         return list == null ? 0 : list.size();
     }
 
-    /** Icon PNGs (three names the app builds) and the package zip of one game. */
-    private void makeGameFiles(Map<String, Object> game) throws IOException {
+    /**
+     * Icon PNGs (three names the app builds) and the package of one version of a game, a zip
+     * (an .apk for APPType 1) holding AppConfig.json (versionCode, packageName, version) as the
+     * hall reads it after unpacking, and the game's icon. Returns FilePath, APPSize and Md5.
+     */
+    private Map<String, Object> gameFiles(Map<String, Object> game, String versionNo, Object versionCode) throws IOException {
         String code = String.valueOf(game.get("APPCode"));
         String packageName = String.valueOf(game.get("PackageName"));
-        byte[] icon = png(Integer.parseInt(String.valueOf(game.get("Color")), 16), 102);
+        int color = Integer.parseInt(String.valueOf(game.get("Color")), 16);
+        byte[] icon = png(color, 102);
         files.put(("icon/" + code + ".png").toLowerCase(), icon);
         files.put(("logo/" + packageName + "_102.png").toLowerCase(), icon);
-        files.put(("logo/" + code + "_80.png").toLowerCase(), png(Integer.parseInt(String.valueOf(game.get("Color")), 16), 80));
+        files.put(("logo/" + code + "_80.png").toLowerCase(), png(color, 80));
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("game.json"));
-            zip.write(Json.write(Json.object("APPCode", code, "APPName", game.get("APPName"),
-                    "PackageName", packageName, "VersionNo", game.get("VersionNo"),
-                    "VersionCode", game.get("VersionCode"))).getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("AppConfig.json"));
+            zip.write(Json.write(Json.object("versionCode", String.valueOf(versionCode),
+                    "packageName", packageName, "version", versionNo)).getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
             zip.putNextEntry(new ZipEntry("icon.png"));
-            zip.write(png(Integer.parseInt(String.valueOf(game.get("Color")), 16), 192));
+            zip.write(png(color, 192));
             zip.closeEntry();
         }
         byte[] zipBytes = bytes.toByteArray();
         String suffix = toInt(game.get("APPType")) == 1 ? ".apk" : ".zip";
-        String file = "game/" + packageName + "/" + game.get("VersionNo") + suffix;
+        String file = "game/" + packageName + "/" + versionNo + suffix;
         files.put(file.toLowerCase(), zipBytes);
-        game.put("FilePath", file);
-        game.put("APPSize", String.valueOf(zipBytes.length));
-        game.put("Md5", md5(zipBytes));
+        return Json.object("FilePath", file, "APPSize", String.valueOf(zipBytes.length), "Md5", md5(zipBytes));
+    }
+
+    /**
+     * The engine library package of a version (so/VERSION.zip), made on first request: a zip
+     * holding libcocos2dlua.so, whose bytes stand for the library (the hall only unpacks it).
+     */
+    synchronized byte[] engineZip(String version) throws IOException {
+        String path = ("so/" + version + ".zip").toLowerCase();
+        byte[] zip = files.get(path);
+        if (zip == null) {
+            byte[] library = new byte[4096];
+            new java.util.Random(version.hashCode()).nextBytes(library);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+                out.putNextEntry(new ZipEntry("libcocos2dlua.so"));
+                out.write(library);
+                out.closeEntry();
+            }
+            zip = bytes.toByteArray();
+            files.put(path, zip);
+        }
+        return zip;
     }
 
     static int toInt(Object value) {

@@ -43,6 +43,10 @@ public class ToastUtils {
         show(text, Toast.LENGTH_LONG, true);
     }
 
+    public static void showLongToastNoRepeat(int resId) {
+        showLongToastNoRepeat(CtGlobalDataCenter.applicationContext.getString(resId));
+    }
+
     private static void show(final String text, final int duration, final boolean noRepeat) {
         if (TextUtils.isEmpty(text)) {
             return;

@@ -31,10 +31,6 @@ public abstract class IGameView {
 
     public abstract void updateDownloadStatus(String packageName, boolean isMyGame, DownloadStatus downloadStatus);
 
-    public void updateDownloadStatus(DownloadTask task, boolean isMyGame) {
-        updateDownloadStatus(task, isMyGame, DownloadStatus.NONE);
-    }
-
     /**
      * Refreshes a game by its bean: through its download task when it has one, otherwise from its
      * install state.

@@ -40,6 +40,10 @@ public class MultiItemTypeAdapter<T> extends MultiSectionAdapter {
         mSection.addHeaderViewHolder(holder);
     }
 
+    public void addFootViewHolder(BaseViewHolder holder) {
+        mSection.addFootViewHolder(holder);
+    }
+
     /**
      * Item holders created after this call report their clicks to the listener.
      */

@@ -125,8 +125,8 @@ public class ConfigUtils {
         // The privacy checkbox starts unticked, and privacyLayout is also handed to the SDK as its
         // privacy alert view.
         CtMobileThemeConfigs mUiConfig =
-                new CtMobileThemeConfigs()
-
+                new CtMobileThemeConfigs();
+        mUiConfig
                         .setNavColor(0xFFFFFFFF)
                         .setNavText("一键登录")
                         .setNavTextColor(0xFF1E1E1E)

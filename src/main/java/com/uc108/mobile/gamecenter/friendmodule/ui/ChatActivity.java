@@ -396,6 +396,13 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshRecyclerVi
         ctLinearLayoutManager.scrollToPositionWithOffset(chatMsgAdapter.getItemCount() - 1, 0);
     }
 
+    private void smoothScrollToPosition() {
+        // Scrolls to the newest message; as in the SDK chat dialog, only with at least two rows.
+        if (chatMsgAdapter.getItemCount() > 1) {
+            ptrLv.smoothScrollToPosition(chatMsgAdapter.getItemCount() - 1);
+        }
+    }
+
     private void popSoftInput(EditText editText) {
         AndroidInputBoard.showInputMethod(editText);
         // The list is scrolled 200 ms later, once the keyboard has resized the layout.

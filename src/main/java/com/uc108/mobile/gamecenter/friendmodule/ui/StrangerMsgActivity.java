@@ -81,7 +81,7 @@ public class StrangerMsgActivity extends BaseActivity implements SwipeRefreshRec
 
     public void deleteMsg(ChatMessage chatMessage) {
         if (conversation != null) {
-            long msgId = chatMessage.msgId;
+            String msgId = chatMessage.msgId;
             conversation.deleteMessage(msgId);
             refreshUI();
         }

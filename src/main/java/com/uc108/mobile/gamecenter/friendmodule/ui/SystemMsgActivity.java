@@ -78,7 +78,7 @@ public class SystemMsgActivity extends BaseActivity implements SwipeRefreshRecyc
 
     public void deleteMsg(ChatMessage chatMessage) {
         if (conversation != null) {
-            long msgId = chatMessage.msgId;
+            String msgId = chatMessage.msgId;
             conversation.deleteMessage(msgId);
             // Removes the message from the in-memory list as well, since refreshUI does not reload
             // from the conversation.

@@ -2,6 +2,7 @@ package com.uc108.mobile.gamecenter.profilemodule.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -48,15 +49,21 @@ public class PullToRefreshListenerYScrollView extends PullToRefreshBase<ScrollVi
     }
 
     /**
-     * Keeps the focus on the scroll view itself, so a child taking focus (a grid filled later)
-     * does not scroll the page down to it.
+     * Makes the scroll view take focus before its children, so a focusable child such as a grid
+     * cannot pull the scroll to the bottom (as UserCenterActivity does for its ScrollView).
      */
     public void forbidAutoScrollToBottom() {
         ScrollView scrollView = getRefreshableView();
         scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         scrollView.setFocusable(true);
         scrollView.setFocusableInTouchMode(true);
-        scrollView.requestFocus();
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                v.requestFocusFromTouch();
+                return false;
+            }
+        });
     }
 
     @Override

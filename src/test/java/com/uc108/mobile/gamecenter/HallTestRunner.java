@@ -1,0 +1,30 @@
+package com.uc108.mobile.gamecenter;
+
+import com.facebook.soloader.SoLoader;
+import com.uc108.backend.BackendServer;
+import java.lang.reflect.Method;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowProcess;
+
+/**
+ * Robolectric runner that does the host's part before the manifest's Application is created:
+ * the backend stand-in is up, the process has a pid (a device always has one; Tinker's
+ * main-process check reads it) and SoLoader is in test mode (no nativeLibraryDir on the JVM).
+ */
+public class HallTestRunner extends RobolectricTestRunner {
+
+    public HallTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        BackendServer.start();
+        sandbox.bootstrappedClass(ShadowProcess.class).getMethod("setPid", int.class).invoke(null, 4242);
+        sandbox.bootstrappedClass(SoLoader.class).getMethod("setInTestMode").invoke(null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
