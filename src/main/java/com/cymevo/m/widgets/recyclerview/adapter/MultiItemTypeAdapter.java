@@ -40,6 +40,10 @@ public class MultiItemTypeAdapter<T> extends MultiSectionAdapter {
         mSection.addHeaderViewHolder(holder);
     }
 
+    public void removeHeaderViewHolder(BaseViewHolder holder) {
+        mSection.removeHeaderViewHolder(holder);
+    }
+
     public void addFootViewHolder(BaseViewHolder holder) {
         mSection.addFootViewHolder(holder);
     }

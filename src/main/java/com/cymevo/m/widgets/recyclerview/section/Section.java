@@ -48,6 +48,10 @@ public class Section<T> {
         mHeaderViewHolders.add(holder);
     }
 
+    public void removeHeaderViewHolder(BaseViewHolder holder) {
+        mHeaderViewHolders.remove(holder);
+    }
+
     /**
      * The holder is shown as it is, below the items; it is never bound.
      */

@@ -13,7 +13,7 @@ import com.uc108.gamecenter.commonutils.utils.Utils;
 import com.uc108.mobile.api.profile.bean.PortraitInfo;
 import com.uc108.mobile.gamecenter.profilemodule.R;
 import com.uc108.mobile.gamecenter.profilemodule.ui.adapter.ViewPagerAdapter;
-import com.viewpagerindicator.CirclePageIndicator;
+import com.uc108.mobile.gamecenter.profilemodule.widget.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
