@@ -25,6 +25,9 @@ public class HallTestRunner extends RobolectricTestRunner {
         BackendServer.start();
         sandbox.bootstrappedClass(ShadowProcess.class).getMethod("setPid", int.class).invoke(null, 4242);
         sandbox.bootstrappedClass(SoLoader.class).getMethod("setInTestMode").invoke(null);
+        if (System.getProperty("hall.log") != null) {
+            sandbox.bootstrappedClass(org.robolectric.shadows.ShadowLog.class).getField("stream").set(null, System.out);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
