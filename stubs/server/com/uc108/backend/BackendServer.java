@@ -48,7 +48,8 @@ import javax.net.ssl.SSLSocket;
  *
  * <p>{@link #start()} is idempotent within the JVM: Robolectric loads this class once per sandbox,
  * so the loader that started the server leaves a JDK-typed handle in the system properties and
- * the static calls from any other loader (markOrderPaid, smsCode, logCount, stop) go through it.
+ * the static calls from any other loader (markOrderPaid, smsCode, logCount, logRecords, user,
+ * orders, stop) go through it.
  * The seed file is {@code stubs/server/seed.json} under the working directory, or the path in
  * the system property {@code backend.seed}.
  */
@@ -94,6 +95,9 @@ public final class BackendServer {
             add(new LbsService(state));
             add(new UploadService(state));
             add(new DataReporterService(state));
+            add(new UserService(state));
+            add(new ChargeService(state));
+            add(new HappyCoinService(state));
 
             TreeSet<Integer> ports = new TreeSet<>();
             for (String key : byHost.keySet()) {
@@ -150,6 +154,27 @@ public final class BackendServer {
         return count == null ? 0 : (Integer) count;
     }
 
+    /**
+     * What the named log service ("tcylog", "precise") took, parsed back into its records with
+     * the app's protobuf classes (LogService.records), oldest first.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> logRecords(String service) {
+        return (List<Map<String, Object>>) call("logRecords", service);
+    }
+
+    /** A copy of the user's fields as the stand-in keeps them (by user name), or null. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> user(String userName) {
+        return (Map<String, Object>) call("user", userName);
+    }
+
+    /** Copies of the orders the stand-in made for the user (every billing host), in no order. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> orders(long userId) {
+        return (List<Map<String, Object>>) call("orders", String.valueOf(userId));
+    }
+
     private static Object call(String op, String arg) {
         BiFunction<String, String, Object> handle = handle();
         if (handle == null) {
@@ -183,6 +208,26 @@ public final class BackendServer {
                 return state.smsCodes.get(arg);
             case "logCount":
                 return state.logCount(arg);
+            case "logRecords":
+                return LogService.records(state, arg);
+            case "user": {
+                Map<String, Object> user = state.userByName(arg);
+                if (user == null) {
+                    return null;
+                }
+                synchronized (state) {
+                    return new LinkedHashMap<>(user);
+                }
+            }
+            case "orders": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> order : state.orders.values()) {
+                    if (String.valueOf(order.get("UserID")).equals(arg)) {
+                        list.add(new LinkedHashMap<>(order));
+                    }
+                }
+                return list;
+            }
             default:
                 throw new IllegalArgumentException(op);
         }

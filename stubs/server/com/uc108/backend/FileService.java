@@ -4,7 +4,8 @@ package com.uc108.backend;
  * Image and file hosts: game icons (icon/CODE.png on images.example; Logo/PACKAGE_102.png on
  * images.example:5004 as com.uc108.mobile.gamecenter.util.Utils builds them; Logo/CODE_80.png
  * on img.example as RecentlyGameData builds them), game package files
- * (game/PACKAGE/VERSION.zip|.apk on files.example, the release file host), uploaded files
+ * (game/PACKAGE/VERSION.zip|.apk on files.example, the release file host), the hall's own
+ * releases (app/CODE/VERSION.apk, made by HallBaseService), uploaded files
  * (fds/... on img.example and images.example, see UploadService) and the engine library package
  * (so/VERSION.zip on engine.example, RequestUtils.getEngineUrl, made for the version asked for).
  * A "Range: bytes=N-" request gets 206 with the rest of the file, or 416 past its end, as the
@@ -22,6 +23,7 @@ final class FileService extends Service {
         under("icon/", this::file);
         under("Logo/", this::file);
         under("game/", this::file);
+        under("app/", this::file);
         under("fds/", this::file);
         under("so/", req -> {
             if (!req.path.endsWith(".zip")) {

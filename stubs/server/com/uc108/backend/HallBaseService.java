@@ -1,24 +1,45 @@
 package com.uc108.backend;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Hall base service (RequestUtils.getBaseUrl, http://base.example): the game library, game
  * information and the hall notices, all computed from the seeded games and notices.
  *
  * <p>A game goes out with the keys AppBean.getAppBean reads (ID, APPCode, APPName, PackageName,
- * APPType, VersionNo, VersionCode, APPSize, Md5, Download, GamePlay, upDateTime(V2), ...,
- * ClassicInfo.IconList/IconListV2/TcyTagList/AppNameArea/Description/ImgList); its icon and
+ * APPType, VersionNo, VersionCode, APPSize (megabytes with an "M", as the list shows it), Md5,
+ * Download, GamePlay, upDateTime(V2), ..., ClassicInfo.IconList/IconListV2/TcyTagList/
+ * AppNameArea (a list of Area and AppName)/Description/ImgList); its icon and
  * package file are served by FileService. api/Version/CheckUpdate gives a game's download address
- * and, when the seed holds a newer version, the update.
+ * and, when the seed holds a newer version, the update; on the update host
+ * (RequestUtils.getUpdateUrl, http://update.example) it answers the hall's own update check from
+ * the seed's "apps" (the hall's newest release by APPCode, whose package is made here).
  */
 final class HallBaseService extends Service {
 
+    /** The seed's "apps" by APPCode (the hall's own releases), with their FilePath. */
+    private final Map<String, Map<String, Object>> apps = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
     HallBaseService(State state) {
         super(state);
-        host("base.example");
+        host("base.example", "update.example");
+        Object seeded = state.seed.get("apps");
+        for (Object item : seeded instanceof List ? (List<Object>) seeded : new ArrayList<>()) {
+            Map<String, Object> app = new LinkedHashMap<>((Map<String, Object>) item);
+            String path = "app/" + app.get("APPCode") + "/" + app.get("VersionNo") + ".apk";
+            state.files.put(path.toLowerCase(Locale.ROOT), appPackage(app));
+            app.put("FilePath", path);
+            apps.put(String.valueOf(app.get("APPCode")).toLowerCase(Locale.ROOT), app);
+        }
         on("api/AppV2/GetGameLibraryV2", this::gameLibrary);
         on("api/APP/IsGameLibraryUpdatev2", this::isLibraryUpdated);
         on("api/AppV2/GetGameInfov2", this::gameInfoV2);
@@ -39,7 +60,7 @@ final class HallBaseService extends Service {
                 "APPType", game.get("APPType"),
                 "VersionNo", game.get("VersionNo"),
                 "VersionCode", String.valueOf(game.get("VersionCode")),
-                "APPSize", game.get("APPSize"),
+                "APPSize", String.format(Locale.ROOT, "%.2fM", Long.parseLong(String.valueOf(game.get("APPSize"))) / 1048576.0),
                 "Md5", game.get("Md5"),
                 "Download", FileService.fileUrl(String.valueOf(game.get("FilePath"))),
                 "GamePlay", game.get("GamePlay"),
@@ -54,7 +75,7 @@ final class HallBaseService extends Service {
                 "upDateTimeV2", state.libraryUpdateTime,
                 "ClassicInfo", Json.object(
                         "TcyTagList", game.get("TcyTagList"),
-                        "AppNameArea", game.get("APPName"),
+                        "AppNameArea", List.of(Json.object("Area", "", "AppName", game.get("APPName"))),
                         "IconList", icon,
                         "IconListV2", icon,
                         "Description", game.get("Description"),
@@ -134,7 +155,9 @@ final class HallBaseService extends Service {
      * (gamecode, else AppID) at the caller's version: the newest package (the seed's Update of
      * the game if it has one, else the seeded version) as Version and downloadUrl, and, when the
      * seed gives an Update newer than the caller's version, its State (2 forced, 3 optional),
-     * Description, UpdateWay and UpdateTip; otherwise State 0.
+     * Description, UpdateWay and UpdateTip; otherwise State 0. For the hall itself (gamecode of
+     * a seeded app) the newest release is the app entry, newer when above the caller's version,
+     * with its PackageSource.
      */
     @SuppressWarnings("unchecked")
     private Object checkUpdate(Req req) {
@@ -142,10 +165,13 @@ final class HallBaseService extends Service {
         if (game == null) {
             game = state.gameById(req.param("AppID"));
         }
-        if (game == null) {
+        Map<String, Object> app = game == null && req.param("gamecode") != null
+                ? apps.get(req.param("gamecode").toLowerCase(Locale.ROOT)) : null;
+        if (game == null && app == null) {
             return Json.object("State", 0, "Version", "", "downloadUrl", "", "Description", "No such game");
         }
-        Map<String, Object> newest = game.get("Update") instanceof Map ? (Map<String, Object>) game.get("Update") : game;
+        Map<String, Object> newest = app != null ? app
+                : game.get("Update") instanceof Map ? (Map<String, Object>) game.get("Update") : game;
         Map<String, Object> newer = newest != game
                 && isNewer(String.valueOf(newest.get("VersionNo")), req.param("version")) ? newest : null;
         return Json.object(
@@ -157,8 +183,21 @@ final class HallBaseService extends Service {
                 "UpdateTip", newer != null && Boolean.TRUE.equals(newer.get("UpdateTip")),
                 "Jump", false,
                 "Link", "",
-                "PackageSource", "",
+                "PackageSource", app != null ? app.get("PackageSource") : "",
                 "ChannelName", "");
+    }
+
+    /** A release of the hall: a zip (as an apk is) holding its icon, in the app's colour. */
+    private static byte[] appPackage(Map<String, Object> app) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("res/icon.png"));
+            zip.write(State.png(Integer.parseInt(String.valueOf(app.get("Color")), 16), 192));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** True when dotted version a is above b (an empty or missing b is below every version). */

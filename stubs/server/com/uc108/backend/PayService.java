@@ -85,6 +85,7 @@ final class PayService extends Service {
         String prepayId = "wx" + state.newToken();
         Map<String, Object> order = Json.object(
                 "OrderNo", orderNo,
+                "OutOrderNo", req.param("out_order_no"),
                 "ProxyOrderNo", "X" + orderNo.substring(1),
                 "UserID", State.userId(user),
                 "ProductId", product,

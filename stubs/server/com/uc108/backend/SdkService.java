@@ -112,7 +112,7 @@ final class SdkService extends Service {
         String password = req.param("Password");
         String smsCode = req.param("SmsCode", "VerifyCode");
         String codeId = req.param("CodeID");
-        if (codeId != null && !String.valueOf(req.param("VerifyCode")).equalsIgnoreCase(state.verifyCodes.remove(codeId))) {
+        if (codeId != null && !codeId.isEmpty() && !String.valueOf(req.param("VerifyCode")).equalsIgnoreCase(state.verifyCodes.remove(codeId))) {
             return statusFail(WRONG_VERIFY_CODE, "Wrong verification code");
         }
         Map<String, Object> user = state.userByName(name);
@@ -561,7 +561,8 @@ final class SdkService extends Service {
             return statusFail(NO_SUCH_USER, "No such user");
         }
         if (!proved) {
-            return statusFail(WRONG_CREDENTIALS, "The account could not be verified");
+            // a wrong old password is answered in the words ModifyPasswordByPasswordDialog looks for
+            return statusFail(WRONG_CREDENTIALS, "old".equals(way) ? "当前密码输入有误" : "The account could not be verified");
         }
         state.set(user, "Password", newPassword);
         return status(null);

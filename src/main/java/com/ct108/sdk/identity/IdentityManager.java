@@ -86,6 +86,9 @@ public class IdentityManager {
         if (verifyCodeKey != null && verifyCode != null) {
             put(data, "CodeID", verifyCodeKey);
             put(data, "VerifyCode", verifyCode);
+        } else if (verifyCodeKey != null && !verifyCodeKey.isEmpty()) {
+            // 短信验证码登录(手机快捷登录)：验证码在第三个参数，没有图片验证码
+            put(data, "SmsCode", verifyCodeKey);
         }
         post("login/authorizeandcurrentuser", data, response, eventType);
     }

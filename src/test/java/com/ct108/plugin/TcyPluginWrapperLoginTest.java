@@ -1,0 +1,156 @@
+package com.ct108.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.ct108.sdk.core.UserJsonResponse;
+import com.ct108.sdk.identity.IdentityManager;
+import com.ct108.sdk.identity.listener.RegisterCompleted;
+import com.ct108.sdk.identity.logic.Register;
+import com.ct108.sdk.identity.logic.UserLoginHelper;
+import com.cymevo.m.cthttp.response.BaseResponse;
+import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
+import com.uc108.mobile.basecontent.module.ModuleManager;
+import com.uc108.mobile.gamecenter.HallTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J29: a game registers its listener through TcyPluginWrapper and logs in through AppProtocol;
+ * the tcy plugin (TcySdkPlugin -> Ct108UserSdk.AutoLogin) answers on that listener.
+ */
+@RunWith(HallTestRunner.class)
+public class TcyPluginWrapperLoginTest {
+
+    private Activity game;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ModuleManager.getInstance().onApplicationCreate();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        TcyPluginWrapper.onResume(game);
+    }
+
+    @After
+    public void tearDown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        ShadowLooper.idleMainLooper();
+        TcyPluginWrapper.onDestroy(game);
+    }
+
+    @Test
+    public void loginAnswersTheGamesListenerWithTheSignedInUser() throws Exception {
+        signIn("player01", "Secret#2024");
+
+        // the caller reads the user through AppProtocol when it hears "logged in"
+        TcyPluginWrapper.init(game, (code, msg, info) -> {
+            if (code == 1) {
+                AppProtocol protocol = AppProtocol.getInstance();
+                heard.add(protocol.getUserId() + "/" + protocol.getUserName() + "/" + protocol.getNickName());
+            }
+        });
+        AppProtocol.getInstance().login(10000);
+
+        waitFor(() -> !heard.isEmpty());
+        assertEquals("10001/player01/Player One", heard.get(0));
+        assertTrue(AppProtocol.getInstance().isLogined());
+    }
+
+    @Test
+    public void sessionWhosePasswordChangedElsewhereAsksForLoginNextTime() throws Exception {
+        String name = "t3sess" + (System.nanoTime() % 100000);
+        register(name, "First#2024");
+        signIn(name, "First#2024");
+        // the password is changed from another device
+        AtomicInteger changed = new AtomicInteger(-1);
+        IdentityManager.getInstance().updatePasswordByUserInfo("Second#2024", "First#2024", new UserJsonResponse() {
+            @Override
+            public void onSucceed(JSONObject json, BaseResponse response) {
+                changed.set(0);
+            }
+
+            @Override
+            public void onFailed(int code, String msg, JSONObject json, Exception e, BaseResponse response) {
+                changed.set(code);
+            }
+        });
+        waitFor(() -> changed.get() >= 0);
+        assertEquals(0, changed.get());
+
+        List<Integer> codes = new ArrayList<>();
+        TcyPluginWrapper.init(game, (code, msg, info) -> codes.add(code));
+        // this login still answers from the session, and rechecks the stored password behind it
+        AppProtocol.getInstance().login(10000);
+        waitFor(() -> IdentityManager.getInstance().getUserIdentity().isBackgroundLoginFailed());
+        assertEquals(Integer.valueOf(1), codes.get(0));
+
+        // the next login shows the login form instead
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppProtocol.getInstance().login(10000);
+        ShadowLooper.idleMainLooper();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(form != before && form.isShowing());
+        assertTrue(form.findViewById(PackageUtilsInCommon.getIdByName(game, "id", "user")) instanceof EditText);
+    }
+
+    private void signIn(String name, String password) throws InterruptedException {
+        AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
+        UserLoginHelper helper = new UserLoginHelper(game);
+        helper.setLoginCompleted((status, message, extData) -> result.set(status));
+        helper.login(name, password);
+        waitFor(() -> result.get() != Integer.MIN_VALUE);
+        assertEquals(0, result.get());
+    }
+
+    private void register(String name, String password) throws InterruptedException {
+        AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
+        Register register = new Register(game, name, password);
+        register.setRegisterCompleted(new RegisterCompleted() {
+            @Override
+            public void onRegisterSucceed(String username, String pwd) {
+                result.set(0);
+            }
+
+            @Override
+            public void onRegisterFailed(int state, String msg) {
+                result.set(state);
+            }
+
+            @Override
+            public void onDestroy() {
+            }
+        });
+        register.chooseRegister();
+        waitFor(() -> result.get() != Integer.MIN_VALUE);
+        assertEquals(0, result.get());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,159 @@
+package com.uc108.mobile.gamelibrary.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.ct108.download.CtDownloadManager;
+import com.ct108.download.DownloadBroadcastManager;
+import com.ct108.download.DownloadTask;
+import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.mobile.api.gamelibrary.bean.AppBean;
+import com.uc108.mobile.databasemanager.CommonDaoSupportImpl;
+import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamelibrary.bean.TcyTag;
+import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
+import com.uc108.mobile.gamelibrary.db.GameDBManager;
+import com.uc108.mobile.gamelibrary.request.GameRequestManager;
+import com.uc108.mobile.gamelibrary.util.GameUtils;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * J8: games from the stand-in's game list downloaded through GameDownloadManager: the download
+ * engine's broadcasts, the task kept in the app's database, a zip game unpacked and counted as
+ * installed (GameDownloadExtraTask), an apk game handed to the installer, and a game the server
+ * has no package for failing.
+ */
+@RunWith(HallTestRunner.class)
+public class GameDownloadManagerTest {
+
+    @Before
+    public void setUp() {
+        // The host's part: a device's external storage has free blocks, Robolectric's has none.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // The launcher (SplashActivityBase.onCreate) opens the app's database at every start.
+        CommonDaoSupportImpl.getInstance().init();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static AppBean gameFromList(String packageName) throws InterruptedException {
+        AtomicReference<List<AppBean>> games = new AtomicReference<>();
+        GameRequestManager.getInstance().getListAllGame(new GameRequestManager.AbstractListGameCenterListener() {
+            @Override
+            public void onResult(List<AppBean> list, String updateTime, List<TcyTag> classicTags, List<TcyTag> openingRoomTag) {
+                games.set(list);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError("game list: " + code + " " + message);
+            }
+        }, null, true);
+        waitFor(() -> games.get() != null);
+        for (AppBean game : games.get()) {
+            if (packageName.equals(game.gamePackageName)) {
+                return game;
+            }
+        }
+        throw new AssertionError(packageName + " not in the game list");
+    }
+
+    /** Names of the download listener's calls for one package, as the app's receivers get them. */
+    private static List<String> listen(String packageName) {
+        List<String> events = new CopyOnWriteArrayList<>();
+        CtDownloadManager.getInstance().registerDownloadBroadcastReceiver(new DownloadBroadcastManager.CtDownloadBroadcastReceiver(
+                (DownloadBroadcastManager.CtDownloadListener) Proxy.newProxyInstance(GameDownloadManagerTest.class.getClassLoader(),
+                        new Class<?>[]{DownloadBroadcastManager.CtDownloadListener.class}, (proxy, method, args) -> {
+                            if (packageName.equals(((DownloadTask) args[0]).getId())) {
+                                events.add(method.getName());
+                            }
+                            return null;
+                        })));
+        return events;
+    }
+
+    private static DownloadTask stored(String packageName) {
+        return CommonDaoSupportImpl.getInstance().findSingle(DownloadTask.class, "download", "_id=?", new String[]{packageName});
+    }
+
+    @Test
+    public void zipGameFromTheListIsDownloadedRecordedAndInstalled() throws Exception {
+        AppBean game = gameFromList("com.example.games.cardduel");
+        int downloads = GameDBManager.getDownloadTimes(game.gamePackageName);
+        List<String> events = listen(game.gamePackageName);
+
+        GameDownloadManager.getInstance().startDownload(game.gamePackageName, game);
+
+        waitFor(() -> events.contains("onDownloadSuccessed")
+                && stored(game.gamePackageName) != null && stored(game.gamePackageName).getStatus() == 16);
+        assertEquals("onNewDownload", events.get(0));
+        assertTrue(events.contains("onDownloadStart"));
+        assertEquals("1.0.0", stored(game.gamePackageName).getVersionName());
+        assertEquals(downloads + 1, GameDBManager.getDownloadTimes(game.gamePackageName));
+        assertNotNull(GameDBManager.getAppBean(game.gamePackageName));
+
+        JSONObject appConfig = GameUtils.readAppJson(CtGlobalDataCenter.applicationContext, game.gameAbbreviation);
+        assertEquals(game.gamePackageName, appConfig.getString("packageName"));
+        assertTrue(GameUtils.isGameInstalled(GameCacheManager.getInstance().getAppCache(game.gamePackageName)));
+        assertEquals("1.0.0", GameUtils.getGameVersionName(game));
+    }
+
+    @Test
+    public void apkGameIsHandedToTheInstaller() throws Exception {
+        AppBean game = gameFromList("com.example.games.chess");
+        List<String> events = listen(game.gamePackageName);
+
+        GameDownloadManager.getInstance().startDownload(game.gamePackageName, game);
+
+        waitFor(() -> events.contains("onDownloadSuccessed"));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith(".apk"));
+        assertFalse(GameUtils.isGameInstalled(game));
+    }
+
+    @Test
+    public void gameTheServerHasNoPackageForFails() throws Exception {
+        AppBean game = new AppBean();
+        game.gamePackageName = "test.j8.unknown";
+        game.gameAbbreviation = "unknown";
+        game.gameVersion = "1.0.0";
+        game.appType = AppBean.APP_TYPE_PLUGIN;
+        List<String> events = listen(game.gamePackageName);
+
+        GameDownloadManager.getInstance().startDownload(game.gamePackageName, game);
+
+        waitFor(() -> events.contains("onDownloadFailed") && stored(game.gamePackageName) == null);
+        assertFalse(events.contains("onDownloadSuccessed"));
+        assertNull(GameUtils.readAppJson(CtGlobalDataCenter.applicationContext, game.gameAbbreviation));
+    }
+}
