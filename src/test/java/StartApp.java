@@ -3,8 +3,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import java.io.File;
@@ -21,8 +19,10 @@ import org.robolectric.annotation.GraphicsMode;
  * {@code mvn -B test} skips it. With the backend stand-in up (HallTestRunner), starts the manifest's
  * Application and launcher Activity, follows the activities the app starts until none is started
  * any more, prints the visible text of the last one and writes target/screenshot.png. The user's
- * and host's part (a returning user who signed in once before, the first-run permission dialog
- * tapped, the permissions granted) is done by StartHost.
+ * and host's part is done by StartHost: the device holds the account of a user who signed in
+ * before, the user taps through the first-run permission dialog and the home's first-run guide,
+ * the system grants the permissions asked for, and the user closes the prompts shown over the
+ * home (cancel).
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,11 +35,17 @@ public class StartApp {
         System.out.println("Application: " + app.getClass().getName());
         // A returning user: seed.json's player01 signed in on this device before, so the account is saved.
         StartHost.savedAccount(10001, "player01", "Secret#2024");
-        Activity activity = StartHost.startLauncher(8000);
+        Activity activity = StartHost.startLauncher(8000, a -> false);
+        for (String prompt : StartHost.closePrompts()) {
+            System.out.println("Prompt closed (cancel): " + prompt);
+        }
+        StartHost.idle(activity, 2000);
 
         View root = activity.getWindow().getDecorView();
         System.out.println("---- visible text of " + activity.getClass().getName() + " ----");
-        printText(root);
+        for (String text : StartHost.shownTexts(root)) {
+            System.out.println(text);
+        }
         System.out.println("----------------------");
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -49,23 +55,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot " + root.getWidth() + "x" + root.getHeight() + ": " + png.getAbsolutePath());
-    }
-
-    private static void printText(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                System.out.println(text);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printText(group.getChildAt(i));
-            }
-        }
     }
 }

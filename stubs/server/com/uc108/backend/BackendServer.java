@@ -83,6 +83,7 @@ public final class BackendServer {
             add(new SdkService(state));
             add(new HallBaseService(state));
             add(new CardService(state));
+            add(new MenuService(state));
             add(new ApproveInfoService(state));
             add(new AdvertiseService(state));
             add(new FileService(state));
@@ -98,6 +99,7 @@ public final class BackendServer {
             add(new UserService(state));
             add(new ChargeService(state));
             add(new HappyCoinService(state));
+            add(new RoomService(state));
 
             TreeSet<Integer> ports = new TreeSet<>();
             for (String key : byHost.keySet()) {
@@ -155,8 +157,8 @@ public final class BackendServer {
     }
 
     /**
-     * What the named log service ("tcylog", "precise") took, parsed back into its records with
-     * the app's protobuf classes (LogService.records), oldest first.
+     * What the named log service ("tcylog", "precise", "report") took, parsed back into its
+     * records (the protobuf ones with the app's protobuf classes; LogService.records), oldest first.
      */
     @SuppressWarnings("unchecked")
     public static List<Map<String, Object>> logRecords(String service) {

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 final class FriendService extends Service {
 
-    private long lastTimeSpan;
+    private static long lastTimeSpan;
 
     FriendService(State state) {
         super(state);
@@ -172,22 +172,53 @@ final class FriendService extends Service {
         if (state.friendsOf(from).containsKey(State.userId(to))) {
             return statusFail(2, "Already friends");
         }
+        openInvite(state, from, State.userId(to), str(req.param("inviteinfo")), str(req.param("Source")),
+                str(req.param("FromAppId")), str(req.param("Remark")), str(req.param("ThroughData")));
+        return status(null);
+    }
+
+    private static void openInvite(State state, long from, long to, String info, String source, String fromAppId,
+                                   String remark, String throughData) {
         synchronized (state.invites) {
-            state.invites.removeIf(i -> (Long) i.get("From") == from && (Long) i.get("To") == State.userId(to)
+            state.invites.removeIf(i -> (Long) i.get("From") == from && (Long) i.get("To") == to
                     && Integer.valueOf(0).equals(i.get("State")));
             state.invites.add(Json.object(
                     "From", from,
-                    "To", State.userId(to),
+                    "To", to,
                     "State", 0,
-                    "InviteInfo", str(req.param("inviteinfo")),
-                    "Source", str(req.param("Source")),
-                    "FromAppId", str(req.param("FromAppId")),
-                    "Remark", str(req.param("Remark")),
-                    "ThroughData", str(req.param("ThroughData")),
+                    "InviteInfo", info,
+                    "Source", source,
+                    "FromAppId", fromAppId,
+                    "Remark", remark,
+                    "ThroughData", throughData,
                     "CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                     "TimeSpan", nextTimeSpan()));
         }
-        return status(null);
+    }
+
+    /**
+     * The hall's add-friend request (user.example api/friend/AddUser?accessToken=&addUserID=&flower=
+     * &Message=&source=): an open invitation as invite/add makes, answered in the hall's shape
+     * {"Successed":..,"Message":..,"Data":null}. The stand-in keeps no flowers, so an invitation
+     * with flowers is refused.
+     */
+    static Object hallAddUser(State state, Req req, Map<String, Object> me) {
+        if (me == null) {
+            return fail(NOT_SIGNED_IN, "Not signed in");
+        }
+        if (toInt(req.param("flower"), 0) > 0) {
+            return fail(3, "Not enough flowers");
+        }
+        Map<String, Object> to = state.userById(toInt(req.param("addUserID"), -1));
+        if (to == null || to == me) {
+            return fail(1, "No such user");
+        }
+        long from = State.userId(me);
+        if (state.friendsOf(from).containsKey(State.userId(to))) {
+            return fail(2, "Already friends");
+        }
+        openInvite(state, from, State.userId(to), str(req.param("Message")), str(req.param("source")), "", "", "");
+        return ok(null);
     }
 
     /** State 1 accepts the open invitation from receviceid (Data: the new friend), 2 refuses it. */
@@ -268,7 +299,7 @@ final class FriendService extends Service {
     }
 
     /** Strictly rising times, so an invitation changed within one millisecond still lists. */
-    private synchronized long nextTimeSpan() {
+    private static synchronized long nextTimeSpan() {
         lastTimeSpan = Math.max(lastTimeSpan + 1, System.currentTimeMillis());
         return lastTimeSpan;
     }

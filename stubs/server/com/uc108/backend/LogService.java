@@ -2,6 +2,7 @@ package com.uc108.backend;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,8 +57,9 @@ final class LogService extends Service {
     /**
      * The records of every upload the service took, oldest first, each a map of its fields:
      * "tcylog" batches (Contract) give one map per log, goods and custom record ("kind" log,
-     * goods or custom); "precise" uploads (length-prefixed InteractiveLogInfo) one per event.
-     * An upload that does not parse gives {"error": ...}.
+     * goods or custom); "precise" uploads (length-prefixed InteractiveLogInfo) one per event;
+     * "report" uploads (DataReporterService: a JSON object) their object. An upload that does not
+     * parse gives {"error": ...}.
      */
     static List<Map<String, Object>> records(State state, String service) {
         List<Map<String, Object>> records = new ArrayList<>();
@@ -75,8 +77,10 @@ final class LogService extends Service {
                     contractRecords(ContractProtoc.Contract.parseFrom(upload), records);
                 } else if ("precise".equals(service)) {
                     preciseRecords(upload, records);
+                } else if ("report".equals(service)) {
+                    records.add(Json.parseObject(new String(upload, StandardCharsets.UTF_8)));
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 records.add(Json.object("error", e.toString()));
             }
         }

@@ -21,8 +21,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The stand-in's memory: users, sign-in tokens, SMS codes, collected games, orders, coupons,
- * friends and invites, positions, uploaded files and the log sink's counts, seeded from one JSON
- * file (stubs/server/seed.json). Game icons and package files are made here from the seed: a PNG
+ * friends (the seed's "friends" pairs are friends both ways) and invites, positions, uploaded
+ * files and the log sink's counts, seeded from one JSON file (stubs/server/seed.json). Game icons and package files are made here from the seed: a PNG
  * of the game's colour and a zip holding the game's AppConfig.json, whose size and MD5 the game
  * list reports (a game whose seed entry has an "Update" gets the newer version's zip too).
  */
@@ -82,6 +82,14 @@ final class State {
                 }
             }
             collections.put(userId(user), Collections.synchronizedList(kept));
+        }
+        Object seededFriends = seed.get("friends");
+        for (Object pair : seededFriends instanceof List ? (List<Object>) seededFriends : List.of()) {
+            Map<String, Object> f = (Map<String, Object>) pair;
+            long a = ((Number) f.get("UserID")).longValue();
+            long b = ((Number) f.get("FriendID")).longValue();
+            friendsOf(a).put(b, Json.object("Remark", "", "Source", f.get("Source"), "FromAppId", f.get("FromAppId")));
+            friendsOf(b).put(a, Json.object("Remark", "", "Source", f.get("Source"), "FromAppId", f.get("FromAppId")));
         }
         for (Object coupon : (List<Object>) seed.get("coupons")) {
             coupons.add(new LinkedHashMap<>((Map<String, Object>) coupon));

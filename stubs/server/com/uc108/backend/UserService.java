@@ -26,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * at most top.</li>
  * <li>api/user/setuserinfo (JSON Sex, Birthday, Area, UserPortrait{UserId, PortraitList}): keeps
  * the extra portraits of the signed-in user.</li>
+ * <li>api/friend/AddUser: a friend invitation (FriendService.hallAddUser).</li>
  * </ul>
  */
 final class UserService extends Service {
@@ -43,6 +44,7 @@ final class UserService extends Service {
         on("api/friend/GetInfo", this::info);
         on("api/friend/GetVisitList", this::visitList);
         on("api/user/setuserinfo", this::setUserInfo);
+        on("api/friend/AddUser", req -> FriendService.hallAddUser(state, req, signedInUser(req)));
     }
 
     private Object info(Req req) {
@@ -110,6 +112,7 @@ final class UserService extends Service {
         return ok(visitJson(State.userId(user), toInt(req.param("top"), Integer.MAX_VALUE)));
     }
 
+    @SuppressWarnings("unchecked")
     private Object setUserInfo(Req req) {
         Map<String, Object> me = signedInUser(req);
         if (me == null) {

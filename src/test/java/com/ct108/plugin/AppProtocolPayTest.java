@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,6 +113,35 @@ public class AppProtocolPayTest {
         assertEquals("No product given", messages.get(codes.indexOf(9)));
         assertNull(serverOrder());
         assertTrue(pay.isShowing());
+    }
+
+    @Test
+    public void chosenCouponLowersThePriceAndAnUnpaidOrderGivesItBack() throws Exception {
+        Map<String, Object> order = order("coin120");
+        order.put("Product_Price", "12");
+        AppProtocol.getInstance().payForProduct(order);
+        waitFor(() -> payDialog() != null);
+        Dialog pay = payDialog();
+        // of player01's coupons one fits a 12.00 order of this game
+        TextView usable = (TextView) pay.findViewById(id("num_canuse"));
+        waitFor(() -> game.getString(com.ct108.sdk.R.string.ct108_coupon_usable_num, "1").equals(usable.getText().toString()));
+
+        pay.findViewById(id("rl_choose_coupon")).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        RecyclerView list = (RecyclerView) coupons.findViewById(id("counpon_listview"));
+        // rows: "don't use", the usable coupon, a divider, the coupon that does not fit
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertFalse(coupons.isShowing());
+        assertEquals("¥10", ((TextView) pay.findViewById(id("ctpay_money_discount"))).getText().toString());
+
+        pay.findViewById(id("payway_0")).performClick();
+        waitFor(() -> codes.contains(9));
+        Map<String, Object> made = serverOrder();
+        assertEquals("C10001-1", made.get("CouponNo"));
+        assertEquals("10.00", made.get("RealPrice"));
+        // not paid: the SDK cancels the order, which frees the coupon
+        waitFor(() -> Boolean.TRUE.equals(serverOrder().get("Cancelled")));
     }
 
     private Map<String, Object> order(String productId) {

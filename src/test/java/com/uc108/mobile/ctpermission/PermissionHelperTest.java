@@ -50,6 +50,8 @@ public class PermissionHelperTest {
         assertTrue(explanation.isShowing());
         explanation.findViewById(R.id.tvOpen).performClick();
         idle();
+        // the system's permission dialog comes up
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStartedActivity().getAction());
     }
 
     @Test

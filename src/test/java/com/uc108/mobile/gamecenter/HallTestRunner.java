@@ -7,12 +7,15 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
  * Robolectric runner that does the host's part before the manifest's Application is created:
  * the backend stand-in is up, the process has a pid (a device always has one; Tinker's
- * main-process check reads it) and SoLoader is in test mode (no nativeLibraryDir on the JVM).
+ * main-process check reads it), SoLoader is in test mode (no nativeLibraryDir on the JVM) and
+ * frames come as the clock moves, as a display's do (Robolectric's default draws the next frame at
+ * once, so an endless view animation, e.g. HallProgressDialog's spinner, never lets the looper idle).
  */
 public class HallTestRunner extends RobolectricTestRunner {
 
@@ -25,6 +28,7 @@ public class HallTestRunner extends RobolectricTestRunner {
         BackendServer.start();
         sandbox.bootstrappedClass(ShadowProcess.class).getMethod("setPid", int.class).invoke(null, 4242);
         sandbox.bootstrappedClass(SoLoader.class).getMethod("setInTestMode").invoke(null);
+        sandbox.bootstrappedClass(ShadowChoreographer.class).getMethod("setPaused", boolean.class).invoke(null, true);
         if (System.getProperty("hall.log") != null) {
             sandbox.bootstrappedClass(org.robolectric.shadows.ShadowLog.class).getField("stream").set(null, System.out);
         }

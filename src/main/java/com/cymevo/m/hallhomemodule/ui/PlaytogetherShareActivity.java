@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cymevo.m.hallhomemodule.bean.OpenAppFunction;
+import com.uc108.gamecenter.commonutils.utils.CacheHelper;
 import com.uc108.gamecenter.commonutils.utils.ChannelUtils;
 import com.uc108.gamecenter.commonutils.utils.RequestUtils;
 import com.uc108.gamecenter.commonutils.utils.ToastUtils;
@@ -106,6 +107,10 @@ public class PlaytogetherShareActivity extends Activity {
 			deliverShareBean = gson.fromJson(jsonData, new TypeToken<DeliverShareBean>() {}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// 交给首页：登录后 PlaytogetherManager.checkOpenByShare 读取
+		if (deliverShareBean != null) {
+			new CacheHelper<DeliverShareBean>().saveObject("deliverShareBean", deliverShareBean);
 		}
 		// 统计
 		CtChannelInfoSDK.getInstance().init(!RequestUtils.IS_RELEASE);

@@ -9,12 +9,21 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ct108.sdk.identity.Ct108UserUtils;
+import com.cymevo.m.hallhomemodule.R;
 
 import com.uc108.mobile.tcy.userlibrary.UserApi;
 import com.uc108.mobile.tcy.userlibrary.UserInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The user's and the host's part of the program's start, for StartApp and the start tests: a
  * returning user has signed in once before (the device holds the saved account), the user taps the first-run permission
- * dialog's button, and the system grants what the app asks for and hands the result back to the
- * activity. Starts the launcher and follows the activities the app starts.
+ * dialog's button and the home's first-run guide, and the system grants what the app asks for
+ * and hands the result back to the activity. Starts the launcher and follows the activities the app starts.
  */
 public final class StartHost {
 
@@ -39,7 +48,7 @@ public final class StartHost {
      * is kept in this process.
      */
     public static void savedAccount(int userId, String userName, String password) {
-        UserApi.init(RuntimeEnvironment.getApplication());
+        noSavedAccount();
         UserInfo account = new UserInfo();
         account.setUserId(userId);
         account.setName(userName);
@@ -49,8 +58,26 @@ public final class StartHost {
         UserApi.saveUserInfo(account);
     }
 
-    /** Starts the launcher and follows the started activities; returns the last one. */
-    public static Activity startLauncher(long settleMillis) throws Exception {
+    /**
+     * A device with no saved account. All tests run in one JVM, which outlives the process each
+     * test stands for, so the accounts earlier tests left are removed through the app's own
+     * account removal.
+     */
+    public static void noSavedAccount() {
+        UserApi.init(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 20 && Ct108UserUtils.getLastUserInfo() != null; i++) {
+            Ct108UserUtils.deleteUserClearLast(Ct108UserUtils.getLastUserInfo().getName());
+        }
+        if (Ct108UserUtils.getLastUserInfo() != null) {
+            throw new IllegalStateException("the account store still holds " + Ct108UserUtils.getLastUserInfo().getName());
+        }
+    }
+
+    /**
+     * Starts the launcher and follows the activities the app starts; returns the last one, once
+     * it has run for {@code millis} without starting another or as soon as {@code arrived} holds.
+     */
+    public static Activity startLauncher(long millis, Predicate<Activity> arrived) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
@@ -62,23 +89,50 @@ public final class StartHost {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println("Activity: " + type.getName());
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            intent = settle(activity, settleMillis);
+            intent = settle(activity, millis, arrived);
         }
         return activity;
     }
 
+    /** Starts the launcher and follows the activities the app starts until it starts none for {@code millis}. */
+    public static Activity startLauncher(long millis) throws Exception {
+        return startLauncher(millis, a -> false);
+    }
+
+    /** Lets the activity run on for a while, with the user's and host's part as in startLauncher. */
+    public static void idle(Activity activity, long millis) throws InterruptedException {
+        settle(activity, millis, a -> false);
+    }
+
+    /** The text of the views shown under this one, in layout order. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown()) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+
     /**
-     * Lets the main looper and the app's threads run, taps the first-run permission dialog and
-     * answers permission requests; returns the next started activity, if any.
+     * Lets the main looper and the app's threads run, taps the first-run dialog and guide and
+     * answers permission requests; returns the activity the app starts next, or null when it
+     * started none in time or {@code arrived} holds.
      */
-    private static Intent settle(Activity activity, long millis) throws InterruptedException {
-        Intent next = null;
+    private static Intent settle(Activity activity, long millis, Predicate<Activity> arrived) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest answered = null;
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !arrived.test(activity)) {
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
             tapFirstRunDialog();
+            tapFirstRunGuide(activity);
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
             if (request != null && request != answered) {
                 answered = request;
@@ -86,12 +140,12 @@ public final class StartHost {
             }
             for (Intent started = shadow.getNextStartedActivity(); started != null; started = shadow.getNextStartedActivity()) {
                 if (started.getComponent() != null) {
-                    next = started;
+                    return started;
                 }
             }
             Thread.sleep(50);
         }
-        return next;
+        return null;
     }
 
     /** The user reads the first-run dialog and taps its button. */
@@ -104,6 +158,49 @@ public final class StartHost {
         if (button != null) {
             button.performClick();
         }
+    }
+
+    /**
+     * The user taps the home's first-run guide away: the guide over the "My games" folder, then
+     * the folder it opens (a tap outside the folder card closes it).
+     */
+    private static void tapFirstRunGuide(Activity activity) {
+        View guide = activity.findViewById(R.id.rl_guide_folder);
+        if (guide != null && guide.isShown() && guide.getWidth() > 0) {
+            ((View) guide.getParent()).performClick();
+        }
+        PopupWindow folder = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (folder != null && folder.isShowing() && folder.getContentView().findViewById(R.id.root) != null) {
+            folder.getContentView().findViewById(R.id.root).performClick();
+        }
+    }
+
+    /**
+     * The user closes the prompts the app put over the screen (not now: a prompt's cancel
+     * button); returns their titles.
+     */
+    public static List<String> closePrompts() throws InterruptedException {
+        List<String> closed = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            Dialog dialog = null;
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown.findViewById(R.id.btn_negative) != null) {
+                    dialog = shown;
+                }
+            }
+            if (dialog == null) {
+                break;
+            }
+            View cancel = dialog.findViewById(R.id.btn_negative);
+            TextView title = dialog.findViewById(R.id.tv_title);
+            closed.add(title == null ? "" : String.valueOf(title.getText()));
+            cancel.performClick();
+            for (int step = 0; step < 10; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+        }
+        return closed;
     }
 
     /** The system's part: the user allows every permission asked for and the result comes back. */

@@ -3,16 +3,24 @@ package com.uc108.mobile.gamecenter.accountmodule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cymevo.m.hallhomemodule.ui.StartHost;
+import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.gamecenter.accountmodule.ui.LoginActivity;
+import com.uc108.mobile.tcy.userlibrary.UserApi;
+import com.uc108.mobile.tcy.userlibrary.UserInfo;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start for a user with no saved account (it ends on the hall's login page), and the
@@ -25,31 +33,65 @@ public final class HallLogin {
     private HallLogin() {
     }
 
-    /** Starts the launcher; the start ends on the login page. */
+    /**
+     * Starts the launcher on a device that holds no saved account; the start ends on the login
+     * page. Where an earlier test of this process left a session, the start ends on the home page
+     * instead, and the user logs out there (switch account, exit, confirm) to reach the login page.
+     */
     public static LoginActivity startToLoginPage() throws Exception {
-        Activity last = StartHost.startLauncher(3000);
+        UserApi.init(RuntimeEnvironment.getApplication());
+        for (UserInfo account : UserApi.getUserInfos()) {
+            UserApi.deleteUser(account.getName());
+        }
+        Activity last = StartHost.startLauncher(3000, activity -> activity instanceof LoginActivity);
         if (!(last instanceof LoginActivity)) {
-            throw new AssertionError("the start ended on " + last);
+            last = logOut(last);
         }
         return (LoginActivity) last;
     }
 
-    /** Starts the program and signs the seeded player01 in on its login page. */
-    public static void signIn() throws Exception {
+    private static Activity logOut(Activity home) throws Exception {
+        ApiManager.getAccountApi().openSwitchAccountActivity(home, "");
+        Activity switchAccount = launch(nextStarted(home));
+        View exit = waitFor(() -> switchAccount.findViewById(R.id.exitButton));
+        exit.performClick();
+        Dialog confirm = waitFor(ShadowDialog::getLatestDialog);
+        confirm.findViewById(R.id.btn_positive).performClick();
+        return launch(nextStarted(switchAccount));
+    }
+
+    /**
+     * Starts the program and signs the seeded player01 in on its login page; the hall's home page
+     * opens and signs the user in to the friend and chat service.
+     */
+    public static Activity signIn() throws Exception {
+        return signIn("player01", "Secret#2024");
+    }
+
+    /** Starts the program and signs a seeded user in on its login page (see signIn()). */
+    public static Activity signIn(String userName, String password) throws Exception {
         LoginActivity login = startToLoginPage();
-        ((EditText) login.findViewById(R.id.et_username)).setText("player01");
-        ((EditText) login.findViewById(R.id.et_password)).setText("Secret#2024");
+        ((EditText) login.findViewById(R.id.et_username)).setText(userName);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        Intent home = waitFor(() -> shadowOf(login).getNextStartedActivity());
+        Intent home = nextStarted(login);
         if (home == null) {
             throw new AssertionError("the seeded user was not signed in");
         }
+        Activity homePage = launch(home);
+        if (waitFor(() -> ApiManager.getFriendApi().isFriendLogined()) == null) {
+            throw new AssertionError("the home page did not sign in to the friend service");
+        }
+        return homePage;
     }
 
-    /** Runs the main looper until the supplier gives a value (requests answer on the app's threads); null after 10 s. */
+    /**
+     * Runs the main looper, its clock following the time waited, until the supplier gives a value
+     * other than false (requests answer on the app's threads); null after 10 s.
+     */
     public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             T result = value.get();
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;
@@ -57,6 +99,20 @@ public final class HallLogin {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Waits for the next activity the given one starts by name (intents to other apps are passed over). */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        return waitFor(() -> {
+            for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null;
+                    started = shadowOf(activity).getNextStartedActivity()) {
+                if (started.getComponent() != null) {
+                    return started;
+                }
+                System.out.println("HallLogin: passed over " + started);
+            }
+            return null;
+        });
     }
 
     /** Starts the activity an intent names, as the system does. */

@@ -3,7 +3,6 @@ package com.uc108.mobile.gamecenter.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,18 +12,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.uc108.mobile.basecontent.GlobalApplication;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.R;
 import com.uc108.mobile.gamecenter.profilemodule.ui.SettingsActivity;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,9 +37,19 @@ import org.robolectric.shadows.ShadowToast;
  * stand-in's update service, which holds release 1.1.0 of the hall).
  */
 @RunWith(HallTestRunner.class)
+// The host's part: Umeng's classes carry no stack map frames (a device's dex verifier needs none,
+// the JVM's does); instrumented by Robolectric they get them.
+@Config(instrumentedPackages = "com.umeng")
 public class TcyUpdateUtilTest {
 
     private ActivityController<SettingsActivity> settings;
+
+    @Before
+    public void setUp() {
+        // The hall has been started through its launcher (AppSDKInitBase marks it so); without
+        // that, BaseActivity restarts the app through the splash screen.
+        GlobalApplication.setIsDestroyed(false);
+    }
 
     @After
     public void tearDown() {
@@ -49,7 +62,7 @@ public class TcyUpdateUtilTest {
         long end = System.currentTimeMillis() + 20000;
         T value = result.get();
         while (value == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             value = result.get();
         }
@@ -88,9 +101,21 @@ public class TcyUpdateUtilTest {
         return null;
     }
 
+    /** The version line of the update dialog on screen, or null. */
+    private static TextView shownVersion() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView version = dialog.isShowing() ? dialog.findViewById(R.id.tv_version_name) : null;
+            if (version != null) {
+                return version;
+            }
+        }
+        return null;
+    }
+
     private Activity openSettings() {
         settings = Robolectric.buildActivity(SettingsActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        // The list's items are laid out at the next frame.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return settings.get();
     }
 
@@ -101,23 +126,20 @@ public class TcyUpdateUtilTest {
 
         tap(activity, "检查更新");
 
-        Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                ? ShadowDialog.getLatestDialog() : null);
-        assertNotNull("no update dialog", dialog);
-        assertEquals("新版本：1.1.0", ((TextView) dialog.findViewById(R.id.tv_version_name)).getText().toString());
+        TextView version = waitFor(TcyUpdateUtilTest::shownVersion);
+        assertNotNull("no update dialog", version);
+        assertEquals("新版本：1.1.0", version.getText().toString());
     }
 
     @Test
     public void sameReleaseSaysThereIsNoUpgrade() throws Exception {
         setAppVersion("1.1.0");
         Activity activity = openSettings();
-        Dialog before = ShadowDialog.getLatestDialog();
 
         tap(activity, "检查更新");
 
         String toast = waitFor(ShadowToast::getTextOfLatestToast);
         assertEquals(activity.getString(R.string.no_upgrade), toast);
-        Dialog latest = ShadowDialog.getLatestDialog();
-        assertTrue(latest == before || latest == null || latest.findViewById(R.id.tv_version_name) == null);
+        assertNull(shownVersion());
     }
 }

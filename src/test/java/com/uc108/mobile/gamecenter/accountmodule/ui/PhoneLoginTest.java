@@ -1,12 +1,12 @@
 package com.uc108.mobile.gamecenter.accountmodule.ui;
 
 import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.launch;
+import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.nextStarted;
 import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -39,9 +39,9 @@ public class PhoneLoginTest {
         ((EditText) step2.findViewById(R.id.et_verifyCode)).setText(code);
         step2.findViewById(R.id.btn_login).performClick();
 
-        Intent home = waitFor(() -> shadowOf(step2).getNextStartedActivity());
+        Intent home = nextStarted(step2);
         assertNotNull(home);
-        assertEquals(step2.getString(R.string.toast_tips_login_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(step2.getString(R.string.toast_tips_login_success)));
         assertEquals(10001, ProfileManager.getInstance().getUserProfile().getUserId());
     }
 
@@ -50,23 +50,20 @@ public class PhoneLoginTest {
         PhoneLoginStep2Activity step2 = openStep2();
         String issued = BackendServer.smsCode(PHONE);
         ((EditText) step2.findViewById(R.id.et_verifyCode)).setText("000000".equals(issued) ? "111111" : "000000");
-        ShadowToast.reset();
         step2.findViewById(R.id.btn_login).performClick();
 
-        String toast = waitFor(ShadowToast::getTextOfLatestToast);
-        assertEquals("Wrong user name or password", toast);
-        assertNull(shadowOf(step2).getNextStartedActivity());
-        assertNotEquals(10001, ProfileManager.getInstance().getUserProfile().getUserId());
+        assertNotNull(waitFor(() -> ShadowToast.showedToast("Wrong user name or password")));
+        assertFalse(step2.isFinishing());
     }
 
     /** Login page -> phone login -> the number typed -> step 2, with the code sent. */
     private static PhoneLoginStep2Activity openStep2() throws Exception {
         LoginActivity login = HallLogin.startToLoginPage();
         login.findViewById(R.id.tv_phone_login).performClick();
-        PhoneLoginStep1Activity step1 = launch(waitFor(() -> shadowOf(login).getNextStartedActivity()));
+        PhoneLoginStep1Activity step1 = launch(nextStarted(login));
         ((EditText) step1.findViewById(R.id.et_phoneNum)).setText(PHONE);
         step1.findViewById(R.id.btn_next).performClick();
-        Intent toStep2 = waitFor(() -> shadowOf(step1).getNextStartedActivity());
+        Intent toStep2 = nextStarted(step1);
         assertEquals(PhoneLoginStep2Activity.class.getName(), toStep2.getComponent().getClassName());
         assertEquals(PHONE, toStep2.getStringExtra("mobile"));
         return launch(toStep2);

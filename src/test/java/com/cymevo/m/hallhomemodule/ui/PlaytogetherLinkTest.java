@@ -1,0 +1,102 @@
+package com.cymevo.m.hallhomemodule.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.cymevo.m.hallhomemodule.R;
+import com.uc108.mobile.api.gamelibrary.bean.AllRoomInfo;
+import com.uc108.mobile.api.hall.bean.DeliverShareBean;
+import com.uc108.mobile.ctdataprocessing.ShareDataUtil;
+import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
+import com.uc108.mobile.gamecenter.ui.NewGameLoadingActivityV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J42: an invitation link to a play-together room (ACTION_VIEW with the link as data, parameter d
+ * the Base64 of the invitation as ShareDataUtil makes it) opens the home, and the home looks the
+ * room up on the stand-in: the room's member is taken to the room screen with the room, another
+ * user is first asked to bind the room's WeChat account. A link whose signature does not check
+ * out is refused.
+ */
+@RunWith(HallTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlaytogetherLinkTest {
+
+    private static final int ROOM = 602118;
+
+    @Test
+    public void anInvitationLinkOpensTheRoomScreenWithItsRoom() throws Exception {
+        HallSignIn.signIn();
+        Activity home = openLink(ROOM);
+
+        Intent room = HallSignIn.value(() -> started(home, NewGameLoadingActivityV.class), 30000);
+        assertNotNull("the room screen was not opened", room);
+        AllRoomInfo info = (AllRoomInfo) room.getSerializableExtra("allroominfo");
+        assertEquals(ROOM, info.getRoomInfo().getRoomNo());
+        assertEquals("tiles", info.getRoomInfo().getGameCode());
+    }
+
+    @Test
+    public void aUserOutsideTheRoomIsAskedForTheRoomsWeChatAccount() throws Exception {
+        HallSignIn.signIn(HallSignIn.USER2, HallSignIn.PASSWORD2);
+        Activity home = openLink(ROOM);
+
+        String weChatMissing = home.getString(R.string.toast_tips_uninstasll_weixin);
+        assertTrue(HallSignIn.waitFor(() -> weChatMissing.equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertNull(started(home, NewGameLoadingActivityV.class));
+    }
+
+    @Test
+    public void aLinkWithAWrongSignatureIsRefused() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/jump?d=" + Uri.encode("eyJ0aWQiOjF9") + "&s=0123456789abcdef"))
+                .setClass(RuntimeEnvironment.getApplication(), ShareJumpActivity.class);
+        ShareJumpActivity jump = Robolectric.buildActivity(ShareJumpActivity.class, link).create().get();
+
+        assertEquals(jump.getString(R.string.url_decode_err), ShadowToast.getTextOfLatestToast());
+        assertTrue(jump.isFinishing());
+        assertNull(shadowOf(jump).getNextStartedActivity());
+    }
+
+    /**
+     * The link as the sharer makes it, opened from outside the app: the link activity hands the
+     * invitation to the home it starts; returns that home, started.
+     */
+    private static Activity openLink(int room) throws Exception {
+        String invitation = "{\"t\":1,\"st\":0,\"abbr\":\"tiles\",\"rkey\":" + room + ",\"rd\":\"" + room + "\",\"uid\":10001,\"vc\":\"\"}";
+        String url = ShareDataUtil.getThirdPartyInvitationShareUrl("https://share.example/room?d=" + invitation);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                .setClass(RuntimeEnvironment.getApplication(), PlaytogetherShareActivity.class);
+        PlaytogetherShareActivity share = Robolectric.buildActivity(PlaytogetherShareActivity.class, link).create().get();
+        assertTrue(share.isFinishing());
+
+        Intent toHome = shadowOf(share).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        DeliverShareBean invited = (DeliverShareBean) toHome.getSerializableExtra("deliverShareBean");
+        assertEquals(String.valueOf(room), invited.getRd());
+        return Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+    }
+
+    /** The next activity of that class the given one started, or null. */
+    private static Intent started(Activity from, Class<? extends Activity> type) {
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+}

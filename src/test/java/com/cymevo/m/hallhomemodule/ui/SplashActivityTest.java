@@ -1,0 +1,64 @@
+package com.cymevo.m.hallhomemodule.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.cymevo.m.hallhomemodule.R;
+import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.accountmodule.ui.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J3: the launcher (SplashActivity -> first-run permissions -> HomeActivity) signs the saved
+ * account in against the backend stand-in and shows the home, or shows the login screen.
+ */
+@RunWith(HallTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SplashActivityTest {
+
+    @Test
+    public void savedAccountSignsInAndShowsTheHome() throws Exception {
+        StartHost.savedAccount(10001, "player01", "Secret#2024");
+
+        Activity last = StartHost.startLauncher(30000, a -> homeFragment(a) != null
+                && StartHost.shownTexts(homeFragment(a).getView()).contains("Card Duel"));
+
+        assertTrue(last instanceof HomeActivity);
+        assertTrue(homeFragment(last).isVisible());
+        assertTrue(StartHost.shownTexts(homeFragment(last).getView()).contains("Card Duel"));
+    }
+
+    @Test
+    public void noSavedAccountShowsTheLogin() throws Exception {
+        StartHost.noSavedAccount();
+
+        Activity last = StartHost.startLauncher(30000, a -> a instanceof LoginActivity);
+
+        assertTrue(last instanceof LoginActivity);
+    }
+
+    @Test
+    public void refusedPasswordShowsTheLoginWithTheReason() throws Exception {
+        StartHost.savedAccount(10001, "player01", "Changed#elsewhere");
+
+        Activity last = StartHost.startLauncher(30000, a -> a instanceof LoginActivity);
+
+        assertTrue(last instanceof LoginActivity);
+        assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Fragment homeFragment(Activity activity) {
+        if (!(activity instanceof HomeActivity)) {
+            return null;
+        }
+        Fragment fragment = ((HomeActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        return fragment instanceof GameAggregationHomeFragment && fragment.getView() != null ? fragment : null;
+    }
+}

@@ -1,0 +1,102 @@
+package com.uc108.mobile.databasemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.uc108.ctimageloader.data.ImageData;
+import com.uc108.ctimageloader.database.PortraitImageDataOperator;
+import com.uc108.mobile.gamecenter.HallTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The DAO support (CommonDaoSupportImpl on the app's SQLite database tcyapp.db) through the image
+ * loader's own DAO, PortraitImageDataOperator: rows are written on the single
+ * write thread and read on the caller's, so reads wait (bounded) for the write to land.
+ */
+@RunWith(HallTestRunner.class)
+public class DaoSupportTest {
+
+    @Before
+    public void openTheDatabaseAsTheHomeScreenDoes() {
+        // SplashActivityBase.onCreate opens it in the main process (the Application only in ":game")
+        CommonDaoSupportImpl.getInstance().init();
+    }
+
+    @Test
+    public void portraitRowIsStoredFoundAndUpdated() throws Exception {
+        final String user = "dao-" + System.nanoTime();
+        PortraitImageDataOperator.addPortraitImageData(new ImageData(user, "http://images.example/a.png", "/cache/a.png", ""));
+
+        ImageData stored = await(() -> PortraitImageDataOperator.getUserAvatar(user));
+        assertEquals("http://images.example/a.png", stored.url);
+        assertEquals("/cache/a.png", stored.path);
+        assertEquals("-1", stored.getSize());
+
+        PortraitImageDataOperator.addPortraitImageData(new ImageData(user, "http://images.example/b.png", "/cache/b.png", "-1"));
+        ImageData updated = await(() -> {
+            ImageData row = PortraitImageDataOperator.getUserAvatar(user);
+            return row != null && row.url.endsWith("b.png") ? row : null;
+        });
+        assertEquals("/cache/b.png", updated.path);
+        // an update, not a second row
+        assertEquals(1, CommonDaoSupportImpl.getInstance().find(ImageData.class, "userportraiturl", null,
+                "UserID=?", new String[]{user}, null, null, null, null).size());
+    }
+
+    @Test
+    public void sizedRowsAreFoundBySizeAndDeletedWithTheUser() throws Exception {
+        final String user = "dao-" + System.nanoTime();
+        PortraitImageDataOperator.addPortraitImageData(new ImageData(user, "http://images.example/o.png", "/cache/o.png", "-1"));
+        PortraitImageDataOperator.addPortraitImageData(new ImageData(user, "http://images.example/s.png", "/cache/s.png", "110-110"));
+
+        List<ImageData> small = await(() -> {
+            List<ImageData> rows = PortraitImageDataOperator.getUserAvatar(user, "110-110");
+            return rows.isEmpty() ? null : rows;
+        });
+        assertEquals(1, small.size());
+        assertEquals("/cache/s.png", small.get(0).path);
+        assertEquals("/cache/o.png", PortraitImageDataOperator.getUserAvatar(user).path);
+
+        PortraitImageDataOperator.deletePortraitImageData(user);
+        await(() -> PortraitImageDataOperator.getUserAvatar(user) == null
+                && PortraitImageDataOperator.getUserAvatar(user, "110-110").isEmpty() ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void anEmptyUrlIsStoredAndReadBackAsEmpty() throws Exception {
+        final String user = "dao-" + System.nanoTime();
+        PortraitImageDataOperator.addPortraitImageData(new ImageData(user, "", "/cache/none.png", "-1"));
+
+        ImageData stored = await(() -> PortraitImageDataOperator.getUserAvatar(user));
+        assertEquals("", stored.url);
+        assertEquals("", stored.headFrameUrl);
+    }
+
+    @Test
+    public void findSingleWithoutAMatchGivesNull() {
+        assertNull(CommonDaoSupportImpl.getInstance().findSingle(ImageData.class, "userportraiturl",
+                "UserID=?", new String[]{"dao-nobody"}));
+        assertTrue(CommonDaoSupportImpl.getInstance().find(ImageData.class, "userportraiturl", null,
+                "UserID=?", new String[]{"dao-nobody"}, null, null, null, null).isEmpty());
+    }
+
+    private static <T> T await(Callable<T> read) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            T value = read.call();
+            if (value != null || System.currentTimeMillis() > end) {
+                assertNotNull("not stored within 5 s", value);
+                return value;
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.uc108.mobile.gamecenter.friendmodule.ui;
+
+import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.launch;
+import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.nextStarted;
+import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
+import com.uc108.mobile.gamecenter.friendmodule.OtherSide;
+import com.uc108.mobile.gamecenter.friendmodule.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * J18: the signed-in user finds player02 by name, sends an invitation with a message, player02
+ * accepts it on the server, and the friend list then shows player02.
+ */
+@RunWith(HallTestRunner.class)
+public class AddFriendTest {
+
+    @Test
+    public void acceptedInvitationShowsInTheFriendList() throws Exception {
+        HallLogin.signIn();
+        FriendListActivity list = openFriendList();
+        assertNotNull(waitFor(() -> textsOf(list.getWindow().getDecorView()).contains("Player Three")));
+        assertFalse(textsOf(list.getWindow().getDecorView()).contains("Player Two"));
+
+        list.findViewById(R.id.search_rl).performClick();
+        FriendSearchActivity search = launch(nextStarted(list));
+        EditText key = search.findViewById(R.id.search_et);
+        key.setText("player02");
+        key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView results = search.findViewById(R.id.lv_search_friend_list);
+        assertNotNull(waitFor(() -> results.getAdapter().getCount() > 0));
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("Player Two", ((TextView) row.findViewById(R.id.tv_nick_name)).getText().toString());
+
+        row.findViewById(R.id.btn_add_friend).performClick();
+        FriendAddActivity add = launch(shadowOf(search).getNextStartedActivityForResult().intent);
+        ((EditText) add.findViewById(R.id.et_friend_message)).setText("Hello from Player One");
+        add.findViewById(R.id.tv_send).performClick();
+        assertNotNull(waitFor(add::isFinishing));
+
+        assertEquals(0, OtherSide.signIn().acceptInvitationFrom(HallLogin.USER_ID));
+
+        FriendListActivity after = openFriendList();
+        assertNotNull(waitFor(() -> textsOf(after.getWindow().getDecorView()).contains("Player Two")));
+    }
+
+    /** The friends page (it fetches the friend list) and its address-book entry. */
+    private static FriendListActivity openFriendList() throws Exception {
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        friends.findViewById(R.id.rl_add_friend).performClick();
+        return launch(nextStarted(friends));
+    }
+
+    static String textsOf(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(textsOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+}

@@ -1,0 +1,110 @@
+package com.uc108.mobile.gamecenter.profilemodule.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uc108.backend.BackendServer;
+import com.uc108.mobile.api.profile.bean.UserCity;
+import com.uc108.mobile.api.profile.bean.UserDistrict;
+import com.uc108.mobile.api.profile.bean.UserProvince;
+import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
+import com.uc108.mobile.gamecenter.profilemodule.R;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * J37: the area row of the own profile page opens the province list, a province opens its cities
+ * and the city picked is saved as the user's area on the server and shown on the page. For a
+ * directly governed city the second list holds its districts and the district is saved.
+ */
+@RunWith(HallTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChooseAreaTest {
+
+    @Test
+    public void pickingAProvinceThenACitySavesTheCity() throws Exception {
+        HallSignIn.signIn(HallSignIn.USER2, HallSignIn.PASSWORD2);
+        boolean inNanjing = "320100".equals(BackendServer.user(HallSignIn.USER2).get("City"));
+        String province = inNanjing ? "浙江" : "江苏";
+        String city = inNanjing ? "杭州" : "南京";
+        String code = inNanjing ? "330100" : "320100";
+
+        TextView area = pick(province, city);
+        assertTrue(HallSignIn.waitFor(() -> (province + " " + city).equals(area.getText().toString()), 15000));
+        Map<String, Object> user = BackendServer.user(HallSignIn.USER2);
+        assertEquals(code, user.get("City"));
+        assertEquals(code.substring(0, 2) + "0000", user.get("Province"));
+    }
+
+    @Test
+    public void aDirectlyGovernedCityListsItsDistrictsAndSavesTheDistrict() throws Exception {
+        HallSignIn.signIn(HallSignIn.USER2, HallSignIn.PASSWORD2);
+        boolean inBeijing = String.valueOf(BackendServer.user(HallSignIn.USER2).get("Province")).startsWith("11");
+        String city = inBeijing ? "上海" : "北京";
+        String district = inBeijing ? "黄浦" : "朝阳";
+        String code = inBeijing ? "310101" : "110105";
+
+        TextView area = pick(city, district);
+        assertTrue(HallSignIn.waitFor(() -> (city + " " + district).equals(area.getText().toString()), 15000));
+        assertEquals(code, BackendServer.user(HallSignIn.USER2).get("District"));
+    }
+
+    /**
+     * On the own profile page: taps the area row, then the province, then the entry of the second
+     * list, and hands each screen's result back to the one that opened it; returns the page's area
+     * label.
+     */
+    private static TextView pick(String provinceName, String entryName) throws Exception {
+        NewMyUserinfoActivity mine = Robolectric.buildActivity(NewMyUserinfoActivity.class).setup().get();
+        HallSignIn.pauseBeforeTap();
+        mine.findViewById(R.id.rl_area).performClick();
+        ShadowActivity.IntentForResult toProvinces = shadowOf(mine).getNextStartedActivityForResult();
+        assertNotNull(toProvinces);
+        UserChoosePrivinceActivity provinces = Robolectric.buildActivity(UserChoosePrivinceActivity.class, toProvinces.intent).setup().get();
+        tapEntry(provinces.findViewById(R.id.lv_location), provinceName);
+
+        ShadowActivity.IntentForResult toCities = shadowOf(provinces).getNextStartedActivityForResult();
+        assertNotNull(toCities);
+        UserChooseCityActivity cities = Robolectric.buildActivity(UserChooseCityActivity.class, toCities.intent).setup().get();
+        tapEntry(cities.findViewById(R.id.lv_location), entryName);
+        assertTrue(cities.isFinishing());
+
+        handBack(cities, provinces, toCities);
+        assertTrue(provinces.isFinishing());
+        handBack(provinces, mine, toProvinces);
+        return mine.findViewById(R.id.tv_area);
+    }
+
+    /** Taps the list entry (province, city or district) of that name. */
+    private static void tapEntry(ListView list, String name) {
+        for (int position = 0; position < list.getCount(); position++) {
+            Object item = list.getItemAtPosition(position);
+            String itemName = item instanceof UserProvince ? ((UserProvince) item).getProvinceName()
+                    : item instanceof UserCity ? ((UserCity) item).getCityName()
+                    : item instanceof UserDistrict ? ((UserDistrict) item).getDistrictName() : null;
+            if (name.equals(itemName)) {
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the list");
+    }
+
+    private static void handBack(Activity from, Activity to, ShadowActivity.IntentForResult request) {
+        ShadowActivity result = shadowOf(from);
+        shadowOf(to).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
+    }
+}

@@ -1,0 +1,124 @@
+package com.uc108.mobile.runtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.uc108.mobile.ctpermission.R;
+import com.uc108.mobile.gamecenter.HallTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(HallTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class AloneActivityTest {
+
+    @Test
+    public void standAloneStartRunsEngineInItsOwnMode() throws Exception {
+        AloneActivity game = startAlone(true);
+
+        JSONObject params = new JSONObject(AppActivity.getCrashExtraInfo().get("LaunchParams"));
+        assertEquals(1, params.getInt("LaunchMode"));
+        assertEquals(0, params.getInt("LaunchSubMode"));
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void missingGameLibraryEndsInAlert() throws Exception {
+        AloneActivity game = startAlone(false);
+
+        // nothing to unpack the library from (no 7z download, no packaged copy): the user is told
+        String text = game.getString(com.uc108.mobile.libmcruntimebase.R.string.libcheck_alert);
+        boolean told = false;
+        for (int i = 0; i < 100 && !told; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+                told |= message != null && text.contentEquals(message.getText());
+            }
+        }
+        assertTrue(told);
+    }
+
+    /**
+     * The stand-alone build's launcher screen and the activity it starts; the host's installer
+     * put the game library (android.app.lib_name) in the app's lib directory when withLibrary.
+     */
+    private static AloneActivity startAlone(boolean withLibrary) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        if (withLibrary) {
+            File lib = new File(splash.getFilesDir().getParentFile(), "lib");
+            lib.mkdirs();
+            Files.copy(engineLibrary().toPath(), new File(lib, "libcocos2dlua.so").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AloneActivity.class.getName(), started.getComponent().getClassName());
+        // the system's part: the game's task, with the game on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = started.getComponent();
+        shadowOf(splash.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        AloneActivity game = Robolectric.buildActivity(AloneActivity.class, started).setup().get();
+        grantWhatIsAsked(game);
+        return game;
+    }
+
+    /** The user taps the first-run permission dialog and allows what the game asks for. */
+    private static void grantWhatIsAsked(Activity activity) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest answered = null;
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View open = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tvOpen);
+            if (open != null) {
+                open.performClick();
+            }
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static File engineLibrary() {
+        for (String path : System.getProperty("java.library.path").split(File.pathSeparator)) {
+            File engine = new File(path, "libcocos2dlua.so");
+            if (engine.exists()) {
+                return engine;
+            }
+        }
+        throw new AssertionError("no engine library on java.library.path");
+    }
+}

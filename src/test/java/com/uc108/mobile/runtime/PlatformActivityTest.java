@@ -1,0 +1,57 @@
+package com.uc108.mobile.runtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamelibrary.util.GameUtils;
+import com.uc108.mobile.library.mcagent.BusinessUtils;
+import com.uc108.mobile.library.mcagent.struct.LaunchParamInfo;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(HallTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class PlatformActivityTest {
+
+    private Activity hall;
+
+    @Before
+    public void startHall() throws Exception {
+        hall = HallGame.startHall();
+    }
+
+    @Test
+    public void hallStartsGameInEngineWithLaunchParameters() throws Exception {
+        assertEquals(GameUtils.GAME_IS_RUNNING, GameUtils.openGame(hall, HallGame.game()));
+        PlatformActivity game = HallGame.play(hall);
+
+        JSONObject params = new JSONObject(AppActivity.getCrashExtraInfo().get("LaunchParams"));
+        assertEquals(2, params.getInt("LaunchMode"));
+        assertEquals(BusinessUtils.getUpdateDirectory(hall) + HallGame.CODE + "/", params.getString("LaunchPath"));
+        assertEquals(2, Cocos2dxHelper.sLaunchMode);
+        // the game asks the bridge which game it is
+        assertEquals(HallGame.CODE, BusinessUtils.getAppCode());
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void followedFriendReachesGameAsLaunchParam() throws Exception {
+        assertEquals(GameUtils.GAME_IS_RUNNING, GameUtils.openGameFollowUser(hall, HallGame.game(), "10002", "player02"));
+        HallGame.play(hall);
+
+        LaunchParamInfo info = (LaunchParamInfo) BusinessUtils.getLaunchParamInfo();
+        assertEquals(LaunchParamInfo.LAUNCH_SUBTYPE_FOLLOW, info.subtype);
+        assertEquals(LaunchParamInfo.LAUNCH_SOURCE_TCYAPP, info.source);
+        assertEquals("10002", new JSONObject(info.content).getString("userID"));
+    }
+}

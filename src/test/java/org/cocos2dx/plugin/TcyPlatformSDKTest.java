@@ -1,0 +1,52 @@
+package org.cocos2dx.plugin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.ct108.sdk.profile.ProfileManager;
+import com.uc108.mobile.appdata.DataCenterHelper;
+import com.uc108.mobile.appdata.bean.Location;
+import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamelibrary.util.GameUtils;
+import com.uc108.mobile.runtime.HallGame;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(HallTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class TcyPlatformSDKTest {
+
+    @Test
+    public void gameGetsPlatformInfoOfSignedInHall() throws Exception {
+        Activity hall = HallGame.startHall();
+        assertEquals("player01", ProfileManager.getInstance().getUserProfile().getUsername());
+        GameUtils.openGame(hall, HallGame.game());
+        HallGame.play(hall);
+
+        // the engine builds the platform plug-in by its class name and asks it
+        Object plugin = PluginWrapper.initPlugin("org/cocos2dx/plugin/TcyPlatformSDK");
+        assertEquals(InterfaceTcyPlatform.PluginType, PluginWrapper.getPluginType(plugin));
+        InterfaceTcyPlatform platform = (InterfaceTcyPlatform) plugin;
+        // ct108sdkconfig.json: the hall's game id 10000, no game aggregation
+        assertEquals("3001", platform.getAppID());
+        Location shown = DataCenterHelper.getInstance().getLocation();
+        Object location = platform.getAppLocation();
+        assertEquals(shown.getProvinceName(), field(location, "province"));
+        assertEquals(shown.getCityName(), field(location, "city"));
+        assertEquals(shown.getDistrictName(), field(location, "district"));
+    }
+
+    /** As the engine reads the answer: a field by its name. */
+    private static Object field(Object answer, String name) throws Exception {
+        Field field = answer.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(answer);
+    }
+}
