@@ -93,6 +93,7 @@ public final class BackendServer {
             add(new FriendService(state));
             add(new PortraitService(state));
             add(new BaseDataService(state));
+            add(new Feedback2Service(state));
             add(new LbsService(state));
             add(new UploadService(state));
             add(new DataReporterService(state));
@@ -177,6 +178,12 @@ public final class BackendServer {
         return (List<Map<String, Object>>) call("orders", String.valueOf(userId));
     }
 
+    /** The texts of the feedback messages the customer service kept from this user, oldest first. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<String> feedbackTexts(long userId) {
+        return (java.util.List<String>) call("feedbackTexts", String.valueOf(userId));
+    }
+
     private static Object call(String op, String arg) {
         BiFunction<String, String, Object> handle = handle();
         if (handle == null) {
@@ -210,6 +217,17 @@ public final class BackendServer {
                 return state.smsCodes.get(arg);
             case "logCount":
                 return state.logCount(arg);
+            case "feedbackTexts": {
+                List<String> texts = new ArrayList<>();
+                synchronized (state.feedback) {
+                    for (Map<String, Object> message : state.feedback) {
+                        if (String.valueOf(message.get("UserId")).equals(arg)) {
+                            texts.add(String.valueOf(message.get("Text")));
+                        }
+                    }
+                }
+                return texts;
+            }
             case "logRecords":
                 return LogService.records(state, arg);
             case "user": {

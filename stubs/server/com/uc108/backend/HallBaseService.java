@@ -21,7 +21,9 @@ import java.util.zip.ZipOutputStream;
  * package file are served by FileService. api/Version/CheckUpdate gives a game's download address
  * and, when the seed holds a newer version, the update; on the update host
  * (RequestUtils.getUpdateUrl, http://update.example) it answers the hall's own update check from
- * the seed's "apps" (the hall's newest release by APPCode, whose package is made here).
+ * the seed's "apps" (the hall's newest release by APPCode, whose package is made here); on the
+ * hot patch host (RequestUtils.getTinkerUrl, http://tinker.example) api/patch/get answers from the
+ * seed's "patches".
  */
 final class HallBaseService extends Service {
 
@@ -31,7 +33,7 @@ final class HallBaseService extends Service {
     @SuppressWarnings("unchecked")
     HallBaseService(State state) {
         super(state);
-        host("base.example", "update.example");
+        host("base.example", "update.example", "tinker.example");
         Object seeded = state.seed.get("apps");
         for (Object item : seeded instanceof List ? (List<Object>) seeded : new ArrayList<>()) {
             Map<String, Object> app = new LinkedHashMap<>((Map<String, Object>) item);
@@ -46,6 +48,7 @@ final class HallBaseService extends Service {
         on("api/AppV2/GetGameInfo", this::gameDetail);
         on("api/news/GetTcyAppNotice", req -> ok(state.seed.get("notices")));
         on("api/Version/CheckUpdate", this::checkUpdate);
+        on("api/patch/get", this::patch);
     }
 
     /** The game as the game list sends it. */
@@ -157,7 +160,7 @@ final class HallBaseService extends Service {
      * seed gives an Update newer than the caller's version, its State (2 forced, 3 optional),
      * Description, UpdateWay and UpdateTip; otherwise State 0. For the hall itself (gamecode of
      * a seeded app) the newest release is the app entry, newer when above the caller's version,
-     * with its PackageSource.
+     * with its PackageSource; a caller below the app's MinVersion must update (State 2).
      */
     @SuppressWarnings("unchecked")
     private Object checkUpdate(Req req) {
@@ -174,8 +177,13 @@ final class HallBaseService extends Service {
                 : game.get("Update") instanceof Map ? (Map<String, Object>) game.get("Update") : game;
         Map<String, Object> newer = newest != game
                 && isNewer(String.valueOf(newest.get("VersionNo")), req.param("version")) ? newest : null;
+        Object updateState = newer == null ? 0 : newer.get("State");
+        if (newer != null && app != null && app.get("MinVersion") != null
+                && isNewer(String.valueOf(app.get("MinVersion")), req.param("version"))) {
+            updateState = 2;
+        }
         return Json.object(
-                "State", newer != null ? newer.get("State") : 0,
+                "State", updateState,
                 "Version", newest.get("VersionNo"),
                 "downloadUrl", FileService.fileUrl(String.valueOf(newest.get("FilePath"))),
                 "Description", newer != null ? newer.get("Description") : "",
@@ -185,6 +193,28 @@ final class HallBaseService extends Service {
                 "Link", "",
                 "PackageSource", app != null ? app.get("PackageSource") : "",
                 "ChannelName", "");
+    }
+
+    /**
+     * The hot patch for the caller's hall version (header tcyVersion) other than the one it has
+     * applied (header patchVersion), from the seed's "patches" (TcyVersion, PatchVersion,
+     * PatchType, PatchUrl, PatchFileMd5): {Status:true, Data: the patch, or null for no patch}.
+     */
+    @SuppressWarnings("unchecked")
+    private Object patch(Req req) {
+        Object seeded = state.seed.get("patches");
+        for (Object item : seeded instanceof List ? (List<Object>) seeded : new ArrayList<>()) {
+            Map<String, Object> patch = (Map<String, Object>) item;
+            if (String.valueOf(patch.get("TcyVersion")).equals(req.header("tcyVersion"))
+                    && !String.valueOf(patch.get("PatchVersion")).equals(req.header("patchVersion"))) {
+                return Json.object("Status", true, "Message", "", "Data", Json.object(
+                        "PatchType", patch.get("PatchType"),
+                        "PatchVersion", patch.get("PatchVersion"),
+                        "PatchUrl", patch.get("PatchUrl"),
+                        "PatchFileMd5", patch.get("PatchFileMd5")));
+            }
+        }
+        return Json.object("Status", true, "Message", "No patch", "Data", null);
     }
 
     /** A release of the hall: a zip (as an apk is) holding its icon, in the app's colour. */

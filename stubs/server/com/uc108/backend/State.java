@@ -43,6 +43,10 @@ final class State {
     final Map<Long, String> randomKeys = new ConcurrentHashMap<>();
     /** CodeID / verify_code_key of a verify-code image -> the code it shows */
     final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    /** UserID -> the feedback service's guest key (GuestKeyId, SecurityCode) */
+    final Map<Long, Map<String, Object>> feedbackKeys = new ConcurrentHashMap<>();
+    /** feedback messages kept (UserId, GuestKeyId, ContentType, SentTime, Text, ImageUrl) */
+    final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>());
     /** UserID -> IM token */
     final Map<Long, String> imTokens = new ConcurrentHashMap<>();
     /** UserID -> friend UserID -> how they became friends (Remark, Source, FromAppId) */

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.ct108.plugin.TcyPluginWrapper;
+import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.identity.logic.UserLoginHelper;
 import com.uc108.mobile.basecontent.GlobalApplication;
 import com.uc108.mobile.basecontent.module.ModuleManager;
@@ -89,6 +90,8 @@ public class H5GameSdkTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().contains("\"handlerName\":\"tcy_onKeyBack\""));
         assertFalse(activity.isFinishing());
+        // the game's login rechecked the session behind its answer: let that finish
+        waitFor(IdentityManager.getInstance().getUserIdentity()::isNeedCallBack);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -68,6 +68,8 @@ public class AppProtocolPayTest {
 
     @After
     public void tearDown() {
+        // the dialogs' dismiss listeners (which clear their "showing" flags) run from the queue,
+        // behind the pending frame
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }

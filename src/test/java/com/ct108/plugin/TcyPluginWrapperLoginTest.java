@@ -1,6 +1,7 @@
 package com.ct108.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 
 import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.IdentityManager;
+import com.ct108.sdk.identity.UserIdentity;
 import com.ct108.sdk.identity.listener.RegisterCompleted;
 import com.ct108.sdk.identity.logic.Register;
 import com.ct108.sdk.identity.logic.UserLoginHelper;
@@ -51,10 +53,12 @@ public class TcyPluginWrapperLoginTest {
 
     @After
     public void tearDown() {
+        // the dialogs' dismiss listeners (which clear their "showing" flags) run from the queue,
+        // behind the pending frame
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TcyPluginWrapper.onDestroy(game);
     }
 
@@ -74,15 +78,20 @@ public class TcyPluginWrapperLoginTest {
         waitFor(() -> !heard.isEmpty());
         assertEquals("10001/player01/Player One", heard.get(0));
         assertTrue(AppProtocol.getInstance().isLogined());
+        // behind that answer the stored account is checked again (login callbacks are held back
+        // meanwhile); it still signs in
+        UserIdentity identity = IdentityManager.getInstance().getUserIdentity();
+        waitFor(identity::isNeedCallBack);
+        assertFalse(identity.isBackgroundLoginFailed());
     }
 
     @Test
     public void sessionWhosePasswordChangedElsewhereAsksForLoginNextTime() throws Exception {
-        String name = "t3sess" + (System.nanoTime() % 100000);
+        String name = "t3sess" + (System.nanoTime() % 1000000000L);
         register(name, "First#2024");
         signIn(name, "First#2024");
         // the password is changed from another device
-        AtomicInteger changed = new AtomicInteger(-1);
+        AtomicInteger changed = new AtomicInteger(Integer.MIN_VALUE);
         IdentityManager.getInstance().updatePasswordByUserInfo("Second#2024", "First#2024", new UserJsonResponse() {
             @Override
             public void onSucceed(JSONObject json, BaseResponse response) {
@@ -94,7 +103,7 @@ public class TcyPluginWrapperLoginTest {
                 changed.set(code);
             }
         });
-        waitFor(() -> changed.get() >= 0);
+        waitFor(() -> changed.get() != Integer.MIN_VALUE);
         assertEquals(0, changed.get());
 
         List<Integer> codes = new ArrayList<>();
@@ -107,7 +116,7 @@ public class TcyPluginWrapperLoginTest {
         // the next login shows the login form instead
         Dialog before = ShadowDialog.getLatestDialog();
         AppProtocol.getInstance().login(10000);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Dialog form = ShadowDialog.getLatestDialog();
         assertTrue(form != before && form.isShowing());
         assertTrue(form.findViewById(PackageUtilsInCommon.getIdByName(game, "id", "user")) instanceof EditText);

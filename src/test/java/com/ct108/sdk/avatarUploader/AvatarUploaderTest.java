@@ -48,7 +48,7 @@ public class AvatarUploaderTest {
         Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
         TcyPluginWrapper.onResume(hall);
         // a user of its own: the portrait is kept on the server
-        String name = "t3av" + (System.nanoTime() % 1000000);
+        String name = "t3av" + (System.nanoTime() % 1000000000L);
         register(hall, name, "Avatar#2024");
         signIn(hall, name, "Avatar#2024");
 

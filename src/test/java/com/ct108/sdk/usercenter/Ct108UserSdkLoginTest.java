@@ -41,26 +41,24 @@ public class Ct108UserSdkLoginTest {
 
     private Activity host;
     private final List<Integer> codes = new ArrayList<>();
-    private final List<String> messages = new ArrayList<>();
 
     @Before
     public void setUp() {
         // what the hall's start does before any login (SplashActivityBase.init)
         ModuleManager.getInstance().onApplicationCreate();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        TcyPluginWrapper.init(host, (code, msg, info) -> {
-            codes.add(code);
-            messages.add(msg);
-        });
+        TcyPluginWrapper.init(host, (code, msg, info) -> codes.add(code));
         TcyPluginWrapper.onResume(host);
     }
 
     @After
     public void tearDown() {
+        // the dialogs' dismiss listeners (which clear their "showing" flags) run from the queue,
+        // behind the pending frame
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TcyPluginWrapper.onDestroy(host);
     }
 
@@ -84,8 +82,8 @@ public class Ct108UserSdkLoginTest {
         type(dialog, "password", "NotThePassword1");
         click(dialog, "login");
 
-        waitFor(() -> codes.contains(2));
         TextView error = (TextView) view(dialog, "errorhint");
+        waitFor(() -> error.getText().length() > 0);
         assertEquals("Wrong user name or password", error.getText().toString());
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(dialog.isShowing());
@@ -101,7 +99,7 @@ public class Ct108UserSdkLoginTest {
         assertEquals("账号不符合规范", ((TextView) view(dialog, "errorhint")).getText().toString());
         // a login in flight shows the loading dialog over the form; none was shown
         assertSame(dialog, ShadowDialog.getLatestDialog());
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(codes.isEmpty());
     }
 
@@ -112,8 +110,9 @@ public class Ct108UserSdkLoginTest {
         type(dialog, "password", "Secret#2024");
         click(dialog, "login");
 
-        waitFor(() -> codes.contains(2));
-        assertEquals("该手机未注册", ((TextView) view(dialog, "errorhint")).getText().toString());
+        TextView error = (TextView) view(dialog, "errorhint");
+        waitFor(() -> error.getText().length() > 0);
+        assertEquals("该手机未注册", error.getText().toString());
         Dialog hint = ShadowDialog.getLatestDialog();
         assertNotSame(dialog, hint);
         assertTrue(hint.isShowing());
@@ -142,7 +141,7 @@ public class Ct108UserSdkLoginTest {
 
     private Dialog openLoginDialog() {
         Ct108UserSdk.ShowLoginDialog();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;

@@ -51,17 +51,19 @@ public class Ct108UserSdkPasswordTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         TcyPluginWrapper.init(host, (code, msg, info) -> codes.add(code));
         TcyPluginWrapper.onResume(host);
-        name = "t3pw" + (System.nanoTime() % 1000000);
+        name = "t3pw" + (System.nanoTime() % 1000000000L);
         register(name, "First#2024");
         assertEquals(0, signIn(name, "First#2024"));
     }
 
     @After
     public void tearDown() {
+        // the dialogs' dismiss listeners (which clear their "showing" flags) run from the queue,
+        // behind the pending frame
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TcyPluginWrapper.onDestroy(host);
     }
 

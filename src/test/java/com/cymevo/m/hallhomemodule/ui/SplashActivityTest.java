@@ -12,7 +12,6 @@ import com.uc108.mobile.gamecenter.accountmodule.ui.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
  * account in against the backend stand-in and shows the home, or shows the login screen.
  */
 @RunWith(HallTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest {
 
     @Test

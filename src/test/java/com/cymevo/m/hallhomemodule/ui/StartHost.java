@@ -128,11 +128,12 @@ public final class StartHost {
     private static Intent settle(Activity activity, long millis, Predicate<Activity> arrived) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest answered = null;
+        boolean guideTapped = false;
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end && !arrived.test(activity)) {
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
             tapFirstRunDialog();
-            tapFirstRunGuide(activity);
+            guideTapped = tapFirstRunGuide(activity, guideTapped);
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
             if (request != null && request != answered) {
                 answered = request;
@@ -164,15 +165,18 @@ public final class StartHost {
      * The user taps the home's first-run guide away: the guide over the "My games" folder, then
      * the folder it opens (a tap outside the folder card closes it).
      */
-    private static void tapFirstRunGuide(Activity activity) {
+    private static boolean tapFirstRunGuide(Activity activity, boolean guideTapped) {
         View guide = activity.findViewById(R.id.rl_guide_folder);
         if (guide != null && guide.isShown() && guide.getWidth() > 0) {
             ((View) guide.getParent()).performClick();
+            guideTapped = true;
         }
         PopupWindow folder = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        if (folder != null && folder.isShowing() && folder.getContentView().findViewById(R.id.root) != null) {
+        if (guideTapped && folder != null && folder.isShowing() && folder.getContentView().findViewById(R.id.root) != null) {
             folder.getContentView().findViewById(R.id.root).performClick();
+            guideTapped = false;
         }
+        return guideTapped;
     }
 
     /**

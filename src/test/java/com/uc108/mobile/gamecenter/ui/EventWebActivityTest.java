@@ -72,7 +72,7 @@ public class EventWebActivityTest {
         Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
         postMessage.invoke(bridge, message);
         // The main thread runs the message once the frame the page's layout waits for has passed.
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     @Test
@@ -90,9 +90,7 @@ public class EventWebActivityTest {
     public void pageGetsItsAnswerBack() throws Exception {
         EventWebActivity activity = open("http://base.example/event/2", "Event");
 
-        System.out.println("DEBUG before " + webView(activity).getLastEvaluatedJavascript() + " url=" + webView(activity).getLastLoadedUrl());
         postFromPage(activity, "{\"handlerName\":\"tcy_getTcyVersion\",\"data\":{},\"callbackId\":\"cb7\"}");
-        System.out.println("DEBUG after " + webView(activity).getLastEvaluatedJavascript() + " url=" + webView(activity).getLastLoadedUrl());
 
         String script = webView(activity).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("\"responseId\":\"cb7\""));

@@ -3,20 +3,27 @@ package com.uc108.mobile.gamecenter.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ct108.download.CtDownloadManager;
+import com.ct108.download.DownloadTask;
 import com.uc108.mobile.basecontent.GlobalApplication;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.R;
 import com.uc108.mobile.gamecenter.profilemodule.ui.SettingsActivity;
+import com.uc108.mobile.gamecenter.ui.StrongUpdateActivity;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -30,11 +37,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J16: the hall's own update check (settings, "check for update" -> TcyUpdateUtil against the
- * stand-in's update service, which holds release 1.1.0 of the hall).
+ * stand-in's update service, whose newest hall is 1.1.0 and which forces callers below 1.0.5).
  */
 @RunWith(HallTestRunner.class)
 // The host's part: Umeng's classes carry no stack map frames (a device's dex verifier needs none,
@@ -49,10 +57,17 @@ public class TcyUpdateUtilTest {
         // The hall has been started through its launcher (AppSDKInitBase marks it so); without
         // that, BaseActivity restarts the app through the splash screen.
         GlobalApplication.setIsDestroyed(false);
+        // The host's part: a device's external storage has free blocks, Robolectric's has none.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     @After
     public void tearDown() {
+        // The user leaves the update dialogs: the dialog queue is free for the next screen.
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            dialog.dismiss();
+        }
+        ShadowLooper.idleMainLooper();
         if (settings != null) {
             settings.pause().stop().destroy();
         }
@@ -69,6 +84,7 @@ public class TcyUpdateUtilTest {
         return value;
     }
 
+    /** The installed hall's version. */
     private static void setAppVersion(String versionName) {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -101,45 +117,62 @@ public class TcyUpdateUtilTest {
         return null;
     }
 
-    /** The version line of the update dialog on screen, or null. */
-    private static TextView shownVersion() {
+    /** The update dialog on screen, or null. */
+    private static Dialog updateDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView version = dialog.isShowing() ? dialog.findViewById(R.id.tv_version_name) : null;
-            if (version != null) {
-                return version;
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_version_name) != null) {
+                return dialog;
             }
         }
         return null;
     }
 
-    private Activity openSettings() {
+    private Activity checkForUpdate(String installedVersion) {
+        setAppVersion(installedVersion);
         settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         // The list's items are laid out at the next frame.
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        tap(settings.get(), "检查更新");
         return settings.get();
     }
 
     @Test
     public void newerReleaseShowsTheUpdateDialog() throws Exception {
-        setAppVersion("1.0");
-        Activity activity = openSettings();
+        checkForUpdate("1.0.5");
 
-        tap(activity, "检查更新");
-
-        TextView version = waitFor(TcyUpdateUtilTest::shownVersion);
-        assertNotNull("no update dialog", version);
-        assertEquals("新版本：1.1.0", version.getText().toString());
+        Dialog dialog = waitFor(TcyUpdateUtilTest::updateDialog);
+        assertNotNull("no update dialog", dialog);
+        assertEquals("新版本：1.1.0", ((TextView) dialog.findViewById(R.id.tv_version_name)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_negative).getVisibility());
     }
 
     @Test
     public void sameReleaseSaysThereIsNoUpgrade() throws Exception {
-        setAppVersion("1.1.0");
-        Activity activity = openSettings();
-
-        tap(activity, "检查更新");
+        Activity activity = checkForUpdate("1.1.0");
 
         String toast = waitFor(ShadowToast::getTextOfLatestToast);
         assertEquals(activity.getString(R.string.no_upgrade), toast);
-        assertNull(shownVersion());
+        assertNull(updateDialog());
+    }
+
+    @Test
+    public void tooOldReleaseMustUpdateAndGetsTheNewPackage() throws Exception {
+        Activity activity = checkForUpdate("1.0");
+        Dialog dialog = waitFor(TcyUpdateUtilTest::updateDialog);
+        assertNotNull("no update dialog", dialog);
+
+        dialog.findViewById(R.id.btn_positive).performClick();
+
+        Intent strong = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StrongUpdateActivity.class.getName(), strong.getComponent().getClassName());
+        String hall = activity.getPackageName();
+        DownloadTask task = waitFor(() -> {
+            DownloadTask t = CtDownloadManager.getInstance().findDownloadTaskById(hall);
+            return t != null && t.getStatus() == 16 ? t : null;
+        });
+        assertNotNull("the new hall package was not downloaded", task);
+        assertEquals("1.1.0", task.getVersionName());
+        Intent installer = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
     }
 }

@@ -34,7 +34,6 @@ import java.util.List;
  * play-together games), each with a header, its items shown by its own delegate and a footer.
  */
 @RunWith(HallTestRunner.class)
-@org.robolectric.annotation.Config(instrumentedPackages = {"com.umeng"})
 public class MultiSectionAdapterTest {
 
     private GameSearchActivity activity;

@@ -1,5 +1,6 @@
 package com.uc108.mobile.gamecenter.friendmodule.ui;
 
+import static com.cymevo.m.hallhomemodule.ui.StartHost.shownTexts;
 import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.launch;
 import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.nextStarted;
 import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.waitFor;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,8 +35,8 @@ public class AddFriendTest {
     public void acceptedInvitationShowsInTheFriendList() throws Exception {
         HallLogin.signIn();
         FriendListActivity list = openFriendList();
-        assertNotNull(waitFor(() -> textsOf(list.getWindow().getDecorView()).contains("Player Three")));
-        assertFalse(textsOf(list.getWindow().getDecorView()).contains("Player Two"));
+        assertNotNull(waitFor(() -> shownTexts(list.getWindow().getDecorView()).contains("Player Three")));
+        assertFalse(shownTexts(list.getWindow().getDecorView()).contains("Player Two"));
 
         list.findViewById(R.id.search_rl).performClick();
         FriendSearchActivity search = launch(nextStarted(list));
@@ -57,7 +57,7 @@ public class AddFriendTest {
         assertEquals(0, OtherSide.signIn().acceptInvitationFrom(HallLogin.USER_ID));
 
         FriendListActivity after = openFriendList();
-        assertNotNull(waitFor(() -> textsOf(after.getWindow().getDecorView()).contains("Player Two")));
+        assertNotNull(waitFor(() -> shownTexts(after.getWindow().getDecorView()).contains("Player Two")));
     }
 
     /** The friends page (it fetches the friend list) and its address-book entry. */
@@ -67,16 +67,4 @@ public class AddFriendTest {
         return launch(nextStarted(friends));
     }
 
-    static String textsOf(View view) {
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(textsOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
-    }
 }

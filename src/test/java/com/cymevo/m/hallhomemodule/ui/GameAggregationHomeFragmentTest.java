@@ -1,0 +1,82 @@
+package com.cymevo.m.hallhomemodule.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.cymevo.m.hallhomemodule.R;
+import com.cymevo.m.hallhomemodule.ui.adapter.HomeTopMenuAdapter;
+import com.uc108.mobile.api.profile.bean.FoundModule;
+import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.ui.ClassicGameManagementActivity;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * J4: the home of a signed-in user, as the backend stand-in computes it: the card with the
+ * user's kept games and a folder of recommended ones, and the top menu whose function codes
+ * open their screens.
+ */
+@RunWith(HallTestRunner.class)
+public class GameAggregationHomeFragmentTest {
+
+    private Activity home;
+
+    @Before
+    public void showHome() throws Exception {
+        StartHost.savedAccount(10001, "player01", "Secret#2024");
+        home = StartHost.startLauncher(30000, a -> a.findViewById(R.id.game_connection) != null
+                && a.findViewById(R.id.game_connection).findViewWithTag("Recommended") != null
+                && menu(a).getAdapter() != null && menu(a).getAdapter().getItemCount() > 0);
+        assertTrue(home instanceof HomeActivity);
+    }
+
+    @Test
+    public void cardKeepsTheUsersGameAndRecommendsTheOthers() {
+        View card = home.findViewById(R.id.game_connection);
+        assertTrue(StartHost.shownTexts(card).contains("Card Duel"));
+
+        card.findViewWithTag("Recommended").findViewById(R.id.clickView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        PopupWindow folder = shadowOf(home.getApplication()).getLatestPopupWindow();
+        assertTrue(folder.isShowing());
+        List<String> games = StartHost.shownTexts(folder.getContentView());
+        assertTrue(games.toString(), games.contains("Tile Match") && games.contains("Chess Board"));
+        assertFalse(games.contains("Card Duel"));
+    }
+
+    @Test
+    public void menuCodeOpensItsScreen() {
+        RecyclerView menu = menu(home);
+        List<FoundModule> modules = ((HomeTopMenuAdapter) menu.getAdapter()).getData();
+        int myGames = -1;
+        for (int i = 0; i < modules.size(); i++) {
+            if ("Fwdyx".equals(modules.get(i).menuCode)) {
+                myGames = i;
+            }
+        }
+
+        menu.findViewHolderForAdapterPosition(myGames).itemView.findViewById(R.id.igv_menu).performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ClassicGameManagementActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static RecyclerView menu(Activity activity) {
+        return activity.findViewById(R.id.recyclerview_secondmenu);
+    }
+}

@@ -1,0 +1,25 @@
+package com.uc108.mobile.channelsdk;
+
+import static org.junit.Assert.assertEquals;
+
+import com.uc108.gamecenter.commonutils.utils.ChannelUtils;
+import com.uc108.mobile.gamecenter.HallTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * J45: the channel identity the hall sends with its requests. This package carries no channel
+ * data (no APK comment, no SD card or app data record, no META-INF marks, no manifest values),
+ * so the SDK falls back to the release defaults.
+ */
+@RunWith(HallTestRunner.class)
+public class CtChannelInfoSDKTest {
+
+    @Test
+    public void packageWithoutChannelDataUsesTheReleaseChannel() {
+        assertEquals("123665370", ChannelUtils.getTcyChannel());
+        assertEquals("100003", CtChannelInfoSDK.getInstance().getTcyPayChannel());
+        assertEquals(ChannelUtils.getTcyChannel(), CtChannelInfoSDK.getInstance().getTcyPromoter());
+    }
+}
