@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
  * (RequestUtils.getUpdateUrl, http://update.example) it answers the hall's own update check from
  * the seed's "apps" (the hall's newest release by APPCode, whose package is made here); on the
  * hot patch host (RequestUtils.getTinkerUrl, http://tinker.example) api/patch/get answers from the
- * seed's "patches".
+ * seed's "patches". Topic pages (api/special/getinfo) come from the seed's "specials".
  */
 final class HallBaseService extends Service {
 
@@ -49,6 +49,7 @@ final class HallBaseService extends Service {
         on("api/news/GetTcyAppNotice", req -> ok(state.seed.get("notices")));
         on("api/Version/CheckUpdate", this::checkUpdate);
         on("api/patch/get", this::patch);
+        on("api/special/getinfo", this::special);
     }
 
     /** The game as the game list sends it. */
@@ -193,6 +194,35 @@ final class HallBaseService extends Service {
                 "Link", "",
                 "PackageSource", app != null ? app.get("PackageSource") : "",
                 "ChannelName", "");
+    }
+
+    /**
+     * A topic page (id) from the seed's "specials": its header and its games (by APPCode) as
+     * SpecialAppInfoList entries (AppID, APPType, PackageName), the picture being the first
+     * game's icon; an unknown id is refused with the Message the page shows.
+     */
+    @SuppressWarnings("unchecked")
+    private Object special(Req req) {
+        Object seeded = state.seed.get("specials");
+        for (Object item : seeded instanceof List ? (List<Object>) seeded : new ArrayList<>()) {
+            Map<String, Object> special = (Map<String, Object>) item;
+            if (!String.valueOf(special.get("ID")).equals(req.param("id"))) {
+                continue;
+            }
+            List<Object> games = new ArrayList<>();
+            String picture = "";
+            for (Object code : (List<Object>) special.get("Games")) {
+                Map<String, Object> game = state.gameByCode(String.valueOf(code));
+                if (game != null) {
+                    picture = picture.isEmpty() ? FileService.iconUrl(String.valueOf(game.get("APPCode"))) : picture;
+                    games.add(Json.object("AppID", game.get("ID"), "APPType", game.get("APPType"),
+                            "PackageName", game.get("PackageName")));
+                }
+            }
+            return ok(Json.object("Title", special.get("Title"), "SubTitle", special.get("SubTitle"),
+                    "CreateDate", special.get("CreateDate"), "ImgUrl", picture, "SpecialAppInfoList", games));
+        }
+        return fail(1, "This topic is no longer available");
     }
 
     /**

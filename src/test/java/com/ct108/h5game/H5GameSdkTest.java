@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -39,9 +38,6 @@ import wendu.webviewjavascriptbridge.WVJBWebView;
  * once the SDK login answers, and the page talks to the app through the JS bridge.
  */
 @RunWith(HallTestRunner.class)
-// The host's part: Umeng's classes carry no stack map frames (a device's dex verifier needs none,
-// the JVM's does); instrumented by Robolectric they get them.
-@Config(instrumentedPackages = "com.umeng")
 public class H5GameSdkTest {
 
     private Activity hall;

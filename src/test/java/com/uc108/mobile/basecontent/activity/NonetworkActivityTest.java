@@ -2,6 +2,7 @@ package com.uc108.mobile.basecontent.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,6 @@ public class NonetworkActivityTest {
         page.findViewById(R.id.ibtn_back).performClick();
 
         assertTrue(page.isFinishing());
-        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

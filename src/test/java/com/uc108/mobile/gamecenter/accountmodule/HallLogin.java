@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.beldaro.chat.BeldaRoManager;
+import com.ct108.sdk.profile.ProfileManager;
+import com.ct108.tcysdk.data.GlobalData;
+import com.ct108.tcysdk.sns.BeldaRoUser;
 import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.gamecenter.accountmodule.ui.LoginActivity;
@@ -79,7 +83,9 @@ public final class HallLogin {
             throw new AssertionError("the seeded user was not signed in");
         }
         Activity homePage = launch(home);
-        if (waitFor(() -> ApiManager.getFriendApi().isFriendLogined()) == null) {
+        String userId = String.valueOf(ProfileManager.getInstance().getUserProfile().getUserId());
+        if (waitFor(() -> GlobalData.issnslogined && BeldaRoManager.isConnected()
+                && userId.equals(BeldaRoUser.getCurrentUserId())) == null) {
             throw new AssertionError("the home page did not sign in to the friend service");
         }
         return homePage;

@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import com.ct108.download.CtDownloadManager;
 import com.ct108.download.DownloadTask;
+import com.ct108.download.Env;
 import com.uc108.mobile.basecontent.GlobalApplication;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.R;
 import com.uc108.mobile.gamecenter.profilemodule.ui.SettingsActivity;
 import com.uc108.mobile.gamecenter.ui.StrongUpdateActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +60,10 @@ public class TcyUpdateUtilTest {
         // The hall has been started through its launcher (AppSDKInitBase marks it so); without
         // that, BaseActivity restarts the app through the splash screen.
         GlobalApplication.setIsDestroyed(false);
-        // The host's part: a device's external storage has free blocks, Robolectric's has none.
+        // The host's part: a device's external storage stays one directory for the life of the
+        // process (the download engine's Env.ROOT_DIR was taken from it) and has free blocks;
+        // Robolectric gives each test a new, full one.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Env.ROOT_DIR).getParentFile().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 

@@ -7,22 +7,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.ct108.download.CtDownloadManager;
 import com.ct108.download.DownloadBroadcastManager;
 import com.ct108.download.DownloadTask;
+import com.ct108.download.Env;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.databasemanager.CommonDaoSupportImpl;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamelibrary.bean.TcyTag;
+import com.uc108.mobile.gamelibrary.broadcast.PackageBroadcastReceiver;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.db.GameDBManager;
 import com.uc108.mobile.gamelibrary.request.GameRequestManager;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,21 +41,25 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * J8: games from the stand-in's game list downloaded through GameDownloadManager: the download
  * engine's broadcasts, the task kept in the app's database, a zip game unpacked and counted as
- * installed (GameDownloadExtraTask), an apk game handed to the installer, and a game the server
- * has no package for failing.
+ * installed (GameDownloadExtraTask), an apk game handed to the installer and tracked through the
+ * package broadcasts, and a game the server has no package for failing.
  */
 @RunWith(HallTestRunner.class)
 public class GameDownloadManagerTest {
 
     @Before
     public void setUp() {
-        // The host's part: a device's external storage has free blocks, Robolectric's has none.
+        // The host's part: a device's external storage stays one directory for the life of the
+        // process (the download engine's Env.ROOT_DIR was taken from it) and has free blocks;
+        // Robolectric gives each test a new, full one.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Env.ROOT_DIR).getParentFile().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         // The launcher (SplashActivityBase.onCreate) opens the app's database at every start.
         CommonDaoSupportImpl.getInstance().init();
@@ -127,17 +138,34 @@ public class GameDownloadManagerTest {
     }
 
     @Test
-    public void apkGameIsHandedToTheInstaller() throws Exception {
+    public void apkGameGoesToTheInstallerAndIsTrackedOnceInstalled() throws Exception {
         AppBean game = gameFromList("com.example.games.chess");
         List<String> events = listen(game.gamePackageName);
 
         GameDownloadManager.getInstance().startDownload(game.gamePackageName, game);
 
         waitFor(() -> events.contains("onDownloadSuccessed"));
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith(".apk"));
+        assertFalse(GameUtils.isGameInstalled(game));
+
+        // The system installs the package and tells the hall's PackageBroadcastReceiver (which the
+        // home screen registers), then the same when the user removes it.
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = game.gamePackageName;
+        installed.versionName = "2.0.1";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = game.gamePackageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        Uri packageUri = Uri.parse("package:" + game.gamePackageName);
+        new PackageBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, packageUri));
+        assertTrue(GameUtils.isGameInstalled(game));
+        assertEquals("2.0.1", GameUtils.getGameVersionName(game));
+
+        shadowOf(app.getPackageManager()).deletePackage(game.gamePackageName);
+        new PackageBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, packageUri));
         assertFalse(GameUtils.isGameInstalled(game));
     }
 

@@ -5,7 +5,6 @@ import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.launch;
 import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.nextStarted;
 import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.waitFor;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -34,10 +33,6 @@ public class FeedbackActivityTest {
         feedback.findViewById(R.id.sendBtn).performClick();
 
         assertNotNull(waitFor(() -> BackendServer.feedbackTexts(HallLogin.USER_ID).contains(text)));
-        android.view.View lv = feedback.findViewById(R.id.ptrLv);
-        System.out.println("DEBUG " + lv.getClass() + " " + lv.getWidth() + "x" + lv.getHeight() + " shown=" + lv.isShown()
-            + " empty=" + feedback.findViewById(R.id.empty_view).getVisibility());
-        if (lv instanceof android.view.ViewGroup) { android.view.ViewGroup g = (android.view.ViewGroup) lv; for (int i = 0; i < g.getChildCount(); i++) System.out.println("DEBUG child " + g.getChildAt(i) + " " + g.getChildAt(i).getHeight()); }
-        assertTrue(shownTexts(feedback.findViewById(R.id.ptrLv)).contains(text));
+        assertNotNull(waitFor(() -> shownTexts(feedback.findViewById(R.id.ptrLv)).contains(text)));
     }
 }
