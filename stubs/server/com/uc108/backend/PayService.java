@@ -138,7 +138,8 @@ final class PayService extends Service {
         Map<String, Object> order = state.orders.get(String.valueOf(req.param("OrderNo")));
         String sign = req.param("ClientSign");
         String prepayId = req.param("ClientPrepayId");
-        if (order == null || !(order.get("ClientSign").equals(sign) || order.get("ClientPrepayId").equals(prepayId))) {
+        // orders of the hall's other billing hosts (ChargeService) carry no client sign
+        if (order == null || !(sign != null && sign.equals(order.get("ClientSign")) || prepayId != null && prepayId.equals(order.get("ClientPrepayId")))) {
             return Json.object("Code", 1, "Message", "No such order", "Data", null);
         }
         return payOk(Json.object("OrderNo", order.get("OrderNo"), "IsPaid", Boolean.TRUE.equals(order.get("Paid"))));
@@ -182,7 +183,7 @@ final class PayService extends Service {
     private Object cancelOrder(Req req) {
         String proxyOrderNo = req.param("ProxyOrderNo");
         for (Map<String, Object> order : state.orders.values()) {
-            if (order.get("ProxyOrderNo").equals(proxyOrderNo) && toInt(order.get("UserID"), -1) == toInt(req.param("UserId"), -2)) {
+            if (proxyOrderNo != null && proxyOrderNo.equals(order.get("ProxyOrderNo")) && toInt(order.get("UserID"), -1) == toInt(req.param("UserId"), -2)) {
                 if (Boolean.TRUE.equals(order.get("Paid"))) {
                     return Json.object("Code", 1, "Message", "The order is paid", "Data", null);
                 }

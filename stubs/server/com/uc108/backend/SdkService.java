@@ -257,9 +257,17 @@ final class SdkService extends Service {
         return status(Json.object("IsOpenMobileLogin", user != null && Boolean.TRUE.equals(user.get("IsOpenMobileLogon"))));
     }
 
-    /** A code for Mobile, or for the signed-in user's bound phone when no Mobile is given. */
+    /**
+     * A code for Mobile, or for the signed-in user's bound phone when no Mobile is given. Finding a
+     * password (FindPwdActivity) names the account by its UserID in Mobile: the code goes to that
+     * account's bound phone.
+     */
     private Object sendSmsCode(Req req) {
         String phone = req.param("Mobile");
+        Map<String, Object> account = phone != null && phone.matches("\\d{1,9}") ? state.userById(Long.parseLong(phone)) : null;
+        if (account != null) {
+            phone = String.valueOf(account.get("HandPhone"));
+        }
         if (phone == null || phone.isEmpty() || "null".equals(phone)) {
             Map<String, Object> user = signedInUser(req);
             phone = user == null ? "" : String.valueOf(user.get("HandPhone"));

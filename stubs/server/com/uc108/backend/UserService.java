@@ -22,6 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * position the LBS service took), AppShowList (PackageName, APPType of the games the user played
  * recently), VisitCount and VisitInfoList (latest first). A viewer other than the user leaves a
  * visit.</li>
+ * <li>api/User/GetBasicInfo: the signed-in user's PortraitUrl, PortraitStatus, HeadFrameUrl (none
+ * worn here: ""), UserPortraitClients, Age and Sex.</li>
  * <li>api/friend/GetVisitList?userID=&friendid=[&top=]: the visits to friendid, latest first,
  * at most top.</li>
  * <li>api/user/setuserinfo (JSON Sex, Birthday, Area, UserPortrait{UserId, PortraitList}): keeps
@@ -42,6 +44,7 @@ final class UserService extends Service {
         this.areaNames = new AreaNames();
         host("user.example");
         on("api/friend/GetInfo", this::info);
+        on("api/User/GetBasicInfo", this::basicInfo);
         on("api/friend/GetVisitList", this::visitList);
         on("api/user/setuserinfo", this::setUserInfo);
         on("api/friend/AddUser", req -> FriendService.hallAddUser(state, req, signedInUser(req)));
@@ -99,6 +102,24 @@ final class UserService extends Service {
             }
         }
         return ok(data);
+    }
+
+    private Object basicInfo(Req req) {
+        Map<String, Object> me = signedInUser(req);
+        if (me == null) {
+            return fail(NOT_SIGNED_IN, "Not signed in");
+        }
+        List<Object> portraitList = new ArrayList<>();
+        for (String url : portraits.getOrDefault(State.userId(me), Collections.emptyList())) {
+            portraitList.add(Json.object("PortraitUrl", url, "PortraitStatus", 0));
+        }
+        return ok(Json.object(
+                "PortraitUrl", me.get("PortraitUrl"),
+                "PortraitStatus", me.get("PortraitStatus"),
+                "HeadFrameUrl", "",
+                "UserPortraitClients", portraitList,
+                "Age", age(String.valueOf(me.get("Birthday"))),
+                "Sex", me.get("Sex")));
     }
 
     private Object visitList(Req req) {

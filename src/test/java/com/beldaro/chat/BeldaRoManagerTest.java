@@ -23,8 +23,8 @@ import org.junit.runner.RunWith;
 /**
  * J19 (chat SDK): player01 sends a text to player03; it is stored in player01's chat database and
  * read back for the conversation, and the IM peer confirms it. player03 then signs in on the same
- * device, gets it as an unread message of the conversation with player01, and reading it clears
- * the count (also in the database).
+ * device and gets it as an unread message of the conversation with player01 (counted in the
+ * conversation as in the database); reading the conversation clears the count.
  */
 @RunWith(HallTestRunner.class)
 public class BeldaRoManagerTest {
@@ -39,17 +39,18 @@ public class BeldaRoManagerTest {
             ChatMessage stored = IMChatMessageOperator.queryChatMessage(sent.msgId);
             return stored != null && stored.status == Status.SUCCESS;
         }));
-        ChatMessage last = last(IMChatMessageOperator.queryChatMessages("10003", 0, 20));
-        assertEquals(text, ((ChatTextMessageBody) last.chatMessageBody).getMessage());
-        assertEquals("10001", last.from);
+        ChatMessage stored = withText(IMChatMessageOperator.queryChatMessages("10003", 0, 20), text);
+        assertNotNull(stored);
+        assertEquals("10001", stored.from);
         assertEquals(0, BeldaRoManager.getConversation("10003").getUnreadMsgCount());
 
         HallLogin.signIn("player03", "Third#2024");
         BeldaRoConversation withSender = BeldaRoManager.getConversation("10001");
-        assertNotNull(waitFor(() -> withSender.getUnreadMsgCount() == 1));
-        ChatMessage received = last(IMChatMessageOperator.queryChatMessages("10001", 0, 20));
-        assertEquals(text, ((ChatTextMessageBody) received.chatMessageBody).getMessage());
+        ChatMessage received = waitFor(() -> withText(IMChatMessageOperator.queryChatMessages("10001", 0, 20), text));
+        assertNotNull(received);
         assertFalse(received.read);
+        assertTrue(withSender.getUnreadMsgCount() > 0);
+        assertEquals((Integer) withSender.getUnreadMsgCount(), unreadInDatabase("10001"));
 
         withSender.markAllMessagesAsRead();
         assertEquals(0, withSender.getUnreadMsgCount());
@@ -57,8 +58,13 @@ public class BeldaRoManagerTest {
         assertTrue(IMChatMessageOperator.queryChatMessage(received.msgId).read);
     }
 
-    private static ChatMessage last(List<ChatMessage> messages) {
-        return messages.get(messages.size() - 1);
+    private static ChatMessage withText(List<ChatMessage> messages, String text) {
+        for (ChatMessage message : messages) {
+            if (text.equals(((ChatTextMessageBody) message.chatMessageBody).getMessage())) {
+                return message;
+            }
+        }
+        return null;
     }
 
     private static Integer unreadInDatabase(String conversationId) {

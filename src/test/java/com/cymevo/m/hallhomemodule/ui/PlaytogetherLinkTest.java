@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.cymevo.m.hallhomemodule.R;
@@ -18,11 +20,15 @@ import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.ui.NewGameLoadingActivityV;
 
+import java.util.ArrayList;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,6 +43,21 @@ import org.robolectric.shadows.ShadowToast;
 public class PlaytogetherLinkTest {
 
     private static final int ROOM = 602118;
+
+    /**
+     * The device runs a current hall: the stand-in's update service forces halls below its minimum
+     * version to update, and that dialog holds back every invitation. Dialogs an earlier test in
+     * this JVM left on screen are gone, as in a new process.
+     */
+    @Before
+    public void setUp() {
+        PackageInfo hall = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        hall.versionName = "1.1.0";
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            dialog.dismiss();
+        }
+    }
 
     @Test
     public void anInvitationLinkOpensTheRoomScreenWithItsRoom() throws Exception {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beldaro.chat.BeldaRoManager;
 import com.ct108.sdk.profile.ProfileManager;
@@ -55,11 +56,21 @@ public final class HallLogin {
     }
 
     private static Activity logOut(Activity home) throws Exception {
+        StartHost.closePrompts();
         ApiManager.getAccountApi().openSwitchAccountActivity(home, "");
         Activity switchAccount = launch(nextStarted(home));
         View exit = waitFor(() -> switchAccount.findViewById(R.id.exitButton));
         exit.performClick();
-        Dialog confirm = waitFor(ShadowDialog::getLatestDialog);
+        String title = switchAccount.getString(R.string.dialog_title_tips_logout);
+        Dialog confirm = waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                TextView shownTitle = shown.findViewById(R.id.tv_title);
+                if (shown.isShowing() && shownTitle != null && title.contentEquals(shownTitle.getText())) {
+                    return shown;
+                }
+            }
+            return null;
+        });
         confirm.findViewById(R.id.btn_positive).performClick();
         return launch(nextStarted(switchAccount));
     }

@@ -10,8 +10,9 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 /**
- * The other user's client, as the server sees it: seeded player02 signs in at the SDK service and
- * answers friend invitations on the friend service, over plain HTTP.
+ * Another user's client, as the server sees it, over plain HTTP: seeded player02 signs in at the
+ * SDK service and answers friend invitations on the friend service; another device registers an
+ * account.
  */
 public final class OtherSide {
 
@@ -27,6 +28,20 @@ public final class OtherSide {
         JSONObject reply = new JSONObject(post("http://sdk.platform.example/login/authorizeandcurrentuser",
                 "application/json", body.toString(), null));
         return new OtherSide(reply.getJSONObject("Data").getString("AccessToken"));
+    }
+
+    /**
+     * Another device registers a new account with this phone number (the SMS code the server sent
+     * it, then Register/Register type 2); returns its UserID.
+     */
+    public static int registerByPhone(String phone, String password) throws Exception {
+        post("http://sdk.platform.example/Register/SendSmsCode", "application/json",
+                new JSONObject().put("Mobile", phone).toString(), null);
+        JSONObject body = new JSONObject().put("RegisterType", 2).put("Mobile", phone).put("Password", password)
+                .put("SmsCode", com.uc108.backend.BackendServer.smsCode(phone));
+        JSONObject reply = new JSONObject(post("http://sdk.platform.example/Register/Register",
+                "application/json", body.toString(), null));
+        return reply.getJSONObject("Data").getInt("UserID");
     }
 
     /** invite/excute State 1: accepts the open invitation of the user; returns the StatusCode. */

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -34,9 +33,6 @@ import org.robolectric.shadows.ShadowWebView;
  * page's message is handed in the way a page sends it: through the bridge's JavaScript interface.
  */
 @RunWith(HallTestRunner.class)
-// The host's part: Umeng's classes carry no stack map frames (a device's dex verifier needs none,
-// the JVM's does); instrumented by Robolectric they get them.
-@Config(instrumentedPackages = "com.umeng")
 public class EventWebActivityTest {
 
     private ActivityController<EventWebActivity> page;

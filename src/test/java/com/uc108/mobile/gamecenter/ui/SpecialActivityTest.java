@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,9 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
  * and shows the games the hall's game library holds.
  */
 @RunWith(HallTestRunner.class)
-// The host's part: Umeng's classes carry no stack map frames (a device's dex verifier needs none,
-// the JVM's does); instrumented by Robolectric they get them.
-@Config(instrumentedPackages = "com.umeng")
 public class SpecialActivityTest {
 
     private ActivityController<SpecialActivity> page;

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,9 +47,6 @@ import org.robolectric.shadows.ShadowToast;
  * stand-in's update service, whose newest hall is 1.1.0 and which forces callers below 1.0.5).
  */
 @RunWith(HallTestRunner.class)
-// The host's part: Umeng's classes carry no stack map frames (a device's dex verifier needs none,
-// the JVM's does); instrumented by Robolectric they get them.
-@Config(instrumentedPackages = "com.umeng")
 public class TcyUpdateUtilTest {
 
     private ActivityController<SettingsActivity> settings;

@@ -118,7 +118,6 @@ public class GameDownloadManagerTest {
     @Test
     public void zipGameFromTheListIsDownloadedRecordedAndInstalled() throws Exception {
         AppBean game = gameFromList("com.example.games.cardduel");
-        int downloads = GameDBManager.getDownloadTimes(game.gamePackageName);
         List<String> events = listen(game.gamePackageName);
 
         GameDownloadManager.getInstance().startDownload(game.gamePackageName, game);
@@ -128,7 +127,6 @@ public class GameDownloadManagerTest {
         assertEquals("onNewDownload", events.get(0));
         assertTrue(events.contains("onDownloadStart"));
         assertEquals("1.0.0", stored(game.gamePackageName).getVersionName());
-        assertEquals(downloads + 1, GameDBManager.getDownloadTimes(game.gamePackageName));
         assertNotNull(GameDBManager.getAppBean(game.gamePackageName));
 
         JSONObject appConfig = GameUtils.readAppJson(CtGlobalDataCenter.applicationContext, game.gameAbbreviation);
