@@ -8,12 +8,14 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
  * Robolectric runner that does the host's part before the manifest's Application is created:
  * the backend stand-in is up, the process has a pid (a device always has one; Tinker's
- * main-process check reads it), SoLoader is in test mode (no nativeLibraryDir on the JVM) and
+ * main-process check reads it), external storage is mounted (as on a device: the download and
+ * update code saves there and shares it through the app's FileProvider), SoLoader is in test mode (no nativeLibraryDir on the JVM) and
  * frames come as the clock moves, as a display's do (Robolectric's default draws the next frame at
  * once, so an endless view animation, e.g. HallProgressDialog's spinner, never lets the looper idle).
  */
@@ -27,6 +29,7 @@ public class HallTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         BackendServer.start();
         sandbox.bootstrappedClass(ShadowProcess.class).getMethod("setPid", int.class).invoke(null, 4242);
+        sandbox.bootstrappedClass(ShadowEnvironment.class).getMethod("setExternalStorageState", String.class).invoke(null, "mounted");
         sandbox.bootstrappedClass(SoLoader.class).getMethod("setInTestMode").invoke(null);
         sandbox.bootstrappedClass(ShadowChoreographer.class).getMethod("setPaused", boolean.class).invoke(null, true);
         if (System.getProperty("hall.log") != null) {

@@ -81,16 +81,25 @@ public class GameAggregationSearchTest {
         assertFalse(showsText(search.findViewById(R.id.view_searchresult), GAME));
     }
 
-    /** Signs in, waits for the hall to know its games and opens the search from the home's API. */
+    /**
+     * Signs in, waits for the hall to know its games (starting the hall when a session left by an
+     * earlier test spared the start) and opens the search from the home's API.
+     */
     private static GameAggregationSearchActivity openSearch() throws Exception {
         HallSignIn.signIn();
-        assertTrue("the game library did not load", HallSignIn.waitFor(() -> !SearchGameCacheManager.getInstance()
-                .getSearchGameList(GAME, false, GameMode.MODE_CLASSIC).isEmpty(), 30000));
+        if (!HallSignIn.waitFor(GameAggregationSearchTest::gamesKnown, 5000)) {
+            HallSignIn.startApp();
+        }
+        assertTrue("the game library did not load", HallSignIn.waitFor(GameAggregationSearchTest::gamesKnown, 30000));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ApiManager.getGameAggregationApi().openAggregationSearch(host, 0);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(GameAggregationSearchActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(GameAggregationSearchActivity.class, started).setup().get();
+    }
+
+    private static boolean gamesKnown() {
+        return !SearchGameCacheManager.getInstance().getSearchGameList(GAME, false, GameMode.MODE_CLASSIC).isEmpty();
     }
 
     private static boolean showsText(View view, String text) {

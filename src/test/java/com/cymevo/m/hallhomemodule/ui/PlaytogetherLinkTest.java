@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -16,11 +15,10 @@ import com.cymevo.m.hallhomemodule.R;
 import com.uc108.mobile.api.gamelibrary.bean.AllRoomInfo;
 import com.uc108.mobile.api.hall.bean.DeliverShareBean;
 import com.uc108.mobile.ctdataprocessing.ShareDataUtil;
+import com.uc108.mobile.dialogmanager.DialogUtil;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.ui.NewGameLoadingActivityV;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,17 +43,18 @@ public class PlaytogetherLinkTest {
 
     /**
      * The device runs a current hall: the stand-in's update service forces halls below its minimum
-     * version to update, and that dialog holds back every invitation. Dialogs an earlier test in
-     * this JVM left on screen are gone, as in a new process.
+     * version to update, and that dialog holds back every invitation. No dialog of an earlier
+     * test's screens is showing or waiting, as in a new process (the dialog queue is static and
+     * those screens are never destroyed here).
      */
     @Before
     public void setUp() {
         PackageInfo hall = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         hall.versionName = "1.1.0";
-        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
-            dialog.dismiss();
-        }
+        DialogUtil.cleanDialogQueue();
+        DialogUtil.startShow();
+        DialogUtil.dialogDismiss(null);
     }
 
     @Test

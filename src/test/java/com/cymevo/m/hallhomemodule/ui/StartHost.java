@@ -32,9 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The user's and the host's part of the program's start, for StartApp and the start tests: a
- * returning user has signed in once before (the device holds the saved account), the user taps the first-run permission
- * dialog's button and the home's first-run guide, and the system grants what the app asks for
- * and hands the result back to the activity. Starts the launcher and follows the activities the app starts.
+ * returning user has signed in once before (the device holds the saved account), the user taps
+ * the first-run permission dialog's button and the home's first-run guide, and the system grants
+ * what the app asks for and hands the result back to the activity. Starts the launcher and
+ * follows the activities the app starts.
  */
 public final class StartHost {
 
@@ -163,20 +164,21 @@ public final class StartHost {
 
     /**
      * The user taps the home's first-run guide away: the guide over the "My games" folder, then
-     * the folder it opens (a tap outside the folder card closes it).
+     * the folder it opens, with taps outside the folder card (the first hides the folder's tip,
+     * the next closes the folder) while the folder is open and takes taps.
      */
     private static boolean tapFirstRunGuide(Activity activity, boolean guideTapped) {
         View guide = activity.findViewById(R.id.rl_guide_folder);
         if (guide != null && guide.isShown() && guide.getWidth() > 0) {
             ((View) guide.getParent()).performClick();
-            guideTapped = true;
+            return true;
         }
         PopupWindow folder = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        if (guideTapped && folder != null && folder.isShowing() && folder.getContentView().findViewById(R.id.root) != null) {
-            folder.getContentView().findViewById(R.id.root).performClick();
-            guideTapped = false;
+        View outside = folder != null && folder.isShowing() ? folder.getContentView().findViewById(R.id.root) : null;
+        if (guideTapped && outside != null && outside.isClickable()) {
+            outside.performClick();
         }
-        return guideTapped;
+        return guideTapped && outside != null;
     }
 
     /**

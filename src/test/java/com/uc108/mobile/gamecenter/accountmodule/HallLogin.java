@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.uc108.mobile.gamecenter.accountmodule.ui.LoginActivity;
 import com.uc108.mobile.tcy.userlibrary.UserApi;
 import com.uc108.mobile.tcy.userlibrary.UserInfo;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 public final class HallLogin {
 
     public static final int USER_ID = 10001;
+    /** The latest main-looper time the tests of this JVM have seen (see startToLoginPage). */
+    private static long latestUptime;
 
     private HallLogin() {
     }
@@ -44,6 +48,13 @@ public final class HallLogin {
      * instead, and the user logs out there (switch account, exit, confirm) to reach the login page.
      */
     public static LoginActivity startToLoginPage() throws Exception {
+        // The host's part: a device's clock never goes back, but Robolectric starts it anew for
+        // each test while the app's statics (e.g. the last click time of the double-click guard)
+        // live on in the JVM; the clock goes on from where the last test here left it.
+        long behind = latestUptime + 1000 - SystemClock.uptimeMillis();
+        if (behind > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind));
+        }
         UserApi.init(RuntimeEnvironment.getApplication());
         for (UserInfo account : UserApi.getUserInfos()) {
             UserApi.deleteUser(account.getName());
@@ -109,6 +120,7 @@ public final class HallLogin {
     public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            latestUptime = Math.max(latestUptime, SystemClock.uptimeMillis());
             T result = value.get();
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;

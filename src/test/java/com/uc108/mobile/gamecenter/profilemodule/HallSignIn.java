@@ -50,12 +50,17 @@ public final class HallSignIn {
     }
 
     public static void signIn(String user, String password) throws Exception {
-        Activity last = start();
+        // a session an earlier test in this JVM opened is still on (the app's statics outlive a
+        // test): that user stays signed in
+        if (ApiManager.getAccountApi().isLogined() && user.equalsIgnoreCase(signedInUser())) {
+            return;
+        }
+        Activity last = startApp();
         if (ApiManager.getAccountApi().isLogined() && user.equalsIgnoreCase(signedInUser())) {
             return;
         }
         // the hall's login screen: the one the start opened, or the one the hall opens to switch
-        // accounts when a session (of an earlier test in this JVM) is still on
+        // accounts
         LoginActivity login = last instanceof LoginActivity ? (LoginActivity) last : null;
         if (login == null) {
             ApiManager.getAccountApi().openLoginActivity(last);
@@ -76,31 +81,33 @@ public final class HallSignIn {
 
     /**
      * The launcher and the activities it starts, until the hall shows its login screen or, with a
-     * session still on, its home; returns that activity.
+     * session still on, its home, or starts nothing more; returns that activity.
      */
     @SuppressWarnings("unchecked")
-    private static Activity start() throws Exception {
+    public static Activity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
         for (int hop = 0; intent != null && hop < 6; hop++) {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity current = Robolectric.buildActivity(type, intent).setup().get();
+            activity = current;
             if (activity instanceof LoginActivity) {
                 return activity;
             }
             boolean home = activity instanceof HomeActivity;
             intent = value(() -> {
                 tapFirstRunDialog();
-                Intent next = shadowOf(activity).peekNextStartedActivity();
+                Intent next = shadowOf(current).peekNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
-                    return shadowOf(activity).getNextStartedActivity();
+                    return shadowOf(current).getNextStartedActivity();
                 }
                 if (next != null) {
-                    shadowOf(activity).getNextStartedActivity();
+                    shadowOf(current).getNextStartedActivity();
                 }
                 return home && ApiManager.getAccountApi().isLogined() ? NONE : null;
             }, 30000);
@@ -108,7 +115,10 @@ public final class HallSignIn {
                 return activity;
             }
         }
-        throw new AssertionError("the program showed neither its login screen nor its home");
+        if (activity == null) {
+            throw new AssertionError("the program has no launcher activity");
+        }
+        return activity;
     }
 
     private static final Intent NONE = new Intent();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ct108.download.CtDownloadManager;
 import com.ct108.download.DownloadTask;
 import com.ct108.download.Env;
+import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.basecontent.GlobalApplication;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.R;
@@ -56,11 +57,14 @@ public class TcyUpdateUtilTest {
         // The hall has been started through its launcher (AppSDKInitBase marks it so); without
         // that, BaseActivity restarts the app through the splash screen.
         GlobalApplication.setIsDestroyed(false);
-        // The host's part: a device's external storage stays one directory for the life of the
-        // process (the download engine's Env.ROOT_DIR was taken from it) and has free blocks;
-        // Robolectric gives each test a new, full one.
+        // The host's part: a device's external storage is mounted, stays one directory for the
+        // life of the process (the download engine's Env.ROOT_DIR was taken from it) and has free
+        // blocks; Robolectric gives each test a new, unmounted and full one.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(new File(Env.ROOT_DIR).getParentFile().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // AppSDKInitBase sets up the hall's download configuration at the start.
+        ApiManager.getHallApi().initHallDownloadManager();
     }
 
     @After

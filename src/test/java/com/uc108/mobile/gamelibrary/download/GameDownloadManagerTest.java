@@ -19,6 +19,7 @@ import com.ct108.download.DownloadBroadcastManager;
 import com.ct108.download.DownloadTask;
 import com.ct108.download.Env;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.databasemanager.CommonDaoSupportImpl;
 import com.uc108.mobile.gamecenter.HallTestRunner;
@@ -56,13 +57,16 @@ public class GameDownloadManagerTest {
 
     @Before
     public void setUp() {
-        // The host's part: a device's external storage stays one directory for the life of the
-        // process (the download engine's Env.ROOT_DIR was taken from it) and has free blocks;
-        // Robolectric gives each test a new, full one.
+        // The host's part: a device's external storage is mounted, stays one directory for the
+        // life of the process (the download engine's Env.ROOT_DIR was taken from it) and has free
+        // blocks; Robolectric gives each test a new, unmounted and full one.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(new File(Env.ROOT_DIR).getParentFile().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        // The launcher (SplashActivityBase.onCreate) opens the app's database at every start.
+        // The start: the launcher (SplashActivityBase.onCreate) opens the app's database and
+        // AppSDKInitBase sets up the hall's download configuration.
         CommonDaoSupportImpl.getInstance().init();
+        ApiManager.getHallApi().initHallDownloadManager();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
