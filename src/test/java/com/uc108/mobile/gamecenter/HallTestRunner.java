@@ -1,8 +1,10 @@
 package com.uc108.mobile.gamecenter;
 
+import android.os.SystemClock;
 import com.facebook.soloader.SoLoader;
 import com.uc108.backend.BackendServer;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -10,6 +12,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Robolectric runner that does the host's part before the manifest's Application is created:
@@ -18,8 +21,13 @@ import org.robolectric.shadows.ShadowProcess;
  * update code saves there and shares it through the app's FileProvider), SoLoader is in test mode (no nativeLibraryDir on the JVM) and
  * frames come as the clock moves, as a display's do (Robolectric's default draws the next frame at
  * once, so an endless view animation, e.g. HallProgressDialog's spinner, never lets the looper idle).
+ * The app's statics live on from test to test in one JVM, as in one process, so the clock goes on
+ * from where the previous test left it instead of starting again (the double-click guards compare
+ * with times they kept).
  */
 public class HallTestRunner extends RobolectricTestRunner {
+
+    private static long lastUptime;
 
     public HallTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -36,5 +44,21 @@ public class HallTestRunner extends RobolectricTestRunner {
             sandbox.bootstrappedClass(org.robolectric.shadows.ShadowLog.class).getField("stream").set(null, System.out);
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        long now = (Long) sandbox.bootstrappedClass(SystemClock.class).getMethod("uptimeMillis").invoke(null);
+        if (lastUptime > now) {
+            sandbox.bootstrappedClass(ShadowSystemClock.class).getMethod("advanceBy", Duration.class)
+                    .invoke(null, Duration.ofMillis(lastUptime - now));
+        }
+    }
+
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Class<?> clock = Class.forName(SystemClock.class.getName(), true, bootstrappedMethod.getDeclaringClass().getClassLoader());
+            lastUptime = (Long) clock.getMethod("uptimeMillis").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * J8: games from the stand-in's game list downloaded through GameDownloadManager: the download
- * engine's broadcasts, the task kept in the app's database, a zip game unpacked and counted as
+ * engine's broadcasts, the download kept in the app's database, a zip game unpacked and counted as
  * installed (GameDownloadExtraTask), an apk game handed to the installer and tracked through the
  * package broadcasts, and a game the server has no package for failing.
  */
@@ -115,28 +115,32 @@ public class GameDownloadManagerTest {
         return events;
     }
 
+    /** The download's row in the app's database, or null. */
     private static DownloadTask stored(String packageName) {
         return CommonDaoSupportImpl.getInstance().findSingle(DownloadTask.class, "download", "_id=?", new String[]{packageName});
     }
 
     @Test
     public void zipGameFromTheListIsDownloadedRecordedAndInstalled() throws Exception {
-        AppBean game = gameFromList("com.example.games.cardduel");
+        // Tile Match is listed at 1.2.0; the server's newest package of it is 1.3.0.
+        AppBean game = gameFromList("com.example.games.tiles");
+        assertFalse(GameUtils.isGameInstalled(game));
+        int downloads = GameDBManager.getDownloadTimes(game.gamePackageName);
         List<String> events = listen(game.gamePackageName);
 
         GameDownloadManager.getInstance().startDownload(game.gamePackageName, game);
 
-        waitFor(() -> events.contains("onDownloadSuccessed")
-                && stored(game.gamePackageName) != null && stored(game.gamePackageName).getStatus() == 16);
+        waitFor(() -> events.contains("onDownloadSuccessed"));
         assertEquals("onNewDownload", events.get(0));
         assertTrue(events.contains("onDownloadStart"));
-        assertEquals("1.0.0", stored(game.gamePackageName).getVersionName());
+        assertEquals(downloads + 1, GameDBManager.getDownloadTimes(game.gamePackageName));
+        assertTrue(GameDBManager.getLaunchTimes(game.gamePackageName) > 0);
         assertNotNull(GameDBManager.getAppBean(game.gamePackageName));
 
         JSONObject appConfig = GameUtils.readAppJson(CtGlobalDataCenter.applicationContext, game.gameAbbreviation);
         assertEquals(game.gamePackageName, appConfig.getString("packageName"));
         assertTrue(GameUtils.isGameInstalled(GameCacheManager.getInstance().getAppCache(game.gamePackageName)));
-        assertEquals("1.0.0", GameUtils.getGameVersionName(game));
+        assertEquals("1.3.0", GameUtils.getGameVersionName(game));
     }
 
     @Test
