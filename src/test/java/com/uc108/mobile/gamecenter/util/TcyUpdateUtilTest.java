@@ -24,6 +24,7 @@ import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.R;
 import com.uc108.mobile.gamecenter.profilemodule.ui.SettingsActivity;
 import com.uc108.mobile.gamecenter.ui.StrongUpdateActivity;
+import com.uc108.mobile.gamelibrary.download.GameDownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J16: the hall's own update check (settings, "check for update" -> TcyUpdateUtil against the
- * stand-in's update service, whose newest hall is 1.1.0 and which forces callers below 1.0.5).
+ * stand-in's update service, whose newest hall is 1.1.0 and which forces callers below 0.9).
  */
 @RunWith(HallTestRunner.class)
 public class TcyUpdateUtilTest {
@@ -57,10 +58,9 @@ public class TcyUpdateUtilTest {
         // The hall has been started through its launcher (AppSDKInitBase marks it so); without
         // that, BaseActivity restarts the app through the splash screen.
         GlobalApplication.setIsDestroyed(false);
-        // The host's part: a device's external storage is mounted, stays one directory for the
-        // life of the process (the download engine's Env.ROOT_DIR was taken from it) and has free
-        // blocks; Robolectric gives each test a new, unmounted and full one.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The host's part: a device's external storage stays one directory for the life of the
+        // process (the download engine's Env.ROOT_DIR was taken from it) and has free blocks;
+        // Robolectric gives each test a new, full one.
         ShadowEnvironment.setExternalStorageDirectory(new File(Env.ROOT_DIR).getParentFile().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         // AppSDKInitBase sets up the hall's download configuration at the start.
@@ -77,6 +77,9 @@ public class TcyUpdateUtilTest {
         if (settings != null) {
             settings.pause().stop().destroy();
         }
+        // A downloaded hall package is deleted, so the next screens find no update waiting.
+        GameDownloadManager.getInstance().cancelDownload(RuntimeEnvironment.getApplication().getPackageName());
+        ShadowLooper.idleMainLooper();
     }
 
     private static <T> T waitFor(Supplier<T> result) throws InterruptedException {
@@ -163,7 +166,7 @@ public class TcyUpdateUtilTest {
 
     @Test
     public void tooOldReleaseMustUpdateAndGetsTheNewPackage() throws Exception {
-        Activity activity = checkForUpdate("1.0");
+        Activity activity = checkForUpdate("0.8");
         Dialog dialog = waitFor(TcyUpdateUtilTest::updateDialog);
         assertNotNull("no update dialog", dialog);
 

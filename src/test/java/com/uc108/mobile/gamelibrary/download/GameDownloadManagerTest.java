@@ -57,10 +57,9 @@ public class GameDownloadManagerTest {
 
     @Before
     public void setUp() {
-        // The host's part: a device's external storage is mounted, stays one directory for the
-        // life of the process (the download engine's Env.ROOT_DIR was taken from it) and has free
-        // blocks; Robolectric gives each test a new, unmounted and full one.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The host's part: a device's external storage stays one directory for the life of the
+        // process (the download engine's Env.ROOT_DIR was taken from it) and has free blocks;
+        // Robolectric gives each test a new, full one.
         ShadowEnvironment.setExternalStorageDirectory(new File(Env.ROOT_DIR).getParentFile().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         // The start: the launcher (SplashActivityBase.onCreate) opens the app's database and
@@ -141,6 +140,11 @@ public class GameDownloadManagerTest {
         assertEquals(game.gamePackageName, appConfig.getString("packageName"));
         assertTrue(GameUtils.isGameInstalled(GameCacheManager.getInstance().getAppCache(game.gamePackageName)));
         assertEquals("1.3.0", GameUtils.getGameVersionName(game));
+
+        // The user removes the game from "my games".
+        GameUtils.unInstallGame(game);
+        assertFalse(GameUtils.isGameInstalled(game));
+        assertNull(GameUtils.readAppJson(CtGlobalDataCenter.applicationContext, game.gameAbbreviation));
     }
 
     @Test
