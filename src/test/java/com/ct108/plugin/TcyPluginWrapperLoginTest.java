@@ -1,5 +1,10 @@
 package com.ct108.plugin;
 
+import static com.ct108.sdk.identity.SdkSignIn.closeHost;
+import static com.ct108.sdk.identity.SdkSignIn.register;
+import static com.ct108.sdk.identity.SdkSignIn.signIn;
+import static com.ct108.sdk.identity.SdkSignIn.startHost;
+import static com.ct108.sdk.identity.SdkSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,26 +16,20 @@ import android.widget.EditText;
 import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.identity.UserIdentity;
-import com.ct108.sdk.identity.listener.RegisterCompleted;
-import com.ct108.sdk.identity.logic.Register;
-import com.ct108.sdk.identity.logic.UserLoginHelper;
 import com.cymevo.m.cthttp.response.BaseResponse;
 import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
-import com.uc108.mobile.basecontent.module.ModuleManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,25 +45,17 @@ public class TcyPluginWrapperLoginTest {
 
     @Before
     public void setUp() {
-        ModuleManager.getInstance().onApplicationCreate();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        TcyPluginWrapper.onResume(game);
+        game = startHost();
     }
 
     @After
     public void tearDown() {
-        // the dialogs' dismiss listeners (which clear their "showing" flags) run from the queue,
-        // behind the pending frame
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        TcyPluginWrapper.onDestroy(game);
+        closeHost(game);
     }
 
     @Test
     public void loginAnswersTheGamesListenerWithTheSignedInUser() throws Exception {
-        signIn("player01", "Secret#2024");
+        assertEquals(0, signIn(game, "player01", "Secret#2024"));
 
         // the caller reads the user through AppProtocol when it hears "logged in"
         TcyPluginWrapper.init(game, (code, msg, info) -> {
@@ -88,8 +79,8 @@ public class TcyPluginWrapperLoginTest {
     @Test
     public void sessionWhosePasswordChangedElsewhereAsksForLoginNextTime() throws Exception {
         String name = "t3sess" + (System.nanoTime() % 1000000000L);
-        register(name, "First#2024");
-        signIn(name, "First#2024");
+        register(game, name, "First#2024");
+        assertEquals(0, signIn(game, name, "First#2024"));
         // the password is changed from another device
         AtomicInteger changed = new AtomicInteger(Integer.MIN_VALUE);
         IdentityManager.getInstance().updatePasswordByUserInfo("Second#2024", "First#2024", new UserJsonResponse() {
@@ -120,46 +111,5 @@ public class TcyPluginWrapperLoginTest {
         Dialog form = ShadowDialog.getLatestDialog();
         assertTrue(form != before && form.isShowing());
         assertTrue(form.findViewById(PackageUtilsInCommon.getIdByName(game, "id", "user")) instanceof EditText);
-    }
-
-    private void signIn(String name, String password) throws InterruptedException {
-        AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
-        UserLoginHelper helper = new UserLoginHelper(game);
-        helper.setLoginCompleted((status, message, extData) -> result.set(status));
-        helper.login(name, password);
-        waitFor(() -> result.get() != Integer.MIN_VALUE);
-        assertEquals(0, result.get());
-    }
-
-    private void register(String name, String password) throws InterruptedException {
-        AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
-        Register register = new Register(game, name, password);
-        register.setRegisterCompleted(new RegisterCompleted() {
-            @Override
-            public void onRegisterSucceed(String username, String pwd) {
-                result.set(0);
-            }
-
-            @Override
-            public void onRegisterFailed(int state, String msg) {
-                result.set(state);
-            }
-
-            @Override
-            public void onDestroy() {
-            }
-        });
-        register.chooseRegister();
-        waitFor(() -> result.get() != Integer.MIN_VALUE);
-        assertEquals(0, result.get());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,5 +1,9 @@
 package com.ct108.sdk.avatarUploader;
 
+import static com.ct108.sdk.identity.SdkSignIn.register;
+import static com.ct108.sdk.identity.SdkSignIn.signIn;
+import static com.ct108.sdk.identity.SdkSignIn.startHost;
+import static com.ct108.sdk.identity.SdkSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,29 +14,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.ct108.plugin.TcyPluginWrapper;
 import com.ct108.sdk.avatarUploader.ui.SelectPhotoDialogActivity;
-import com.ct108.sdk.identity.listener.RegisterCompleted;
-import com.ct108.sdk.identity.logic.Register;
-import com.ct108.sdk.identity.logic.UserLoginHelper;
 import com.uc108.backend.BackendServer;
-import com.uc108.mobile.basecontent.module.ModuleManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J36: a new portrait from the photo picker (AvatarUploader.startUpload -> SelectPhotoDialogActivity
@@ -44,13 +39,11 @@ public class AvatarUploaderTest {
 
     @Test
     public void croppedPhotoBecomesThePortrait() throws Exception {
-        ModuleManager.getInstance().onApplicationCreate();
-        Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
-        TcyPluginWrapper.onResume(hall);
+        Activity hall = startHost();
         // a user of its own: the portrait is kept on the server
         String name = "t3av" + (System.nanoTime() % 1000000000L);
         register(hall, name, "Avatar#2024");
-        signIn(hall, name, "Avatar#2024");
+        assertEquals(0, signIn(hall, name, "Avatar#2024"));
 
         AtomicReference<String> uploaded = new AtomicReference<>();
         AtomicReference<String> failed = new AtomicReference<>();
@@ -88,46 +81,5 @@ public class AvatarUploaderTest {
         assertEquals(uploaded.get(), user.get("PortraitUrl"));
         assertTrue(uploaded.get(), uploaded.get().startsWith("http://img.example/fds/Portrait/"));
         assertTrue(picker.isFinishing());
-    }
-
-    private static void signIn(Activity host, String user, String password) throws InterruptedException {
-        AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
-        UserLoginHelper helper = new UserLoginHelper(host);
-        helper.setLoginCompleted((status, message, extData) -> result.set(status));
-        helper.login(user, password);
-        waitFor(() -> result.get() != Integer.MIN_VALUE);
-        assertEquals(0, result.get());
-    }
-
-    private static void register(Activity host, String user, String password) throws InterruptedException {
-        AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
-        Register register = new Register(host, user, password);
-        register.setRegisterCompleted(new RegisterCompleted() {
-            @Override
-            public void onRegisterSucceed(String username, String pwd) {
-                result.set(0);
-            }
-
-            @Override
-            public void onRegisterFailed(int state, String msg) {
-                result.set(state);
-            }
-
-            @Override
-            public void onDestroy() {
-            }
-        });
-        register.chooseRegister();
-        waitFor(() -> result.get() != Integer.MIN_VALUE);
-        assertEquals(0, result.get());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

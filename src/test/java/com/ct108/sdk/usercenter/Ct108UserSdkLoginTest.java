@@ -1,5 +1,11 @@
 package com.ct108.sdk.usercenter;
 
+import static com.ct108.sdk.identity.SdkSignIn.click;
+import static com.ct108.sdk.identity.SdkSignIn.closeHost;
+import static com.ct108.sdk.identity.SdkSignIn.startHost;
+import static com.ct108.sdk.identity.SdkSignIn.type;
+import static com.ct108.sdk.identity.SdkSignIn.view;
+import static com.ct108.sdk.identity.SdkSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -14,20 +20,16 @@ import android.widget.TextView;
 
 import com.ct108.plugin.AppProtocol;
 import com.ct108.plugin.TcyPluginWrapper;
-import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
-import com.uc108.mobile.basecontent.module.ModuleManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,22 +46,12 @@ public class Ct108UserSdkLoginTest {
 
     @Before
     public void setUp() {
-        // what the hall's start does before any login (SplashActivityBase.init)
-        ModuleManager.getInstance().onApplicationCreate();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        TcyPluginWrapper.init(host, (code, msg, info) -> codes.add(code));
-        TcyPluginWrapper.onResume(host);
+        host = startHost((code, msg, info) -> codes.add(code));
     }
 
     @After
     public void tearDown() {
-        // the dialogs' dismiss listeners (which clear their "showing" flags) run from the queue,
-        // behind the pending frame
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        TcyPluginWrapper.onDestroy(host);
+        closeHost(host);
     }
 
     @Test
@@ -145,26 +137,5 @@ public class Ct108UserSdkLoginTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private View view(Dialog dialog, String idName) {
-        return dialog.findViewById(PackageUtilsInCommon.getIdByName(host, "id", idName));
-    }
-
-    private void type(Dialog dialog, String idName, String text) {
-        ((EditText) view(dialog, idName)).setText(text);
-    }
-
-    private void click(Dialog dialog, String idName) {
-        view(dialog, idName).performClick();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -283,12 +283,4 @@ public class AccountManagerDialog extends BaseDialog implements View.OnClickList
     public void onClick(View v) {
         onExcuteClick(this, v.getId());
     }
-
-    @Override
-    public void close() {
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
-        }
-    }
 }

@@ -80,5 +80,13 @@ public abstract class BaseDialog {
         }
     }
 
-    public abstract void close();
+    /**
+     * 关闭对话框；关闭后dialog置空，重复调用无影响
+     */
+    public void close() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
 }

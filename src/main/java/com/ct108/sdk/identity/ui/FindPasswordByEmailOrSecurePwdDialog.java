@@ -210,12 +210,4 @@ public class FindPasswordByEmailOrSecurePwdDialog extends BaseDialog implements 
     public void onClick(View v) {
         onExcuteClick(this, v.getId());
     }
-
-    @Override
-    public void close() {
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
-        }
-    }
 }

@@ -131,12 +131,4 @@ public class FindPasswordByHIDialog extends BaseDialog implements View.OnClickLi
     public void onClick(View v) {
         onExcuteClick(this, v.getId());
     }
-
-    @Override
-    public void close() {
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
-        }
-    }
 }

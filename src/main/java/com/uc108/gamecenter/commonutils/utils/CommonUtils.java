@@ -232,13 +232,7 @@ public class CommonUtils {
             e.printStackTrace();
             return null;
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeQuietly(fos);
         }
     }
 }

@@ -5,12 +5,8 @@ import java.util.HashMap;
 /**
  * 物品变化记录，由 EventHandle.saveGoodsLog 存入日志库
  */
-public class GoodsEvent {
+public class GoodsEvent extends BaseEvent {
 
-    private int uid;
-    private String appcode = "";
-    private String appvers = "";
-    private int promchann;
     /*物品类型*/
     private int goodstype;
     /*物品变化数量*/
@@ -21,40 +17,6 @@ public class GoodsEvent {
     private int source;
     /*消耗的物品：物品ID -> 数量*/
     private HashMap<Integer, Long> consume;
-    /*附加参数*/
-    private HashMap<String, String> map;
-
-    public int getUid() {
-        return uid;
-    }
-
-    public void setUid(int uid) {
-        this.uid = uid;
-    }
-
-    public String getAppcode() {
-        return appcode;
-    }
-
-    public void setAppcode(String appcode) {
-        this.appcode = appcode;
-    }
-
-    public String getAppvers() {
-        return appvers;
-    }
-
-    public void setAppvers(String appvers) {
-        this.appvers = appvers;
-    }
-
-    public int getPromchann() {
-        return promchann;
-    }
-
-    public void setPromchann(int promchann) {
-        this.promchann = promchann;
-    }
 
     public int getGoodstype() {
         return goodstype;
@@ -94,13 +56,5 @@ public class GoodsEvent {
 
     public void setConsume(HashMap<Integer, Long> consume) {
         this.consume = consume;
-    }
-
-    public HashMap<String, String> getMap() {
-        return map;
-    }
-
-    public void setMap(HashMap<String, String> map) {
-        this.map = map;
     }
 }

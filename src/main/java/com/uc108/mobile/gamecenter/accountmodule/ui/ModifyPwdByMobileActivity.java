@@ -1,14 +1,9 @@
 package com.uc108.mobile.gamecenter.accountmodule.ui;
 
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.text.method.HideReturnsTransformationMethod;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,31 +58,8 @@ public class ModifyPwdByMobileActivity extends BaseActivity implements OnCountdo
         tvGetVerifyCode = (TextView) findViewById(R.id.tv_getVerifyCode);
         etVerifyCode = (EditText) findViewById(R.id.et_verifyCode);
         ivPasswordClear.setVisibility(View.INVISIBLE);
-        etPassword.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ivPasswordClear.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
-        ((CheckBox) findViewById(R.id.cb_password_visiable)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                } else {
-                    etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                }
-                etPassword.setSelection(etPassword.getText().toString().length());
-            }
-        });
+        etPassword.addTextChangedListener(new ClearIconWatcher(ivPasswordClear));
+        ((CheckBox) findViewById(R.id.cb_password_visiable)).setOnCheckedChangeListener(new PasswordVisibleListener(etPassword));
         if (mobileNum != null) {
             TextView tvGetCodeTip = (TextView) findViewById(R.id.tv_getCodeTip);
             tvGetCodeTip.setText(String.format(getString(R.string.text_sendmessage_check), StringUtils.getHidePhone(mobileNum)));

@@ -1,8 +1,6 @@
 package com.uc108.mobile.gamecenter.accountmodule.ui;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,20 +33,7 @@ public class ModifyUsernameActivity extends BaseActivity implements OnModifyUser
         etUsername = (EditText) findViewById(R.id.et_username);
         ivUsernameClear = (ImageView) findViewById(R.id.iv_username_clear);
         ivUsernameClear.setVisibility(View.INVISIBLE);
-        etUsername.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ivUsernameClear.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        etUsername.addTextChangedListener(new ClearIconWatcher(ivUsernameClear));
     }
 
     public void onViewClick(View view) {

@@ -1,14 +1,9 @@
 package com.uc108.mobile.gamecenter.accountmodule.ui;
 
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.text.method.HideReturnsTransformationMethod;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -46,17 +41,7 @@ public class UserNameRegisterActivity extends BaseActivity {
         ivPasswordClear.setVisibility(View.INVISIBLE);
         etUsername.addTextChangedListener(new ClearIconWatcher(ivUsernameClear));
         etPassword.addTextChangedListener(new ClearIconWatcher(ivPasswordClear));
-        ((CheckBox) findViewById(R.id.cb_password_visiable)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                } else {
-                    etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                }
-                etPassword.setSelection(etPassword.getText().toString().length());
-            }
-        });
+        ((CheckBox) findViewById(R.id.cb_password_visiable)).setOnCheckedChangeListener(new PasswordVisibleListener(etPassword));
     }
 
     public void onViewClick(View view) {
@@ -120,26 +105,5 @@ public class UserNameRegisterActivity extends BaseActivity {
             }
         });
         loginHelper.login(10000, account, password, CommonUtils.getSdkLoginExtInfo());
-    }
-
-    private static class ClearIconWatcher implements TextWatcher {
-        private final ImageView clearIv;
-
-        ClearIconWatcher(ImageView clearIv) {
-            this.clearIv = clearIv;
-        }
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-            clearIv.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-        }
     }
 }

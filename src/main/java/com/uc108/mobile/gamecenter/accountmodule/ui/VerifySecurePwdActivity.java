@@ -2,9 +2,7 @@ package com.uc108.mobile.gamecenter.accountmodule.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,20 +33,7 @@ public class VerifySecurePwdActivity extends BaseActivity implements SecurePwd.S
         etSecurePwd = (EditText) findViewById(R.id.et_securepassword);
         ivPasswordClear = (ImageView) findViewById(R.id.iv_password_clear);
         ivPasswordClear.setVisibility(View.INVISIBLE);
-        etSecurePwd.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ivPasswordClear.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        etSecurePwd.addTextChangedListener(new ClearIconWatcher(ivPasswordClear));
     }
 
     public void onViewClick(View view) {
