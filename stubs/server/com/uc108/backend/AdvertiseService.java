@@ -10,6 +10,12 @@ import java.util.Map;
  * asked for, {"AdvertPositionType":id,"AdvertList":[the seed's adverts for that position]} under
  * {"StatusCode":0,"Data":[...]}. The seed holds no adverts, so every position comes back empty
  * and the splash goes straight on.
+ *
+ * <p>api/Share/GetInfo?os=&shareType=&targetID= (HallModuleRequestManager.getShareInfo): the seed's
+ * "shares" entry of that TargetID and ShareType as Data {Id, Url, ImgUrl, Title, Content, ShareType,
+ * BigImgUrl}, its pictures made here in the share's Color; none is refused. api/NewsLetter/
+ * GetNewsLetters: the seed's "newsLetters" (Id, NewsTitle, NewsContent, NewsIconUrl, NewsUrl,
+ * DisplayDlgMode, StartTimeStamp in milliseconds) that have started, latest first, as Data.
  */
 final class AdvertiseService extends Service {
 
@@ -17,6 +23,43 @@ final class AdvertiseService extends Service {
         super(state);
         host("advertise.example");
         on("api/Advert/CommonAdvert", this::adverts);
+        on("api/Share/GetInfo", this::share);
+        on("api/NewsLetter/GetNewsLetters", this::newsLetters);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object share(Req req) throws java.io.IOException {
+        Object seeded = state.seed.get("shares");
+        for (Object item : seeded instanceof List ? (List<Object>) seeded : List.of()) {
+            Map<String, Object> share = (Map<String, Object>) item;
+            if (String.valueOf(share.get("TargetID")).equals(req.param("targetID"))
+                    && String.valueOf(share.get("ShareType")).equals(req.param("shareType"))) {
+                String path = "icon/share-" + share.get("Id") + ".png";
+                if (!state.files.containsKey(path)) {
+                    state.files.put(path, State.png(Integer.parseInt(String.valueOf(share.get("Color")), 16), 300));
+                }
+                String picture = FileService.ICON_HOST + path;
+                return ok(Json.object("Id", String.valueOf(share.get("Id")), "Url", share.get("Url"),
+                        "ImgUrl", picture, "Title", share.get("Title"), "Content", share.get("Content"),
+                        "ShareType", share.get("ShareType"), "BigImgUrl", picture));
+            }
+        }
+        return fail(1, "No share for this target");
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object newsLetters(Req req) {
+        Object seeded = state.seed.get("newsLetters");
+        List<Map<String, Object>> started = new ArrayList<>();
+        for (Object item : seeded instanceof List ? (List<Object>) seeded : List.of()) {
+            Map<String, Object> letter = (Map<String, Object>) item;
+            if (((Number) letter.get("StartTimeStamp")).longValue() <= System.currentTimeMillis()) {
+                started.add(letter);
+            }
+        }
+        started.sort((a, b) -> Long.compare(((Number) b.get("StartTimeStamp")).longValue(),
+                ((Number) a.get("StartTimeStamp")).longValue()));
+        return ok(started);
     }
 
     @SuppressWarnings("unchecked")

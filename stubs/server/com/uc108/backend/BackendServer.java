@@ -101,6 +101,7 @@ public final class BackendServer {
             add(new ChargeService(state));
             add(new HappyCoinService(state));
             add(new RoomService(state));
+            add(new DialogControlService(state));
 
             TreeSet<Integer> ports = new TreeSet<>();
             for (String key : byHost.keySet()) {

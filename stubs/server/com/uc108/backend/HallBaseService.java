@@ -24,6 +24,7 @@ import java.util.zip.ZipOutputStream;
  * the seed's "apps" (the hall's newest release by APPCode, whose package is made here); on the
  * hot patch host (RequestUtils.getTinkerUrl, http://tinker.example) api/patch/get answers from the
  * seed's "patches". Topic pages (api/special/getinfo) come from the seed's "specials".
+ * The user's games the hall reports (api/MyAPP/SetMyApp, SetMyDownloadApp) are kept by MyApps.
  */
 final class HallBaseService extends Service {
 
@@ -50,6 +51,9 @@ final class HallBaseService extends Service {
         on("api/Version/CheckUpdate", this::checkUpdate);
         on("api/patch/get", this::patch);
         on("api/special/getinfo", this::special);
+        on("api/MyAPP/SetMyApp", req -> MyApps.setMyApp(state, req, signedInUser(req)));
+        on("api/MyAPP/SetMyDownloadApp", req -> MyApps.setMyDownloadApp(state, req, signedInUser(req)));
+        on("api/FindModular/GetClientMenuV2", req -> ClientMenus.menus(state, req));
     }
 
     /** The game as the game list sends it. */

@@ -1,5 +1,6 @@
 package com.uc108.backend;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -9,7 +10,8 @@ import java.util.Map;
  * the user's position, geo/getposition reads it back; the answer is {"StatusCode":0,"Data":
  * {"UserPoiInfo":{UserID, UserName, PortraitUrl, Sex, Latitude, Longitude, UpdateTimestamp,
  * ProvinceCode ... Street}}} as Tools.toPositionData reads it (UserPoiInfo null before any
- * update).
+ * update). The seed's "positions" (UserID, Latitude, Longitude, MinutesAgo and address fields)
+ * are the positions other users reported before the server started, MinutesAgo before it.
  */
 final class LbsService extends Service {
 
@@ -19,9 +21,26 @@ final class LbsService extends Service {
     LbsService(State state) {
         super(state);
         host("lbsapi.primary.example");
+        seedPositions();
         on("geo/updateposition", req -> update(req, false));
         on("geo/updatepositioninfo", req -> update(req, true));
         on("geo/getposition", this::position);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void seedPositions() {
+        Object seeded = state.seed.get("positions");
+        for (Object item : seeded instanceof List ? (List<Object>) seeded : List.of()) {
+            Map<String, Object> p = (Map<String, Object>) item;
+            Map<String, Object> position = Json.object(
+                    "Latitude", ((Number) p.get("Latitude")).doubleValue(),
+                    "Longitude", ((Number) p.get("Longitude")).doubleValue(),
+                    "UpdateTimestamp", System.currentTimeMillis() - toInt(p.get("MinutesAgo"), 0) * 60000L);
+            for (String field : ADDRESS) {
+                position.put(field, p.getOrDefault(field, ""));
+            }
+            state.positions.put(((Number) p.get("UserID")).longValue(), position);
+        }
     }
 
     private Object update(Req req, boolean withAddress) {

@@ -1,11 +1,9 @@
 package com.uc108.backend;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,18 +20,22 @@ import java.util.concurrent.ConcurrentHashMap;
  * position the LBS service took), AppShowList (PackageName, APPType of the games the user played
  * recently), VisitCount and VisitInfoList (latest first). A viewer other than the user leaves a
  * visit.</li>
- * <li>api/User/GetBasicInfo: the signed-in user's PortraitUrl, PortraitStatus, HeadFrameUrl (none
- * worn here: ""), UserPortraitClients, Age and Sex.</li>
+ * <li>api/User/GetBasicInfo: the signed-in user's PortraitUrl, PortraitStatus, HeadFrameUrl (of the
+ * frame worn, HeadFrames), UserPortraitClients, Age and Sex.</li>
  * <li>api/friend/GetVisitList?userID=&friendid=[&top=]: the visits to friendid, latest first,
  * at most top.</li>
  * <li>api/user/setuserinfo (JSON Sex, Birthday, Area, UserPortrait{UserId, PortraitList}): keeps
  * the extra portraits of the signed-in user.</li>
  * <li>api/friend/AddUser: a friend invitation (FriendService.hallAddUser).</li>
+ * <li>api/PeopleNearby/GetPeopleNearby: people nearby (PeopleNearby).</li>
+ * <li>api/user/getinfo2: the user's goods (UserGoodsInfo).</li>
+ * <li>api/usergift/gettopmy, gettopother: gifts (UserGifts); api/UserHeadFrame/GetList, Wearing:
+ * head frames (HeadFrames).</li>
  * </ul>
  */
 final class UserService extends Service {
 
-    /** UserID -> visits to that user (VisitId, VisitDate), oldest first */
+    /** UserID -> visits to that user (VisitId, VisitDate: seconds since 1970 as text), oldest first */
     private final Map<Long, List<Map<String, Object>>> visits = new ConcurrentHashMap<>();
     /** UserID -> the extra portrait URLs the user set */
     private final Map<Long, List<String>> portraits = new ConcurrentHashMap<>();
@@ -48,6 +50,10 @@ final class UserService extends Service {
         on("api/friend/GetVisitList", this::visitList);
         on("api/user/setuserinfo", this::setUserInfo);
         on("api/friend/AddUser", req -> FriendService.hallAddUser(state, req, signedInUser(req)));
+        on("api/PeopleNearby/GetPeopleNearby", req -> PeopleNearby.search(state, req, signedInUser(req)));
+        on("api/user/getinfo2", req -> UserGoodsInfo.goods(state, signedInUser(req)));
+        UserGifts.serve(this);
+        HeadFrames.serve(this);
     }
 
     private Object info(Req req) {
@@ -62,7 +68,7 @@ final class UserService extends Service {
         long id = State.userId(user);
         if (id != State.userId(me)) {
             visitsOf(id).add(Json.object("VisitId", State.userId(me),
-                    "VisitDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+                    "VisitDate", String.valueOf(System.currentTimeMillis() / 1000)));
         }
         List<Object> portraitList = new ArrayList<>();
         for (String url : portraits.getOrDefault(id, Collections.emptyList())) {
@@ -84,7 +90,7 @@ final class UserService extends Service {
                 "UserName", user.get("NickName"),
                 "Sex", user.get("Sex"),
                 "Age", age(String.valueOf(user.get("Birthday"))),
-                "Charm", 0,
+                "Charm", UserGifts.charm(state, id),
                 "PortraitUrl", user.get("PortraitUrl"),
                 "PortraitStatus", user.get("PortraitStatus"),
                 "UserPortraitClients", portraitList,
@@ -93,7 +99,7 @@ final class UserService extends Service {
                 "AppShowList", apps,
                 "VisitCount", visitsOf(id).size(),
                 "VisitInfoList", visitJson(id, 5),
-                "GiftTop", new ArrayList<>());
+                "GiftTop", UserGifts.top(state, id));
         if (position != null) {
             synchronized (position) {
                 data.put("LBSAddress", String.valueOf(position.getOrDefault("CityName", "")) + position.getOrDefault("DistrictName", ""));
@@ -116,7 +122,7 @@ final class UserService extends Service {
         return ok(Json.object(
                 "PortraitUrl", me.get("PortraitUrl"),
                 "PortraitStatus", me.get("PortraitStatus"),
-                "HeadFrameUrl", "",
+                "HeadFrameUrl", HeadFrames.wornUrl(state, me),
                 "UserPortraitClients", portraitList,
                 "Age", age(String.valueOf(me.get("Birthday"))),
                 "Sex", me.get("Sex")));

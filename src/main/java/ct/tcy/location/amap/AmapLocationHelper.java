@@ -280,8 +280,11 @@ public class AmapLocationHelper extends TcyLocationHelper implements
             return;
         }
         // 通知监听器
-        for (int i = 0; i < listenerList.size(); i++) {
-            final TcyLocationListener tcyLocationListener = listenerList.get(i);
+        // A copy: the listeners remove themselves from the list in their threads while this loop
+        // still walks it, which would skip the next one.
+        final ArrayList<TcyLocationListener> notified = new ArrayList<TcyLocationListener>(listenerList);
+        for (int i = 0; i < notified.size(); i++) {
+            final TcyLocationListener tcyLocationListener = notified.get(i);
             if (tcyLocationListener != null) {
                 // Each listener gets its own thread, so callback order is not fixed and a thrown
                 // exception cannot block the rest.

@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+/**
+ * J13: the stand-alone game start (runtime SplashActivity -> AloneActivity): the engine runs in its
+ * own launch mode when the game library is installed, and the user is told when it is missing.
+ */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")

@@ -18,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+/**
+ * J10: a native game played from the hall (GameUtils.openGame -> PlatformActivity -> AppActivity):
+ * the engine starts with the hall's launch parameters, and a followed friend reaches the game as
+ * its launch parameter.
+ */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")

@@ -42,6 +42,7 @@ import com.uc108.mobile.ctsharesdk.CtShareSDK;
 import com.uc108.mobile.ctstatistics.CtStatistics;
 import com.uc108.mobile.databasemanager.CommonDaoSupportImpl;
 import com.uc108.mobile.debugcompilemodule.CtBugtags;
+import com.uc108.mobile.debugcompilemodule.CtMatrix;
 import com.uc108.mobile.gamecenter.R;
 import com.uc108.mobile.gamecenter.constants.PreResolveHosts;
 import com.uc108.mobile.gamecenter.download.HallBroadcastManager;
@@ -149,6 +150,7 @@ public class HallApplicationBase extends DefaultApplicationLike
         if (TinkerServiceInternals.isInMainProcess(getApplication())) {
             // 推送初始化
             initPushSdk();
+            CtMatrix.init(getApplication());
         }
         LogUtil.d("cdh CtChannelInfoSDK start");
         CtChannelInfoSDK.getInstance().init(!RequestUtils.IS_RELEASE);

@@ -70,7 +70,16 @@ public class GameAggregationHomeFragmentTest {
             }
         }
 
-        menu.findViewHolderForAdapterPosition(myGames).itemView.findViewById(R.id.igv_menu).performClick();
+        assertTrue("no My games entry in the menu " + modules.stream().map(m -> m.menuCode).toList(), myGames >= 0);
+
+        // the menu shows the entries at its next layout pass, a frame after the data came
+        RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(myGames);
+        for (int i = 0; i < 100 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            row = menu.findViewHolderForAdapterPosition(myGames);
+        }
+        assertTrue("the menu row of My games was not laid out", row != null);
+        row.itemView.findViewById(R.id.igv_menu).performClick();
 
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ClassicGameManagementActivity.class.getName(), started.getComponent().getClassName());

@@ -41,6 +41,8 @@ import com.uc108.mobile.basecontent.BaseActivity;
 import com.uc108.mobile.basecontent.dialog.HallAlertDialog;
 import com.uc108.mobile.basecontent.utils.DefaultPortraitUtils;
 import com.uc108.mobile.basecontent.utils.EventUtil;
+import com.uc108.mobile.broadcast.BroadcastActions;
+import com.uc108.mobile.broadcast.BroadcastManager;
 import com.uc108.mobile.ctdatacenter.data.UserDataCenter;
 import com.uc108.mobile.ctdatacenter.listener.UserDataChangeListener;
 import com.uc108.mobile.ctdatacenter.listener.UserDataChangeListenerWrapper;
@@ -230,6 +232,7 @@ public class NewMyUserinfoActivity extends BaseActivity {
                     // instead of showing 0.
                     mUserinfoDataManager.setData(userInfoBeansBean.getGifts(), userInfoBeansBean.getVisitors(),
                             charmValue, userInfoBeansBean.getVisitCount(), null);
+                    BroadcastManager.getInstance().sendLocalBroadcast(BroadcastActions.TAG_USERINFO_GETTED);
 
                     mTvCharmValue.setText(StringUtils.getShowText(charmValue));
 
