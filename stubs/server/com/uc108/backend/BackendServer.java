@@ -102,6 +102,7 @@ public final class BackendServer {
             add(new HappyCoinService(state));
             add(new RoomService(state));
             add(new DialogControlService(state));
+            add(new CommentService(state));
 
             TreeSet<Integer> ports = new TreeSet<>();
             for (String key : byHost.keySet()) {
