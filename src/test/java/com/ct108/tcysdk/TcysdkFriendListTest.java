@@ -36,12 +36,27 @@ public class TcysdkFriendListTest {
         assertNotNull(waitFor(() -> Tcysdk.getInstance().isFriend(10003)));
 
         Tcysdk.getInstance().showFriendListDialog();
+        // the overlay is the SDK's main panel among the windows shown (the hall's home page, still
+        // open behind the game, may show and dismiss its own dialogs meanwhile)
         Dialog overlay = waitFor(() -> {
-            Dialog shown = ShadowDialog.getLatestDialog();
-            return shown != null && shown.isShowing() ? shown : null;
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown.findViewById(R.id.btn_friend) != null) {
+                    return shown;
+                }
+            }
+            return null;
         });
-        assertNotNull(overlay);
+        assertNotNull("no friend overlay among the dialogs shown: " + shownDialogs(), overlay);
         assertTrue(Tcysdk.getInstance().isTcysdkOpen());
-        assertNotNull(waitFor(() -> shownTexts(overlay.getWindow().getDecorView()).contains("Player Three")));
+        assertNotNull("the overlay shows " + shownTexts(overlay.getWindow().getDecorView()),
+                waitFor(() -> shownTexts(overlay.getWindow().getDecorView()).contains("Player Three")));
+    }
+
+    private static List<String> shownDialogs() {
+        List<String> dialogs = new ArrayList<>();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialogs.add(shown.getClass().getName() + (shown.isShowing() ? " showing" : " dismissed"));
+        }
+        return dialogs;
     }
 }

@@ -9,16 +9,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ct108.tcysdk.data.GlobalData;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
 import com.uc108.mobile.gamecenter.friendmodule.OtherSide;
 import com.uc108.mobile.gamecenter.friendmodule.R;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +62,18 @@ public class AddFriendTest {
         assertEquals(0, OtherSide.signIn().acceptInvitationFrom(HallLogin.USER_ID));
 
         FriendListActivity after = openFriendList();
-        assertNotNull(waitFor(() -> shownTexts(after.getWindow().getDecorView()).contains("Player Two")));
+        // the user scrolls through the list: online friends come first, then by name, and the
+        // screen holds the header rows and one friend (Player Three, when online, is above him)
+        RecyclerView friends = after.findViewById(R.id.lv_friend);
+        Set<String> seen = new LinkedHashSet<>();
+        int[] position = {0};
+        Boolean shown = waitFor(() -> {
+            seen.addAll(shownTexts(after.getWindow().getDecorView()));
+            friends.scrollToPosition(position[0]++ % friends.getAdapter().getItemCount());
+            return seen.contains("Player Two");
+        });
+        assertNotNull("the friend list showed " + seen + " while the friend SDK holds "
+                + GlobalData.getCopyFriendList().size() + " friends", shown);
     }
 
     /** The friends page (it fetches the friend list) and its address-book entry. */
