@@ -11,6 +11,8 @@ import android.os.Environment;
 import com.cymevo.m.hallhomemodule.ui.HomeActivity;
 import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
+import com.uc108.mobile.gamelibrary.bean.TcyTag;
+import com.uc108.mobile.gamelibrary.request.GameRequestManager;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.library.mcagent.BusinessUtils;
 
@@ -18,6 +20,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +55,29 @@ public final class HallGame {
         AppBean game = GameCacheManager.getInstance().getAppCache(PACKAGE);
         assertNotNull("the hall's game list has no " + PACKAGE, game);
         return game;
+    }
+
+    /** The hall's game library as the home screen loads it (GameRequestManager.getListAllGame). */
+    public static List<AppBean> gameLibrary() throws InterruptedException {
+        AtomicReference<List<AppBean>> games = new AtomicReference<>();
+        GameRequestManager.getInstance().getListAllGame(new GameRequestManager.AbstractListGameCenterListener() {
+            @Override
+            public void onResult(List<AppBean> list, String updateTime, List<TcyTag> classicTags, List<TcyTag> openingRoomTag) {
+                games.set(list);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError("game list: " + code + " " + message);
+            }
+        }, null, true);
+        long end = System.currentTimeMillis() + 20000;
+        while (games.get() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertNotNull("no game list", games.get());
+        return games.get();
     }
 
     private static void install() throws Exception {

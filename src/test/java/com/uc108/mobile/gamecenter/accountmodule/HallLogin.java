@@ -138,7 +138,6 @@ public final class HallLogin {
                 if (started.getComponent() != null) {
                     return started;
                 }
-                System.out.println("HallLogin: passed over " + started);
             }
             return null;
         });

@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.broadcast.BroadcastActions;
 import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.runtime.HallGame;
 import com.uc108.mobile.gamecenter.ui.DWCGameLoadingActivityV;
-import com.uc108.mobile.gamelibrary.bean.TcyTag;
-import com.uc108.mobile.gamelibrary.request.GameRequestManager;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,24 +32,7 @@ public class GameNoticeReceiverTest {
     @Before
     public void loadTheGameLibrary() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AtomicReference<List<AppBean>> games = new AtomicReference<>();
-        GameRequestManager.getInstance().getListAllGame(new GameRequestManager.AbstractListGameCenterListener() {
-            @Override
-            public void onResult(List<AppBean> list, String updateTime, List<TcyTag> classicTags, List<TcyTag> openingRoomTag) {
-                games.set(list);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError("game list: " + code + " " + message);
-            }
-        }, null, true);
-        long end = System.currentTimeMillis() + 20000;
-        while (games.get() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue("no game list", games.get() != null);
+        HallGame.gameLibrary();
     }
 
     /** What a running game sends (BusinessUtils.notifyPlatform's code and extra, to the hall's action). */

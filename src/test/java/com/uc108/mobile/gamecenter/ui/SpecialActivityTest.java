@@ -10,16 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.basecontent.GlobalApplication;
 import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.runtime.HallGame;
 import com.uc108.mobile.gamecenter.R;
-import com.uc108.mobile.gamelibrary.bean.TcyTag;
-import com.uc108.mobile.gamelibrary.request.GameRequestManager;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,19 +41,7 @@ public class SpecialActivityTest {
         // The hall has been started through its launcher (AppSDKInitBase marks it so) and has
         // its game library, as the home screen loads it.
         GlobalApplication.setIsDestroyed(false);
-        AtomicReference<List<AppBean>> games = new AtomicReference<>();
-        GameRequestManager.getInstance().getListAllGame(new GameRequestManager.AbstractListGameCenterListener() {
-            @Override
-            public void onResult(List<AppBean> list, String updateTime, List<TcyTag> classicTags, List<TcyTag> openingRoomTag) {
-                games.set(list);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError("game list: " + code + " " + message);
-            }
-        }, null, true);
-        waitFor(() -> games.get() != null);
+        HallGame.gameLibrary();
     }
 
     @After

@@ -23,18 +23,16 @@ import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.databasemanager.CommonDaoSupportImpl;
 import com.uc108.mobile.gamecenter.HallTestRunner;
-import com.uc108.mobile.gamelibrary.bean.TcyTag;
+import com.uc108.mobile.runtime.HallGame;
 import com.uc108.mobile.gamelibrary.broadcast.PackageBroadcastReceiver;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.db.GameDBManager;
-import com.uc108.mobile.gamelibrary.request.GameRequestManager;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -79,20 +77,7 @@ public class GameDownloadManagerTest {
     }
 
     private static AppBean gameFromList(String packageName) throws InterruptedException {
-        AtomicReference<List<AppBean>> games = new AtomicReference<>();
-        GameRequestManager.getInstance().getListAllGame(new GameRequestManager.AbstractListGameCenterListener() {
-            @Override
-            public void onResult(List<AppBean> list, String updateTime, List<TcyTag> classicTags, List<TcyTag> openingRoomTag) {
-                games.set(list);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError("game list: " + code + " " + message);
-            }
-        }, null, true);
-        waitFor(() -> games.get() != null);
-        for (AppBean game : games.get()) {
+        for (AppBean game : HallGame.gameLibrary()) {
             if (packageName.equals(game.gamePackageName)) {
                 return game;
             }
