@@ -23,6 +23,8 @@ import java.util.Map;
  * <li>POST api/UserHeadFrame/Wearing {UserHeadFrameID}: the signed-in user wears that frame of
  * his (0: the classic one); refused (StatusCode 1) for a frame he doesn't own or that has
  * expired.</li>
+ * <li>GET api/UserHeadFrame/useHeadFrame: {"Successed":true,...,"Data":true when the catalogue
+ * holds any frame} (the app hides the frame row of the own page when false).</li>
  * </ul>
  */
 final class HeadFrames {
@@ -42,6 +44,11 @@ final class HeadFrames {
             Map<String, Object> me = service.signedInUser(req);
             return me == null ? Service.statusFail(Service.NOT_SIGNED_IN, "Not signed in")
                     : wear(state, me, Service.toInt(req.param("UserHeadFrameID"), -1));
+        });
+        service.on("api/UserHeadFrame/useHeadFrame", req -> {
+            synchronized (state) {
+                return Service.ok(!catalogue(state, "headFrames").isEmpty());
+            }
         });
     }
 

@@ -18,6 +18,11 @@ import java.util.Map;
  * <li>api/usergift/gettopother?otherid=&userID=: the givers of user otherid, with what the
  * signed-in user gave that user (MyGiveNumber) and the signed-in user's place among the givers
  * (MyGiveRank, 0 when he gave nothing).</li>
+ * <li>api/UserGoods/GiveGoods?receiveUserID=&goodsType=1&number=: the signed-in user gives user
+ * receiveUserID that many of his flowers, which adds a gift: {"Successed":true,"Message":"",
+ * "Data":{the flowers he has left as UserGoodsInfo gives them}}. Refused (Successed false, with his
+ * flowers as Data) when he has fewer flowers than that or the number is not above 0; refused
+ * without Data for another goods type or an unknown receiver.</li>
  * </ul>
  * UserService's api/friend/GetInfo gives the same Charm and GiftTop.
  */
@@ -59,6 +64,28 @@ final class UserGifts {
             }
             return Service.ok(Json.object("MyGiveNumber", number, "MyGiveRank", rank,
                     "GiftTop", top(state, State.userId(other))));
+        });
+        service.on("api/UserGoods/GiveGoods", req -> {
+            Map<String, Object> me = service.signedInUser(req);
+            if (me == null) {
+                return Service.fail(Service.NOT_SIGNED_IN, "Not signed in");
+            }
+            Map<String, Object> to = state.userById(Service.toInt(req.param("receiveUserID"), -1));
+            if (to == null || !"1".equals(req.param("goodsType"))) {
+                return Service.fail(1, to == null ? "No such user" : "Only flowers can be given");
+            }
+            int number = Service.toInt(req.param("number"), 0);
+            synchronized (state) {
+                int flowers = Service.toInt(me.get("Flowers"), 0);
+                if (number <= 0 || number > flowers) {
+                    Map<String, Object> refused = Service.fail(2, number <= 0 ? "Nothing to give" : "Not enough flowers");
+                    refused.put("Data", UserGoodsInfo.flowers(me));
+                    return refused;
+                }
+                me.put("Flowers", flowers - number);
+                giftList(state).add(Json.object("From", State.userId(me), "To", State.userId(to), "Number", number));
+                return Service.ok(UserGoodsInfo.flowers(me));
+            }
         });
     }
 
@@ -109,7 +136,15 @@ final class UserGifts {
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> gifts(State state) {
-        Object gifts = state.seed.get("gifts");
-        return gifts instanceof List ? (List<Map<String, Object>>) gifts : List.of();
+        synchronized (state) {
+            Object gifts = state.seed.get("gifts");
+            return gifts instanceof List ? new ArrayList<>((List<Map<String, Object>>) gifts) : List.of();
+        }
+    }
+
+    /** The seed's gifts, to add to. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> giftList(State state) {
+        return (List<Object>) state.seed.computeIfAbsent("gifts", k -> new ArrayList<>());
     }
 }

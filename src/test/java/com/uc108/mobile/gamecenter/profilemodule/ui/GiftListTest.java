@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import com.uc108.backend.BackendServer;
 import com.uc108.mobile.api.apimanager.ApiManager;
+import com.uc108.mobile.api.hall.widget.flowerview.GiveGoodsListener;
+import com.uc108.mobile.api.profile.bean.UserGoods;
 import com.uc108.mobile.ctdatacenter.data.UserDataCenter;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.profilemodule.R;
+import com.uc108.mobile.gamecenter.profilemodule.request.ProfileRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +91,58 @@ public class GiftListTest {
     }
 
     /**
+     * Another user's gift list, flower panel: giving one flower spends one of the giver's flowers
+     * (which the personal centre fetched with his goods) and counts as his gift to that user, who
+     * had none from anybody; giving more than the server says he holds is refused and his count
+     * goes back to what he has.
+     */
+    @Test
+    public void givingAFlowerSpendsItAndCountsAsAGift() throws Exception {
+        signIn(HallSignIn.USER, HallSignIn.PASSWORD);
+        ProfileRequestManager.getGoods(new ProfileRequestManager.GetGoodsListener() {
+            @Override
+            public void onResult(List<UserGoods> goods) {
+            }
+
+            @Override
+            public void onError() {
+            }
+        }, "test");
+        int held = flowers(HallSignIn.USER);
+        int userId = UserDataCenter.getInstance().getUserID();
+        assertTrue(HallSignIn.waitFor(() -> ApiManager.getProfileApi().getFlowerNumber(userId) == held, 15000));
+
+        UserGiftListActivity list = giftListOf("player03");
+        View noGifts = list.findViewById(R.id.empty_imageview);
+        assertTrue(HallSignIn.waitFor(noGifts::isShown, 15000));
+        noGifts.findViewById(R.id.reload_btn).performClick();
+        View panel = list.findViewById(R.id.send_flower_view);
+        assertTrue(panel.isShown());
+        panel.findViewById(R.id.linearlayout1).performClick();
+        panel.findViewById(R.id.button_do_sendflower).performClick();
+        assertTrue(HallSignIn.waitFor(() -> flowers(HallSignIn.USER) == held - 1
+                && ApiManager.getProfileApi().getFlowerNumber(userId) == held - 1, 15000));
+
+        UserGiftListActivity again = giftListOf("player03");
+        ViewGroup rows = again.findViewById(R.id.listview_user_gifts_list);
+        assertTrue(HallSignIn.waitFor(() -> List.of(nickName(HallSignIn.USER)).equals(names(rows)), 15000));
+        assertEquals("我的贡献1", ((TextView) again.findViewById(R.id.textview_message1)).getText().toString().trim());
+
+        ApiManager.getProfileApi().setFlowerNumber(userId, held + 5);
+        ApiManager.getHallApi().giveFlower(new GiveGoodsListener() {
+            @Override
+            public void onResult(boolean successful, String message, int count) {
+            }
+
+            @Override
+            public void onError(int count) {
+            }
+        }, "", "10003", held + 5);
+        assertTrue(HallSignIn.waitFor(() -> ApiManager.getProfileApi().getFlowerNumber(userId) == held - 1, 15000));
+        assertEquals(held - 1, flowers(HallSignIn.USER));
+    }
+
+    /**
      * Signs the user in, then fetches his portrait data as the home does once it opens after the
      * sign-in (HomeFragmentPresentr.doInitLogic: the screens here read that data).
      */
@@ -106,6 +161,23 @@ public class GiftListTest {
         assertTrue(center.findViewById(R.id.icon_edit_profile).isShown());
         center.findViewById(R.id.icon_edit_profile).performClick();
         return next(center, NewMyUserinfoActivity.class);
+    }
+
+    /** The gift list of the user as his page's gifts row opens it. */
+    private static UserGiftListActivity giftListOf(String user) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ApiManager.getProfileApi().openUserinfoActivity(host, String.valueOf(BackendServer.user(user).get("UserID")), "test");
+        NewUserInfoActivity page = Robolectric.buildActivity(NewUserInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(HallSignIn.waitFor(() -> ((TextView) page.findViewById(R.id.textview_username)).getText().length() > 0, 15000));
+        HallSignIn.pauseBeforeTap();
+        page.findViewById(R.id.gifts_rank_parent_rl).performClick();
+        ShadowActivity.IntentForResult toList = shadowOf(page).getNextStartedActivityForResult();
+        assertNotNull(toList);
+        return Robolectric.buildActivity(UserGiftListActivity.class, toList.intent).setup().get();
+    }
+
+    private static int flowers(String user) {
+        return ((Number) BackendServer.user(user).get("Flowers")).intValue();
     }
 
     /** Builds the screen the activity has just started, which must be of this class. */
