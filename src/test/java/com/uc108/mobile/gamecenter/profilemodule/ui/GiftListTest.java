@@ -70,19 +70,7 @@ public class GiftListTest {
     @Test
     public void othersGiftListShowsTheViewersPlace() throws Exception {
         signIn(HallSignIn.USER, HallSignIn.PASSWORD);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiManager.getProfileApi().openUserinfoActivity(host, "10002", "test");
-        NewUserInfoActivity page = Robolectric.buildActivity(NewUserInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertTrue(HallSignIn.waitFor(() -> ((TextView) page.findViewById(R.id.textview_username)).getText().length() > 0, 15000));
-
-        HallSignIn.pauseBeforeTap();
-        assertTrue(page.findViewById(R.id.gifts_rank_parent_rl).isShown());
-        page.findViewById(R.id.gifts_rank_parent_rl).performClick();
-        ShadowActivity.IntentForResult toList = shadowOf(page).getNextStartedActivityForResult();
-        assertNotNull(toList);
-        assertEquals(UserGiftListActivity.class.getName(), toList.intent.getComponent().getClassName());
-        UserGiftListActivity list = Robolectric.buildActivity(UserGiftListActivity.class, toList.intent).setup().get();
-
+        UserGiftListActivity list = giftListOf(HallSignIn.USER2);
         ViewGroup rows = list.findViewById(R.id.listview_user_gifts_list);
         List<String> expected = List.of(nickName("player03"), nickName(HallSignIn.USER));
         assertTrue(HallSignIn.waitFor(() -> expected.equals(names(rows)), 15000));
@@ -170,9 +158,11 @@ public class GiftListTest {
         NewUserInfoActivity page = Robolectric.buildActivity(NewUserInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(HallSignIn.waitFor(() -> ((TextView) page.findViewById(R.id.textview_username)).getText().length() > 0, 15000));
         HallSignIn.pauseBeforeTap();
+        assertTrue(page.findViewById(R.id.gifts_rank_parent_rl).isShown());
         page.findViewById(R.id.gifts_rank_parent_rl).performClick();
         ShadowActivity.IntentForResult toList = shadowOf(page).getNextStartedActivityForResult();
         assertNotNull(toList);
+        assertEquals(UserGiftListActivity.class.getName(), toList.intent.getComponent().getClassName());
         return Robolectric.buildActivity(UserGiftListActivity.class, toList.intent).setup().get();
     }
 
