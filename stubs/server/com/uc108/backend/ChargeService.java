@@ -21,7 +21,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * signed-in user, {"Successed":true,"Data":{"OrderNo","OrderSign","PayExtInfo"}} where
  * PayExtInfo is the URL-encoded JSON the pay way reads (weixin: app_id, partner_id, prepay_id,
  * package, nonce_str, timestamp, sign; alipay: content, sign_type, sign; unionbank: tn). An
- * order for another user, without a price or pay way is refused (Successed false).</li>
+ * order for another user, without a price or pay way is refused (Successed false). The pay
+ * way's sign and prepay_id are the order's client values, which the billing sync callback
+ * (PayService) checks.</li>
  * <li>api/chargeV2/complete (biz_content order_no, client_pay_status ...): keeps the client's
  * pay status on the order; it never makes the order paid.</li>
  * </ul>
@@ -91,6 +93,7 @@ final class ChargeService extends Service {
         }
         String orderNo = "C" + System.currentTimeMillis() + orderCount.incrementAndGet();
         String sign = State.md5((orderNo + "&" + price + "&" + state.newToken()).getBytes(StandardCharsets.UTF_8));
+        String prepayId = "wx" + state.newToken();
         Map<String, Object> order = Json.object(
                 "OrderNo", orderNo,
                 "OutOrderNo", biz.get("out_order_no"),
@@ -99,14 +102,15 @@ final class ChargeService extends Service {
                 "Currency", currency,
                 currency, amount,
                 "PayWay", payway,
-                "OrderSign", sign,
+                "ClientSign", sign,
+                "ClientPrepayId", prepayId,
                 "ClientPayStatus", null,
                 "Paid", false);
         state.orders.put(orderNo, order);
         Map<String, Object> ext;
         if (payway.equals("weixin")) {
             ext = Json.object("app_id", String.valueOf(req.param("app_id")), "partner_id", "stand-in",
-                    "prepay_id", "wx" + state.newToken(), "package", "Sign=WXPay", "nonce_str", state.newToken(),
+                    "prepay_id", prepayId, "package", "Sign=WXPay", "nonce_str", state.newToken(),
                     "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", sign);
         } else if (payway.equals("alipay")) {
             ext = Json.object("content", "out_trade_no=" + orderNo + "&total_amount=" + price, "sign_type", "MD5", "sign", sign);

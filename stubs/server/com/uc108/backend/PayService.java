@@ -138,7 +138,6 @@ final class PayService extends Service {
         Map<String, Object> order = state.orders.get(String.valueOf(req.param("OrderNo")));
         String sign = req.param("ClientSign");
         String prepayId = req.param("ClientPrepayId");
-        // orders of the hall's other billing hosts (ChargeService) carry no client sign
         if (order == null || !(sign != null && sign.equals(order.get("ClientSign")) || prepayId != null && prepayId.equals(order.get("ClientPrepayId")))) {
             return Json.object("Code", 1, "Message", "No such order", "Data", null);
         }

@@ -248,13 +248,14 @@ public class GameBillShareActivity extends BaseActivity implements View.OnClickL
 			return ;
 		}
 		
-		// The two WeChat buttons only log events; only the QQ button calls shareWeChat.
 		if (id == R.id.igv_weixinfriend) {
 			EventUtil.onEvent("playtogether.myrecord.share.click");
 			EventUtil.onEvent("playtogether.myrecord.share.wechat.click");
+			shareWeChat(TYPE_WEIXINFRIEND);
 		}else if (id == R.id.igv_weixinline) {
 			EventUtil.onEvent("playtogether.myrecord.share.click");
 			EventUtil.onEvent("playtogether.myrecord.share.moment.click");
+			shareWeChat(TYPE_WEIXINTIMELINE);
 		}else if (id == R.id.igv_qqfriend) {
 			EventUtil.onEvent("playtogether.myrecord.share.click");
 			EventUtil.onEvent("playtogether.myrecord.share.qq.click");

@@ -131,12 +131,14 @@ public class IdentifyShareActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showToastNoRepeat(R.string.net_disconnect);
                     break;
                 }
+                shareWeChat(false);
                 break;
             case R.id.ibt_wantidentify_weixinline:
                 if (!NetUtils.hasNetWork()) {
                     ToastUtils.showToastNoRepeat(R.string.net_disconnect);
                     break;
                 }
+                shareWeChat(true);
                 break;
 
             case R.id.ibt_inidentify_weixinfriend:
@@ -144,12 +146,14 @@ public class IdentifyShareActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showToastNoRepeat(R.string.net_disconnect);
                     break;
                }
+                shareWeChat(false);
                 break;
             case R.id.ibt_inidentify_weixinline:
                 if (!NetUtils.hasNetWork()) {
                     ToastUtils.showToastNoRepeat(R.string.net_disconnect);
                     break;
                 }
+                shareWeChat(true);
                 break;
 
             case R.id.btn_cancel:

@@ -125,13 +125,11 @@ public class ShareApp2WXActivity extends BaseActivity {
             if (v == mIbtnClose) {
                 finish();
             } else if (v == mTVShareFriends) {
-                // The WeChat friend and timeline buttons only check the network and start no
-                // share.
                 if (noNetWork()) return;
-
+                share(TYPE_WEIXINFRIEND);
             } else if (v == mTVShareTimeline) {
                 if (noNetWork()) return;
-
+                share(TYPE_WEIXINTIMELINE);
 
             } else if (v == mTVShareQQFriends) {
                 if (noNetWork()) return;

@@ -29,14 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J41, the bill share screen a game opens over the running hall with its bill picture: it shows the bill at the
- * screen's width with the download QR code, and its QQ button, with no QQ app here, says so and
- * keeps the screen open.
+ * screen's width with the download QR code; its QQ button, with no QQ app here, says so and
+ * keeps the screen open; its WeChat buttons hand the bill to the share SDK, which finds no WeChat
+ * app: the share fails and the screen closes.
  */
 @RunWith(HallTestRunner.class)
 public class GameBillShareActivityTest {
 
     @Test
-    public void showsTheBillAndSaysQqIsNotInstalled() throws Exception {
+    public void showsTheBillAndItsShareButtonsSayWhatIsMissing() throws Exception {
         // the hall runs when a game opens it
         HallSignIn.startApp();
         // the game's part: the bill picture it saved
@@ -64,5 +65,17 @@ public class GameBillShareActivityTest {
 
         share.findViewById(R.id.iv_close).performClick();
         assertTrue(share.isFinishing());
+
+        // WeChat friends and moments: the share SDK's WeChat plugin finds no WeChat app here
+        // ("微信未安装"), so the share fails, and the screen closes
+        for (int button : new int[] {R.id.igv_weixinfriend, R.id.igv_weixinline}) {
+            GameBillShareActivity again = Robolectric.buildActivity(GameBillShareActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            ShadowToast.reset();
+            HallSignIn.pauseBeforeTap();
+            again.findViewById(button).performClick();
+            assertEquals(again.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+            assertTrue(again.isFinishing());
+        }
     }
 }

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.ct108.sdk.pay.alipay.AlipayMethod;
+import com.ct108.sdk.pay.wechat.WeChatPayMethod;
 import com.ct108.sdk.profile.ProfileManager;
 import com.uc108.gamecenter.commonutils.utils.LogUtil;
 import com.uc108.gamecenter.commonutils.utils.NetUtils;
@@ -102,6 +104,7 @@ public class HappyCoinChoosePayWayActivity extends ChoosePayWayActivity {
         data.put("res_client_sign_type", json.optString("sign_type"));
         data.put("res_client_sign", json.optString("sign"));
         data.put("order_no", order);
+        new AlipayMethod(this, null).startPay(new HashMap<String, Object>(data));
 
     }
 
@@ -161,6 +164,7 @@ public class HappyCoinChoosePayWayActivity extends ChoosePayWayActivity {
         data.put("res_client_sign", json.optString("sign"));
 
         LogUtil.d("HappyOnPayed data = " + data.toString());
+        new WeChatPayMethod(this, null).startPay(new HashMap<String, Object>(data));
 
     }
 

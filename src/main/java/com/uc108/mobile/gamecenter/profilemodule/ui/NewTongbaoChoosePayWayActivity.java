@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.ct108.sdk.pay.alipay.AlipayMethod;
+import com.ct108.sdk.pay.wechat.WeChatPayMethod;
 import com.ct108.sdk.profile.ProfileManager;
 import com.uc108.gamecenter.commonutils.utils.LogUtil;
 import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
@@ -87,6 +89,7 @@ public class NewTongbaoChoosePayWayActivity extends ChoosePayWayActivity {
         data.put("res_client_sign_type", jsonObject.optString("sign_type"));
         data.put("res_client_sign", jsonObject.optString("sign"));
         data.put("order_no", order);
+        new AlipayMethod(this, null).startPay(new HashMap<String, Object>(data));
     }
 
     private void startUninPay() {
@@ -133,6 +136,7 @@ public class NewTongbaoChoosePayWayActivity extends ChoosePayWayActivity {
         data.put("res_client_timestamp", jsonObject.optString("timestamp"));
         data.put("res_client_sign", jsonObject.optString("sign"));
         LogUtil.d("HappyOnPayed data = " + data.toString());
+        new WeChatPayMethod(this, null).startPay(new HashMap<String, Object>(data));
     }
 
     private void registerPayResultBroadcast() {

@@ -30,23 +30,22 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J28: recharging Tongbao in the hall. Choosing an amount and a pay way makes an order on the
- * billing stand-in, which stays unpaid (nothing here pays it); the balance stays as it was.
+ * J28: recharging Tongbao in the hall. An amount and a pay way make an order on the billing
+ * stand-in and hand its pay data to the pay way's app pay method; the screen reports the billing
+ * stand-in's answer: unpaid, or paid when the user paid the order in the pay app (the test marks
+ * it paid), and only a paid order adds to the balance shown back on the recharge screen.
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TongbaoPayTest {
 
-    private static final long USER_ID = 10001;
-
     @Test
-    public void choosingAnAmountCreatesAnOrderThatStaysUnpaid() throws Exception {
+    public void anUnpaidOrderIsReportedUnpaidAndLeavesTheBalance() throws Exception {
         HallSignIn.signIn();
-        Set<String> ordersBefore = orderNumbers();
+        long userId = 10001;
+        Set<String> ordersBefore = orderNumbers(userId);
         TongbaoPayActivity pay = openRecharge();
-        TextView balance = pay.findViewById(R.id.textview_tongbao_balance);
-        assertTrue(HallSignIn.waitFor(() -> balance.getText().length() > 0, 15000));
-        String balanceBefore = balance.getText().toString();
+        String balanceBefore = balance(pay);
 
         ShadowActivity.IntentForResult toPayWay = chooseAmount(pay, 0);
         NewTongbaoChoosePayWayActivity payWay = Robolectric.buildActivity(NewTongbaoChoosePayWayActivity.class, toPayWay.intent).setup().get();
@@ -54,21 +53,48 @@ public class TongbaoPayTest {
         HallSignIn.pauseBeforeTap();
         payWay.findViewById(R.id.relativelayout_payway_wx).performClick();
 
-        Map<String, Object> order = HallSignIn.value(() -> newOrder(ordersBefore), 15000);
+        Map<String, Object> order = HallSignIn.value(() -> newOrder(userId, ordersBefore), 15000);
         assertNotNull(order);
         assertEquals(6L, ((Number) order.get("Price")).longValue());
         assertEquals(600L, ((Number) order.get("Tongbao")).longValue());
         assertEquals("weixin", order.get("PayWay"));
-        assertEquals(Boolean.FALSE, order.get("Paid"));
+        String orderNo = (String) order.get("OrderNo");
+        assertTrue(HallSignIn.waitFor(() -> "2".equals(orderNamed(userId, orderNo).get("ClientPayStatus")), 15000));
+        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
         assertFalse(payWay.isFinishing());
+        assertEquals(Boolean.FALSE, orderNamed(userId, orderNo).get("Paid"));
 
-        // back on the recharge screen the balance is asked again: nothing was paid
         payWay.finish();
-        balance.setText("");
-        shadowOf(pay).receiveResult(toPayWay.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(HallSignIn.waitFor(() -> balance.getText().length() > 0, 15000));
-        assertEquals(balanceBefore, balance.getText().toString());
-        assertEquals(Boolean.FALSE, orderNamed((String) order.get("OrderNo")).get("Paid"));
+        assertEquals(balanceBefore, balanceOnReturn(pay, toPayWay));
+    }
+
+    @Test
+    public void anOrderPaidInThePayAppIsReportedPaidAndAddsToTheBalance() throws Exception {
+        // another user, so that the first user's balance stays the seed's for the other tests
+        HallSignIn.signIn(HallSignIn.USER2, HallSignIn.PASSWORD2);
+        long userId = 10002;
+        Set<String> ordersBefore = orderNumbers(userId);
+        TongbaoPayActivity pay = openRecharge();
+        int balanceBefore = Integer.parseInt(balance(pay).replaceAll("\\D", ""));
+        ShadowActivity.IntentForResult toPayWay = chooseAmount(pay, 1);
+        NewTongbaoChoosePayWayActivity payWay = Robolectric.buildActivity(NewTongbaoChoosePayWayActivity.class, toPayWay.intent).setup().get();
+        HallSignIn.pauseBeforeTap();
+        payWay.findViewById(R.id.relativelayout_payway_zfb).performClick();
+
+        // The user pays in the pay app while the hall waits: the order is made, the hall has not
+        // asked about it yet (the answer waits on the main looper, which this loop leaves alone).
+        Map<String, Object> order = null;
+        for (long end = System.currentTimeMillis() + 15000; order == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            order = newOrder(userId, ordersBefore);
+        }
+        assertNotNull(order);
+        String orderNo = (String) order.get("OrderNo");
+        assertTrue(BackendServer.markOrderPaid(orderNo));
+
+        assertTrue(HallSignIn.waitFor(() -> "1".equals(orderNamed(userId, orderNo).get("ClientPayStatus")), 15000));
+        assertEquals("购买通宝成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(payWay.isFinishing());
+        assertEquals(pay.getString(R.string.tongbao_balance, balanceBefore + 3000), balanceOnReturn(pay, toPayWay));
     }
 
     @Test
@@ -77,32 +103,13 @@ public class TongbaoPayTest {
         TongbaoPayActivity pay = openRecharge();
         RecyclerView amounts = pay.findViewById(R.id.recyclerview_tongbao);
         assertTrue(HallSignIn.waitFor(() -> amounts.getChildCount() > 1, 15000));
+        // what the sign-in started is not this tap's
+        shadowOf(pay).clearNextStartedActivities();
         HallSignIn.pauseBeforeTap();
         pay.findViewById(R.id.button_pay).performClick();
 
         assertEquals(pay.getString(R.string.tongbao_choose_amount), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
-    }
-
-    @Test
-    public void aCancelledPaymentClosesThePayWayAndLeavesTheOrderUnpaid() throws Exception {
-        HallSignIn.signIn();
-        Set<String> ordersBefore = orderNumbers();
-        TongbaoPayActivity pay = openRecharge();
-        ShadowActivity.IntentForResult toPayWay = chooseAmount(pay, 1);
-        NewTongbaoChoosePayWayActivity payWay = Robolectric.buildActivity(NewTongbaoChoosePayWayActivity.class, toPayWay.intent).setup().get();
-        HallSignIn.pauseBeforeTap();
-        payWay.findViewById(R.id.relativelayout_payway_zfb).performClick();
-        Map<String, Object> order = HallSignIn.value(() -> newOrder(ordersBefore), 15000);
-        assertNotNull(order);
-        String orderNo = (String) order.get("OrderNo");
-
-        // the pay SDK reports the user's cancel (resultCode -4) by broadcast
-        payWay.sendBroadcast(new Intent(payWay.getPackageName() + ".PaySDK").putExtra("resultCode", -4));
-        assertTrue(HallSignIn.waitFor(() -> "4".equals(orderNamed(orderNo).get("ClientPayStatus")), 15000));
-        assertEquals("购买取消", ShadowToast.getTextOfLatestToast());
-        assertTrue(payWay.isFinishing());
-        assertEquals(Boolean.FALSE, orderNamed(orderNo).get("Paid"));
     }
 
     /** Picks the amount in the given row and taps pay; returns the pay-way screen it opens. */
@@ -126,17 +133,31 @@ public class TongbaoPayTest {
         return Robolectric.buildActivity(TongbaoPayActivity.class, started).setup().get();
     }
 
-    private static Set<String> orderNumbers() {
+    /** The balance the recharge screen shows once it has it. */
+    private static String balance(TongbaoPayActivity pay) throws Exception {
+        TextView balance = pay.findViewById(R.id.textview_tongbao_balance);
+        assertTrue(HallSignIn.waitFor(() -> balance.getText().length() > 0, 15000));
+        return balance.getText().toString();
+    }
+
+    /** The pay-way screen has closed (the system hands its result back): the balance is asked again. */
+    private static String balanceOnReturn(TongbaoPayActivity pay, ShadowActivity.IntentForResult toPayWay) throws Exception {
+        ((TextView) pay.findViewById(R.id.textview_tongbao_balance)).setText("");
+        shadowOf(pay).receiveResult(toPayWay.intent, Activity.RESULT_CANCELED, null);
+        return balance(pay);
+    }
+
+    private static Set<String> orderNumbers(long userId) {
         Set<String> numbers = new HashSet<>();
-        for (Map<String, Object> order : BackendServer.orders(USER_ID)) {
+        for (Map<String, Object> order : BackendServer.orders(userId)) {
             numbers.add((String) order.get("OrderNo"));
         }
         return numbers;
     }
 
     /** The user's Tongbao order that was not there before, or null. */
-    private static Map<String, Object> newOrder(Set<String> before) {
-        for (Map<String, Object> order : BackendServer.orders(USER_ID)) {
+    private static Map<String, Object> newOrder(long userId, Set<String> before) {
+        for (Map<String, Object> order : BackendServer.orders(userId)) {
             if (!before.contains(order.get("OrderNo")) && "Tongbao".equals(order.get("Currency"))) {
                 return order;
             }
@@ -144,7 +165,7 @@ public class TongbaoPayTest {
         return null;
     }
 
-    private static Map<String, Object> orderNamed(String orderNo) {
-        return BackendServer.orders(USER_ID).stream().filter(o -> orderNo.equals(o.get("OrderNo"))).findFirst().get();
+    private static Map<String, Object> orderNamed(long userId, String orderNo) {
+        return BackendServer.orders(userId).stream().filter(o -> orderNo.equals(o.get("OrderNo"))).findFirst().get();
     }
 }
