@@ -103,6 +103,7 @@ public final class BackendServer {
             add(new RoomService(state));
             add(new DialogControlService(state));
             add(new CommentService(state));
+            add(new MissionService(state));
 
             TreeSet<Integer> ports = new TreeSet<>();
             for (String key : byHost.keySet()) {
@@ -153,7 +154,10 @@ public final class BackendServer {
         return (String) call("smsCode", phone);
     }
 
-    /** How many uploads the named log service took ("precise", "tcylog", "policy", "report"). */
+    /**
+     * How many uploads the named log service took ("precise", "tcylog", "policy", "report",
+     * "patchDownload", "patchResult").
+     */
     public static int logCount(String service) {
         Object count = call("logCount", service);
         return count == null ? 0 : (Integer) count;
@@ -307,7 +311,7 @@ public final class BackendServer {
         }
     }
 
-    private static Path seedFile() {
+    static Path seedFile() {
         String path = System.getProperty("backend.seed");
         return path != null ? Paths.get(path) : Paths.get(System.getProperty("user.dir"), "stubs", "server", "seed.json");
     }

@@ -24,6 +24,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * order for another user, without a price or pay way is refused (Successed false).</li>
  * <li>api/chargeV2/complete (biz_content order_no, client_pay_status ...): keeps the client's
  * pay status on the order; it never makes the order paid.</li>
+ * <li>api/activityCharge/createOrder (the H5 recharge, JSON UserId, PaywayId, ActivityId,
+ * ExtInfo ...): {"Status":true,"Data":{"OrderNo"}}, an unpaid order of the signed-in user for the
+ * price the page gave; Status false without a session or a price.</li>
  * </ul>
  */
 final class ChargeService extends Service {
@@ -37,6 +40,7 @@ final class ChargeService extends Service {
         on("api/charge/getSettings", this::settings);
         on("api/chargeV2/createOrder", req -> createOrder(req, "Tongbao", settingRows()));
         on("api/chargeV2/complete", this::complete);
+        on("api/activityCharge/createOrder", this::activityOrder);
     }
 
     private Object balance(Req req) {
@@ -115,6 +119,31 @@ final class ChargeService extends Service {
         }
         return ok(Json.object("OrderNo", orderNo, "OrderSign", sign,
                 "PayExtInfo", URLEncoder.encode(Json.write(ext), "UTF-8")));
+    }
+
+    /** The H5 page's product (ExtInfo, URL-encoded JSON) names the price; the SDK pays the order. */
+    private Object activityOrder(Req req) {
+        Map<String, Object> me = signedInUser(req);
+        if (me == null || toInt(req.param("UserId"), -1) != State.userId(me)) {
+            return Json.object("Status", false, "Message", "Not signed in", "Data", null);
+        }
+        String ext = Req.decode(String.valueOf(req.param("ExtInfo"))).trim();
+        Map<String, Object> product = ext.startsWith("{") ? Json.parseObject(ext) : Json.object();
+        int price = toInt(product.get("Price"), 0);
+        if (price <= 0) {
+            return Json.object("Status", false, "Message", "No price given", "Data", null);
+        }
+        String orderNo = "A" + System.currentTimeMillis() + orderCount.incrementAndGet();
+        state.orders.put(orderNo, Json.object(
+                "OrderNo", orderNo,
+                "UserID", State.userId(me),
+                "Price", price,
+                "Currency", "Activity",
+                "ActivityId", req.param("ActivityId"),
+                "Product", product.get("ProductSubject"),
+                "PaywayId", req.param("PaywayId"),
+                "Paid", false));
+        return Json.object("Status", true, "Message", "", "Data", Json.object("OrderNo", orderNo));
     }
 
     /** Keeps the client's pay status on the signed-in user's order; never marks it paid. */

@@ -118,7 +118,7 @@ final class FriendService extends Service {
         }
         String remark = req.param("Remark");
         friend.put("Remark", remark == null ? "" : remark);
-        return status(null);
+        return status(true);
     }
 
     /** Invitations to the caller changed after the timespan of the last list (0: all). */

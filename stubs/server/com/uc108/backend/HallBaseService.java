@@ -23,7 +23,9 @@ import java.util.zip.ZipOutputStream;
  * (RequestUtils.getUpdateUrl, http://update.example) it answers the hall's own update check from
  * the seed's "apps" (the hall's newest release by APPCode, whose package is made here); on the
  * hot patch host (RequestUtils.getTinkerUrl, http://tinker.example) api/patch/get answers from the
- * seed's "patches". Topic pages (api/special/getinfo) come from the seed's "specials".
+ * seed's "patches", and the hall's patch download and result reports are counted
+ * ("patchDownload", "patchResult", BackendServer.logCount). Topic pages (api/special/getinfo)
+ * come from the seed's "specials".
  * The user's games the hall reports (api/MyAPP/SetMyApp, SetMyDownloadApp) are kept by MyApps.
  */
 final class HallBaseService extends Service {
@@ -50,6 +52,8 @@ final class HallBaseService extends Service {
         on("api/news/GetTcyAppNotice", req -> ok(state.seed.get("notices")));
         on("api/Version/CheckUpdate", this::checkUpdate);
         on("api/patch/get", this::patch);
+        on("api/patch/reportDownload", req -> patchReport(req, "patchDownload"));
+        on("api/patch/reportPatchResult", req -> patchReport(req, "patchResult"));
         on("api/special/getinfo", this::special);
         on("api/MyAPP/SetMyApp", req -> MyApps.setMyApp(state, req, signedInUser(req)));
         on("api/MyAPP/SetMyDownloadApp", req -> MyApps.setMyDownloadApp(state, req, signedInUser(req)));
@@ -249,6 +253,12 @@ final class HallBaseService extends Service {
             }
         }
         return Json.object("Status", true, "Message", "No patch", "Data", null);
+    }
+
+    /** A patch report (PatchVersion, and Code/Message of a result), counted as the log services count. */
+    private Object patchReport(Req req, String service) {
+        state.log(service, req.body);
+        return Json.object("Status", true, "Message", "", "Data", null);
     }
 
     /** A release of the hall: a zip (as an apk is) holding its icon, in the app's colour. */

@@ -16,8 +16,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>thirdpay/createtrade.aspx (form; buy_props_id, or store_product_id on the plugin path,
  * user_id, price, way_op, coupon_no ...): {"return_code":1,"data":{"result_code":1,"order_no",
  * "proxy_order_no","ext_info":{res_client_*}}} as PayMethod and PluginProtocol read it; no
- * product, an unknown user or a zero price is refused (result_code 0 with result_msg), a coupon
- * that can't be used with result_code 10010 (DialogCommonPay then reloads the coupons).</li>
+ * product (the pay of a hall recharge order, named by out_order_no, buys that order's product),
+ * an unknown user or a zero price is refused (result_code 0 with result_msg), a coupon that can't
+ * be used with result_code 10010 (DialogCommonPay then reloads the coupons).</li>
  * <li>cardpay/chargecard.aspx (the same form plus card_no, card_pwd, verify_code_key,
  * verify_code): after the image code is checked the card is refused, as no card can be
  * checked here.</li>
@@ -50,6 +51,11 @@ final class PayService extends Service {
 
     private Object createTrade(Req req, boolean card) {
         String product = req.param("buy_props_id", "store_product_id");
+        Map<String, Object> recharge = state.orders.get(String.valueOf(req.param("out_order_no")));
+        if ((product == null || product.isEmpty()) && recharge != null) {
+            // the pay of a recharge the hall ordered first (api/activityCharge/createOrder)
+            product = String.valueOf(recharge.get("Product"));
+        }
         Map<String, Object> user = state.userById(toInt(req.param("user_id"), -1));
         double price = toDouble(req.param("price"));
         if (product == null || product.isEmpty()) {
@@ -160,15 +166,17 @@ final class PayService extends Service {
                     continue;
                 }
                 boolean ok = usable(coupon, user, req.param("GameId"), price);
+                long start = ((Number) coupon.get("StartUnixTime")).longValue();
                 long end = ((Number) coupon.get("EndUnixTime")).longValue();
+                // the times in milliseconds, as StringUtil.getShowPeriod formats them
                 (ok ? usable : unusable).add(Json.object(
                         "CouponNo", coupon.get("CouponNo"),
                         "CouponName", coupon.get("CouponName"),
                         "MinUsePrice", coupon.get("MinUsePrice"),
                         "DiscountPrice", coupon.get("DiscountPrice"),
-                        "StartUnixTime", coupon.get("StartUnixTime"),
-                        "EndUnixTime", end,
-                        "OwnUnixTime", coupon.get("StartUnixTime"),
+                        "StartUnixTime", start * 1000,
+                        "EndUnixTime", end * 1000,
+                        "OwnUnixTime", start * 1000,
                         "CouponClassID", coupon.get("CouponClassID"),
                         "CouponTypeID", coupon.get("CouponTypeID"),
                         "IsUsable", ok,

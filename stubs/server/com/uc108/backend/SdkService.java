@@ -258,19 +258,14 @@ final class SdkService extends Service {
     }
 
     /**
-     * A code for Mobile, or for the signed-in user's bound phone when no Mobile is given. Finding a
-     * password (FindPwdActivity) names the account by its UserID in Mobile: the code goes to that
-     * account's bound phone.
+     * A code for Mobile (the number typed to bind, or the bound phone), or, when no Mobile is
+     * given, for the bound phone of the account UserID names (finding a password, FindPwdActivity).
      */
     private Object sendSmsCode(Req req) {
         String phone = req.param("Mobile");
-        Map<String, Object> account = phone != null && phone.matches("\\d{1,9}") ? state.userById(Long.parseLong(phone)) : null;
-        if (account != null) {
-            phone = String.valueOf(account.get("HandPhone"));
-        }
         if (phone == null || phone.isEmpty() || "null".equals(phone)) {
-            Map<String, Object> user = signedInUser(req);
-            phone = user == null ? "" : String.valueOf(user.get("HandPhone"));
+            Map<String, Object> account = state.userById(toInt(req.param("UserID"), -1));
+            phone = account == null ? "" : String.valueOf(account.get("HandPhone"));
         }
         if (phone.isEmpty()) {
             return statusFail(NO_PHONE, "No phone number");
@@ -533,7 +528,7 @@ final class SdkService extends Service {
 
     /**
      * NewPassword replaces the stored password once the way proves the caller: "old" the current
-     * password, "none" an account without one, "mobile" UserID + Mobile + SmsCode, "hardinfo" the
+     * password, "none" the signed-in session, "mobile" UserID + Mobile + SmsCode, "hardinfo" the
      * HardID the account was made on, "email" the mailed code, "secure" the secure password.
      */
     private Object changePassword(Req req, String way) {
@@ -560,10 +555,9 @@ final class SdkService extends Service {
                     return statusFail(NOT_SIGNED_IN, "Not signed in");
                 }
                 String current = String.valueOf(user.get("Password"));
-                proved = "old".equals(way) ? current.equals(req.param("OldPassword"))
-                        : "none".equals(way) ? current.isEmpty()
+                proved = "none".equals(way) || ("old".equals(way) ? current.equals(req.param("OldPassword"))
                         : "email".equals(way) ? state.takeSmsCode(String.valueOf(user.get("MailAddr")), req.param("VerifyCode"))
-                        : securePwdMatches(user, req.param("SecurePwd"));
+                        : securePwdMatches(user, req.param("SecurePwd")));
         }
         if (user == null) {
             return statusFail(NO_SUCH_USER, "No such user");

@@ -201,14 +201,15 @@ final class UserService extends Service {
 
     /**
      * Province and city names by area code, from the region list the app ships
-     * (src/main/res/raw/provinces.json: provinceID "32", cityID "3201", names).
+     * (src/main/res/raw/provinces.json of the project the seed file is in: provinceID "32",
+     * cityID "3201", names).
      */
     static final class AreaNames {
         private final Map<String, String> names = new ConcurrentHashMap<>();
 
         @SuppressWarnings("unchecked")
         AreaNames() {
-            java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("user.dir"), "src", "main", "res", "raw", "provinces.json");
+            java.nio.file.Path file = BackendServer.seedFile().toAbsolutePath().getParent().resolve("../../src/main/res/raw/provinces.json").normalize();
             try {
                 for (Object province : (List<Object>) Json.parse(new String(java.nio.file.Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8))) {
                     Map<String, Object> p = (Map<String, Object>) province;

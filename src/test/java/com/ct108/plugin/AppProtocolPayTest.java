@@ -18,7 +18,9 @@ import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
 import com.uc108.mobile.basecontent.module.ModuleManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,7 +137,13 @@ public class AppProtocolPayTest {
         Dialog coupons = ShadowDialog.getLatestDialog();
         RecyclerView list = (RecyclerView) coupons.findViewById(id("counpon_listview"));
         // rows: "don't use", the usable coupon, a divider, the coupon that does not fit
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View usableRow = list.findViewHolderForAdapterPosition(1).itemView;
+        // its period in seed.json: 2024-01-01 to 2100-01-01 (UTC), shown in the device's time zone
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.M.d");
+        assertEquals(game.getString(com.ct108.sdk.R.string.ct108_coupon_period,
+                day.format(new Date(1704067200000L)) + "-" + day.format(new Date(4102444800000L))),
+                ((TextView) usableRow.findViewById(id("tv_period"))).getText().toString());
+        usableRow.performClick();
         assertFalse(coupons.isShowing());
         assertEquals("¥10", ((TextView) pay.findViewById(id("ctpay_money_discount"))).getText().toString());
 

@@ -223,15 +223,17 @@ public class IdentityManager {
     /**
      * 按操作类型发送短信验证码
      *
+     * @param userId      账号的用户ID（调用方传入的tcyid）
      * @param verifyType  操作类型，见VerifyDataType
+     * @param mobile      接收验证码的手机号（绑定新手机时是用户输入的号码）
      * @param isMsgSender 是否发送短信
      */
-    public void sendSmsCode(String mobile, int verifyType, String userName, boolean isMsgSender,
+    public void sendSmsCode(String userId, int verifyType, String mobile, boolean isMsgSender,
                             UserJsonResponse response) {
         JSONObject data = userData();
+        put(data, "UserID", userId);
         put(data, "Mobile", mobile);
         put(data, "VerifyType", verifyType);
-        put(data, "UserName", userName);
         put(data, "IsMsgSender", isMsgSender);
         post("User/SendSmsCode", data, response, null);
     }
@@ -419,7 +421,7 @@ public class IdentityManager {
     }
 
     /**
-     * 未设置过密码的账号直接设置密码
+     * 已登录的账号直接设置新密码
      */
     public void updatePasswordWithoutVerify(String newPassword, UserJsonResponse response) {
         JSONObject data = userData();

@@ -2,6 +2,7 @@ package com.cymevo.m.hallhomemodule.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.cymevo.m.hallhomemodule.R;
 import com.cymevo.m.hallhomemodule.ui.adapter.HomeTopMenuAdapter;
 import com.uc108.mobile.api.profile.bean.FoundModule;
 import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.ui.ClassicGameManagementActivity;
+import com.uc108.mobile.gamecenter.util.HallFunctionCodeManager;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,8 +31,8 @@ import org.junit.runner.RunWith;
 
 /**
  * J4: the home of a signed-in user, as the backend stand-in computes it: the card with the
- * user's kept games and a folder of recommended ones, and the top menu whose function codes
- * open their screens.
+ * user's kept games and a folder of recommended ones, the top menu whose function codes
+ * open their screens, and the weal tasks.
  */
 @RunWith(HallTestRunner.class)
 public class GameAggregationHomeFragmentTest {
@@ -83,6 +87,40 @@ public class GameAggregationHomeFragmentTest {
 
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ClassicGameManagementActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void wealTasksAreListedAndADoneOneAwarded() throws Exception {
+        // the weal task entry's function code
+        HallSignIn.pauseBeforeTap();
+        HallFunctionCodeManager.getInstance().dealWithFunctionCode(home, "Fflrw");
+        assertNotNull(HallSignIn.value(() -> taskButton("Bind a phone", null), 15000));
+        assertNotNull(taskButton("Play Tile Match 3 times", null));
+
+        // the tasks are started now; player01 has a phone, so opened again the first one is done
+        shadowOf(home.getApplication()).getLatestPopupWindow().dismiss();
+        HallSignIn.pauseBeforeTap();
+        HallFunctionCodeManager.getInstance().dealWithFunctionCode(home, "Fflrw");
+        TextView claim = HallSignIn.value(() -> taskButton("Bind a phone", home.getString(R.string.weal_task_claim)), 15000);
+        assertNotNull(claim);
+        HallSignIn.pauseBeforeTap();
+        claim.performClick();
+        assertNotNull(HallSignIn.value(() -> taskButton("Bind a phone", home.getString(R.string.weal_task_claimed)), 15000));
+    }
+
+    /** The button of the named task in the weal task window shown, when it shows that text (or any); else null. */
+    private TextView taskButton(String name, String text) {
+        PopupWindow window = shadowOf(home.getApplication()).getLatestPopupWindow();
+        RecyclerView tasks = window == null || !window.isShowing() ? null : window.getContentView().findViewById(R.id.recycler);
+        for (int i = 0; tasks != null && i < tasks.getChildCount(); i++) {
+            View row = tasks.getChildAt(i);
+            TextView button = row.findViewById(R.id.btn_task);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_task_name)).getText())
+                    && (text == null || text.contentEquals(button.getText()))) {
+                return button;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView menu(Activity activity) {

@@ -44,6 +44,12 @@ public final class OtherSide {
         return reply.getJSONObject("Data").getInt("UserID");
     }
 
+    /** Another device registers a new account with this login name (Register/Register type 1). */
+    public static void registerByName(String name, String password) throws Exception {
+        post("http://sdk.platform.example/Register/Register", "application/json",
+                new JSONObject().put("RegisterType", 1).put("UserName", name).put("Password", password).toString(), null);
+    }
+
     /** invite/excute State 1: accepts the open invitation of the user; returns the StatusCode. */
     public int acceptInvitationFrom(int userId) throws Exception {
         JSONObject reply = new JSONObject(post("http://friendapi.prodhost.example/invite/excute",

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.tinker.lib.tinker.Tinker;
+import com.uc108.backend.BackendServer;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.bean.PatchUpgradeResponse;
+import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.request.HallRequestManager;
+import com.uc108.mobile.gamecenter.util.HallConfigManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -18,8 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J2: the hall starts with Tinker installed by HallTinkerManager and no patch loaded, and the
- * patch query to the stand-in's patch service reports no patch for this version.
+ * J2: the hall starts with Tinker installed by HallTinkerManager and no patch loaded, the
+ * patch query to the stand-in's patch service reports no patch for this version, and patch
+ * reports kept from a failed send reach the patch service.
  */
 @RunWith(HallTestRunner.class)
 public class HallTinkerManagerTest {
@@ -61,5 +65,23 @@ public class HallTinkerManagerTest {
         assertTrue(success.get());
         assertFalse(answer.get().isVaild());
         assertEquals(null, HallTinkerManager.getDownloadTaskVersion());
+    }
+
+    @Test
+    public void keptPatchReportsAreSentAgain() throws Exception {
+        // the device kept the reports an earlier send without network could not deliver
+        HallConfigManager config = HallConfigManager.getInstance();
+        config.setStringValue("tinker_report_temp_patch_download", "1.0.1");
+        config.setStringValue("tinker_report_temp_patch_result", "{\"code\":1,\"message\":\"\",\"version\":\"1.0.1\"}");
+        int downloads = BackendServer.logCount("patchDownload");
+        int results = BackendServer.logCount("patchResult");
+
+        HallTinkerReportTemp.checkReport();
+
+        // delivered, they are no longer kept
+        assertTrue(HallSignIn.waitFor(() -> config.getStringValue("tinker_report_temp_patch_download").isEmpty()
+                && config.getStringValue("tinker_report_temp_patch_result").isEmpty(), 20000));
+        assertEquals(downloads + 1, BackendServer.logCount("patchDownload"));
+        assertEquals(results + 1, BackendServer.logCount("patchResult"));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,7 +17,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ct108.tcysdk.action.ActionModifyRemark;
 import com.ct108.tcysdk.data.GlobalData;
+import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
 import com.uc108.mobile.gamecenter.friendmodule.OtherSide;
@@ -31,7 +34,8 @@ import org.robolectric.Robolectric;
 
 /**
  * J18: the signed-in user finds player02 by name, sends an invitation with a message, player02
- * accepts it on the server, and the friend list then shows player02.
+ * accepts it on the server, and the friend list then shows player02; a remark given to a friend
+ * is kept.
  */
 @RunWith(HallTestRunner.class)
 public class AddFriendTest {
@@ -74,6 +78,24 @@ public class AddFriendTest {
         });
         assertNotNull("the friend list showed " + seen + " while the friend SDK holds "
                 + GlobalData.getCopyFriendList().size() + " friends", shown);
+    }
+
+    @Test
+    public void remarkGivenToAFriendIsKept() throws Exception {
+        Activity home = HallLogin.signIn();
+        // the friend's page: menu, remark
+        ApiManager.getFriendApi().openModifyFriendNameActivity(home, "userinfo", "10003", "Player Three", 1);
+        ModifyFriendNameActivity rename = launch(nextStarted(home));
+        ((EditText) rename.findViewById(R.id.et_username)).setText("Trey");
+        rename.findViewById(R.id.tv_finish).performClick();
+        try {
+            assertNotNull(waitFor(rename::isFinishing));
+            assertEquals("Trey", shadowOf(rename).getResultIntent().getStringExtra("remark"));
+            assertEquals("Trey", ApiManager.getFriendApi().getFriendRemark("10003"));
+        } finally {
+            new ActionModifyRemark(null).modifyRemark(10003, "");
+            waitFor(() -> "".equals(ApiManager.getFriendApi().getFriendRemark("10003")));
+        }
     }
 
     /** The friends page (it fetches the friend list) and its address-book entry. */

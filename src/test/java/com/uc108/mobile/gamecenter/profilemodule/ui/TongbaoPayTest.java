@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J28: recharging Tongbao in the hall. Choosing an amount and a pay way makes an order on the
- * billing stand-in, which stays unpaid (nothing here pays it); the balance stays as it was.
+ * billing stand-in, which stays unpaid (nothing here pays it); the balance stays as it was. A web
+ * page's recharge makes its order, which the pay SDK then takes to billing.
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +55,7 @@ public class TongbaoPayTest {
         HallSignIn.pauseBeforeTap();
         payWay.findViewById(R.id.relativelayout_payway_wx).performClick();
 
-        Map<String, Object> order = HallSignIn.value(() -> newOrder(ordersBefore), 15000);
+        Map<String, Object> order = HallSignIn.value(() -> newOrder(ordersBefore, "Tongbao"), 15000);
         assertNotNull(order);
         assertEquals(6L, ((Number) order.get("Price")).longValue());
         assertEquals(600L, ((Number) order.get("Tongbao")).longValue());
@@ -93,7 +94,7 @@ public class TongbaoPayTest {
         NewTongbaoChoosePayWayActivity payWay = Robolectric.buildActivity(NewTongbaoChoosePayWayActivity.class, toPayWay.intent).setup().get();
         HallSignIn.pauseBeforeTap();
         payWay.findViewById(R.id.relativelayout_payway_zfb).performClick();
-        Map<String, Object> order = HallSignIn.value(() -> newOrder(ordersBefore), 15000);
+        Map<String, Object> order = HallSignIn.value(() -> newOrder(ordersBefore, "Tongbao"), 15000);
         assertNotNull(order);
         String orderNo = (String) order.get("OrderNo");
 
@@ -103,6 +104,26 @@ public class TongbaoPayTest {
         assertEquals("购买取消", ShadowToast.getTextOfLatestToast());
         assertTrue(payWay.isFinishing());
         assertEquals(Boolean.FALSE, orderNamed(orderNo).get("Paid"));
+    }
+
+    @Test
+    public void h5RechargeMakesAnOrderThePaySdkTakesUp() throws Exception {
+        HallSignIn.signIn();
+        Set<String> ordersBefore = orderNumbers();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // a web page's recharge hands its product on (H5ForAppImpl)
+        ApiManager.getProfileApi().showH5PayActivity(host, "{\"Price\":10,\"ProductSubject\":\"Silver\",\"ActivityId\":\"7\",\"ActivityKind\":1}", 1);
+        H5ChoosePayWayActivity payWay = Robolectric.buildActivity(H5ChoosePayWayActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        HallSignIn.pauseBeforeTap();
+        payWay.findViewById(R.id.relativelayout_payway_zfb).performClick();
+
+        Map<String, Object> order = HallSignIn.value(() -> newOrder(ordersBefore, "Activity"), 15000);
+        assertNotNull(order);
+        assertEquals(10L, ((Number) order.get("Price")).longValue());
+        // the pay SDK makes its billing order for it
+        assertTrue(HallSignIn.waitFor(() -> BackendServer.orders(USER_ID).stream()
+                .anyMatch(o -> order.get("OrderNo").equals(o.get("OutOrderNo"))), 15000));
     }
 
     /** Picks the amount in the given row and taps pay; returns the pay-way screen it opens. */
@@ -134,10 +155,10 @@ public class TongbaoPayTest {
         return numbers;
     }
 
-    /** The user's Tongbao order that was not there before, or null. */
-    private static Map<String, Object> newOrder(Set<String> before) {
+    /** The user's order in that currency that was not there before, or null. */
+    private static Map<String, Object> newOrder(Set<String> before, String currency) {
         for (Map<String, Object> order : BackendServer.orders(USER_ID)) {
-            if (!before.contains(order.get("OrderNo")) && "Tongbao".equals(order.get("Currency"))) {
+            if (!before.contains(order.get("OrderNo")) && currency.equals(order.get("Currency"))) {
                 return order;
             }
         }
