@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  * J28: recharging Tongbao in the hall. An amount and a pay way make an order on the billing
  * stand-in and hand its pay data to the pay way's app pay method; the screen reports the billing
  * stand-in's answer: unpaid, or paid when the user paid the order in the pay app (the test marks
- * it paid), and only a paid order adds to the balance shown back on the recharge screen.
+ * it paid), and only a paid order adds to the balance shown back on the recharge screen. A web
+ * page's recharge makes its order, which the pay SDK then takes to billing.
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +54,7 @@ public class TongbaoPayTest {
         HallSignIn.pauseBeforeTap();
         payWay.findViewById(R.id.relativelayout_payway_wx).performClick();
 
-        Map<String, Object> order = HallSignIn.value(() -> newOrder(userId, ordersBefore), 15000);
+        Map<String, Object> order = HallSignIn.value(() -> newOrder(userId, ordersBefore, "Tongbao"), 15000);
         assertNotNull(order);
         assertEquals(6L, ((Number) order.get("Price")).longValue());
         assertEquals(600L, ((Number) order.get("Tongbao")).longValue());
@@ -85,7 +86,7 @@ public class TongbaoPayTest {
         // asked about it yet (the answer waits on the main looper, which this loop leaves alone).
         Map<String, Object> order = null;
         for (long end = System.currentTimeMillis() + 15000; order == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            order = newOrder(userId, ordersBefore);
+            order = newOrder(userId, ordersBefore, "Tongbao");
         }
         assertNotNull(order);
         String orderNo = (String) order.get("OrderNo");
@@ -110,6 +111,27 @@ public class TongbaoPayTest {
 
         assertEquals(pay.getString(R.string.tongbao_choose_amount), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void h5RechargeMakesAnOrderThePaySdkTakesUp() throws Exception {
+        HallSignIn.signIn();
+        long userId = 10001;
+        Set<String> ordersBefore = orderNumbers(userId);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // a web page's recharge hands its product on (H5ForAppImpl)
+        ApiManager.getProfileApi().showH5PayActivity(host, "{\"Price\":10,\"ProductSubject\":\"Silver\",\"ActivityId\":\"7\",\"ActivityKind\":1}", 1);
+        H5ChoosePayWayActivity payWay = Robolectric.buildActivity(H5ChoosePayWayActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        HallSignIn.pauseBeforeTap();
+        payWay.findViewById(R.id.relativelayout_payway_zfb).performClick();
+
+        Map<String, Object> order = HallSignIn.value(() -> newOrder(userId, ordersBefore, "Activity"), 15000);
+        assertNotNull(order);
+        assertEquals(10L, ((Number) order.get("Price")).longValue());
+        // the pay SDK makes its billing order for it
+        assertTrue(HallSignIn.waitFor(() -> BackendServer.orders(userId).stream()
+                .anyMatch(o -> order.get("OrderNo").equals(o.get("OutOrderNo"))), 15000));
     }
 
     /** Picks the amount in the given row and taps pay; returns the pay-way screen it opens. */
@@ -155,10 +177,10 @@ public class TongbaoPayTest {
         return numbers;
     }
 
-    /** The user's Tongbao order that was not there before, or null. */
-    private static Map<String, Object> newOrder(long userId, Set<String> before) {
+    /** The user's order in that currency that was not there before, or null. */
+    private static Map<String, Object> newOrder(long userId, Set<String> before, String currency) {
         for (Map<String, Object> order : BackendServer.orders(userId)) {
-            if (!before.contains(order.get("OrderNo")) && "Tongbao".equals(order.get("Currency"))) {
+            if (!before.contains(order.get("OrderNo")) && currency.equals(order.get("Currency"))) {
                 return order;
             }
         }
