@@ -1,28 +1,33 @@
 package tcy.log.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.uc108.backend.BackendServer;
-import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.basecontent.utils.EventUtil;
 import com.uc108.mobile.ctstatistics.CtStatistics;
 import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import tcy.log.sdk.model.beans.InitInfo;
-import tcy.log.sdk.service.LogsSendTask;
 
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,10 +49,12 @@ public class EventHandleTest {
         attributes.put("game", "cardduel");
         EventUtil.onEventCustom(event, attributes);
 
-        // the log SDK's send task, as its timer runs it
-        new LogsSendTask().run();
-
-        Map<String, Object> record = find(event);
+        // the log SDK's timer sends what it keeps
+        Map<String, Object> record = HallLogin.waitFor(() -> {
+            StartHost.passTime();
+            return find(event);
+        });
+        assertNotNull(record);
         assertEquals("custom", record.get("kind"));
         assertEquals(attributes, record.get("remarks"));
         assertEquals(Global.getSessionID(), record.get("session"));
@@ -55,22 +62,35 @@ public class EventHandleTest {
 
     @Test
     public void failedSendKeepsRecordForNextTry() throws InterruptedException {
-        InitInfo initInfo = (InitInfo) ApiManager.getHallApi().getLogsdkHashMap().get("InitInfo");
         String event = "kept_event_" + System.nanoTime();
+        EventUtil.onEvent(event);
+        // the device is offline: no connection goes through, until the log SDK's send has failed
+        AtomicBoolean sendFailed = new AtomicBoolean();
+        ProxySelector online = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                sendFailed.compareAndSet(false, uri.getPath().contains("reveivemsgs"));
+            }
+        });
         try {
-            // a debug set-up sends to the test log service, which is not reachable here
-            initInfo.setRelease(false);
-            EventHandle.init(RuntimeEnvironment.getApplication(), initInfo);
-            EventUtil.onEvent(event);
-            new LogsSendTask().run();
-            assertNull(find(event));
+            assertNotNull(HallLogin.waitFor(() -> {
+                StartHost.passTime();
+                return sendFailed.get();
+            }));
         } finally {
-            initInfo.setRelease(true);
-            EventHandle.init(RuntimeEnvironment.getApplication(), initInfo);
+            ProxySelector.setDefault(online);
         }
 
-        new LogsSendTask().run();
-        assertEquals("custom", find(event).get("kind"));
+        assertNotNull(HallLogin.waitFor(() -> {
+            StartHost.passTime();
+            return find(event);
+        }));
     }
 
     private static Map<String, Object> find(String event) {

@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
-import tcy.log.sdk.service.LogsSendTask;
-
 /**
  * J46: the process start installs Matrix with the release implementation (CtMatrix ->
  * CtMatrixImp), and what its plugins report goes through TestPluginListener and CtReleaseTools to
@@ -63,7 +61,7 @@ public class CtMatrixTest {
         long end = System.currentTimeMillis() + 10000;
         while (found.size() < count && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            new LogsSendTask().run();
+            StartHost.passTime();
             found = BackendServer.logRecords("tcylog").stream()
                     .filter(r -> "tcyapp_xn_upload".equals(r.get("event")))
                     .map(r -> (Map<String, String>) r.get("remarks"))

@@ -1,6 +1,7 @@
 package com.uc108.mobile.gamecenter;
 
 import android.os.SystemClock;
+import android.util.Log;
 import com.facebook.soloader.SoLoader;
 import com.uc108.backend.BackendServer;
 import java.lang.reflect.Method;
@@ -23,7 +24,9 @@ import org.robolectric.shadows.ShadowSystemClock;
  * once, so an endless view animation, e.g. HallProgressDialog's spinner, never lets the looper idle).
  * The app's statics live on from test to test in one JVM, as in one process, so the clock goes on
  * from where the previous test left it instead of starting again (the double-click guards compare
- * with times they kept).
+ * with times they kept). As a device's runtime does before any Application starts, a default
+ * handler for uncaught exceptions is in place (RuntimeCrashHandler), which Tinker's crash handler
+ * hands every crash on to.
  */
 public class HallTestRunner extends RobolectricTestRunner {
 
@@ -36,6 +39,7 @@ public class HallTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         BackendServer.start();
+        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) sandbox.bootstrappedClass(RuntimeCrashHandler.class).getConstructor().newInstance());
         sandbox.bootstrappedClass(ShadowProcess.class).getMethod("setPid", int.class).invoke(null, 4242);
         sandbox.bootstrappedClass(ShadowEnvironment.class).getMethod("setExternalStorageState", String.class).invoke(null, "mounted");
         sandbox.bootstrappedClass(SoLoader.class).getMethod("setInTestMode").invoke(null);
@@ -60,5 +64,17 @@ public class HallTestRunner extends RobolectricTestRunner {
             throw new IllegalStateException(e);
         }
         super.afterTest(method, bootstrappedMethod);
+    }
+
+    /**
+     * The runtime's default handler. Android's logs the crash under AndroidRuntime and kills the
+     * process; this one logs it the same way and leaves the process to the app, whose crash path
+     * ends it (the JVM, which stands for every process of the run, goes on).
+     */
+    public static class RuntimeCrashHandler implements Thread.UncaughtExceptionHandler {
+        @Override
+        public void uncaughtException(Thread thread, Throwable ex) {
+            Log.e("AndroidRuntime", "FATAL EXCEPTION: " + thread.getName(), ex);
+        }
     }
 }

@@ -14,9 +14,7 @@ import com.ct108.plugin.TcyPluginWrapper;
 import com.ct108.sdk.identity.Ct108UserUtils;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.identity.UserIdentity;
-import com.ct108.sdk.profile.ProfileManager;
 import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
-import com.uc108.mobile.basecontent.module.ModuleManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
 import com.uc108.mobile.tcy.userlibrary.UserInfo;
@@ -38,7 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J24, WeChat: a game asks for the WeChat login of the friend room on a device with no saved
- * account; the user taps WeChat, and the real WeChat SDK finds no WeChat app here.
+ * account; the user taps WeChat, and the real WeChat SDK finds no WeChat app here. The game's
+ * process (the manifest's :game) is one where nobody has signed in yet (the SDK keeps its user for
+ * the life of a process, and the hall's logout leaves it): the build runs this class in a JVM of
+ * its own.
  */
 @RunWith(HallTestRunner.class)
 public class WechatLoginTest {
@@ -54,12 +55,6 @@ public class WechatLoginTest {
         for (UserInfo saved = Ct108UserUtils.getLastUserInfo(); saved != null; saved = Ct108UserUtils.getLastUserInfo()) {
             Ct108UserUtils.deleteUserClearLast(saved.getName());
         }
-        // The hall's logout (done above where an earlier test left a session) only sets its
-        // logout flag: the SDK keeps its user for the life of the process and reuses the session
-        // for a game's login. A device that starts with no saved account has no SDK user; the
-        // host's part, as in a new process.
-        ProfileManager.getInstance().getUserProfile().setUsername(null);
-        ModuleManager.getInstance().onApplicationCreate();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         TcyPluginWrapper.onResume(game);
     }

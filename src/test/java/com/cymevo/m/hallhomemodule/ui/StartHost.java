@@ -14,14 +14,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ct108.sdk.identity.Ct108UserUtils;
+import com.cymevo.m.ctthread.ThreadManager;
 import com.cymevo.m.hallhomemodule.R;
 
 import com.uc108.mobile.tcy.userlibrary.UserApi;
 import com.uc108.mobile.tcy.userlibrary.UserInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -103,6 +106,27 @@ public final class StartHost {
     /** Lets the activity run on for a while, with the user's and host's part as in startLauncher. */
     public static void idle(Activity activity, long millis) throws InterruptedException {
         settle(activity, millis, a -> false);
+    }
+
+    /**
+     * The host's part: time passes until each task waiting on the app's timer pool (ThreadManager's
+     * scheduled executor, e.g. the log SDK's send task) is due, and each runs once on the pool. The
+     * pool keeps the JVM's own time, which the host can't move, so the tasks are taken off its
+     * queue and handed back to it to run now; a repeating one then waits for its next turn.
+     */
+    public static void passTime() {
+        try {
+            Field field = ThreadManager.class.getDeclaredField("scheduledThreadPoolExecutor");
+            field.setAccessible(true);
+            ScheduledThreadPoolExecutor pool = (ScheduledThreadPoolExecutor) field.get(ThreadManager.getInstance());
+            for (Runnable task : pool.getQueue().toArray(new Runnable[0])) {
+                if (pool.remove(task)) {
+                    pool.execute(task);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The text of the views shown under this one, in layout order. */

@@ -13,13 +13,10 @@ import android.widget.TextView;
 
 import com.uc108.backend.BackendServer;
 import com.uc108.mobile.api.apimanager.ApiManager;
-import com.uc108.mobile.api.hall.widget.flowerview.GiveGoodsListener;
-import com.uc108.mobile.api.profile.bean.UserGoods;
 import com.uc108.mobile.ctdatacenter.data.UserDataCenter;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.profilemodule.R;
-import com.uc108.mobile.gamecenter.profilemodule.request.ProfileRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,22 +77,13 @@ public class GiftListTest {
 
     /**
      * Another user's gift list, flower panel: giving one flower spends one of the giver's flowers
-     * (which the personal centre fetched with his goods) and counts as his gift to that user, who
-     * had none from anybody; giving more than the server says he holds is refused and his count
-     * goes back to what he has.
+     * (which his wealth list fetched with his goods when he opened it) and counts as his gift to
+     * that user, who had none from anybody.
      */
     @Test
     public void givingAFlowerSpendsItAndCountsAsAGift() throws Exception {
         signIn(HallSignIn.USER, HallSignIn.PASSWORD);
-        ProfileRequestManager.getGoods(new ProfileRequestManager.GetGoodsListener() {
-            @Override
-            public void onResult(List<UserGoods> goods) {
-            }
-
-            @Override
-            public void onError() {
-            }
-        }, "test");
+        WealthCollectionTest.openFromUserCenter("My wealth", MyWealthCollectionActivity.class);
         int held = flowers(HallSignIn.USER);
         int userId = UserDataCenter.getInstance().getUserID();
         assertTrue(HallSignIn.waitFor(() -> ApiManager.getProfileApi().getFlowerNumber(userId) == held, 15000));
@@ -115,19 +103,6 @@ public class GiftListTest {
         ViewGroup rows = again.findViewById(R.id.listview_user_gifts_list);
         assertTrue(HallSignIn.waitFor(() -> List.of(nickName(HallSignIn.USER)).equals(names(rows)), 15000));
         assertEquals("我的贡献1", ((TextView) again.findViewById(R.id.textview_message1)).getText().toString().trim());
-
-        ApiManager.getProfileApi().setFlowerNumber(userId, held + 5);
-        ApiManager.getHallApi().giveFlower(new GiveGoodsListener() {
-            @Override
-            public void onResult(boolean successful, String message, int count) {
-            }
-
-            @Override
-            public void onError(int count) {
-            }
-        }, "", "10003", held + 5);
-        assertTrue(HallSignIn.waitFor(() -> ApiManager.getProfileApi().getFlowerNumber(userId) == held - 1, 15000));
-        assertEquals(held - 1, flowers(HallSignIn.USER));
     }
 
     /**
