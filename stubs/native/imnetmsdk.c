@@ -8,6 +8,9 @@
  *  - loadIMNET keeps the callback object and starts the answering thread; unloadIMNET stops it.
  *  - signIn({"id":..,"hk":token,...}) signs that user in: answer type 1, err 0; err 1004 (token
  *    not valid) for an empty token, 4001 when that user is signed in already. signOut signs out.
+ *    At sign-in the peer takes the messages the hall's servers left for the user (the backend
+ *    stand-in's, when it runs in this process: BackendServer's handle in the system properties,
+ *    "imMessages") and keeps them as unread messages, as if sent while the user was away.
  *  - sendMessage(json with "sd" session, "fd" sender, "td" recipient) stores the message with the
  *    session's next sequence "sq", the server time "tm" (seconds) and an id "hd"; answer type 21
  *    with {"tm":..,"sq":..}. A message to the signed-in user is also pushed at once (OnNotify 1).
@@ -297,6 +300,73 @@ static int start_request(int needSignIn)
     return nextSeq++;
 }
 
+/*
+ * Keeps a message (its session "sd" and recipient "td" given, both taken over) with the session's
+ * next sequence "sq", the server time tm (seconds) as "tm" and an id "hd"; called with lock held.
+ */
+static Message *keep(JNIEnv *env, jobject msg, char *session, char *recipient, long long tm)
+{
+    Message *m;
+    int sq = 1;
+    char *hd;
+    for (m = messages; m != NULL; m = m->next) {
+        if (strcmp(m->session, session) == 0 && m->sq >= sq) {
+            sq = m->sq + 1;
+        }
+    }
+    hd = malloc(strlen(session) + 16);
+    sprintf(hd, "%s_%d", session, sq);
+    json_put_int(env, msg, "sq", sq);
+    json_put_long(env, msg, "tm", tm);
+    json_put_string(env, msg, "hd", hd);
+    free(hd);
+    m = calloc(1, sizeof(Message));
+    m->recipient = recipient;
+    m->session = session;
+    m->sq = sq;
+    m->json = json_text(env, msg);
+    if (messagesTail) {
+        messagesTail->next = m;
+    } else {
+        messages = m;
+    }
+    messagesTail = m;
+    return m;
+}
+
+/*
+ * The messages the backend stand-in left for the user (a JSON array of messages as sent, from
+ * its handle's "imMessages"), or NULL when it does not run in this process.
+ */
+static jobject waiting_messages(JNIEnv *env, const char *user)
+{
+    jclass sys = (*env)->FindClass(env, "java/lang/System");
+    jobject props = (*env)->CallStaticObjectMethod(env, sys,
+            (*env)->GetStaticMethodID(env, sys, "getProperties", "()Ljava/util/Properties;"));
+    jobject handle = (*env)->CallObjectMethod(env, props,
+            (*env)->GetMethodID(env, (*env)->GetObjectClass(env, props), "get", "(Ljava/lang/Object;)Ljava/lang/Object;"),
+            (*env)->NewStringUTF(env, "com.uc108.backend.BackendServer.handle"));
+    jclass function = (*env)->FindClass(env, "java/util/function/BiFunction");
+    jclass array = (*env)->FindClass(env, "org/json/JSONArray");
+    jobject text, list;
+    if (handle == NULL) {
+        return NULL;
+    }
+    text = (*env)->CallObjectMethod(env, handle,
+            (*env)->GetMethodID(env, function, "apply", "(Ljava/lang/Object;Ljava/lang/Object;)Ljava/lang/Object;"),
+            (*env)->NewStringUTF(env, "imMessages"), (*env)->NewStringUTF(env, user));
+    if ((*env)->ExceptionCheck(env) || text == NULL) {
+        (*env)->ExceptionClear(env);
+        return NULL;
+    }
+    list = (*env)->NewObject(env, array, (*env)->GetMethodID(env, array, "<init>", "(Ljava/lang/String;)V"), text);
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        return NULL;
+    }
+    return list;
+}
+
 JNIEXPORT void JNICALL Java_com_beldaro_chat_CtNativeImManager_loadIMNET(JNIEnv *env, jobject thiz, jstring initJson)
 {
     jclass cls = (*env)->GetObjectClass(env, thiz);
@@ -360,18 +430,29 @@ JNIEXPORT jint JNICALL Java_com_beldaro_chat_CtNativeImManager_getLastError(JNIE
 JNIEXPORT jint JNICALL Java_com_beldaro_chat_CtNativeImManager_signIn(JNIEnv *env, jobject thiz, jstring userInfoJson)
 {
     jobject info = userInfoJson == NULL ? NULL : json_parse(env, userInfoJson);
+    jobject waiting = NULL;
+    jclass array = (*env)->FindClass(env, "org/json/JSONArray");
+    jmethodID length = (*env)->GetMethodID(env, array, "length", "()I");
+    jmethodID item = (*env)->GetMethodID(env, array, "getJSONObject", "(I)Lorg/json/JSONObject;");
     char *id, *token;
-    int seq, err = 0;
+    int seq, i, err = 0;
     Buf answer = { NULL, 0, 0 };
     (void) thiz;
+    if (info != NULL) {
+        id = json_string(env, info, "id");
+        token = json_string(env, info, "hk");
+        waiting = id[0] == 0 || token[0] == 0 ? NULL : waiting_messages(env, id);
+    }
     pthread_mutex_lock(&lock);
     if (info == NULL) {
         lastError = callback == NULL ? LAST_NOT_LOADED : LAST_BAD_REQUEST;
         pthread_mutex_unlock(&lock);
         return 0;
     }
-    id = json_string(env, info, "id");
-    token = json_string(env, info, "hk");
+    for (i = 0; waiting != NULL && i < (*env)->CallIntMethod(env, waiting, length); i++) {
+        jobject msg = (*env)->CallObjectMethod(env, waiting, item, i);
+        keep(env, msg, json_string(env, msg, "sd"), json_string(env, msg, "td"), now_ms() / 1000);
+    }
     seq = start_request(0);
     if (seq > 0 && id[0] == 0) {
         lastError = LAST_BAD_REQUEST;
@@ -411,8 +492,8 @@ JNIEXPORT void JNICALL Java_com_beldaro_chat_CtNativeImManager_signOut(JNIEnv *e
 JNIEXPORT jint JNICALL Java_com_beldaro_chat_CtNativeImManager_sendMessage(JNIEnv *env, jobject thiz, jbyteArray data)
 {
     jobject msg = data == NULL ? NULL : json_parse(env, string_of_bytes(env, data));
-    char *session = NULL, *recipient = NULL, *hd;
-    int seq, sq = 1;
+    char *session = NULL, *recipient = NULL;
+    int seq;
     long long tm = now_ms() / 1000;
     Message *m;
     Buf answer = { NULL, 0, 0 };
@@ -433,30 +514,9 @@ JNIEXPORT jint JNICALL Java_com_beldaro_chat_CtNativeImManager_sendMessage(JNIEn
         free(recipient);
         return 0;
     }
-    for (m = messages; m != NULL; m = m->next) {
-        if (strcmp(m->session, session) == 0 && m->sq >= sq) {
-            sq = m->sq + 1;
-        }
-    }
-    hd = malloc(strlen(session) + 16);
-    sprintf(hd, "%s_%d", session, sq);
-    json_put_int(env, msg, "sq", sq);
-    json_put_long(env, msg, "tm", tm);
-    json_put_string(env, msg, "hd", hd);
-    free(hd);
-    m = calloc(1, sizeof(Message));
-    m->recipient = recipient;
-    m->session = session;
-    m->sq = sq;
-    m->json = json_text(env, msg);
-    if (messagesTail) {
-        messagesTail->next = m;
-    } else {
-        messages = m;
-    }
-    messagesTail = m;
+    m = keep(env, msg, session, recipient, tm);
     answer.s = malloc(64);
-    sprintf(answer.s, "{\"tm\":%lld,\"sq\":%d}", tm, sq);
+    sprintf(answer.s, "{\"tm\":%lld,\"sq\":%d}", tm, m->sq);
     enqueue(0, seq, IM_SENDMSG, 0, answer.s);
     if (strcmp(recipient, currentUser) == 0) {
         enqueue(1, 0, IM_NEW_MSG, 0, dup_str(m->json));

@@ -7,9 +7,11 @@ import java.util.Map;
 /**
  * Advert positions (RequestUtils.getAdvertiseUrl, http://advertise.example/api/Advert/CommonAdvert,
  * as HallModuleRequestManager.getAdvertisement posts it): for each AdvertPositionTypeList entry
- * asked for, {"AdvertPositionType":id,"AdvertList":[the seed's adverts for that position]} under
- * {"StatusCode":0,"Data":[...]}. The seed holds no adverts, so every position comes back empty
- * and the splash goes straight on.
+ * asked for, {"AdvertPositionType":id,"AdvertList":[the seed's slots of that position, each
+ * {"AdvertList":[adverts]}]} under {"StatusCode":0,"Data":[...]}. Each advert is the seed's entry
+ * (ID, BannerType, Title, BusinessCode, TimeIntervalList of StartTime/EndTime in milliseconds, ...)
+ * with ImgUrl, a picture in its Color made here; the seed holds one start-up advert (10013, the
+ * splash's position in this build) and none for the other positions.
  *
  * <p>api/Share/GetInfo?os=&shareType=&targetID= (HallModuleRequestManager.getShareInfo): the seed's
  * "shares" entry of that TargetID and ShareType as Data {Id, Url, ImgUrl, Title, Content, ShareType,
@@ -63,7 +65,7 @@ final class AdvertiseService extends Service {
     }
 
     @SuppressWarnings("unchecked")
-    private Object adverts(Req req) {
+    private Object adverts(Req req) throws java.io.IOException {
         Map<String, Object> adverts = (Map<String, Object>) state.seed.get("adverts");
         List<Object> data = new ArrayList<>();
         Object asked = Req.jsonValue(req.json(), "AdvertPositionTypeList");
@@ -73,9 +75,22 @@ final class AdvertiseService extends Service {
                 if (id == null) {
                     continue;
                 }
-                Object list = Req.jsonValue(adverts, String.valueOf(id));
-                data.add(Json.object("AdvertPositionType", String.valueOf(id),
-                        "AdvertList", list instanceof List ? list : new ArrayList<>()));
+                Object slots = Req.jsonValue(adverts, String.valueOf(id));
+                List<Object> shown = new ArrayList<>();
+                for (Object slot : slots instanceof List ? (List<Object>) slots : List.of()) {
+                    List<Object> inSlot = new ArrayList<>();
+                    for (Object item : (List<Object>) ((Map<String, Object>) slot).get("AdvertList")) {
+                        Map<String, Object> advert = new java.util.LinkedHashMap<>((Map<String, Object>) item);
+                        String path = "icon/advert-" + advert.get("ID") + ".png";
+                        if (!state.files.containsKey(path)) {
+                            state.files.put(path, State.png(Integer.parseInt(String.valueOf(advert.get("Color")), 16), 360));
+                        }
+                        advert.put("ImgUrl", FileService.ICON_HOST + path);
+                        inSlot.add(advert);
+                    }
+                    shown.add(Json.object("AdvertList", inSlot));
+                }
+                data.add(Json.object("AdvertPositionType", String.valueOf(id), "AdvertList", shown));
             }
         }
         return Json.object("StatusCode", 0, "Message", "", "Data", data);

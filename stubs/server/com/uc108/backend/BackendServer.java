@@ -49,7 +49,8 @@ import javax.net.ssl.SSLSocket;
  * <p>{@link #start()} is idempotent within the JVM: Robolectric loads this class once per sandbox,
  * so the loader that started the server leaves a JDK-typed handle in the system properties and
  * the static calls from any other loader (markOrderPaid, smsCode, logCount, logRecords, user,
- * orders, stop) go through it.
+ * orders, stop) go through it, as does the IM stand-in (stubs/native/imnetmsdk.c), which takes
+ * the messages left for a user at the user's sign-in ("imMessages").
  * The seed file is {@code stubs/server/seed.json} under the working directory, or the path in
  * the system property {@code backend.seed}.
  */
@@ -232,6 +233,8 @@ public final class BackendServer {
             }
             case "logRecords":
                 return LogService.records(state, arg);
+            case "imMessages":
+                return state.takeImMessages(Long.parseLong(arg));
             case "user": {
                 Map<String, Object> user = state.userByName(arg);
                 if (user == null) {

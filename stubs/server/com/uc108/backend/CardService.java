@@ -8,9 +8,11 @@ import java.util.Map;
 /**
  * Home page cards (RequestUtils.getHomePageCardUrl, http://card.example): api/card/loadforcollect
  * (game-aggregation home) and api/card/loadcardinfo (hall home) answer
- * {"Code":0,"Data":{"CardData":[rows],"AdvData":[],"BgData":[]}}. The one row computed here is
- * the collection card (ShowType 601, SizeType 6): the signed-in user's kept games as
- * CollectApps and the other seeded games as the first CollectionRecommend folder.
+ * {"Code":0,"Data":{"CardData":[rows],"AdvData":[],"BgData":[the seed's "homeBackgrounds": the
+ * home's background and its bottom bar's function icons (BottomBarIcons: FunctionStr,
+ * FunctionName, ...)]}}. The one row computed here is the collection card (ShowType 601, SizeType
+ * 6): the signed-in user's kept games as CollectApps and the other seeded games as the first
+ * CollectionRecommend folder.
  */
 final class CardService extends Service {
 
@@ -54,7 +56,7 @@ final class CardService extends Service {
                 "ShowType", 601,
                 "SizeType", 6,
                 "Items", List.of(item));
-        return ok(Json.object("CardData", List.of(row), "AdvData", new ArrayList<>(), "BgData", new ArrayList<>()));
+        return ok(Json.object("CardData", List.of(row), "AdvData", new ArrayList<>(), "BgData", state.seed.get("homeBackgrounds")));
     }
 
     private static Map<String, Object> app(Map<String, Object> game) {

@@ -7,7 +7,8 @@ package com.uc108.backend;
  * (game/PACKAGE/VERSION.zip|.apk on files.example, the release file host), the hall's own
  * releases (app/CODE/VERSION.apk, made by HallBaseService), uploaded files
  * (fds/... on img.example and images.example, see UploadService) and the engine library package
- * (so/VERSION.zip on engine.example, RequestUtils.getEngineUrl, made for the version asked for).
+ * (so/VERSION.zip on engine.example, RequestUtils.getEngineUrl, made for the version asked for)
+ * and the seed's web pages (page/NAME.html, State).
  * A "Range: bytes=N-" request gets 206 with the rest of the file, or 416 past its end, as the
  * download engine expects.
  */
@@ -25,6 +26,7 @@ final class FileService extends Service {
         under("game/", this::file);
         under("app/", this::file);
         under("fds/", this::file);
+        under("page/", this::file);
         under("so/", req -> {
             if (!req.path.endsWith(".zip")) {
                 return Req.Reply.notFound(req.path);
@@ -48,6 +50,7 @@ final class FileService extends Service {
             return Req.Reply.notFound(req.path);
         }
         String type = req.path.endsWith(".png") ? "image/png"
+                : req.path.endsWith(".html") ? "text/html; charset=utf-8"
                 : req.path.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : req.path.endsWith(".zip") ? "application/zip" : "application/octet-stream";
         String range = req.header("Range");

@@ -22,7 +22,9 @@ import javax.imageio.ImageIO;
 /**
  * The stand-in's memory: users, sign-in tokens, SMS codes, collected games, orders, coupons,
  * friends (the seed's "friends" pairs are friends both ways) and invites, positions, uploaded
- * files and the log sink's counts, seeded from one JSON file (stubs/server/seed.json). Game icons and package files are made here from the seed: a PNG
+ * files, the log sink's counts and the messages left for users until the IM peer takes them,
+ * seeded from one JSON file (stubs/server/seed.json); the seed's "pages" (path -> HTML) join the
+ * served files. Game icons and package files are made here from the seed: a PNG
  * of the game's colour and a zip holding the game's AppConfig.json, whose size and MD5 the game
  * list reports (a game whose seed entry has an "Update" gets the newer version's zip too).
  */
@@ -67,6 +69,8 @@ final class State {
     final Map<String, List<byte[]>> logs = new ConcurrentHashMap<>();
     /** path of a served file, lower case -> bytes */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** messages the servers left for users (the seed's "imMessages": From, To [UserIDs], Text, Ex) until the IM peer takes them */
+    final List<Map<String, Object>> imMessages = new ArrayList<>();
     /** the time the game library last changed (seed load), sent as UpDate */
     final long libraryUpdateTime;
     private final SecureRandom random = new SecureRandom();
@@ -97,6 +101,14 @@ final class State {
         }
         for (Object coupon : (List<Object>) seed.get("coupons")) {
             coupons.add(new LinkedHashMap<>((Map<String, Object>) coupon));
+        }
+        for (Object message : (List<Object>) seed.get("imMessages")) {
+            Map<String, Object> m = new LinkedHashMap<>((Map<String, Object>) message);
+            m.put("To", new ArrayList<>((List<Object>) m.get("To")));
+            imMessages.add(m);
+        }
+        for (Map.Entry<String, Object> page : ((Map<String, Object>) seed.get("pages")).entrySet()) {
+            files.put(page.getKey().toLowerCase(), String.valueOf(page.getValue()).getBytes(StandardCharsets.UTF_8));
         }
         libraryUpdateTime = System.currentTimeMillis();
         for (Object game : (List<Object>) seed.get("games")) {
@@ -197,6 +209,23 @@ final class State {
         users.add(user);
         collections.put(id + 1, Collections.synchronizedList(new ArrayList<>()));
         return user;
+    }
+
+    /**
+     * Hands the IM peer the messages left for a user, once, as its messages travel: JSON of
+     * [{"sd":"LOW_HIGH" (the two ids),"fd","td","ty":1 (text),"mg":Text,"ex":Ex as text}].
+     */
+    @SuppressWarnings("unchecked")
+    synchronized String takeImMessages(long userId) {
+        List<Object> taken = new ArrayList<>();
+        for (Map<String, Object> message : imMessages) {
+            long from = ((Number) message.get("From")).longValue();
+            if (((List<Object>) message.get("To")).removeIf(to -> ((Number) to).longValue() == userId)) {
+                taken.add(Json.object("sd", Math.min(from, userId) + "_" + Math.max(from, userId), "fd", from, "td", userId,
+                        "ty", 1, "mg", message.get("Text"), "ex", Json.write(message.get("Ex"))));
+            }
+        }
+        return Json.write(taken);
     }
 
     /** Friends of a user, made on first use: friend UserID -> Remark, Source, FromAppId. */

@@ -4,6 +4,7 @@ import static com.ct108.sdk.identity.SdkSignIn.closeHost;
 import static com.ct108.sdk.identity.SdkSignIn.register;
 import static com.ct108.sdk.identity.SdkSignIn.signIn;
 import static com.ct108.sdk.identity.SdkSignIn.startHost;
+import static com.ct108.sdk.identity.SdkSignIn.view;
 import static com.ct108.sdk.identity.SdkSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.IdentityManager;
@@ -35,7 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J29: a game registers its listener through TcyPluginWrapper and logs in through AppProtocol;
- * the tcy plugin (TcySdkPlugin -> Ct108UserSdk.AutoLogin) answers on that listener.
+ * the tcy plugin (TcySdkPlugin -> Ct108UserSdk.AutoLogin) answers on that listener. J26: a proxy
+ * user's game asks the user to complete the account (CompleteAccountInfoDialog).
  */
 @RunWith(HallTestRunner.class)
 public class TcyPluginWrapperLoginTest {
@@ -74,6 +77,19 @@ public class TcyPluginWrapperLoginTest {
         UserIdentity identity = IdentityManager.getInstance().getUserIdentity();
         waitFor(identity::isNeedCallBack);
         assertFalse(identity.isBackgroundLoginFailed());
+    }
+
+    @Test
+    public void aProxyUsersGameAsksToCompleteTheAccount() throws Exception {
+        assertEquals(0, signIn(game, "proxy04", "Proxy#2024"));
+
+        AppProtocol.getInstance().completeAccountInfo();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && view(ShadowDialog.getLatestDialog(), "usernametext") != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("proxy04", ((TextView) view(dialog, "usernametext")).getText().toString());
+        assertTrue(view(dialog, "newPasswordLinearLayout").isShown());
     }
 
     @Test

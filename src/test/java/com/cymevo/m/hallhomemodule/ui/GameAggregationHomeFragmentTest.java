@@ -15,20 +15,30 @@ import android.widget.PopupWindow;
 import com.cymevo.m.hallhomemodule.R;
 import com.cymevo.m.hallhomemodule.ui.adapter.HomeTopMenuAdapter;
 import com.uc108.mobile.api.profile.bean.FoundModule;
+import com.uc108.mobile.basecontent.BaseActivity;
 import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.accountmodule.ui.SwitchAccountActivity;
+import com.uc108.mobile.gamecenter.friendmodule.ui.FeedbackActivity;
+import com.uc108.mobile.gamecenter.profilemodule.ui.ChooseLocationActivity;
+import com.uc108.mobile.gamecenter.profilemodule.ui.SettingsActivity;
 import com.uc108.mobile.gamecenter.ui.ClassicGameManagementActivity;
+import com.uc108.mobile.gamecenter.ui.GameSearchActivity;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J4: the home of a signed-in user, as the backend stand-in computes it: the card with the
- * user's kept games and a folder of recommended ones, and the top menu whose function codes
- * open their screens.
+ * user's kept games and a folder of recommended ones, and the top menu and the bottom bar whose
+ * function codes open their screens.
  */
 @RunWith(HallTestRunner.class)
 public class GameAggregationHomeFragmentTest {
@@ -37,6 +47,13 @@ public class GameAggregationHomeFragmentTest {
 
     @Before
     public void showHome() throws Exception {
+        // the homes earlier tests of this JVM left stand for earlier runs of the program, whose
+        // process has ended: the system has destroyed them (one home at a time holds the bottom bar)
+        for (Activity left : new ArrayList<>(BaseActivity.mActivities)) {
+            if (left instanceof HomeActivity) {
+                ReflectionHelpers.callInstanceMethod(Activity.class, left, "performDestroy");
+            }
+        }
         StartHost.savedAccount(10001, "player01", "Secret#2024");
         home = StartHost.startLauncher(30000, a -> a.findViewById(R.id.game_connection) != null
                 && a.findViewById(R.id.game_connection).findViewWithTag("Recommended") != null
@@ -61,28 +78,46 @@ public class GameAggregationHomeFragmentTest {
 
     @Test
     public void menuCodeOpensItsScreen() {
-        RecyclerView menu = menu(home);
-        List<FoundModule> modules = ((HomeTopMenuAdapter) menu.getAdapter()).getData();
-        int myGames = -1;
-        for (int i = 0; i < modules.size(); i++) {
-            if ("Fwdyx".equals(modules.get(i).menuCode)) {
-                myGames = i;
+        assertEquals(ClassicGameManagementActivity.class.getName(), tapMenu("Fwdyx"));
+        assertEquals(SettingsActivity.class.getName(), tapMenu("Fgnsz"));
+        assertEquals(SwitchAccountActivity.class.getName(), tapMenu("Fqhzh"));
+    }
+
+    @Test
+    public void bottomBarShowsItsFunctionsAndEachOpensItsScreen() {
+        View bar = home.findViewById(R.id.bottomBar);
+        Map<String, Class<?>> screens = Map.of("Feedback", FeedbackActivity.class,
+                "City", ChooseLocationActivity.class, "Search games", GameSearchActivity.class);
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[] {R.id.barFunctionView1, R.id.barFunctionView2, R.id.barFunctionView3, R.id.barFunctionView4}) {
+            View icon = bar.findViewById(id);
+            assertTrue(icon.isShown());
+            String name = String.valueOf(icon.getContentDescription());
+            shown.add(name);
+            if (screens.containsKey(name)) {
+                icon.performClick();
+                assertEquals(screens.get(name).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             }
         }
+        assertEquals(Set.of("Feedback", "Weal tasks", "City", "Search games"), Set.copyOf(shown));
+    }
 
-        assertTrue("no My games entry in the menu " + modules.stream().map(m -> m.menuCode).toList(), myGames >= 0);
+    /** Taps the top menu's entry of this function code; the screen the tap starts. */
+    private String tapMenu(String code) {
+        RecyclerView menu = menu(home);
+        List<FoundModule> modules = ((HomeTopMenuAdapter) menu.getAdapter()).getData();
+        int index = modules.stream().map(m -> m.menuCode).toList().indexOf(code);
+        assertTrue("no " + code + " entry in the menu " + modules.stream().map(m -> m.menuCode).toList(), index >= 0);
 
         // the menu shows the entries at its next layout pass, a frame after the data came
-        RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(myGames);
+        RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(index);
         for (int i = 0; i < 100 && row == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            row = menu.findViewHolderForAdapterPosition(myGames);
+            row = menu.findViewHolderForAdapterPosition(index);
         }
-        assertTrue("the menu row of My games was not laid out", row != null);
+        assertTrue("the menu row of " + code + " was not laid out", row != null);
         row.itemView.findViewById(R.id.igv_menu).performClick();
-
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(ClassicGameManagementActivity.class.getName(), started.getComponent().getClassName());
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static RecyclerView menu(Activity activity) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.beldaro.chat.ctchatenum.Status;
@@ -20,11 +22,15 @@ import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
 import com.uc108.mobile.gamecenter.friendmodule.R;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J19 (screen): the chat page with the seeded friend sends a typed text and lists it. */
+/**
+ * J19 (screen): the chat page with the seeded friend sends a typed text and lists it; the friend
+ * page's system, activity and stranger boxes show the messages the servers left for the user.
+ */
 @RunWith(HallTestRunner.class)
 public class ChatActivityTest {
 
@@ -45,5 +51,34 @@ public class ChatActivityTest {
             List<ChatMessage> stored = IMChatMessageOperator.queryChatMessages("10003", 0, 1);
             return !stored.isEmpty() && stored.get(0).status == Status.SUCCESS;
         }));
+    }
+
+    @Test
+    public void theServersMessagesFillTheSystemActivityAndStrangerBoxes() throws Exception {
+        // proxy04 signs in to the hall here only, so the messages left for it are still waiting
+        Activity home = HallLogin.signIn("proxy04", "Proxy#2024");
+        ApiManager.getHallApi().dealWithFunctionCode(home, "Fwdhy");
+        FriendActivity friends = launch(nextStarted(home));
+        ViewGroup list = friends.findViewById(R.id.lv_msg);
+        Map<String, String> boxes = Map.of("系统消息", "The hall closes from 02:00 to 04:00 tonight for maintenance.",
+                "活动中心", "Your weekend tournament reward is ready: 200 happy coins.",
+                "陌生人私信", "Good game yesterday! A rematch?");
+        for (Map.Entry<String, String> box : boxes.entrySet()) {
+            View row = waitFor(() -> rowShowing(list, box.getKey()));
+            assertNotNull(box.getKey() + " is not listed: " + shownTexts(list), row);
+            row.performClick();
+            Activity opened = launch(nextStarted(friends));
+            assertNotNull(box.getKey(), waitFor(() -> shownTexts(opened.getWindow().getDecorView()).contains(box.getValue())));
+        }
+    }
+
+    /** The row of the list showing this text, or null. */
+    private static View rowShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

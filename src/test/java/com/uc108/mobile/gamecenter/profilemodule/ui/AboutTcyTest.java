@@ -21,9 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J40: the about page (function code "Fgytcy" of the settings) hides the debug settings until its
- * content is tapped ten times in quick succession; a pause of half a second or more starts the
- * count again.
+ * J40: the settings list the server's entries (Privacy, About); the about page (function code
+ * "Fgytcy") hides the debug settings until its content is tapped ten times in quick succession; a
+ * pause of half a second or more starts the count again.
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,10 +56,21 @@ public class AboutTcyTest {
         }
     }
 
-    private static AboutTcyActivity openAbout() {
+    /**
+     * The home's Settings entry (function code "Fgnsz") opens the settings, whose server menu
+     * (type 11) holds Privacy and About; taps Privacy, then About.
+     */
+    private static AboutTcyActivity openAbout() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiManager.getHallApi().dealWithFunctionCode(host, "Fgytcy");
-        Intent started = shadowOf(host).getNextStartedActivity();
+        ApiManager.getHallApi().dealWithFunctionCode(host, "Fgnsz");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View grid = settings.findViewById(R.id.recyclerview);
+        View privacy = HallSignIn.value(() -> WealthCollectionTest.rowNamed(grid, R.id.tv_title, "Privacy"), 15000);
+        assertNotNull(privacy);
+        privacy.findViewById(R.id.ll_frame).performClick();
+        assertEquals(PrivacySettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        WealthCollectionTest.rowNamed(grid, R.id.tv_title, "About").findViewById(R.id.ll_frame).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
         assertNotNull(started);
         return Robolectric.buildActivity(AboutTcyActivity.class, started).setup().get();
     }

@@ -25,8 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J35: a user's page shows the nickname the server keeps for that user, and a nickname changed on
- * the own profile page is stored on the server.
+ * J35: a user's page shows the nickname the server keeps for that user, the own profile page the
+ * birthday, and a nickname changed there is stored on the server.
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +67,7 @@ public class UserInfoTest {
         NewMyUserinfoActivity mine = Robolectric.buildActivity(NewMyUserinfoActivity.class).setup().get();
         TextView shown = mine.findViewById(R.id.tv_nickname);
         assertEquals(before, shown.getText().toString());
+        assertEquals("1992年06月15日", ((TextView) mine.findViewById(R.id.tv_birthday)).getText().toString());
         try {
             mine.findViewById(R.id.rl_nickname).performClick();
             ShadowActivity.IntentForResult edit = HallSignIn.value(() -> shadowOf(mine).getNextStartedActivityForResult(), 15000);

@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cymevo.m.ctwebview.view.CtWebview;
 import com.uc108.backend.BackendServer;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.profilemodule.R;
+import com.uc108.mobile.gamecenter.ui.EventWebActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * J39: the wealth entry of the personal centre opens the wealth list, which shows the wealth kinds
  * the server's menu names with the user's amounts from the server; the Tongbao row opens the
- * Tongbao recharge screen.
+ * Tongbao recharge screen, the Happy coins row the menu's web page.
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +53,15 @@ public class WealthCollectionTest {
         Intent started = shadowOf(wealth).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(TongbaoPayActivity.class.getName(), started.getComponent().getClassName());
+
+        // the Happy coins row is a web page of the menu, one the stand-in serves
+        HallSignIn.pauseBeforeTap();
+        rowNamed(list, R.id.tv_name, "Happy coins").performClick();
+        Intent page = shadowOf(wealth).getNextStartedActivity();
+        assertEquals(EventWebActivity.class.getName(), page.getComponent().getClassName());
+        EventWebActivity web = Robolectric.buildActivity(EventWebActivity.class, page).setup().get();
+        CtWebview view = web.findViewById(com.uc108.mobile.gamecenter.R.id.wv_base);
+        assertEquals("http://images.example/page/happycoin.html", shadowOf((WebView) view.getView()).getLastLoadedUrl());
     }
 
     /**
