@@ -48,8 +48,8 @@ import javax.net.ssl.SSLSocket;
  *
  * <p>{@link #start()} is idempotent within the JVM: Robolectric loads this class once per sandbox,
  * so the loader that started the server leaves a JDK-typed handle in the system properties and
- * the static calls from any other loader (markOrderPaid, smsCode, logCount, logRecords, user,
- * orders, stop) go through it.
+ * the static calls from any other loader (markOrderPaid, holdDownloads, smsCode, logCount,
+ * logRecords, user, orders, stop) go through it.
  * The seed file is {@code stubs/server/seed.json} under the working directory, or the path in
  * the system property {@code backend.seed}.
  */
@@ -148,6 +148,14 @@ public final class BackendServer {
         return Boolean.TRUE.equals(call("markOrderPaid", orderNo));
     }
 
+    /**
+     * While held, game package downloads wait for their answer, as over a slow network; false lets
+     * them through.
+     */
+    public static void holdDownloads(boolean hold) {
+        call("holdDownloads", String.valueOf(hold));
+    }
+
     /** The last SMS code the server sent to this phone number, or null. */
     public static String smsCode(String phone) {
         return (String) call("smsCode", phone);
@@ -215,6 +223,9 @@ public final class BackendServer {
                 order.put("Paid", true);
                 return true;
             }
+            case "holdDownloads":
+                state.holdDownloads(Boolean.parseBoolean(arg));
+                return null;
             case "smsCode":
                 return state.smsCodes.get(arg);
             case "logCount":

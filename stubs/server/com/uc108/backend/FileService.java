@@ -9,7 +9,8 @@ package com.uc108.backend;
  * (fds/... on img.example and images.example, see UploadService) and the engine library package
  * (so/VERSION.zip on engine.example, RequestUtils.getEngineUrl, made for the version asked for).
  * A "Range: bytes=N-" request gets 206 with the rest of the file, or 416 past its end, as the
- * download engine expects.
+ * download engine expects. While a test holds downloads, a game package answers only once they
+ * are let through again, as over a slow network.
  */
 final class FileService extends Service {
 
@@ -22,7 +23,10 @@ final class FileService extends Service {
         host("images.example", "images.example:5004", "img.example", "files.example", "engine.example");
         under("icon/", this::file);
         under("Logo/", this::file);
-        under("game/", this::file);
+        under("game/", req -> {
+            state.awaitDownloads();
+            return file(req);
+        });
         under("app/", this::file);
         under("fds/", this::file);
         under("so/", req -> {

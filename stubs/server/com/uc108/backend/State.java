@@ -70,6 +70,9 @@ final class State {
     /** the time the game library last changed (seed load), sent as UpDate */
     final long libraryUpdateTime;
     private final SecureRandom random = new SecureRandom();
+    /** while true, game package downloads wait (BackendServer.holdDownloads) */
+    private boolean downloadsHeld;
+    private final Object downloadGate = new Object();
 
     @SuppressWarnings("unchecked")
     State(Path seedFile) throws IOException {
@@ -305,6 +308,21 @@ final class State {
             files.put(path, zip);
         }
         return zip;
+    }
+
+    void holdDownloads(boolean hold) {
+        synchronized (downloadGate) {
+            downloadsHeld = hold;
+            downloadGate.notifyAll();
+        }
+    }
+
+    void awaitDownloads() throws InterruptedException {
+        synchronized (downloadGate) {
+            while (downloadsHeld) {
+                downloadGate.wait();
+            }
+        }
     }
 
     static int toInt(Object value) {

@@ -115,7 +115,7 @@ public class ImageLoaderSDK implements InterfaceImageLoader {
 
     @Override
     public void setImageData(int userid, String url, String size, String imagePath) {
-        ImageData imageData = new ImageData(String.valueOf(userid), url, size, imagePath);
+        ImageData imageData = new ImageData(String.valueOf(userid), url, imagePath, size);
         CtImageLoader.getInstance().setImageData(imageData);
     }
 

@@ -8,6 +8,7 @@ import java.util.Hashtable;
  * Images are keyed by user id, url and size; online loads answer through ImageLoaderWrapper.
  */
 public interface InterfaceImageLoader extends InterfaceBase {
+    public final static int PluginType = 8;
     public void loadOnlineImage(int userid, String url, String size, String session);
     public boolean isLocalImageExist(int userid, String url, String size);
     public ImageData getLocalImage_sync(int userid, String url);

@@ -7,6 +7,7 @@ import java.util.Hashtable;
  * go back through TcyFriendWrapper.
  */
 public interface InterfaceTcyFriend extends InterfaceBase {
+    public final static int PluginType = 9;
     public void initTcysdkinGame(Hashtable<String, String> devInfo);
     public void loginFriend(int appId, String eInfo, int appAdChannel, String channelId, int channelType);
     public void loginFriend(int appId, String eInfo, int appAdChannel, String channelId, int channelType, boolean showFloating);

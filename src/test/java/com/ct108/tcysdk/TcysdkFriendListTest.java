@@ -2,11 +2,15 @@ package com.ct108.tcysdk;
 
 import static com.cymevo.m.hallhomemodule.ui.StartHost.shownTexts;
 import static com.uc108.mobile.gamecenter.accountmodule.HallLogin.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
@@ -21,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J31: a game screen logs in to the friend SDK and opens its friend list overlay, which lists the
- * signed-in user's friends as the friend service has them.
+ * signed-in user's friends as the friend service has them; a friend's page offers to delete the
+ * friend and asks first.
  */
 @RunWith(HallTestRunner.class)
 public class TcysdkFriendListTest {
@@ -50,6 +55,29 @@ public class TcysdkFriendListTest {
         assertTrue(Tcysdk.getInstance().isTcysdkOpen());
         assertNotNull("the overlay shows " + shownTexts(overlay.getWindow().getDecorView()),
                 waitFor(() -> shownTexts(overlay.getWindow().getDecorView()).contains("Player Three")));
+
+        View friend = withText(overlay.getWindow().getDecorView(), "Player Three");
+        while (!friend.hasOnClickListeners()) {
+            friend = (View) friend.getParent();
+        }
+        friend.performClick();
+        TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.delete);
+        assertEquals("Delete friend", delete.getText().toString());
+        delete.performClick();
+        assertTrue(shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确定要删除Player Three么？"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> shownDialogs() {

@@ -1,6 +1,7 @@
 package org.cocos2dx.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -8,10 +9,13 @@ import com.ct108.sdk.profile.ProfileManager;
 import com.uc108.mobile.appdata.DataCenterHelper;
 import com.uc108.mobile.appdata.bean.Location;
 import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
 import com.uc108.mobile.runtime.HallGame;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,25 @@ public class TcyPlatformSDKTest {
         assertEquals(shown.getProvinceName(), field(location, "province"));
         assertEquals(shown.getCityName(), field(location, "city"));
         assertEquals(shown.getDistrictName(), field(location, "district"));
+    }
+
+    @Test
+    public void gameKeepsAPortraitThroughTheImagePlugin() throws Exception {
+        Activity hall = HallGame.startHall();
+        GameUtils.openGame(hall, HallGame.game());
+        HallGame.play(hall);
+
+        // the engine builds the image and friend plug-ins by class name and tells them by type
+        Object plugin = PluginWrapper.initPlugin("org/cocos2dx/plugin/ImageLoaderSDK");
+        assertEquals(InterfaceImageLoader.PluginType, PluginWrapper.getPluginType(plugin));
+        assertEquals(InterfaceTcyFriend.PluginType, PluginWrapper.getPluginType(PluginWrapper.initPlugin("org/cocos2dx/plugin/TcyFriendSDK")));
+        // the game saved a portrait it loaded and finds it again by user, url and size (the app
+        // stores it in the background)
+        File portrait = new File(hall.getCacheDir(), "portrait10001.png");
+        Files.write(portrait.toPath(), new byte[]{1});
+        InterfaceImageLoader images = (InterfaceImageLoader) plugin;
+        images.setImageData(10001, "http://img.example/portrait/10001.png", "100", portrait.getPath());
+        assertTrue(HallSignIn.waitFor(() -> images.isLocalImageExist(10001, "http://img.example/portrait/10001.png", "100"), 5000));
     }
 
     /** As the engine reads the answer: a field by its name. */

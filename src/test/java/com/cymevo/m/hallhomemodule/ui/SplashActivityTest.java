@@ -1,6 +1,7 @@
 package com.cymevo.m.hallhomemodule.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,6 +32,8 @@ public class SplashActivityTest {
         assertTrue(last instanceof HomeActivity);
         assertTrue(homeFragment(last).isVisible());
         assertTrue(StartHost.shownTexts(homeFragment(last).getView()).contains("Card Duel"));
+        // Umeng's statistics start with their asms library: no "SDK init failed" notice
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.bean.PatchUpgradeResponse;
 import com.uc108.mobile.gamecenter.request.HallRequestManager;
@@ -18,8 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J2: the hall starts with Tinker installed by HallTinkerManager and no patch loaded, and the
- * patch query to the stand-in's patch service reports no patch for this version.
+ * J2: the hall starts with Tinker installed by HallTinkerManager and no patch loaded, Tinker's
+ * patch service declared for it, and the patch query to the stand-in's patch service reports no
+ * patch for this version.
  */
 @RunWith(HallTestRunner.class)
 public class HallTinkerManagerTest {
@@ -32,6 +34,9 @@ public class HallTinkerManagerTest {
         assertTrue(tinker.isMainProcess());
         assertFalse(tinker.isTinkerLoaded());
         assertEquals("", HallTinkerManager.getPatchVersion());
+        // the patch service Tinker starts when a patch comes is declared, in its own process
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ":patch",
+                TinkerServiceInternals.getTinkerPatchServiceName(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -8,21 +8,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 
 import com.ct108.download.CtDownloadManager;
 import com.ct108.download.DownloadBroadcastManager;
 import com.ct108.download.DownloadTask;
 import com.ct108.download.Env;
+import com.cymevo.m.hallhomemodule.ui.StartHost;
+import com.uc108.backend.BackendServer;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.databasemanager.CommonDaoSupportImpl;
 import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.runtime.HallGame;
 import com.uc108.mobile.gamelibrary.broadcast.PackageBroadcastReceiver;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
@@ -33,6 +40,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -40,15 +48,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * J8: games from the stand-in's game list downloaded through GameDownloadManager: the download
  * engine's broadcasts, the download kept in the app's database, a zip game unpacked and counted as
  * installed (GameDownloadExtraTask), an apk game handed to the installer and tracked through the
- * package broadcasts, and a game the server has no package for failing.
+ * package broadcasts, a download paused with the user asked when the device leaves Wi-Fi for
+ * mobile data (NetworkBroadcastReceiver, HallBroadcastManager), and a game the server has no
+ * package for failing.
  */
 @RunWith(HallTestRunner.class)
 public class GameDownloadManagerTest {
@@ -162,6 +174,38 @@ public class GameDownloadManagerTest {
         shadowOf(app.getPackageManager()).deletePackage(game.gamePackageName);
         new PackageBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, packageUri));
         assertFalse(GameUtils.isGameInstalled(game));
+    }
+
+    @Test
+    public void switchingFromWifiToMobileDataPausesTheDownloadAndAsks() throws Exception {
+        HallGame.startHall();
+        AppBean game = GameCacheManager.getInstance().getAppCache("com.example.games.tiles");
+        List<String> events = listen(game.gamePackageName);
+        network(ConnectivityManager.TYPE_WIFI);
+        // the package comes slowly, so the download is still running when the device leaves Wi-Fi
+        BackendServer.holdDownloads(true);
+        try {
+            GameDownloadManager.getInstance().startDownload(game.gamePackageName, game);
+            assertTrue(HallSignIn.waitFor(() -> events.contains("onDownloadStart"), 30000));
+            network(ConnectivityManager.TYPE_MOBILE);
+
+            assertTrue(HallSignIn.waitFor(() -> events.contains("onDownloadPaused"), 30000));
+            Dialog asked = ShadowDialog.getLatestDialog();
+            assertTrue(asked.isShowing());
+            assertTrue(StartHost.shownTexts(asked.getWindow().getDecorView()).contains("您目前在非无线网络环境下下载游戏，会消耗流量产生费用。是否继续下载？"));
+            asked.findViewById(com.uc108.mobile.basecontent.R.id.btn_negative).performClick();
+        } finally {
+            BackendServer.holdDownloads(false);
+        }
+    }
+
+    /** The device's part: the active network becomes Wi-Fi or mobile data, and the system says so. */
+    private static void network(int type) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     @Test

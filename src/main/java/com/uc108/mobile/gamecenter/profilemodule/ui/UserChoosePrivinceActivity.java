@@ -124,11 +124,14 @@ public class UserChoosePrivinceActivity extends BaseActivity {
                 }
                 // Directly governed cities show city plus district; others show province plus
                 // city.
-                if (CityUtils.isDirectlyCity(locateProvinceStr)) {
-                    mGpsTV.setText(locateCityStr + " " + locateDistrictStr);
-                } else {
-                    mGpsTV.setText(locateProvinceStr + " " + locateCityStr);
-                }
+                final String located = CityUtils.isDirectlyCity(locateProvinceStr)
+                        ? locateCityStr + " " + locateDistrictStr : locateProvinceStr + " " + locateCityStr;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mGpsTV.setText(located);
+                    }
+                });
             }
 
             @Override

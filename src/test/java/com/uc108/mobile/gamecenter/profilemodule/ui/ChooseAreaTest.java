@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.uc108.backend.BackendServer;
 import com.uc108.mobile.api.profile.bean.UserCity;
 import com.uc108.mobile.api.profile.bean.UserDistrict;
@@ -19,16 +21,20 @@ import com.uc108.mobile.gamecenter.profilemodule.R;
 
 import java.util.Map;
 
+import ct.tcy.location.amap.AmapLocationHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * J37: the area row of the own profile page opens the province list, a province opens its cities
  * and the city picked is saved as the user's area on the server and shown on the page. For a
- * directly governed city the second list holds its districts and the district is saved.
+ * directly governed city the second list holds its districts and the district is saved. The
+ * province list shows the place the device is located in.
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +66,28 @@ public class ChooseAreaTest {
         TextView area = pick(city, district);
         assertTrue(HallSignIn.waitFor(() -> (city + " " + district).equals(area.getText().toString()), 15000));
         assertEquals(code, BackendServer.user(HallSignIn.USER2).get("District"));
+    }
+
+    @Test
+    public void theProvinceListShowsTheLocatedPlace() throws Exception {
+        HallSignIn.signIn(HallSignIn.USER2, HallSignIn.PASSWORD2);
+        NewMyUserinfoActivity mine = Robolectric.buildActivity(NewMyUserinfoActivity.class).setup().get();
+        HallSignIn.pauseBeforeTap();
+        mine.findViewById(R.id.rl_area).performClick();
+        UserChoosePrivinceActivity provinces = Robolectric.buildActivity(UserChoosePrivinceActivity.class,
+                shadowOf(mine).getNextStartedActivityForResult().intent).setup().get();
+
+        // the AMap SDK reports a fix to the listener the app gave it, on its own thread
+        AMapLocation fix = new AMapLocation(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(32.0603);
+        fix.setLongitude(118.7969);
+        fix.setProvince("江苏省");
+        fix.setCity("南京市");
+        fix.setDistrict("玄武区");
+        AmapLocationHelper.getInstance(RuntimeEnvironment.getApplication()).onLocationChanged(fix);
+        // the place as the screen lays it out and draws it
+        TextView located = provinces.findViewById(R.id.tv_gps);
+        assertTrue(HallSignIn.waitFor(() -> located.getLayout() != null && "江苏 南京".contentEquals(located.getLayout().getText()), 15000));
     }
 
     /**
