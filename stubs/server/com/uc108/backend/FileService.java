@@ -11,7 +11,8 @@ package com.uc108.backend;
  * and the seed's web pages (page/NAME.html, State).
  * An image asked for in a size (PATH@!SIZE, as CtImageLoader asks) is served as it is. A
  * "Range: bytes=N-" request gets 206 with the rest of the file, or 416 past its end, as the
- * download engine expects.
+ * download engine expects. While a test holds downloads, a game package answers only once they
+ * are let through again, as over a slow network.
  */
 final class FileService extends Service {
 
@@ -24,7 +25,10 @@ final class FileService extends Service {
         host("images.example", "images.example:5004", "img.example", "files.example", "engine.example");
         under("icon/", this::file);
         under("Logo/", this::file);
-        under("game/", this::file);
+        under("game/", req -> {
+            state.awaitDownloads();
+            return file(req);
+        });
         under("app/", this::file);
         under("fds/", this::file);
         under("page/", this::file);
