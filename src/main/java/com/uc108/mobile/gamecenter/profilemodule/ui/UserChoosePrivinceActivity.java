@@ -124,12 +124,14 @@ public class UserChoosePrivinceActivity extends BaseActivity {
                 }
                 // Directly governed cities show city plus district; others show province plus
                 // city.
-                final String located = CityUtils.isDirectlyCity(locateProvinceStr)
-                        ? locateCityStr + " " + locateDistrictStr : locateProvinceStr + " " + locateCityStr;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mGpsTV.setText(located);
+                if (CityUtils.isDirectlyCity(locateProvinceStr)) {
+                    mGpsTV.setText(locateCityStr + " " + locateDistrictStr);
+                } else {
+                    mGpsTV.setText(locateProvinceStr + " " + locateCityStr);
+                }
                     }
                 });
             }
