@@ -19,6 +19,7 @@
  */
 #include <jni.h>
 #include <pthread.h>
+#include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -28,12 +29,56 @@ typedef struct {
     char *value;
 } Entry;
 
-static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
-static Entry *entries;
-static int entryCount;
-static char *launchPath;
-static long loopPasses;
-static jobject ccsdkContext, ccsdkAssets;
+/*
+ * What the engine keeps. A device loads the engine once in a process; the tests load it in one
+ * process from more than one file (the hall's download, which each test's app saves anew, and
+ * the stand-alone build's library), and the JVM binds each native method to whichever copy it
+ * finds, so every copy keeps the state of the first copy loaded (its address in a system property).
+ */
+typedef struct {
+    pthread_mutex_t lock;
+    Entry *entries;
+    int entryCount;
+    char *launchPath;
+    long loopPasses;
+    jobject ccsdkContext, ccsdkAssets;
+} State;
+
+static State *state;
+#define lock (state->lock)
+#define entries (state->entries)
+#define entryCount (state->entryCount)
+#define launchPath (state->launchPath)
+#define loopPasses (state->loopPasses)
+#define ccsdkContext (state->ccsdkContext)
+#define ccsdkAssets (state->ccsdkAssets)
+
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
+{
+    JNIEnv *env;
+    jclass system;
+    jstring key, first;
+    char address[32];
+    (void) reserved;
+    (*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6);
+    system = (*env)->FindClass(env, "java/lang/System");
+    key = (*env)->NewStringUTF(env, "cocos2dlua.state");
+    first = (jstring) (*env)->CallStaticObjectMethod(env, system, (*env)->GetStaticMethodID(env, system,
+            "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"), key);
+    if (first != NULL) {
+        const char *chars = (*env)->GetStringUTFChars(env, first, NULL);
+        state = (State *) (intptr_t) strtoull(chars, NULL, 16);
+        (*env)->ReleaseStringUTFChars(env, first, chars);
+    } else {
+        state = calloc(1, sizeof(State));
+        pthread_mutex_init(&lock, NULL);
+        snprintf(address, sizeof address, "%llx", (unsigned long long) (intptr_t) state);
+        (*env)->CallStaticObjectMethod(env, system, (*env)->GetStaticMethodID(env, system,
+                "setProperty", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;"), key,
+                (*env)->NewStringUTF(env, address));
+    }
+    return JNI_VERSION_1_6;
+}
 
 static char *dup_str(const char *s)
 {

@@ -8,7 +8,8 @@ package com.uc108.backend;
  * releases (app/CODE/VERSION.apk, made by HallBaseService), uploaded files
  * (fds/... on img.example and images.example, see UploadService) and the engine library package
  * (so/VERSION.zip on engine.example, RequestUtils.getEngineUrl, made for the version asked for).
- * A "Range: bytes=N-" request gets 206 with the rest of the file, or 416 past its end, as the
+ * An image asked for in a size (PATH@!SIZE, as CtImageLoader asks) is served as it is. A
+ * "Range: bytes=N-" request gets 206 with the rest of the file, or 416 past its end, as the
  * download engine expects.
  */
 final class FileService extends Service {
@@ -43,13 +44,14 @@ final class FileService extends Service {
     }
 
     private Object file(Req req) {
-        byte[] data = state.files.get(req.path.toLowerCase());
+        String path = req.path.replaceFirst("@!.*$", "");
+        byte[] data = state.files.get(path.toLowerCase());
         if (data == null) {
             return Req.Reply.notFound(req.path);
         }
-        String type = req.path.endsWith(".png") ? "image/png"
-                : req.path.endsWith(".apk") ? "application/vnd.android.package-archive"
-                : req.path.endsWith(".zip") ? "application/zip" : "application/octet-stream";
+        String type = path.endsWith(".png") ? "image/png"
+                : path.endsWith(".apk") ? "application/vnd.android.package-archive"
+                : path.endsWith(".zip") ? "application/zip" : "application/octet-stream";
         String range = req.header("Range");
         if (range != null && range.startsWith("bytes=")) {
             String spec = range.substring(6);

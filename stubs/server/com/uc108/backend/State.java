@@ -86,6 +86,10 @@ final class State {
                 }
             }
             collections.put(userId(user), Collections.synchronizedList(kept));
+            // a seeded portrait is a picture uploaded before (UploadService keeps it by its key)
+            if (user.get("PortraitKey") instanceof String key && !key.isEmpty()) {
+                files.put(key.toLowerCase(), png(0x8E24AA, 120));
+            }
         }
         Object seededFriends = seed.get("friends");
         for (Object pair : seededFriends instanceof List ? (List<Object>) seededFriends : List.of()) {
@@ -287,14 +291,23 @@ final class State {
 
     /**
      * The engine library package of a version (so/VERSION.zip), made on first request: a zip
-     * holding libcocos2dlua.so, whose bytes stand for the library (the hall only unpacks it).
+     * holding libcocos2dlua.so, the engine stand-in the build made (stubs/native/cocos2dlua.c, on
+     * java.library.path), which the hall unpacks and the game activity loads.
      */
     synchronized byte[] engineZip(String version) throws IOException {
         String path = ("so/" + version + ".zip").toLowerCase();
         byte[] zip = files.get(path);
         if (zip == null) {
-            byte[] library = new byte[4096];
-            new java.util.Random(version.hashCode()).nextBytes(library);
+            byte[] library = null;
+            for (String dir : System.getProperty("java.library.path").split(java.io.File.pathSeparator)) {
+                Path built = Path.of(dir, "libcocos2dlua.so");
+                if (library == null && Files.exists(built)) {
+                    library = Files.readAllBytes(built);
+                }
+            }
+            if (library == null) {
+                throw new IOException("no libcocos2dlua.so on java.library.path");
+            }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream out = new ZipOutputStream(bytes)) {
                 out.putNextEntry(new ZipEntry("libcocos2dlua.so"));

@@ -3,12 +3,14 @@ package org.cocos2dx.plugin;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 
 import com.ct108.sdk.profile.ProfileManager;
 import com.uc108.mobile.appdata.DataCenterHelper;
 import com.uc108.mobile.appdata.bean.Location;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
+import com.uc108.mobile.runtime.GameEngine;
 import com.uc108.mobile.runtime.HallGame;
 
 import java.lang.reflect.Field;
@@ -41,6 +43,18 @@ public class TcyPlatformSDKTest {
         assertEquals(shown.getProvinceName(), field(location, "province"));
         assertEquals(shown.getCityName(), field(location, "city"));
         assertEquals(shown.getDistrictName(), field(location, "district"));
+
+        // the engine builds the image loader plug-in and asks for the game's icon in a size: the
+        // answer names the file the hall saved it in
+        InterfaceImageLoader images = (InterfaceImageLoader) PluginWrapper.initPlugin("org/cocos2dx/plugin/ImageLoaderSDK");
+        images.loadOnlineImage(10001, HallGame.game().getClassicInfo().appIcon, "96", "icon");
+        String answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) {
+            answer = GameEngine.lastNotice("ImageLoaderLoadOnlineResult");
+        }
+        String[] result = answer.split(", ");
+        assertEquals("org/cocos2dx/plugin/ImageLoaderSDK, icon, 0", result[0] + ", " + result[1] + ", " + result[2]);
+        assertEquals(102, BitmapFactory.decodeFile(result[3]).getWidth());
     }
 
     /** As the engine reads the answer: a field by its name. */

@@ -1,8 +1,11 @@
 package com.uc108.mobile.gamecenter;
 
 import android.os.SystemClock;
+import com.facebook.soloader.DirectorySoSource;
 import com.facebook.soloader.SoLoader;
+import com.facebook.soloader.SoSource;
 import com.uc108.backend.BackendServer;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import org.junit.runners.model.FrameworkMethod;
@@ -18,7 +21,8 @@ import org.robolectric.shadows.ShadowSystemClock;
  * Robolectric runner that does the host's part before the manifest's Application is created:
  * the backend stand-in is up, the process has a pid (a device always has one; Tinker's
  * main-process check reads it), external storage is mounted (as on a device: the download and
- * update code saves there and shares it through the app's FileProvider), SoLoader is in test mode (no nativeLibraryDir on the JVM) and
+ * update code saves there and shares it through the app's FileProvider), SoLoader is in test mode (no nativeLibraryDir on the JVM) and finds the app's native libraries
+ * on java.library.path, as it finds them in the app's native library directory on a device, and
  * frames come as the clock moves, as a display's do (Robolectric's default draws the next frame at
  * once, so an endless view animation, e.g. HallProgressDialog's spinner, never lets the looper idle).
  * The app's statics live on from test to test in one JVM, as in one process, so the clock goes on
@@ -38,7 +42,10 @@ public class HallTestRunner extends RobolectricTestRunner {
         BackendServer.start();
         sandbox.bootstrappedClass(ShadowProcess.class).getMethod("setPid", int.class).invoke(null, 4242);
         sandbox.bootstrappedClass(ShadowEnvironment.class).getMethod("setExternalStorageState", String.class).invoke(null, "mounted");
-        sandbox.bootstrappedClass(SoLoader.class).getMethod("setInTestMode").invoke(null);
+        Class<?> soLoader = sandbox.bootstrappedClass(SoLoader.class);
+        soLoader.getMethod("setInTestMode").invoke(null);
+        soLoader.getMethod("prependSoSource", sandbox.bootstrappedClass(SoSource.class)).invoke(null, sandbox.bootstrappedClass(DirectorySoSource.class)
+                .getConstructor(File.class, int.class).newInstance(new File(System.getProperty("java.library.path")), 0));
         sandbox.bootstrappedClass(ShadowChoreographer.class).getMethod("setPaused", boolean.class).invoke(null, true);
         if (System.getProperty("hall.log") != null) {
             sandbox.bootstrappedClass(org.robolectric.shadows.ShadowLog.class).getField("stream").set(null, System.out);

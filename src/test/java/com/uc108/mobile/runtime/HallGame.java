@@ -2,36 +2,43 @@ package com.uc108.mobile.runtime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.cymevo.m.hallhomemodule.ui.HomeActivity;
 import com.cymevo.m.hallhomemodule.ui.StartHost;
+import com.ct108.download.DownloadTask;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
+import com.uc108.mobile.basecontent.R;
 import com.uc108.mobile.gamelibrary.bean.TcyTag;
 import com.uc108.mobile.gamelibrary.request.GameRequestManager;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
+import com.uc108.mobile.gamelibrary.util.EngineUtils;
+import com.uc108.mobile.gamelibrary.util.GameUtils;
 import com.uc108.mobile.library.mcagent.BusinessUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipFile;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The user's and the host's part of playing the seed's plugin game from the hall, for the game
  * runtime tests: the user signed in once before and starts the hall; the game is installed as its
- * download leaves it (the unpacked package's AppConfig.json in the update directory) and the app's
- * engine library lies where the app's installer puts it (the app's lib directory).
+ * download leaves it (the unpacked package's AppConfig.json in the update directory) and the user
+ * lets the hall download the game engine when it first asks.
  */
 public final class HallGame {
 
@@ -47,6 +54,7 @@ public final class HallGame {
         Activity hall = StartHost.startLauncher(5000,
                 home -> home instanceof HomeActivity && GameCacheManager.getInstance().getAppCache(PACKAGE) != null);
         install();
+        downloadEngine(hall);
         return hall;
     }
 
@@ -87,14 +95,34 @@ public final class HallGame {
                 + PACKAGE + "\",\"version\":\"1.0.0\"}").getBytes(StandardCharsets.UTF_8));
         // the hall's scan of the installed plugin games
         GameCacheManager.getInstance().initInstallPluginGame();
-        File lib = new File(Environment.getDataDirectory(), "data/" + RuntimeEnvironment.getApplication().getPackageName() + "/lib");
-        lib.mkdirs();
-        for (String path : System.getProperty("java.library.path").split(File.pathSeparator)) {
-            File engine = new File(path, "libcocos2dlua.so");
-            if (engine.exists()) {
-                Files.copy(engine.toPath(), new File(lib, engine.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /**
+     * The user taps the game once: the hall asks to download the game engine and the user lets it.
+     * The hall keeps an engine it downloaded as done for the life of the process, and a device
+     * keeps its file; Robolectric gives each test a new files directory, so there the host puts
+     * the engine from the package the hall downloaded back where the hall saved it.
+     */
+    private static void downloadEngine(Activity hall) throws Exception {
+        Path saved = Paths.get(EngineUtils.getEngineSaveFilePath());
+        DownloadTask done = EngineUtils.getEngineDownloadTask();
+        if (done != null && done.getStatus() == 16) {
+            if (!Files.exists(saved)) {
+                try (ZipFile zip = new ZipFile(done.getDownloadSavePath())) {
+                    Files.copy(zip.getInputStream(zip.getEntry("libcocos2dlua.so")), saved);
+                }
             }
+            return;
         }
+        GameUtils.openGame(hall, game());
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (!EngineUtils.hasEngineSoFile() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("the hall did not download the engine", EngineUtils.hasEngineSoFile());
     }
 
     /** The game activity the hall started, brought up as the system does. */
