@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,10 +16,13 @@ import com.ct108.plugin.TcyPluginWrapper;
 import com.ct108.sdk.identity.Ct108UserUtils;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.identity.UserIdentity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
 import com.uc108.mobile.tcy.userlibrary.UserInfo;
+import com.uc108.mobile.wechat.CtWXEntryActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,10 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J24, WeChat: a game asks for the WeChat login of the friend room on a device with no saved
- * account; the user taps WeChat, and the real WeChat SDK finds no WeChat app here. The game's
- * process (the manifest's :game) is one where nobody has signed in yet (the SDK keeps its user for
- * the life of a process, and the hall's logout leaves it): the build runs this class in a JVM of
- * its own.
+ * account; the user taps WeChat, and the real WeChat SDK finds no WeChat app here. The login still
+ * waits for WeChat's answer (CtWXEntryActivity): an auth code from WeChat goes to the SDK platform,
+ * which refuses third-party sign-in. The game's process (the manifest's :game) is one where nobody
+ * has signed in yet (the SDK keeps its user for the life of a process, and the hall's logout leaves
+ * it): the build runs this class in a JVM of its own.
  */
 @RunWith(HallTestRunner.class)
 public class WechatLoginTest {
@@ -69,7 +75,7 @@ public class WechatLoginTest {
     }
 
     @Test
-    public void wechatButtonOfFriendRoomLoginSaysWechatIsNotInstalled() throws Exception {
+    public void wechatButtonOfFriendRoomLoginSaysWechatIsNotInstalledThenTakesWechatsAnswer() throws Exception {
         List<String> heard = new ArrayList<>();
         TcyPluginWrapper.init(game, (code, msg, info) -> heard.add(code + " " + msg));
         Map<String, Object> extInfo = new HashMap<>();
@@ -94,6 +100,22 @@ public class WechatLoginTest {
         assertEquals("微信未安装或版本过低", message.getText().toString());
         assertTrue(heard.toString(), heard.contains("2 授权失败"));
         // the dialog stays for another way in
+        assertTrue(friendRoom.isShowing());
+
+        // WeChat's part: it opens the app's entry with the user's consent (an auth code); the
+        // login still waits for it, and takes the code to the SDK platform, which refuses
+        SendAuth.Resp consent = new SendAuth.Resp();
+        consent.errCode = BaseResp.ErrCode.ERR_OK;
+        consent.code = "code-from-wechat";
+        consent.transaction = "third_login_wechat";
+        Bundle answer = new Bundle();
+        consent.toBundle(answer);
+        ShadowToast.reset();
+        Robolectric.buildActivity(CtWXEntryActivity.class, new Intent()
+                .setClassName(game, game.getPackageName() + ".wxapi.WXEntryActivity").putExtras(answer)).setup();
+        Toast refused = HallLogin.waitFor(ShadowToast::getLatestToast);
+        assertNotNull(refused);
+        assertEquals("授权失败", ((TextView) refused.getView().findViewById(PackageUtilsInCommon.getIdByName(game, "id", "message"))).getText().toString());
         assertTrue(friendRoom.isShowing());
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.R;
+import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
+import com.uc108.mobile.gamecenter.friendmodule.ui.FriendActivity;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.profilemodule.ui.SettingsActivity;
 
@@ -29,9 +31,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J41: the WeChat buttons of the share screens (Settings -> Share, the identify share) hand the
- * share to the share SDK, whose WeChat plugin (the real WeChat SDK) finds no WeChat app here and
- * answers "微信未安装": the screen says the share failed and closes.
+ * J41: the WeChat buttons of the share screens (Settings -> Share, the identify share) and the
+ * friend list's WeChat invite hand the share to the share SDK, whose WeChat plugin (the real WeChat
+ * SDK) finds no WeChat app here and answers "微信未安装": the screen says the share failed (a share
+ * screen closes).
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +69,21 @@ public class ShareResultTest {
         assertWechatShareFails(IdentifyShareActivity.class, want, R.id.ibt_wantidentify_weixinline);
         assertWechatShareFails(IdentifyShareActivity.class, under, R.id.ibt_inidentify_weixinfriend);
         assertWechatShareFails(IdentifyShareActivity.class, under, R.id.ibt_inidentify_weixinline);
+    }
+
+    @Test
+    public void friendListWechatInviteFails() throws Exception {
+        HallLogin.signIn();
+        // the home page has the hall's share settings: an image share, whose picture the invite loads first
+        assertNotNull(HallLogin.waitFor(() -> !ApiManager.getProfileApi().getKeyShareJson().isEmpty()));
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        friends.findViewById(R.id.rl_add_friend).performClick();
+        Activity list = HallLogin.launch(HallLogin.nextStarted(friends));
+        View invite = HallLogin.waitFor(() -> list.findViewById(R.id.add_friend_by_weixin_rl));
+        ShadowToast.reset();
+        HallSignIn.pauseBeforeTap();
+        invite.performClick();
+        assertEquals(list.getString(R.string.share_fail), HallLogin.waitFor(ShadowToast::getTextOfLatestToast));
     }
 
     /** Opens the screen and taps the button: the screen says the share failed and closes. */
