@@ -8,7 +8,8 @@ import java.util.Map;
  * Portraits: AvatarUploader posts the key of an uploaded picture (UploadService) to
  * http://portrait.example/portrait/updateportrait (form PortraitKey, FromAppID; the caller from
  * the CtUserAuth header), and the friend SDK reads them back from
- * http://portraitapi.prodhost.example/ (portrait/getportrait: the caller's;
+ * http://portraitapi.prodhost.example/ (portrait/getportrait: the caller's, for a user with none
+ * its UserID with an empty PortraitKey and PortraitUrl;
  * portrait/getuserportraits {"UserIDs":[..]}: those of the users that have one) as
  * {"StatusCode":0,"Data":{"PendingAuditShow":1,"UserPortraitInfo(s)":...}} with UserID,
  * PortraitKey, Status, UpdateTimestamp, FromAppID and PortraitUrl (the picture on img.example).
@@ -55,23 +56,18 @@ final class PortraitService extends Service {
         Object ids = Req.jsonValue(req.json(), "UserIDs");
         for (Object id : ids instanceof List ? (List<?>) ids : List.of()) {
             Map<String, Object> user = state.userById(toInt(id, -1));
-            Map<String, Object> portrait = user == null ? null : portrait(user);
-            if (portrait != null) {
-                portraits.add(portrait);
+            if (user != null && !String.valueOf(user.get("PortraitKey")).isEmpty()) {
+                portraits.add(portrait(user));
             }
         }
         return status(Json.object("PendingAuditShow", 1, "UserPortraitInfos", portraits));
     }
 
-    /** The user's portrait, or null before the first upload. */
+    /** The user's portrait; its key and picture are empty before the first upload. */
     private static Map<String, Object> portrait(Map<String, Object> user) {
-        Object key = user.get("PortraitKey");
-        if (key == null || String.valueOf(key).isEmpty()) {
-            return null;
-        }
         return Json.object(
                 "UserID", State.userId(user),
-                "PortraitKey", key,
+                "PortraitKey", user.get("PortraitKey"),
                 "Status", user.get("PortraitStatus"),
                 "UpdateTimestamp", user.get("PortraitTime"),
                 "FromAppID", user.get("PortraitAppId"),

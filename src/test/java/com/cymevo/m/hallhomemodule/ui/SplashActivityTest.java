@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import com.cymevo.m.hallhomemodule.R;
+import com.uc108.ctimageloader.view.CtSimpleDraweView;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.ui.LoginActivity;
 
@@ -17,7 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J3: the launcher (SplashActivity -> first-run permissions -> HomeActivity) signs the saved
- * account in against the backend stand-in and shows the home, or shows the login screen.
+ * account in against the backend stand-in and shows the home, or shows the login screen; a later
+ * start shows the start-up advert the first start fetched. The full suite runs this class in a JVM
+ * of its own, as the app's first start on a device is a new process.
  */
 @RunWith(HallTestRunner.class)
 public class SplashActivityTest {
@@ -34,6 +37,13 @@ public class SplashActivityTest {
         assertTrue(StartHost.shownTexts(homeFragment(last).getView()).contains("Card Duel"));
         // Umeng's statistics start with their asms library: no "SDK init failed" notice
         assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
+
+        // the user opens the app again: the start-up advert fetched on the first start shows on the splash, then the home
+        last = StartHost.startLauncher(30000, a -> homeFragment(a) != null);
+
+        CtSimpleDraweView advert = last.findViewById(R.id.image_view);
+        assertTrue(advert.isShown() && advert.getHierarchy().hasImage());
+        assertTrue(homeFragment(last).isVisible());
     }
 
     @Test
