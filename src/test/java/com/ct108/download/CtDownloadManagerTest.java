@@ -241,11 +241,15 @@ public class CtDownloadManagerTest {
         return ids;
     }
 
-    /** Runs the main looper (where the broadcasts arrive) until the condition holds, at most 20 s. */
+    /**
+     * Runs the main looper (where the broadcasts arrive) as time passes, until the condition holds,
+     * at most 20 s. Frames come as the clock moves, and a window waiting for one (a screen an
+     * earlier test left open, laid out anew) holds the queue until it comes.
+     */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }

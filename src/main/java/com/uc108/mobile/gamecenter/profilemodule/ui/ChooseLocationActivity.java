@@ -466,6 +466,9 @@ public class ChooseLocationActivity<T> extends BaseActivity {
 
             @Override
             public void onResult(final String province, final String city, final String dist, String hint) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 dismissProgressDialog();
                 Drawable refreshDrawable = getResources()
                         .getDrawable(R.drawable.ic_profile_location);
@@ -491,10 +494,15 @@ public class ChooseLocationActivity<T> extends BaseActivity {
                 if (TextUtils.isEmpty(currentCity)) {
                     sendLocationModifyBroadcast();
                 }
+                    }
+                });
             }
 
             @Override
             public void onError(TcyLocation tcyLocation) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 dismissProgressDialog();
                 Drawable refreshDrawable = getResources()
                         .getDrawable(R.drawable.location_refresh_icon);
@@ -505,6 +513,8 @@ public class ChooseLocationActivity<T> extends BaseActivity {
                 requestSuccessed = false;
                 gpsRl.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_search_history_item));
                 ToastUtils.showToastNoRepeat(getString(R.string.get_location_failed));
+                    }
+                });
             }
         });
     }

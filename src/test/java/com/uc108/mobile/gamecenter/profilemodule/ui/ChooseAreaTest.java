@@ -20,6 +20,7 @@ import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.profilemodule.R;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import ct.tcy.location.amap.AmapLocationHelper;
 
@@ -29,12 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J37: the area row of the own profile page opens the province list, a province opens its cities
  * and the city picked is saved as the user's area on the server and shown on the page. For a
  * directly governed city the second list holds its districts and the district is saved. The
- * province list shows the place the device is located in.
+ * province list and the City page show the place the device is located in.
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +78,9 @@ public class ChooseAreaTest {
         mine.findViewById(R.id.rl_area).performClick();
         UserChoosePrivinceActivity provinces = Robolectric.buildActivity(UserChoosePrivinceActivity.class,
                 shadowOf(mine).getNextStartedActivityForResult().intent).setup().get();
+        // the home's City page, open as well, locates too; both pages show a while before the fix
+        ChooseLocationActivity cities = Robolectric.buildActivity(ChooseLocationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         // the AMap SDK reports a fix to the listener the app gave it, on its own thread
         AMapLocation fix = new AMapLocation(LocationManager.GPS_PROVIDER);
@@ -88,6 +93,8 @@ public class ChooseAreaTest {
         // the place as the screen lays it out and draws it
         TextView located = provinces.findViewById(R.id.tv_gps);
         assertTrue(HallSignIn.waitFor(() -> located.getLayout() != null && "江苏 南京".contentEquals(located.getLayout().getText()), 15000));
+        TextView district = cities.findViewById(R.id.tv_gps);
+        assertTrue(HallSignIn.waitFor(() -> district.getLayout() != null && "玄武区".contentEquals(district.getLayout().getText()), 15000));
     }
 
     /**
