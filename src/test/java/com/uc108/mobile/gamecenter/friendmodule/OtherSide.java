@@ -10,24 +10,36 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 /**
- * Another user's client, as the server sees it, over plain HTTP: seeded player02 signs in at the
- * SDK service and answers friend invitations on the friend service; another device registers an
- * account.
+ * Another user's client, as the server sees it, over plain HTTP: a seeded user (player02 unless
+ * named) signs in at the SDK service, answers friend invitations on the friend service and reports
+ * the phone's place on the LBS service; another device registers an account.
  */
 public final class OtherSide {
 
-    public static final int USER_ID = 10002;
+    private final int userId;
     private final String accessToken;
 
-    private OtherSide(String accessToken) {
+    private OtherSide(int userId, String accessToken) {
+        this.userId = userId;
         this.accessToken = accessToken;
     }
 
     public static OtherSide signIn() throws Exception {
-        JSONObject body = new JSONObject().put("UserName", "player02").put("Password", "Second#2024");
-        JSONObject reply = new JSONObject(post("http://sdk.platform.example/login/authorizeandcurrentuser",
-                "application/json", body.toString(), null));
-        return new OtherSide(reply.getJSONObject("Data").getString("AccessToken"));
+        return signIn("player02", "Second#2024");
+    }
+
+    public static OtherSide signIn(String user, String password) throws Exception {
+        JSONObject body = new JSONObject().put("UserName", user).put("Password", password);
+        JSONObject data = new JSONObject(post("http://sdk.platform.example/login/authorizeandcurrentuser",
+                "application/json", body.toString(), null)).getJSONObject("Data");
+        return new OtherSide(data.getInt("UserID"), data.getString("AccessToken"));
+    }
+
+    /** The phone reports where it is (geo/updateposition). */
+    public void reportPosition(double latitude, double longitude) throws Exception {
+        post("http://lbsapi.primary.example/geo/updateposition", "application/json",
+                new JSONObject().put("Latitude", latitude).put("Longitude", longitude).toString(),
+                "CtUserAuth UserID=" + userId + "&AccessToken=" + accessToken);
     }
 
     /**
@@ -54,7 +66,7 @@ public final class OtherSide {
     public int acceptInvitationFrom(int userId) throws Exception {
         JSONObject reply = new JSONObject(post("http://friendapi.prodhost.example/invite/excute",
                 "application/x-www-form-urlencoded", "receviceid=" + userId + "&State=1",
-                "CtUserAuth UserID=" + USER_ID + "&AccessToken=" + accessToken));
+                "CtUserAuth UserID=" + this.userId + "&AccessToken=" + accessToken));
         return reply.getInt("StatusCode");
     }
 

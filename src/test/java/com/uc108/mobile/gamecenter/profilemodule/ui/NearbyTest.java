@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.uc108.backend.BackendServer;
 import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.friendmodule.OtherSide;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.profilemodule.R;
 import com.uc108.mobile.gamecenter.profilemodule.utils.ProfileConfigUtils;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
  * J38: the nearby entry of the personal centre opens the people nearby screen; once the device has
  * a location fix it lists the users the server knows near that place, nearest first, without the
  * user himself; the filter dialog's "man" choice lists the men only. The server is shared by all
- * test classes, so the checks are on the seeded users, whose places are this test's data.
+ * test classes, so the checks are on the seeded users, whose phones report their places first
+ * (other tests sign them in on this device, which reports its own last fix for them).
  *
  * <p>The fix is the host's part: the AMap SDK here has no key, no consent and no network, so the
  * test hands the fix to the listener the app registered with the SDK (AmapLocationHelper), as the
@@ -46,6 +48,7 @@ public class NearbyTest {
         HallSignIn.signIn();
         ProfileConfigUtils.getInstance().setNearbySetting("all");
         deliverFix();
+        neighboursReportTheirPlaces();
         NearbyActivity nearby = WealthCollectionTest.openFromUserCenter("People nearby", NearbyActivity.class);
         // the SDK reports the position again at its interval
         deliverFix();
@@ -61,6 +64,7 @@ public class NearbyTest {
         HallSignIn.signIn();
         ProfileConfigUtils.getInstance().setNearbySetting("all");
         deliverFix();
+        neighboursReportTheirPlaces();
         NearbyActivity nearby = WealthCollectionTest.openFromUserCenter("People nearby", NearbyActivity.class);
         // the SDK reports the position again at its interval
         deliverFix();
@@ -76,8 +80,7 @@ public class NearbyTest {
 
             // player02 is the only man of the seeded users
             List<String> expected = List.of(nickName(HallSignIn.USER2));
-            boolean men = HallSignIn.waitFor(
-                    () -> expected.equals(seeded(list)) && names(list).get(0).equals(expected.get(0)), 15000);
+            boolean men = HallSignIn.waitFor(() -> expected.equals(seeded(list)), 15000);
             assertTrue("listed " + names(list), men);
             assertEquals("man", ProfileConfigUtils.getInstance().getNearbySetting());
         } finally {
@@ -100,19 +103,23 @@ public class NearbyTest {
         AmapLocationHelper.getInstance(RuntimeEnvironment.getApplication()).onLocationChanged(fix);
     }
 
+    /** player02 1 km and player03 3 km from the fix. */
+    private static void neighboursReportTheirPlaces() throws Exception {
+        OtherSide.signIn(HallSignIn.USER2, HallSignIn.PASSWORD2).reportPosition(32.0700, 118.8000);
+        OtherSide.signIn("player03", "Third#2024").reportPosition(32.0400, 118.7700);
+    }
+
     private static String nickName(String user) {
         return String.valueOf(BackendServer.user(user).get("NickName"));
     }
 
     /**
-     * The seeded neighbours (player02 1 km, player03 3 km from the fix) head the list, in that
-     * order, and the user himself is not listed. Users that earlier tests in this JVM signed in
-     * have reported their places to the shared server too; they come further down.
+     * The seeded neighbours (player02 1 km, player03 3 km from the fix) are listed in that order,
+     * and the user himself is not listed. Users that earlier tests in this JVM signed in on this
+     * device were reported at its fix of the time; they are listed among them by their distance.
      */
     private static boolean nearestAreTheSeeded(View list) {
-        List<String> expected = List.of(nickName(HallSignIn.USER2), nickName("player03"));
-        List<String> names = names(list);
-        return expected.equals(seeded(list)) && names.size() >= 2 && expected.equals(names.subList(0, 2));
+        return List.of(nickName(HallSignIn.USER2), nickName("player03")).equals(seeded(list));
     }
 
     /** The listed names of the seeded users (the user himself included), top to bottom. */
