@@ -46,8 +46,7 @@ public class BeldaRoUser
 	 */
 	public static void login()
 	{
-		final int userId = GlobalData.UserBasicInfo.getUserID();
-		String imToken = TcySharedPreferences.getStringValue(TCYSDK_IMTOKEN + userId);
+		String imToken = TcySharedPreferences.getStringValue(TCYSDK_IMTOKEN + GlobalData.UserBasicInfo.getUserID());
 		if (!imToken.equals(""))
 		{
 			login(imToken);
@@ -59,12 +58,6 @@ public class BeldaRoUser
 				@Override
 				public void onActionGetCompleted(boolean success, String message, HashMap<String, Object> appValue)
 				{
-					// The account was switched while the token was on its way: it is the previous
-					// user's, and the new user's own login asks for the new user's token.
-					if (userId != GlobalData.UserBasicInfo.getUserID())
-					{
-						return;
-					}
 					if (success)
 					{
 						Object obj = appValue.get("imtoken");

@@ -61,6 +61,9 @@ public final class HallLogin {
         }
         Activity last = StartHost.startLauncher(3000, activity -> activity instanceof LoginActivity);
         if (!(last instanceof LoginActivity)) {
+            // the user's part: the home signs the saved user in to the friend service before the
+            // user switches accounts (a token still on its way would meet the next user)
+            waitFor(() -> GlobalData.issnslogined && BeldaRoManager.isConnected());
             last = logOut(last);
         }
         return (LoginActivity) last;

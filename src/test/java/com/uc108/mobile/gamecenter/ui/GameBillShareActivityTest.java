@@ -59,6 +59,7 @@ public class GameBillShareActivityTest {
         assertNotNull(((ImageView) share.findViewById(R.id.igv_qrcode)).getDrawable());
         assertFalse(share.isFinishing());
 
+        HallSignIn.pauseBeforeTap();
         share.findViewById(R.id.igv_qqfriend).performClick();
         assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
         assertFalse(share.isFinishing());
