@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uc108.mobile.ctpermission.R;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,12 @@ public class AloneActivityTest {
     @Test
     public void standAloneStartRunsEngineInItsOwnMode() throws Exception {
         AloneActivity game = startAlone(true);
+        // the engine's view shows once the library check is done
+        for (int i = 0; i < 500 && !showsEngine(game.getWindow().getDecorView()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(showsEngine(game.getWindow().getDecorView()));
 
         JSONObject params = new JSONObject(AppActivity.getCrashExtraInfo().get("LaunchParams"));
         assertEquals(1, params.getInt("LaunchMode"));
@@ -114,6 +122,18 @@ public class AloneActivityTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    private static boolean showsEngine(View view) {
+        if (view instanceof Cocos2dxGLSurfaceView) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsEngine(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static File engineLibrary() {

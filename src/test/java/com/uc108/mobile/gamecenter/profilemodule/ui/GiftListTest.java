@@ -21,9 +21,11 @@ import com.uc108.mobile.gamecenter.profilemodule.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -34,6 +36,17 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftListTest {
+
+    /** The screens next() opened; the user leaves them at the test's end and the system destroys them. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void leaveTheScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+    }
 
     /**
      * Own page, charm row: the charm screen shows the charm the server counts and the givers'
@@ -150,7 +163,9 @@ public class GiftListTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        ActivityController<T> screenShown = Robolectric.buildActivity(screen, started).setup();
+        opened.add(screenShown);
+        return screenShown.get();
     }
 
     private static String nickName(String user) {
