@@ -8,6 +8,8 @@ import com.beldaro.chat.database.IMChatMessageOperator;
 import com.beldaro.chat.database.IMConversationOperator;
 import com.beldaro.chat.model.ChatMessage;
 import com.beldaro.easemobchat.EaseMobAdminMessage;
+import com.cymevo.m.ctthread.TaskBase;
+import com.cymevo.m.ctthread.ThreadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,7 @@ public class ChatEventListener {
         eventCallBack = null;
     }
 
-    public static void onMessageReceived(List<ChatMessage> messages) {
+    public static void onMessageReceived(final List<ChatMessage> messages) {
         for (ChatMessage message : messages) {
             if (message instanceof EaseMobAdminMessage) {
                 saveAdminMessage(message);
@@ -35,9 +37,16 @@ public class ChatEventListener {
                 saveChatMessage(message);
             }
         }
-        EventCallBack callBack = eventCallBack;
+        final EventCallBack callBack = eventCallBack;
         if (callBack != null) {
-            callBack.newMessage(messages);
+            // the user database stores on its single thread: the callback follows the stores above,
+            // so the pages it refreshes read the new messages
+            ThreadManager.getInstance().addTaskToSingleThreadExecutor(new TaskBase() {
+                @Override
+                public void run() {
+                    callBack.newMessage(messages);
+                }
+            });
         }
     }
 
