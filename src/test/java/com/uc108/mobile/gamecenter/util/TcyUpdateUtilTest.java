@@ -65,6 +65,9 @@ public class TcyUpdateUtilTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         // AppSDKInitBase sets up the hall's download configuration at the start.
         ApiManager.getHallApi().initHallDownloadManager();
+        // No hall package an earlier home's own update check downloaded (it would open the
+        // download manager instead of the dialog).
+        GameDownloadManager.getInstance().cancelDownload(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     @After
