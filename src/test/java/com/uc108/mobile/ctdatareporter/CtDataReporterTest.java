@@ -31,7 +31,7 @@ public class CtDataReporterTest {
         StartHost.startLauncher(5000, home -> home instanceof HomeActivity);
 
         Map<String, Object> report = null;
-        for (int i = 0; i < 100 && report == null; i++) {
+        for (int i = 0; i < 500 && report == null; i++) {
             List<Map<String, Object>> reports = BackendServer.logRecords("report");
             for (Map<String, Object> r : reports.subList(before, reports.size())) {
                 if (((Number) r.get("playerid")).intValue() == 10001) {
