@@ -23,12 +23,14 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,12 +48,8 @@ public class AloneActivityTest {
 
     @Test
     public void standAloneStartRunsEngineInItsOwnMode() throws Exception {
-        AloneActivity game = startAlone(true);
-        // the engine's view shows once the library check is done
-        for (int i = 0; i < 500 && !showsEngine(game.getWindow().getDecorView()); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        // the engine's view shows once the game has what it asks for and the library check is done
+        AloneActivity game = startAlone(true, started -> showsEngine(started.getWindow().getDecorView()));
         assertTrue(showsEngine(game.getWindow().getDecorView()));
 
         JSONObject params = new JSONObject(AppActivity.getCrashExtraInfo().get("LaunchParams"));
@@ -62,33 +60,33 @@ public class AloneActivityTest {
 
     @Test
     public void missingGameLibraryEndsInAlert() throws Exception {
-        AloneActivity game = startAlone(false);
-
         // nothing to unpack the library from (no 7z download, no packaged copy): the user is told
+        AloneActivity game = startAlone(false, AloneActivityTest::toldLibraryMissing);
+        assertTrue(toldLibraryMissing(game));
+    }
+
+    private static boolean toldLibraryMissing(Activity game) {
         String text = game.getString(com.uc108.mobile.libmcruntimebase.R.string.libcheck_alert);
-        boolean told = false;
-        for (int i = 0; i < 100 && !told; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
-                told |= message != null && text.contentEquals(message.getText());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+            if (message != null && text.contentEquals(message.getText())) {
+                return true;
             }
         }
-        assertTrue(told);
+        return false;
     }
 
     /**
      * The stand-alone build's launcher screen and the activity it starts; the host's installer
      * put the game library (android.app.lib_name) in the app's lib directory when withLibrary.
      */
-    private static AloneActivity startAlone(boolean withLibrary) throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    private static AloneActivity startAlone(boolean withLibrary, Predicate<Activity> shown) throws Exception {
         if (withLibrary) {
-            File lib = new File(splash.getFilesDir().getParentFile(), "lib");
+            File lib = new File(RuntimeEnvironment.getApplication().getFilesDir().getParentFile(), "lib");
             lib.mkdirs();
             Files.copy(engineLibrary().toPath(), new File(lib, "libcocos2dlua.so").toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(AloneActivity.class.getName(), started.getComponent().getClassName());
@@ -97,15 +95,18 @@ public class AloneActivityTest {
         task.topActivity = started.getComponent();
         shadowOf(splash.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
         AloneActivity game = Robolectric.buildActivity(AloneActivity.class, started).setup().get();
-        grantWhatIsAsked(game);
+        grantWhatIsAsked(game, shown);
         return game;
     }
 
-    /** The user taps the first-run permission dialog and allows what the game asks for. */
-    private static void grantWhatIsAsked(Activity activity) throws InterruptedException {
+    /**
+     * The user taps the first-run permission dialog and allows what the game asks for, until the
+     * game shows what is awaited (10 s at most).
+     */
+    private static void grantWhatIsAsked(Activity activity, Predicate<Activity> shown) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest answered = null;
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 500 && !shown.test(activity); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Dialog dialog = ShadowDialog.getLatestDialog();
             View open = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tvOpen);
