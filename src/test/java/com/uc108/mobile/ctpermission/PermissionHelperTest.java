@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cymevo.m.hallhomemodule.ui.HomeActivity;
 import com.cymevo.m.hallhomemodule.ui.SplashActivity;
+import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 
 import org.junit.Before;
@@ -46,9 +47,7 @@ public class PermissionHelperTest {
     public void startSplashAndAcceptTheExplanation() {
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
-        Dialog explanation = ShadowDialog.getLatestDialog();
-        assertTrue(explanation.isShowing());
-        explanation.findViewById(R.id.tvOpen).performClick();
+        assertTrue(StartHost.tapFirstRunDialog());
         idle();
         // the system's permission dialog comes up
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStartedActivity().getAction());

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.uc108.mobile.ctpermission.R;
+import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 
 import java.io.File;
@@ -108,11 +108,7 @@ public class AloneActivityTest {
         ShadowActivity.PermissionsRequest answered = null;
         for (int i = 0; i < 500 && !shown.test(activity); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View open = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tvOpen);
-            if (open != null) {
-                open.performClick();
-            }
+            StartHost.tapFirstRunDialog();
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
             if (request != null && request != answered) {
                 answered = request;

@@ -174,16 +174,21 @@ public final class StartHost {
         return null;
     }
 
-    /** The user reads the first-run dialog and taps its button. */
-    private static void tapFirstRunDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return;
+    /**
+     * The user reads the first-run dialog and taps its button. It is looked for among all shown
+     * dialogs: a screen left open by an earlier test may show one of its own over it. Returns
+     * whether one was shown.
+     */
+    public static boolean tapFirstRunDialog() {
+        boolean tapped = false;
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            View button = dialog.isShowing() ? dialog.findViewById(com.uc108.mobile.ctpermission.R.id.tvOpen) : null;
+            if (button != null) {
+                button.performClick();
+                tapped = true;
+            }
         }
-        View button = dialog.findViewById(com.uc108.mobile.ctpermission.R.id.tvOpen);
-        if (button != null) {
-            button.performClick();
-        }
+        return tapped;
     }
 
     /**

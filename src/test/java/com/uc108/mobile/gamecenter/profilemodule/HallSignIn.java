@@ -4,15 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.view.View;
 import android.widget.EditText;
 
 import com.ct108.sdk.profile.ProfileManager;
 import com.cymevo.m.hallhomemodule.ui.HomeActivity;
+import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.uc108.gamecenter.commonutils.utils.CommonUtils;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.gamecenter.accountmodule.R;
@@ -25,7 +24,6 @@ import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -101,7 +99,7 @@ public final class HallSignIn {
             }
             boolean home = activity instanceof HomeActivity;
             intent = value(() -> {
-                tapFirstRunDialog();
+                StartHost.tapFirstRunDialog();
                 Intent next = shadowOf(current).peekNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
                     return shadowOf(current).getNextStartedActivity();
@@ -122,18 +120,6 @@ public final class HallSignIn {
     }
 
     private static final Intent NONE = new Intent();
-
-    /** The first-run permission explanation: the user taps its open button. */
-    private static void tapFirstRunDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return;
-        }
-        View open = dialog.findViewById(com.uc108.mobile.ctpermission.R.id.tvOpen);
-        if (open != null) {
-            open.performClick();
-        }
-    }
 
     /**
      * The user's pause before tapping a control the hall guards against double taps
