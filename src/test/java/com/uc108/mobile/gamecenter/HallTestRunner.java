@@ -2,6 +2,7 @@ package com.uc108.mobile.gamecenter;
 
 import android.os.SystemClock;
 import android.util.Log;
+import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.facebook.soloader.DirectorySoSource;
 import com.facebook.soloader.SoLoader;
 import com.facebook.soloader.SoSource;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowSystemClock;
  * from where the previous test left it instead of starting again (the double-click guards compare
  * with times they kept). As a device's runtime does before any Application starts, a default
  * handler for uncaught exceptions is in place (RuntimeCrashHandler), which Tinker's crash handler
- * hands every crash on to.
+ * hands every crash on to. When a test ends, the user leaves the screens it started the way the
+ * system starts them (StartHost.start), so they no longer answer later tests' events.
  */
 public class HallTestRunner extends RobolectricTestRunner {
 
@@ -65,7 +67,9 @@ public class HallTestRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
-            Class<?> clock = Class.forName(SystemClock.class.getName(), true, bootstrappedMethod.getDeclaringClass().getClassLoader());
+            ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            Class.forName(StartHost.class.getName(), true, loader).getMethod("leaveStarted").invoke(null);
+            Class<?> clock = Class.forName(SystemClock.class.getName(), true, loader);
             lastUptime = (Long) clock.getMethod("uptimeMillis").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

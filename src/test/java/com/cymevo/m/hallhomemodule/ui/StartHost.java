@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -30,6 +31,7 @@ import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,10 +94,37 @@ public final class StartHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println("Activity: " + type.getName());
-            activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = start(type, intent);
             intent = settle(activity, millis, arrived);
         }
         return activity;
+    }
+
+    /** The screens started as the system starts them, which the user leaves when the test ends. */
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+
+    /** The system starts the screen for the intent (create, start, resume). */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * The user leaves the screens started through {@link #start}, newest first (back: finish,
+     * pause, stop, destroy), so they no longer answer the events and broadcasts of later tests in
+     * this JVM.
+     */
+    public static void leaveStarted() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            try {
+                STARTED.get(i).get().finish();
+                STARTED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                Log.w("StartHost", "leaving " + STARTED.get(i).get(), e);
+            }
+        }
+        STARTED.clear();
     }
 
     /** Starts the launcher and follows the activities the app starts until it starts none for {@code millis}. */

@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -63,7 +62,7 @@ public final class HallSignIn {
         if (login == null) {
             ApiManager.getAccountApi().openLoginActivity(last);
             Intent intent = shadowOf(last).getNextStartedActivity();
-            login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+            login = StartHost.start(LoginActivity.class, intent);
         }
         ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -92,7 +91,7 @@ public final class HallSignIn {
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 6; hop++) {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity current = Robolectric.buildActivity(type, intent).setup().get();
+            Activity current = StartHost.start(type, intent);
             activity = current;
             if (activity instanceof LoginActivity) {
                 return activity;

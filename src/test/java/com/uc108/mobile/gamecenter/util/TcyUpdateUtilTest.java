@@ -20,6 +20,7 @@ import com.ct108.download.DownloadTask;
 import com.ct108.download.Env;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.basecontent.GlobalApplication;
+import com.uc108.mobile.databasemanager.CommonDaoSupportImpl;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.R;
 import com.uc108.mobile.gamecenter.profilemodule.ui.SettingsActivity;
@@ -63,7 +64,9 @@ public class TcyUpdateUtilTest {
         // Robolectric gives each test a new, full one.
         ShadowEnvironment.setExternalStorageDirectory(new File(Env.ROOT_DIR).getParentFile().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        // AppSDKInitBase sets up the hall's download configuration at the start.
+        // The start: the launcher (SplashActivityBase.onCreate) opens the app's database and
+        // AppSDKInitBase sets up the hall's download configuration.
+        CommonDaoSupportImpl.getInstance().init();
         ApiManager.getHallApi().initHallDownloadManager();
         // No hall package an earlier home's own update check downloaded (it would open the
         // download manager instead of the dialog).
