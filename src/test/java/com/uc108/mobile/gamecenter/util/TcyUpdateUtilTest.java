@@ -21,6 +21,7 @@ import com.ct108.download.Env;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.basecontent.GlobalApplication;
 import com.uc108.mobile.databasemanager.CommonDaoSupportImpl;
+import com.uc108.mobile.dialogmanager.DialogUtil;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.R;
 import com.uc108.mobile.gamecenter.profilemodule.ui.SettingsActivity;
@@ -68,6 +69,12 @@ public class TcyUpdateUtilTest {
         // AppSDKInitBase sets up the hall's download configuration.
         CommonDaoSupportImpl.getInstance().init();
         ApiManager.getHallApi().initHallDownloadManager();
+        // The host's part: a new process starts with an empty dialog queue, while this JVM keeps
+        // the queue of earlier tests' screens (a dialog marked showing there would hold the
+        // update dialog back).
+        DialogUtil.cleanDialogQueue();
+        DialogUtil.startShow();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // No hall package an earlier home's own update check downloaded (it would open the
         // download manager instead of the dialog).
         GameDownloadManager.getInstance().cancelDownload(RuntimeEnvironment.getApplication().getPackageName());
