@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import com.cymevo.m.hallhomemodule.R;
 import com.uc108.ctimageloader.view.CtSimpleDraweView;
+import com.uc108.mobile.basecontent.BaseActivity;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.ui.LoginActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J3: the launcher (SplashActivity -> first-run permissions -> HomeActivity) signs the saved
- * account in against the backend stand-in and shows the home, or shows the login screen; a later
- * start shows the start-up advert the first start fetched. The full suite runs this class in a JVM
+ * account in against the backend stand-in and shows the home, or shows the login screen, whose
+ * sign-in returns to that one home; a later start shows the start-up advert the first start fetched. The full suite runs this class in a JVM
  * of its own, as the app's first start on a device is a new process.
  */
 @RunWith(HallTestRunner.class)
@@ -38,7 +42,8 @@ public class SplashActivityTest {
         // Umeng's statistics start with their asms library: no "SDK init failed" notice
         assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
 
-        // the user opens the app again: the start-up advert fetched on the first start shows on the splash, then the home
+        // the user leaves the app (back) and opens it again: the start-up advert fetched on the first start shows on the splash, then the home
+        StartHost.leaveStarted();
         last = StartHost.startLauncher(30000, a -> homeFragment(a) != null);
 
         CtSimpleDraweView advert = last.findViewById(R.id.image_view);
@@ -47,12 +52,23 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void noSavedAccountShowsTheLogin() throws Exception {
+    public void noSavedAccountShowsTheLoginWhereTheUserSignsIn() throws Exception {
         StartHost.noSavedAccount();
 
         Activity last = StartHost.startLauncher(30000, a -> a instanceof LoginActivity);
 
         assertTrue(last instanceof LoginActivity);
+
+        // the home the start opened under the login page takes the login's intent and shows the user's games
+        ((EditText) last.findViewById(R.id.et_username)).setText("player02");
+        ((EditText) last.findViewById(R.id.et_password)).setText("Second#2024");
+        last.findViewById(R.id.btn_login).performClick();
+        Activity home = StartHost.follow(last, 30000, a -> homeFragment(a) != null
+                && StartHost.shownTexts(homeFragment(a).getView()).contains("Tile Match"));
+
+        assertEquals(List.of(home), BaseActivity.mActivities.stream()
+                .filter(a -> a instanceof HomeActivity && !a.isFinishing()).toList());
+        assertTrue(StartHost.shownTexts(home.findViewById(R.id.game_connection)).contains("Tile Match"));
     }
 
     @Test

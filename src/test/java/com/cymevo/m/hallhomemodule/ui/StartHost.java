@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Log;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The user's and the host's part of the program's start, for StartApp and the start tests: a
@@ -89,7 +92,15 @@ public final class StartHost {
         if (intent == null) {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in AndroidManifest.xml");
         }
-        Activity activity = null;
+        return follow(null, intent, millis, arrived);
+    }
+
+    /** Follows the activities the app starts from this one, as startLauncher does. */
+    public static Activity follow(Activity activity, long millis, Predicate<Activity> arrived) throws Exception {
+        return follow(activity, settle(activity, millis, arrived), millis, arrived);
+    }
+
+    private static Activity follow(Activity activity, Intent intent, long millis, Predicate<Activity> arrived) throws Exception {
         for (int hop = 0; intent != null && hop < 10; hop++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -103,11 +114,35 @@ public final class StartHost {
     /** The screens started as the system starts them, which the user leaves when the test ends. */
     private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
-    /** The system starts the screen for the intent (create, start, resume). */
+    /**
+     * The system starts the screen for the intent (create, start, resume). A singleTask screen
+     * (the manifest's launch mode, which Robolectric ignores) that is open takes the intent
+     * instead: the screens above it finish and it gets onNewIntent.
+     */
+    @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        for (int i = STARTED.size() - 1; i >= 0 && launchMode(type) == ActivityInfo.LAUNCH_SINGLE_TASK; i--) {
+            Activity open = STARTED.get(i).get();
+            if (open.getClass() == type && !open.isFinishing() && !open.isDestroyed()) {
+                while (STARTED.size() > i + 1) {
+                    leave(STARTED.remove(STARTED.size() - 1));
+                }
+                STARTED.get(i).newIntent(intent);
+                return (T) open;
+            }
+        }
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         STARTED.add(screen);
         return screen.get();
+    }
+
+    private static int launchMode(Class<? extends Activity> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
     }
 
     /**
@@ -117,14 +152,18 @@ public final class StartHost {
      */
     public static void leaveStarted() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {
-            try {
-                STARTED.get(i).get().finish();
-                STARTED.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                Log.w("StartHost", "leaving " + STARTED.get(i).get(), e);
-            }
+            leave(STARTED.get(i));
         }
         STARTED.clear();
+    }
+
+    private static void leave(ActivityController<? extends Activity> screen) {
+        try {
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            Log.w("StartHost", "leaving " + screen.get(), e);
+        }
     }
 
     /** Starts the launcher and follows the activities the app starts until it starts none for {@code millis}. */
@@ -222,8 +261,8 @@ public final class StartHost {
 
     /**
      * The user taps the home's first-run guide away: the guide over the "My games" folder, then
-     * the folder it opens, with taps outside the folder card (the first hides the folder's tip,
-     * the next closes the folder) while the folder is open and takes taps.
+     * the folder it opens on this screen's card, with taps outside the folder card (the first hides
+     * the folder's tip, the next closes the folder) while the folder is open and takes taps.
      */
     private static boolean tapFirstRunGuide(Activity activity, boolean guideTapped) {
         View guide = activity.findViewById(R.id.rl_guide_folder);
@@ -231,7 +270,8 @@ public final class StartHost {
             ((View) guide.getParent()).performClick();
             return true;
         }
-        PopupWindow folder = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        View card = activity.findViewById(R.id.game_connection);
+        PopupWindow folder = card == null ? null : ReflectionHelpers.getField(card, "popupWindow");
         View outside = folder != null && folder.isShowing() ? folder.getContentView().findViewById(R.id.root) : null;
         if (guideTapped && outside != null && outside.isClickable()) {
             outside.performClick();

@@ -25,7 +25,6 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -146,10 +145,10 @@ public final class HallLogin {
         });
     }
 
-    /** Starts the activity an intent names, as the system does. */
+    /** Starts the activity an intent names, as the system does (StartHost.start). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return StartHost.start(type, intent);
     }
 }
