@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * stand-in and hand its pay data to the pay way's app pay method; the screen reports the billing
  * stand-in's answer: unpaid, or paid when the user paid the order in the pay app (the test marks
  * it paid), and only a paid order adds to the balance shown back on the recharge screen. A web
- * page's recharge makes its order, which the pay SDK then takes to billing.
+ * page's recharge makes its order, which the pay SDK then takes to billing by the chosen way.
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,9 +129,11 @@ public class TongbaoPayTest {
         Map<String, Object> order = HallSignIn.value(() -> newOrder(userId, ordersBefore, "Activity"), 15000);
         assertNotNull(order);
         assertEquals(10L, ((Number) order.get("Price")).longValue());
-        // the pay SDK makes its billing order for it
-        assertTrue(HallSignIn.waitFor(() -> BackendServer.orders(userId).stream()
-                .anyMatch(o -> order.get("OrderNo").equals(o.get("OutOrderNo"))), 15000));
+        // the pay SDK makes its billing order for it, paid by the way the user chose
+        Map<String, Object> billing = HallSignIn.value(() -> BackendServer.orders(userId).stream()
+                .filter(o -> order.get("OrderNo").equals(o.get("OutOrderNo"))).findFirst().orElse(null), 15000);
+        assertNotNull(billing);
+        assertEquals("way_app_alipay", billing.get("WayOp"));
     }
 
     /** Picks the amount in the given row and taps pay; returns the pay-way screen it opens. */
