@@ -29,7 +29,9 @@ import javax.imageio.ImageIO;
  * 20110 (the code LoginPresenter reads as "no such user"), a wrong password with 20103. The
  * success Data holds every key UserLoginHelper reads with get() (UserID, UserName, Sex,
  * IsBindMobile, ..., UserInfo.HandPhone/Password/Type/...), a fresh AccessToken and LoginToken,
- * and the session cookies. Third-party, carrier and QR-code sign-in can't be checked here and
+ * and the session cookies. UserInfo.OldPwd is a mask once the account has a password of its own
+ * (OwnPassword: chosen at registration or set since by the user, not one the account was given),
+ * else empty. Third-party, carrier and QR-code sign-in can't be checked here and
  * are refused; the third-party account queries answer "not bound".
  *
  * <p>SMS codes are six random digits kept per phone number (BackendServer.smsCode reads them
@@ -154,7 +156,7 @@ final class SdkService extends Service {
                 "City", user.get("City"),
                 "District", user.get("District"),
                 "MailAddr", user.get("MailAddr"),
-                "OldPwd", "",
+                "OldPwd", Boolean.TRUE.equals(user.get("OwnPassword")) ? "******" : "",
                 "NickName", user.get("NickName"),
                 "IDCard", user.get("IDCard"),
                 "TrueName", user.get("TrueName"),
@@ -236,6 +238,7 @@ final class SdkService extends Service {
         } else {
             return statusFail(NOT_AVAILABLE, "Unknown registration type");
         }
+        state.set(user, "OwnPassword", type != 0);
         String password = String.valueOf(user.get("Password"));
         StringBuilder hex = new StringBuilder("###");
         for (byte b : password.getBytes(StandardCharsets.UTF_8)) {
@@ -441,6 +444,7 @@ final class SdkService extends Service {
         }
         if (nameFree && passwordGiven) {
             state.set(user, "Password", password);
+            state.set(user, "OwnPassword", true);
             return status(null);
         }
         Map<String, Object> fail = statusFail(nameFree ? WRONG_CREDENTIALS : NAME_TAKEN,
@@ -567,6 +571,7 @@ final class SdkService extends Service {
             return statusFail(WRONG_CREDENTIALS, "old".equals(way) ? "当前密码输入有误" : "The account could not be verified");
         }
         state.set(user, "Password", newPassword);
+        state.set(user, "OwnPassword", true);
         return status(null);
     }
 

@@ -1,13 +1,16 @@
 package com.ct108.plugin;
 
+import static com.ct108.sdk.identity.SdkSignIn.click;
 import static com.ct108.sdk.identity.SdkSignIn.closeHost;
 import static com.ct108.sdk.identity.SdkSignIn.register;
 import static com.ct108.sdk.identity.SdkSignIn.signIn;
 import static com.ct108.sdk.identity.SdkSignIn.startHost;
+import static com.ct108.sdk.identity.SdkSignIn.type;
 import static com.ct108.sdk.identity.SdkSignIn.view;
 import static com.ct108.sdk.identity.SdkSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,7 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * J29: a game registers its listener through TcyPluginWrapper and logs in through AppProtocol;
  * the tcy plugin (TcySdkPlugin -> Ct108UserSdk.AutoLogin) answers on that listener. J26: a proxy
- * user's game asks the user to complete the account (CompleteAccountInfoDialog).
+ * user's game asks the user to complete the account (CompleteAccountInfoDialog) until the user
+ * has set a password of the account's own.
  */
 @RunWith(HallTestRunner.class)
 public class TcyPluginWrapperLoginTest {
@@ -80,7 +84,7 @@ public class TcyPluginWrapperLoginTest {
     }
 
     @Test
-    public void aProxyUsersGameAsksToCompleteTheAccount() throws Exception {
+    public void aProxyUsersGameAsksToCompleteTheAccountUntilItIs() throws Exception {
         assertEquals(0, signIn(game, "proxy04", "Proxy#2024"));
 
         AppProtocol.getInstance().completeAccountInfo();
@@ -90,6 +94,18 @@ public class TcyPluginWrapperLoginTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("proxy04", ((TextView) view(dialog, "usernametext")).getText().toString());
         assertTrue(view(dialog, "newPasswordLinearLayout").isShown());
+        type(dialog, "password", "Filled#2026");
+        click(dialog, "modify");
+        waitFor(() -> !dialog.isShowing());
+
+        // at its next sign-in the account has a password of its own: the game's ask opens nothing
+        assertEquals(0, signIn(game, "proxy04", "Filled#2026"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppProtocol.getInstance().completeAccountInfo();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertSame(before, ShadowDialog.getLatestDialog());
+        // the seed's password again, which other tests sign in with
+        assertEquals(0, changePassword("Proxy#2024", "Filled#2026"));
     }
 
     @Test
@@ -98,20 +114,7 @@ public class TcyPluginWrapperLoginTest {
         register(game, name, "First#2024");
         assertEquals(0, signIn(game, name, "First#2024"));
         // the password is changed from another device
-        AtomicInteger changed = new AtomicInteger(Integer.MIN_VALUE);
-        IdentityManager.getInstance().updatePasswordByUserInfo("Second#2024", "First#2024", new UserJsonResponse() {
-            @Override
-            public void onSucceed(JSONObject json, BaseResponse response) {
-                changed.set(0);
-            }
-
-            @Override
-            public void onFailed(int code, String msg, JSONObject json, Exception e, BaseResponse response) {
-                changed.set(code);
-            }
-        });
-        waitFor(() -> changed.get() != Integer.MIN_VALUE);
-        assertEquals(0, changed.get());
+        assertEquals(0, changePassword("Second#2024", "First#2024"));
 
         List<Integer> codes = new ArrayList<>();
         TcyPluginWrapper.init(game, (code, msg, info) -> codes.add(code));
@@ -127,5 +130,23 @@ public class TcyPluginWrapperLoginTest {
         Dialog form = ShadowDialog.getLatestDialog();
         assertTrue(form != before && form.isShowing());
         assertTrue(form.findViewById(PackageUtilsInCommon.getIdByName(game, "id", "user")) instanceof EditText);
+    }
+
+    /** Changes the signed-in user's password on the server; the answer's code (0 changed). */
+    private static int changePassword(String newPassword, String oldPassword) throws InterruptedException {
+        AtomicInteger changed = new AtomicInteger(Integer.MIN_VALUE);
+        IdentityManager.getInstance().updatePasswordByUserInfo(newPassword, oldPassword, new UserJsonResponse() {
+            @Override
+            public void onSucceed(JSONObject json, BaseResponse response) {
+                changed.set(0);
+            }
+
+            @Override
+            public void onFailed(int code, String msg, JSONObject json, Exception e, BaseResponse response) {
+                changed.set(code);
+            }
+        });
+        waitFor(() -> changed.get() != Integer.MIN_VALUE);
+        return changed.get();
     }
 }
