@@ -48,7 +48,7 @@ import javax.net.ssl.SSLSocket;
  *
  * <p>{@link #start()} is idempotent within the JVM: Robolectric loads this class once per sandbox,
  * so the loader that started the server leaves a JDK-typed handle in the system properties and
- * the static calls from any other loader (markOrderPaid, holdDownloads, smsCode, logCount,
+ * the static calls from any other loader (markOrderPaid, holdDownloads, offerPatch, smsCode, logCount,
  * logRecords, user, orders, stop) go through it, as does the IM stand-in (stubs/native/imnetmsdk.c), which takes
  * the messages left for a user at the user's sign-in ("imMessages").
  * The seed file is {@code stubs/server/seed.json} under the working directory, or the path in
@@ -158,6 +158,14 @@ public final class BackendServer {
         call("holdDownloads", String.valueOf(hold));
     }
 
+    /**
+     * Offers hot patch patchVersion to hall version tcyVersion (api/patch/get), a package the
+     * stand-in makes; a null patchVersion withdraws the offer.
+     */
+    public static void offerPatch(String tcyVersion, String patchVersion) {
+        call("offerPatch", tcyVersion + "\n" + (patchVersion == null ? "" : patchVersion));
+    }
+
     /** The last SMS code the server sent to this phone number, or null. */
     public static String smsCode(String phone) {
         return (String) call("smsCode", phone);
@@ -173,7 +181,7 @@ public final class BackendServer {
     }
 
     /**
-     * What the named log service ("tcylog", "precise", "report") took, parsed back into its
+     * What the named log service ("tcylog", "precise", "report", "patchResult", ...) took, parsed back into its
      * records (the protobuf ones with the app's protobuf classes; LogService.records), oldest first.
      */
     @SuppressWarnings("unchecked")
@@ -230,6 +238,9 @@ public final class BackendServer {
             }
             case "holdDownloads":
                 state.holdDownloads(Boolean.parseBoolean(arg));
+                return null;
+            case "offerPatch":
+                HallBaseService.offerPatch(state, arg.split("\n", 2)[0], arg.split("\n", 2)[1]);
                 return null;
             case "smsCode":
                 return state.smsCodes.get(arg);

@@ -5,7 +5,7 @@ package com.uc108.backend;
  * images.example:5004 as com.uc108.mobile.gamecenter.util.Utils builds them; Logo/CODE_80.png
  * on img.example as RecentlyGameData builds them), game package files
  * (game/PACKAGE/VERSION.zip|.apk on files.example, the release file host), the hall's own
- * releases (app/CODE/VERSION.apk, made by HallBaseService), uploaded files
+ * releases (app/CODE/VERSION.apk, made by HallBaseService) and hot patches (patch/..., the same), uploaded files
  * (fds/... on img.example and images.example, see UploadService) and the engine library package
  * (so/VERSION.zip on engine.example, RequestUtils.getEngineUrl, made for the version asked for)
  * and the seed's web pages (page/NAME.html, State).
@@ -30,6 +30,7 @@ final class FileService extends Service {
             return file(req);
         });
         under("app/", this::file);
+        under("patch/", this::file);
         under("fds/", this::file);
         under("page/", this::file);
         under("so/", req -> {

@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
  * (RequestUtils.getUpdateUrl, http://update.example) it answers the hall's own update check from
  * the seed's "apps" (the hall's newest release by APPCode, whose package is made here); on the
  * hot patch host (RequestUtils.getTinkerUrl, http://tinker.example) api/patch/get answers from the
- * seed's "patches", and the hall's patch download and result reports are counted
+ * seed's "patches" and the patch a test offers (offerPatch), and the hall's patch download and result reports are counted
  * ("patchDownload", "patchResult", BackendServer.logCount). Topic pages (api/special/getinfo)
  * come from the seed's "specials".
  * The user's games the hall reports (api/MyAPP/SetMyApp, SetMyDownloadApp) are kept by MyApps.
@@ -235,13 +235,15 @@ final class HallBaseService extends Service {
 
     /**
      * The hot patch for the caller's hall version (header tcyVersion) other than the one it has
-     * applied (header patchVersion), from the seed's "patches" (TcyVersion, PatchVersion,
-     * PatchType, PatchUrl, PatchFileMd5): {Status:true, Data: the patch, or null for no patch}.
+     * applied (header patchVersion), from the seed's "patches" and the offered ones (TcyVersion,
+     * PatchVersion, PatchType, PatchUrl, PatchFileMd5): {Status:true, Data: the patch, or null for no patch}.
      */
     @SuppressWarnings("unchecked")
     private Object patch(Req req) {
         Object seeded = state.seed.get("patches");
-        for (Object item : seeded instanceof List ? (List<Object>) seeded : new ArrayList<>()) {
+        List<Object> patches = new ArrayList<>(seeded instanceof List ? (List<Object>) seeded : new ArrayList<>());
+        patches.addAll(state.patches.values());
+        for (Object item : patches) {
             Map<String, Object> patch = (Map<String, Object>) item;
             if (String.valueOf(patch.get("TcyVersion")).equals(req.header("tcyVersion"))
                     && !String.valueOf(patch.get("PatchVersion")).equals(req.header("patchVersion"))) {
@@ -259,6 +261,33 @@ final class HallBaseService extends Service {
     private Object patchReport(Req req, String service) {
         state.log(service, req.body);
         return Json.object("Status", true, "Message", "", "Data", null);
+    }
+
+    /**
+     * The patch a test offers to a hall version: a zip (as Tinker's patch is) holding Tinker's
+     * package meta with its version and a changed hall icon, unsigned, served with its MD5; an
+     * empty version withdraws it.
+     */
+    static void offerPatch(State state, String tcyVersion, String patchVersion) {
+        if (patchVersion.isEmpty()) {
+            state.patches.remove(tcyVersion);
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/package_meta.txt"));
+            zip.write(("patchVersion=" + patchVersion + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("res/icon.png"));
+            zip.write(State.png(0x00897B, 192));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String path = "patch/" + tcyVersion + "/" + patchVersion + ".apk";
+        state.files.put(path.toLowerCase(Locale.ROOT), bytes.toByteArray());
+        state.patches.put(tcyVersion, Json.object("TcyVersion", tcyVersion, "PatchVersion", patchVersion, "PatchType", 1,
+                "PatchUrl", FileService.fileUrl(path), "PatchFileMd5", State.md5(bytes.toByteArray())));
     }
 
     /** A release of the hall: a zip (as an apk is) holding its icon, in the app's colour. */

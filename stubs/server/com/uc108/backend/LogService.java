@@ -58,7 +58,8 @@ final class LogService extends Service {
      * The records of every upload the service took, oldest first, each a map of its fields:
      * "tcylog" batches (Contract) give one map per log, goods and custom record ("kind" log,
      * goods or custom); "precise" uploads (length-prefixed InteractiveLogInfo) one per event;
-     * "report" uploads (DataReporterService: a JSON object) their object. An upload that does not
+     * "report" uploads (DataReporterService: a JSON object) and the hot patch reports
+     * ("patchDownload", "patchResult", HallBaseService) their object. An upload that does not
      * parse gives {"error": ...}.
      */
     static List<Map<String, Object>> records(State state, String service) {
@@ -77,7 +78,7 @@ final class LogService extends Service {
                     contractRecords(ContractProtoc.Contract.parseFrom(upload), records);
                 } else if ("precise".equals(service)) {
                     preciseRecords(upload, records);
-                } else if ("report".equals(service)) {
+                } else if ("report".equals(service) || service.startsWith("patch")) {
                     records.add(Json.parseObject(new String(upload, StandardCharsets.UTF_8)));
                 }
             } catch (IOException | IllegalArgumentException e) {

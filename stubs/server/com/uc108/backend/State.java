@@ -49,6 +49,8 @@ final class State {
     final Map<Long, Map<String, Object>> feedbackKeys = new ConcurrentHashMap<>();
     /** feedback messages kept (UserId, GuestKeyId, ContentType, SentTime, Text, ImageUrl) */
     final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>());
+    /** hall version -> the hot patch a test offers for it (BackendServer.offerPatch) */
+    final Map<String, Map<String, Object>> patches = new ConcurrentHashMap<>();
     /** UserID -> IM token */
     final Map<Long, String> imTokens = new ConcurrentHashMap<>();
     /** UserID -> friend UserID -> how they became friends (Remark, Source, FromAppId) */

@@ -1,5 +1,7 @@
 package com.uc108.mobile.gamecenter;
 
+import android.app.ActivityManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.util.Log;
 import com.cymevo.m.hallhomemodule.ui.StartHost;
@@ -10,13 +12,17 @@ import com.uc108.backend.BackendServer;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -27,6 +33,8 @@ import org.robolectric.shadows.ShadowSystemClock;
  * on java.library.path, as it finds them in the app's native library directory on a device, and
  * frames come as the clock moves, as a display's do (Robolectric's default draws the next frame at
  * once, so an endless view animation, e.g. HallProgressDialog's spinner, never lets the looper idle).
+ * The device has a phone's memory class and free space on its data partition (Robolectric's
+ * defaults, 16 MB and none, make HallPatchListener refuse every hot patch).
  * The app's statics live on from test to test in one JVM, as in one process, so the clock goes on
  * from where the previous test left it instead of starting again (the double-click guards compare
  * with times they kept). As a device's runtime does before any Application starts, a default
@@ -48,6 +56,10 @@ public class HallTestRunner extends RobolectricTestRunner {
         Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) sandbox.bootstrappedClass(RuntimeCrashHandler.class).getConstructor().newInstance());
         sandbox.bootstrappedClass(ShadowProcess.class).getMethod("setPid", int.class).invoke(null, 4242);
         sandbox.bootstrappedClass(ShadowEnvironment.class).getMethod("setExternalStorageState", String.class).invoke(null, "mounted");
+        // 64 GB of 4 KB blocks, 16 GB of them free
+        File data = (File) sandbox.bootstrappedClass(Environment.class).getMethod("getDataDirectory").invoke(null);
+        sandbox.bootstrappedClass(ShadowStatFs.class).getMethod("registerStats", String.class, int.class, int.class, int.class)
+                .invoke(null, data.getPath(), 16 << 20, 4 << 20, 4 << 20);
         Class<?> soLoader = sandbox.bootstrappedClass(SoLoader.class);
         soLoader.getMethod("setInTestMode").invoke(null);
         soLoader.getMethod("prependSoSource", sandbox.bootstrappedClass(SoSource.class)).invoke(null, sandbox.bootstrappedClass(DirectorySoSource.class)
@@ -65,6 +77,14 @@ public class HallTestRunner extends RobolectricTestRunner {
     }
 
     @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        Class<?>[] shadows = super.getExtraShadows(method);
+        shadows = Arrays.copyOf(shadows, shadows.length + 1);
+        shadows[shadows.length - 1] = PhoneActivityManager.class;
+        return shadows;
+    }
+
+    @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
             ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
@@ -75,6 +95,14 @@ public class HallTestRunner extends RobolectricTestRunner {
             throw new IllegalStateException(e);
         }
         super.afterTest(method, bootstrappedMethod);
+    }
+
+    /** A phone's ActivityManager: its memory class is a current phone's (Robolectric's is 16 MB). */
+    @Implements(ActivityManager.class)
+    public static class PhoneActivityManager extends ShadowActivityManager {
+        public PhoneActivityManager() {
+            setMemoryClass(256);
+        }
     }
 
     /**
