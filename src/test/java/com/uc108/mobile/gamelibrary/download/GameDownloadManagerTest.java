@@ -31,7 +31,6 @@ import com.uc108.mobile.databasemanager.CommonDaoSupportImpl;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.runtime.HallGame;
-import com.uc108.mobile.gamelibrary.broadcast.PackageBroadcastReceiver;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.db.GameDBManager;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
@@ -81,7 +80,8 @@ public class GameDownloadManagerTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            // the clock moves, so a frame a shown screen waits for comes and lets the messages behind it run
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
@@ -146,7 +146,11 @@ public class GameDownloadManagerTest {
 
     @Test
     public void apkGameGoesToTheInstallerAndIsTrackedOnceInstalled() throws Exception {
-        AppBean game = gameFromList("com.example.games.chess");
+        // the user starts the hall; its home screen registers the hall's receivers
+        StartHost.savedAccount(10001, "player01", "Secret#2024");
+        StartHost.startLauncher(30000, home -> home.findViewById(com.cymevo.m.hallhomemodule.R.id.game_connection) != null
+                && GameCacheManager.getInstance().getAppCache("com.example.games.chess") != null);
+        AppBean game = GameCacheManager.getInstance().getAppCache("com.example.games.chess");
         List<String> events = listen(game.gamePackageName);
 
         GameDownloadManager.getInstance().startDownload(game.gamePackageName, game);
@@ -158,8 +162,8 @@ public class GameDownloadManagerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertFalse(GameUtils.isGameInstalled(game));
 
-        // The system installs the package and tells the hall's PackageBroadcastReceiver (which the
-        // home screen registers), then the same when the user removes it.
+        // The system installs the package and broadcasts it to the PackageBroadcastReceiver the
+        // home screen registered, then the same when the user removes it.
         PackageInfo installed = new PackageInfo();
         installed.packageName = game.gamePackageName;
         installed.versionName = "2.0.1";
@@ -167,12 +171,14 @@ public class GameDownloadManagerTest {
         installed.applicationInfo.packageName = game.gamePackageName;
         shadowOf(app.getPackageManager()).installPackage(installed);
         Uri packageUri = Uri.parse("package:" + game.gamePackageName);
-        new PackageBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, packageUri));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, packageUri));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(GameUtils.isGameInstalled(game));
         assertEquals("2.0.1", GameUtils.getGameVersionName(game));
 
         shadowOf(app.getPackageManager()).deletePackage(game.gamePackageName);
-        new PackageBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, packageUri));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, packageUri));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(GameUtils.isGameInstalled(game));
     }
 
