@@ -34,6 +34,7 @@ import com.cymevo.m.hallhomemodule.R;
 import com.cymevo.m.hallhomemodule.bean.OpenAppFunction;
 import com.cymevo.m.hallhomemodule.logic.AppSDKInit;
 import com.cymevo.m.hallhomemodule.logic.PlaytogetherManager;
+import com.cymevo.m.hallhomemodule.logic.XYYLogic;
 import com.cymevo.m.hallhomemodule.presenter.HomeFragmentPresentr;
 import com.cymevo.m.hallhomemodule.request.HallModuleRequestManager;
 import com.cymevo.m.hallhomemodule.sp.HomeConfigManager;
@@ -112,6 +113,7 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
     private boolean needWait = true;
     private final String TAG = "HomeActivity";
     private AppSDKInit appSDKInit = new AppSDKInit();
+    private XYYLogic xyyLogic = new XYYLogic();
     private int loadAdResult = 1;//广告加载结果
     private int closeAdResult = 1;
     private final int RESULT__UNKNOW = 1;//加载广告未知结果
@@ -223,6 +225,9 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
         initView();
         HallFrescoImageLoader.prefetchImage(HomePageBgManager.getInstance().getHomePageUri().toString());
         HallFrescoImageLoader.prefetchImage(HomePageBgManager.getInstance().getBottombarBgUrl());
+        if (xyyLogic.dealXiaoyaoyouLogic(this, false)) {
+            return;
+        }
         // Both intent checks run in order. If isFirstShowSplash is false, toHome runs and then
         // either toLogin or init still follows.
         if(!getIntent().getBooleanExtra("isFirstShowSplash", true)){
@@ -990,6 +995,9 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
 
         if (WealTaskLogic.getInstance(this).isShowing()) {
             //显示了福利领取弹窗
+            return;
+        }
+        if (xyyLogic.dealXiaoyaoyouLogic(this, true)) {
             return;
         }
         // After a patch-triggered kill, back exits the app. Otherwise, in NORMAL mode back goes to

@@ -10,15 +10,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.util.Base64;
 
 import com.cymevo.m.hallhomemodule.R;
 import com.uc108.mobile.api.gamelibrary.bean.AllRoomInfo;
 import com.uc108.mobile.api.hall.bean.DeliverShareBean;
+import com.uc108.mobile.basecontent.BaseActivity;
+import com.uc108.mobile.ctdataprocessing.MD5;
 import com.uc108.mobile.ctdataprocessing.ShareDataUtil;
 import com.uc108.mobile.dialogmanager.DialogUtil;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
+import com.uc108.mobile.gamecenter.ui.EventWebActivity;
 import com.uc108.mobile.gamecenter.ui.NewGameLoadingActivityV;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J42: an invitation link to a play-together room (ACTION_VIEW with the link as data, parameter d
@@ -88,6 +95,38 @@ public class PlaytogetherLinkTest {
         assertEquals(jump.getString(R.string.url_decode_err), ShadowToast.getTextOfLatestToast());
         assertTrue(jump.isFinishing());
         assertNull(shadowOf(jump).getNextStartedActivity());
+    }
+
+    /**
+     * An account-binding link (tid 1, its page's address and title, signed with the key the link's
+     * maker shares) starts the program's home, which signs the device's user in; back there takes
+     * the user to the link's page, which the home opens.
+     */
+    @Test
+    public void anAccountBindingLinkTakesTheUserToItsPage() throws Exception {
+        // the link starts the program: the screens of earlier tests' runs are gone with their process
+        for (Activity left : new ArrayList<>(BaseActivity.mActivities)) {
+            ReflectionHelpers.callInstanceMethod(Activity.class, left, "performDestroy");
+        }
+        StartHost.savedAccount(10001, HallSignIn.USER, HallSignIn.PASSWORD);
+        String d = Base64.encodeToString("{\"tid\":1,\"url\":\"https://bind.example/account\",\"title\":\"Bind\"}".getBytes(), Base64.NO_WRAP);
+        String s = MD5.md5("YOUR_MD5_KEY" + MD5.md5(d + "YOUR_MD5_KEY"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/jump?d=" + Uri.encode(d) + "&s=" + s))
+                .setClass(RuntimeEnvironment.getApplication(), ShareJumpActivity.class);
+        ShareJumpActivity jump = Robolectric.buildActivity(ShareJumpActivity.class, link).create().get();
+        Activity home = StartHost.start(HomeActivity.class, shadowOf(jump).getNextStartedActivity());
+        assertTrue(HallSignIn.waitFor(() -> home.findViewById(R.id.game_connection) != null
+                && home.findViewById(R.id.game_connection).findViewWithTag("Recommended") != null, 30000));
+
+        // the first back may only hide the home's first-run guide
+        Intent page = null;
+        for (int i = 0; i < 2 && page == null; i++) {
+            home.onBackPressed();
+            page = started(home, EventWebActivity.class);
+        }
+        assertNotNull("the link's page was not opened", page);
+        assertTrue(page.getStringExtra("webviewUrl").startsWith("https://bind.example/account?t="));
+        assertEquals("Bind", page.getStringExtra("toolBarName"));
     }
 
     /**
