@@ -26,6 +26,7 @@ import com.uc108.mobile.gamecenter.ui.NewGameLoadingActivityV;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,15 @@ public class PlaytogetherLinkTest {
         DialogUtil.cleanDialogQueue();
         DialogUtil.startShow();
         DialogUtil.dialogDismiss(null);
+    }
+
+    /**
+     * The process ends with the test: no link's page waits for the next sign-in of a later test
+     * (the home after a sign-in would open it and hold every dialog back).
+     */
+    @After
+    public void tearDown() {
+        ShareJumpActivity.needShowH5AfterLogin = false;
     }
 
     @Test
