@@ -11,7 +11,8 @@ import java.util.Map;
  * {"AdvertList":[adverts]}]} under {"StatusCode":0,"Data":[...]}. Each advert is the seed's entry
  * (ID, BannerType, Title, BusinessCode, TimeIntervalList of StartTime/EndTime in milliseconds, ...)
  * with ImgUrl, a picture in its Color made here; the seed holds one start-up advert (10013, the
- * splash's position in this build) and none for the other positions.
+ * splash's position in this build), two for the home's popup (10007: a topic and a news item) and
+ * none for the other positions.
  *
  * <p>api/Share/GetInfo?os=&shareType=&targetID= (HallModuleRequestManager.getShareInfo): the seed's
  * "shares" entry of that TargetID and ShareType as Data {Id, Url, ImgUrl, Title, Content, ShareType,

@@ -3,7 +3,8 @@ package com.uc108.backend;
 /**
  * Image and file hosts: game icons (icon/CODE.png on images.example; Logo/PACKAGE_102.png on
  * images.example:5004 as com.uc108.mobile.gamecenter.util.Utils builds them; Logo/CODE_80.png
- * on img.example as RecentlyGameData builds them), game package files
+ * on img.example as RecentlyGameData builds them), the home's menu and bar icons (icon/menu/CODE.png,
+ * files kept beside the seed, see State), game package files
  * (game/PACKAGE/VERSION.zip|.apk on files.example, the release file host), the hall's own
  * releases (app/CODE/VERSION.apk, made by HallBaseService), uploaded files
  * (fds/... on img.example and images.example, see UploadService) and the engine library package

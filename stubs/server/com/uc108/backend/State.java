@@ -23,7 +23,8 @@ import javax.imageio.ImageIO;
  * The stand-in's memory: users, sign-in tokens, SMS codes, collected games, orders, coupons,
  * friends (the seed's "friends" pairs are friends both ways) and invites, positions, uploaded
  * files, the log sink's counts and the messages left for users until the IM peer takes them,
- * seeded from one JSON file (stubs/server/seed.json); the seed's "pages" (path -> HTML) join the
+ * seeded from one JSON file (stubs/server/seed.json); the seed's "pages" (path -> HTML) and the
+ * files under files/ beside it (PATH, e.g. the home's menu icons icon/menu/CODE.png) join the
  * served files. Game icons and package files are made here from the seed: a PNG
  * of the game's colour and a zip holding the game's AppConfig.json, whose size and MD5 the game
  * list reports (a game whose seed entry has an "Update" gets the newer version's zip too).
@@ -116,6 +117,12 @@ final class State {
         }
         for (Map.Entry<String, Object> page : ((Map<String, Object>) seed.get("pages")).entrySet()) {
             files.put(page.getKey().toLowerCase(), String.valueOf(page.getValue()).getBytes(StandardCharsets.UTF_8));
+        }
+        Path kept = seedFile.resolveSibling("files");
+        try (java.util.stream.Stream<Path> walk = Files.walk(kept)) {
+            for (Path file : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                files.put(kept.relativize(file).toString().replace('\\', '/').toLowerCase(), Files.readAllBytes(file));
+            }
         }
         libraryUpdateTime = System.currentTimeMillis();
         for (Object game : (List<Object>) seed.get("games")) {

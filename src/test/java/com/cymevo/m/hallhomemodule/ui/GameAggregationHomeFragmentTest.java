@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cymevo.m.hallhomemodule.R;
 import com.cymevo.m.hallhomemodule.ui.adapter.HomeTopMenuAdapter;
+import com.uc108.ctimageloader.view.CtSimpleDraweView;
 import com.uc108.mobile.api.profile.bean.FoundModule;
 import com.uc108.mobile.basecontent.BaseActivity;
 import com.uc108.mobile.gamecenter.HallTestRunner;
@@ -40,8 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J4: the home of a signed-in user, as the backend stand-in computes it: the card with the
- * user's kept games and a folder of recommended ones, the top menu and the bottom bar whose
- * function codes open their screens, and the weal tasks.
+ * user's kept games and a folder of recommended ones, the top menu and the bottom bar with the
+ * icons the stand-in serves, whose function codes open their screens, and the weal tasks.
  */
 @RunWith(HallTestRunner.class)
 public class GameAggregationHomeFragmentTest {
@@ -80,21 +81,22 @@ public class GameAggregationHomeFragmentTest {
     }
 
     @Test
-    public void menuCodeOpensItsScreen() {
+    public void menuCodeOpensItsScreen() throws Exception {
         assertEquals(ClassicGameManagementActivity.class.getName(), tapMenu("Fwdyx"));
         assertEquals(SettingsActivity.class.getName(), tapMenu("Fgnsz"));
         assertEquals(SwitchAccountActivity.class.getName(), tapMenu("Fqhzh"));
     }
 
     @Test
-    public void bottomBarShowsItsFunctionsAndEachOpensItsScreen() {
+    public void bottomBarShowsItsFunctionsAndEachOpensItsScreen() throws Exception {
         View bar = home.findViewById(R.id.bottomBar);
         Map<String, Class<?>> screens = Map.of("Feedback", FeedbackActivity.class,
                 "City", ChooseLocationActivity.class, "Search games", GameSearchActivity.class);
         List<String> shown = new ArrayList<>();
         for (int id : new int[] {R.id.barFunctionView1, R.id.barFunctionView2, R.id.barFunctionView3, R.id.barFunctionView4}) {
-            View icon = bar.findViewById(id);
+            CtSimpleDraweView icon = bar.findViewById(id);
             assertTrue(icon.isShown());
+            assertTrue(HallSignIn.waitFor(() -> icon.getHierarchy().hasImage(), 10000));
             String name = String.valueOf(icon.getContentDescription());
             shown.add(name);
             if (screens.containsKey(name)) {
@@ -106,7 +108,7 @@ public class GameAggregationHomeFragmentTest {
     }
 
     /** Taps the top menu's entry of this function code; the screen the tap starts. */
-    private String tapMenu(String code) {
+    private String tapMenu(String code) throws InterruptedException {
         RecyclerView menu = menu(home);
         List<FoundModule> modules = ((HomeTopMenuAdapter) menu.getAdapter()).getData();
         int index = modules.stream().map(m -> m.menuCode).toList().indexOf(code);
@@ -119,7 +121,9 @@ public class GameAggregationHomeFragmentTest {
             row = menu.findViewHolderForAdapterPosition(index);
         }
         assertTrue("the menu row of " + code + " was not laid out", row != null);
-        row.itemView.findViewById(R.id.igv_menu).performClick();
+        CtSimpleDraweView icon = row.itemView.findViewById(R.id.igv_menu);
+        assertTrue("no icon on " + code, HallSignIn.waitFor(() -> icon.getHierarchy().hasImage(), 10000));
+        icon.performClick();
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
     }
 

@@ -1,13 +1,11 @@
 package com.uc108.mobile.gamecenter.ui;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.cymevo.m.hallhomemodule.ui.HomeActivity;
 import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.uc108.backend.BackendServer;
 import com.uc108.mobile.api.apimanager.ApiManager;
@@ -19,12 +17,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /**
- * J17 news and the comment service: a news page opened from the home shows the stand-in's
- * default comment as its hint; sending with an empty box posts that comment, which the page
- * shows at once and the page opened again lists from the server under the user's name.
+ * J17 news and the comment service: a news page opened from the home's advert shows the
+ * stand-in's default comment as its hint; sending with an empty box posts that comment, which the
+ * page shows at once and the page opened again lists from the server under the user's name.
  */
 @RunWith(HallTestRunner.class)
 public class NewsDetailActivityTest {
@@ -33,26 +30,18 @@ public class NewsDetailActivityTest {
 
     @Test
     public void defaultCommentIsPostedAndListed() throws Exception {
-        StartHost.savedAccount(10001, "player01", "Secret#2024");
-        Activity home = StartHost.startLauncher(30000, a -> a instanceof HomeActivity && ApiManager.getAccountApi().isLogined());
+        Intent opened = SpecialActivityTest.tapHomeAdvert(NewsDetailActivity.class);
         assertTrue(ApiManager.getAccountApi().isLogined());
 
-        Activity news = open(home);
+        Activity news = StartHost.start(NewsDetailActivity.class, opened);
         EditText box = news.findViewById(R.id.comment_et);
         assertTrue(HallSignIn.waitFor(() -> box.getHint() != null && DEFAULT.contentEquals(box.getHint()), 20000));
         HallSignIn.pauseBeforeTap();
         news.findViewById(R.id.comment_btn).performClick();
         assertTrue(HallSignIn.waitFor(() -> StartHost.shownTexts(news.getWindow().getDecorView()).contains(DEFAULT), 20000));
 
-        Activity again = open(home);
+        Activity again = StartHost.start(NewsDetailActivity.class, opened);
         String nickName = String.valueOf(BackendServer.user("player01").get("NickName"));
         assertTrue(HallSignIn.waitFor(() -> StartHost.shownTexts(again.getWindow().getDecorView()).containsAll(List.of(nickName, DEFAULT)), 20000));
-    }
-
-    /** As the home's activity banner opens a news item (HomeHuodongAdapter). */
-    private static Activity open(Activity home) {
-        ApiManager.getHallApi().showNewsDetail(home, 7301, "Spring cup", "Events");
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
     }
 }

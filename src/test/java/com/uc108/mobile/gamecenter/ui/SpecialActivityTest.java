@@ -3,14 +3,22 @@ package com.uc108.mobile.gamecenter.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cymevo.m.hallhomemodule.advertisement.AdvertiseManager;
+import com.cymevo.m.hallhomemodule.ui.HomeActivity;
+import com.cymevo.m.hallhomemodule.ui.StartHost;
+import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.basecontent.GlobalApplication;
+import com.uc108.mobile.dialogmanager.DialogUtil;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.runtime.HallGame;
 import com.uc108.mobile.gamecenter.R;
@@ -18,23 +26,20 @@ import com.uc108.mobile.gamecenter.R;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J17: a topic page (SpecialActivity) loads its header and games from the stand-in's topics
- * and shows the games the hall's game library holds.
+ * J17: a topic page (SpecialActivity), opened from the home's advert, loads its header and games
+ * from the stand-in's topics and shows the games the hall's game library holds.
  */
 @RunWith(HallTestRunner.class)
 public class SpecialActivityTest {
-
-    private ActivityController<SpecialActivity> page;
 
     @Before
     public void setUp() throws Exception {
@@ -42,11 +47,6 @@ public class SpecialActivityTest {
         // its game library, as the home screen loads it.
         GlobalApplication.setIsDestroyed(false);
         HallGame.gameLibrary();
-    }
-
-    @After
-    public void tearDown() {
-        page.pause().stop().destroy();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -61,8 +61,51 @@ public class SpecialActivityTest {
     private SpecialActivity open(String specialId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class)
                 .putExtra("specialId", specialId).putExtra("from", "home");
-        page = Robolectric.buildActivity(SpecialActivity.class, intent).setup();
-        return page.get();
+        return StartHost.start(SpecialActivity.class, intent);
+    }
+
+    /**
+     * player01 opens the app until the home's advert shows the one that opens {@code page}, and
+     * taps it; the page's intent. The first start of a process fetches the adverts (this JVM's
+     * hall fetched them before, for earlier tests) and a later start's home shows one of them, at
+     * random, once a day: each start here is on a day after the advert last showed, with the empty
+     * dialog queue of a new process (this JVM keeps the queue of earlier screens, never destroyed).
+     */
+    public static Intent tapHomeAdvert(Class<? extends Activity> page) throws Exception {
+        StartHost.savedAccount(10001, "player01", "Secret#2024");
+        ReflectionHelpers.setField(AdvertiseManager.getInstance(), "isRequested", false);
+        for (int start = 0; start < 20; start++) {
+            ApiManager.getHallApi().setHallHomeAdvertisementLastShowTime(0);
+            DialogUtil.cleanDialogQueue();
+            DialogUtil.startShow();
+            DialogUtil.dialogDismiss(null);
+            Activity home = StartHost.startLauncher(30000, a -> a instanceof HomeActivity && ApiManager.getAccountApi().isLogined());
+            // the advert waits for the prompts shown before it, which the user closes
+            View advert = null;
+            for (int i = 0; i < 40 && advert == null; i++) {
+                StartHost.closePrompts();
+                StartHost.idle(home, 200);
+                advert = advert();
+            }
+            if (advert != null) {
+                advert.performClick();
+                Intent opened = shadowOf(home).getNextStartedActivity();
+                if (opened != null && page.getName().equals(opened.getComponent().getClassName())) {
+                    return opened;
+                }
+            }
+        }
+        throw new AssertionError("the home showed no advert that opens " + page.getSimpleName());
+    }
+
+    private static View advert() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View advert = dialog.isShowing() ? dialog.findViewById(com.cymevo.m.hallhomemodule.R.id.advertisement_imgview) : null;
+            if (advert != null) {
+                return advert;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
@@ -80,8 +123,8 @@ public class SpecialActivityTest {
     }
 
     @Test
-    public void topicShowsItsHeaderAndGames() throws Exception {
-        SpecialActivity activity = open("1");
+    public void topicFromTheHomeShowsItsHeaderAndGames() throws Exception {
+        SpecialActivity activity = StartHost.start(SpecialActivity.class, tapHomeAdvert(SpecialActivity.class));
         TextView title = activity.findViewById(R.id.tv_special_title);
 
         waitFor(() -> "Card and board games".contentEquals(title.getText()));
