@@ -201,15 +201,15 @@ public class UserProfile {
     }
 
     /**
-     * 注册时间按数字返回，例如20190105123000；未知时为0
+     * 注册时间（毫秒，由CreateDay与CreateTime拼成的"yyyy-MM-dd HH:mm:ss"解析）；未知时为0
      */
     public long getRegisteTime() {
         if (TextUtils.isEmpty(registeTime)) {
             return 0;
         }
         try {
-            return Long.parseLong(registeTime.replaceAll("[^0-9]", ""));
-        } catch (NumberFormatException e) {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).parse(registeTime.trim()).getTime();
+        } catch (java.text.ParseException e) {
             return 0;
         }
     }
