@@ -68,13 +68,15 @@ public class SpecialActivityTest {
      * player01 opens the app until the home's advert shows the one that opens {@code page}, and
      * taps it; the page's intent. The first start of a process fetches the adverts (this JVM's
      * hall fetched them before, for earlier tests) and a later start's home shows one of them, at
-     * random, once a day: each start here is on a day after the advert last showed, with the empty
-     * dialog queue of a new process (this JVM keeps the queue of earlier screens, never destroyed).
+     * random, once a day: the user leaves the app before each start here, which is on a day after
+     * the advert last showed, with the empty dialog queue of a new process (this JVM keeps the
+     * queue of earlier screens, never destroyed).
      */
     public static Intent tapHomeAdvert(Class<? extends Activity> page) throws Exception {
         StartHost.savedAccount(10001, "player01", "Secret#2024");
         ReflectionHelpers.setField(AdvertiseManager.getInstance(), "isRequested", false);
         for (int start = 0; start < 20; start++) {
+            StartHost.leaveStarted();
             ApiManager.getHallApi().setHallHomeAdvertisementLastShowTime(0);
             DialogUtil.cleanDialogQueue();
             DialogUtil.startShow();
