@@ -1412,7 +1412,8 @@ public class PlaytogetherManager {
     }
     /**
      * Same dispatch on t as checkOpenByShare, for shares that arrive by broadcast. Any open
-     * command dialog is dismissed first; object must not be null.
+     * command dialog is dismissed first; object must not be null. The cached bean is removed as
+     * there, so the next start does not handle the share again.
      */
     public void doFromBroadcast(final BaseActivity activity, DeliverShareBean object) {
         if (koulinDialog != null) {
@@ -1437,6 +1438,7 @@ public class PlaytogetherManager {
                 showUpdateForShareDialog(activity);
             }
         }
+        mDeliverShareBean.removeObject("deliverShareBean");
     }
     /**
      * Rooms whose source is the user enter with state 3. Other rooms enter with state 2 when

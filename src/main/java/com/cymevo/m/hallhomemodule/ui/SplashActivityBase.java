@@ -62,6 +62,7 @@ import com.uc108.mobile.api.hallhome.OnImageLoadResult;
 import com.uc108.mobile.api.hallhome.bean.AggregationType;
 import com.uc108.mobile.basecontent.BaseActivity;
 import com.uc108.mobile.basecontent.eventbus.EventBusManager;
+import com.uc108.mobile.basecontent.eventbus.SubscribEvent;
 import com.uc108.mobile.basecontent.eventbus.Subscriber;
 import com.uc108.mobile.basecontent.module.ModuleManager;
 import com.uc108.mobile.basecontent.utils.DebugUtils;
@@ -644,6 +645,11 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
         if(getIntent().getBooleanExtra("login", false)){
             initFragment();
             toAggreLogin();
+        }
+        // An invitation (PlaytogetherShareActivity) that reaches the open home goes to the home's
+        // room-invite subscriber; a start reads it from the cache instead.
+        if (intent.getSerializableExtra("deliverShareBean") != null) {
+            EventBusManager.post(SubscribEvent.Keys.ENTER_ROOM_BY_KOULING, intent);
         }
 
 

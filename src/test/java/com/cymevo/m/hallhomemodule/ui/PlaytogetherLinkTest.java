@@ -3,6 +3,7 @@ package com.cymevo.m.hallhomemodule.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,16 +75,31 @@ public class PlaytogetherLinkTest {
         ShareJumpActivity.needShowH5AfterLogin = false;
     }
 
+    /**
+     * The signed-in user's home is open (singleTask): each invitation reaches it as a new intent
+     * and opens the room; the app's next start does not open it again.
+     */
     @Test
     public void anInvitationLinkOpensTheRoomScreenWithItsRoom() throws Exception {
         HallSignIn.signIn();
-        Activity home = openLink(ROOM);
+        // the user leaves the app and opens it again: the signed-in home is open
+        StartHost.leaveStarted();
+        Activity open = HallSignIn.startApp();
+        for (int i = 0; i < 2; i++) {
+            Activity home = openLink(ROOM);
+            assertSame(open, home);
 
-        Intent room = HallSignIn.value(() -> started(home, NewGameLoadingActivityV.class), 30000);
-        assertNotNull("the room screen was not opened", room);
-        AllRoomInfo info = (AllRoomInfo) room.getSerializableExtra("allroominfo");
-        assertEquals(ROOM, info.getRoomInfo().getRoomNo());
-        assertEquals("tiles", info.getRoomInfo().getGameCode());
+            Intent room = HallSignIn.value(() -> started(home, NewGameLoadingActivityV.class), 30000);
+            assertNotNull("the room screen was not opened", room);
+            AllRoomInfo info = (AllRoomInfo) room.getSerializableExtra("allroominfo");
+            assertEquals(ROOM, info.getRoomInfo().getRoomNo());
+            assertEquals("tiles", info.getRoomInfo().getGameCode());
+        }
+
+        // the app's next start
+        StartHost.leaveStarted();
+        Activity next = HallSignIn.startApp();
+        assertNull(HallSignIn.value(() -> started(next, NewGameLoadingActivityV.class), 10000));
     }
 
     @Test
@@ -141,7 +157,7 @@ public class PlaytogetherLinkTest {
 
     /**
      * The link as the sharer makes it, opened from outside the app: the link activity hands the
-     * invitation to the home it starts; returns that home, started.
+     * invitation to the home it starts; returns that home, started as the system starts it.
      */
     private static Activity openLink(int room) throws Exception {
         String invitation = "{\"t\":1,\"st\":0,\"abbr\":\"tiles\",\"rkey\":" + room + ",\"rd\":\"" + room + "\",\"uid\":10001,\"vc\":\"\"}";
@@ -155,7 +171,7 @@ public class PlaytogetherLinkTest {
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
         DeliverShareBean invited = (DeliverShareBean) toHome.getSerializableExtra("deliverShareBean");
         assertEquals(String.valueOf(room), invited.getRd());
-        return Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        return StartHost.start(HomeActivity.class, toHome);
     }
 
     /** The next activity of that class the given one started, or null. */
