@@ -52,7 +52,7 @@ public class ShareDataUtil {
     }
 
     /**
-     * 从邀请链接中解出参数 d 的原始内容；没有该参数时返回 null
+     * 从邀请链接中解出参数 d 的原始内容；没有该参数时返回 null，内容解不开（截断、转义有误）时抛出 UnsupportedEncodingException
      */
     public static String getDataFromThirdPartyInvitationData(String url) throws UnsupportedEncodingException {
         if (url == null) {
@@ -62,8 +62,13 @@ public class ShareDataUtil {
         if (range == null) {
             return null;
         }
-        String value = URLDecoder.decode(url.substring(range[0], range[1]), CHARSET);
-        String data = new String(Base64.decode(value, Base64.NO_WRAP), CHARSET);
+        String data;
+        try {
+            String value = URLDecoder.decode(url.substring(range[0], range[1]), CHARSET);
+            data = new String(Base64.decode(value, Base64.NO_WRAP), CHARSET);
+        } catch (IllegalArgumentException e) {
+            throw new UnsupportedEncodingException(e.getMessage());
+        }
         if (isDebug) {
             Log.d(TAG, "invitation data: " + data);
         }

@@ -107,6 +107,15 @@ public class PlaytogetherLinkTest {
         assertNull(shadowOf(jump).getNextStartedActivity());
     }
 
+    /** An invitation link whose d is cut off is not supported: the link screen says so. */
+    @Test
+    public void anUnreadableInvitationLinkIsNotSupported() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/room?d=a"))
+                .setClass(RuntimeEnvironment.getApplication(), PlaytogetherShareActivity.class);
+        Robolectric.buildActivity(PlaytogetherShareActivity.class, link).create();
+        assertEquals("该功能该版本不支持", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * An account-binding link (tid 1, its page's address and title, signed with the key the link's
      * maker shares) starts the program's home, which signs the device's user in; back there takes
