@@ -640,6 +640,7 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
         if(!getIntent().getBooleanExtra("isFirstShowSplash", true)){
             initFragment();
             toHome();
+            homeFragmentPresent.checkNeedShowH5();
         }
         if(getIntent().getBooleanExtra("login", false)){
             initFragment();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.util.Base64;
+import android.widget.EditText;
 
 import com.cymevo.m.hallhomemodule.R;
 import com.uc108.mobile.api.gamelibrary.bean.AllRoomInfo;
@@ -20,6 +21,7 @@ import com.uc108.mobile.ctdataprocessing.MD5;
 import com.uc108.mobile.ctdataprocessing.ShareDataUtil;
 import com.uc108.mobile.dialogmanager.DialogUtil;
 import com.uc108.mobile.gamecenter.HallTestRunner;
+import com.uc108.mobile.gamecenter.accountmodule.ui.LoginActivity;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.ui.EventWebActivity;
 import com.uc108.mobile.gamecenter.ui.NewGameLoadingActivityV;
@@ -136,6 +138,35 @@ public class PlaytogetherLinkTest {
         }
         assertNotNull("the link's page was not opened", page);
         assertTrue(page.getStringExtra("webviewUrl").startsWith("https://bind.example/account?t="));
+        assertEquals("Bind", page.getStringExtra("toolBarName"));
+    }
+
+    /**
+     * The account-binding link on a device with no saved account: the home it starts shows the
+     * login page, and once the user signs in there the home the login returns to opens the
+     * link's page.
+     */
+    @Test
+    public void anAccountBindingLinkOpensItsPageAfterTheLogin() throws Exception {
+        for (Activity left : new ArrayList<>(BaseActivity.mActivities)) {
+            ReflectionHelpers.callInstanceMethod(Activity.class, left, "performDestroy");
+        }
+        StartHost.noSavedAccount();
+        String d = Base64.encodeToString("{\"tid\":1,\"url\":\"https://bind.example/account\",\"title\":\"Bind\"}".getBytes(), Base64.NO_WRAP);
+        String s = MD5.md5("YOUR_MD5_KEY" + MD5.md5(d + "YOUR_MD5_KEY"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/jump?d=" + Uri.encode(d) + "&s=" + s))
+                .setClass(RuntimeEnvironment.getApplication(), ShareJumpActivity.class);
+        ShareJumpActivity jump = Robolectric.buildActivity(ShareJumpActivity.class, link).create().get();
+        Activity login = StartHost.follow(jump, 30000, a -> a instanceof LoginActivity);
+        assertTrue(login instanceof LoginActivity);
+
+        ((EditText) login.findViewById(R.id.et_username)).setText(HallSignIn.USER2);
+        ((EditText) login.findViewById(R.id.et_password)).setText(HallSignIn.PASSWORD2);
+        login.findViewById(R.id.btn_login).performClick();
+        Activity home = StartHost.follow(login, 30000, a -> a instanceof HomeActivity);
+
+        Intent page = HallSignIn.value(() -> started(home, EventWebActivity.class), 30000);
+        assertNotNull("the link's page was not opened", page);
         assertEquals("Bind", page.getStringExtra("toolBarName"));
     }
 
