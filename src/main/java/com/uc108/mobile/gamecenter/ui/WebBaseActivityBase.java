@@ -529,6 +529,10 @@ public class WebBaseActivityBase extends BaseActivity implements DownloadListene
 
             }
         }
+        // the result of the page's recharge, which the page asks for with tcy_isPaySuccessed
+        if (requestCode == H5ForAppImpl.PAY_FOR_PRODUCT && data != null) {
+            H5Listenter.setPayForProductSuccess(data.getBooleanExtra("PAY_FOR_PRODUCT_SUCCESS", false));
+        }
     }
 
     /**

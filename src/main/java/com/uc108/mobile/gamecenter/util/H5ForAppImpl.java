@@ -87,7 +87,7 @@ public class H5ForAppImpl implements H5ApiForAppListener {
     String city;
     String district;
 
-    private static final int PAY_FOR_PRODUCT = 10101;
+    public static final int PAY_FOR_PRODUCT = 10101;
     private boolean payForProductSuccess = false;
 
     public H5ForAppImpl(WebBaseActivityBase context, final CtWebview webView,
@@ -841,6 +841,10 @@ public class H5ForAppImpl implements H5ApiForAppListener {
         }
         payForProductSuccess = false;
         UIHelper.showH5PayActivity(mContext, json, PAY_FOR_PRODUCT);
+    }
+
+    public void setPayForProductSuccess(boolean payForProductSuccess) {
+        this.payForProductSuccess = payForProductSuccess;
     }
 
     @Override

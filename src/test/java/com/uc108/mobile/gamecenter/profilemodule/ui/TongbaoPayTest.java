@@ -9,24 +9,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cymevo.m.ctwebview.view.CtWebview;
+import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.uc108.backend.BackendServer;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.profilemodule.R;
+import com.uc108.mobile.gamecenter.ui.EventWebActivity;
 
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
  * stand-in and hand its pay data to the pay way's app pay method; the screen reports the billing
  * stand-in's answer: unpaid, or paid when the user paid the order in the pay app (the test marks
  * it paid), and only a paid order adds to the balance shown back on the recharge screen. A web
- * page's recharge makes its order, which the pay SDK then takes to billing by the chosen way.
+ * page's recharge makes its order, which the pay SDK then takes to billing by the chosen way, and
+ * the page, asking after it, hears that it was paid.
  */
 @RunWith(HallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,26 +123,57 @@ public class TongbaoPayTest {
     }
 
     @Test
-    public void h5RechargeMakesAnOrderThePaySdkTakesUp() throws Exception {
+    public void h5RechargePaidIsToldToThePage() throws Exception {
         HallSignIn.signIn();
         long userId = 10001;
         Set<String> ordersBefore = orderNumbers(userId);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // a web page's recharge hands its product on (H5ForAppImpl)
-        ApiManager.getProfileApi().showH5PayActivity(host, "{\"Price\":10,\"ProductSubject\":\"Silver\",\"ActivityId\":\"7\",\"ActivityKind\":1}", 1);
-        H5ChoosePayWayActivity payWay = Robolectric.buildActivity(H5ChoosePayWayActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ApiManager.getHallApi().showEventWebActivity(host, "http://base.example/shop", "Shop");
+        EventWebActivity page = StartHost.start(EventWebActivity.class, shadowOf(host).getNextStartedActivity());
+        // the page's recharge hands its product on (H5ForAppImpl's tcy_payForProduct)
+        postFromPage(page, new JSONObject().put("handlerName", "tcy_payForProduct")
+                .put("data", "{\"Price\":10,\"ProductSubject\":\"Silver\",\"ActivityId\":\"7\",\"ActivityKind\":1}"));
+        ShadowActivity.IntentForResult toPayWay = shadowOf(page).getNextStartedActivityForResult();
+        H5ChoosePayWayActivity payWay = Robolectric.buildActivity(H5ChoosePayWayActivity.class, toPayWay.intent).setup().get();
         HallSignIn.pauseBeforeTap();
         payWay.findViewById(R.id.relativelayout_payway_zfb).performClick();
 
-        Map<String, Object> order = HallSignIn.value(() -> newOrder(userId, ordersBefore, "Activity"), 15000);
-        assertNotNull(order);
-        assertEquals(10L, ((Number) order.get("Price")).longValue());
-        // the pay SDK makes its billing order for it, paid by the way the user chose
-        Map<String, Object> billing = HallSignIn.value(() -> BackendServer.orders(userId).stream()
-                .filter(o -> order.get("OrderNo").equals(o.get("OutOrderNo"))).findFirst().orElse(null), 15000);
+        // The hall makes the page's order, the pay SDK its billing order for it; the user pays in
+        // the pay app while the SDK waits (the main looper runs one step at a time until the
+        // billing order is made, and leaves the billing answer waiting).
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        Map<String, Object> billing = null;
+        for (long end = System.currentTimeMillis() + 15000; billing == null && System.currentTimeMillis() < end; ) {
+            billing = BackendServer.orders(userId).stream()
+                    .filter(o -> !ordersBefore.contains(o.get("OrderNo")) && o.containsKey("WayOp")).findFirst().orElse(null);
+            if (billing == null && main.isIdle()) {
+                Thread.sleep(5);
+            } else if (billing == null) {
+                main.runOneTask();
+            }
+        }
         assertNotNull(billing);
         assertEquals("way_app_alipay", billing.get("WayOp"));
+        Map<String, Object> order = orderNamed(userId, (String) billing.get("OutOrderNo"));
+        assertEquals("Activity", order.get("Currency"));
+        assertEquals(10L, ((Number) order.get("Price")).longValue());
+        assertTrue(BackendServer.markOrderPaid((String) billing.get("OrderNo")));
+
+        assertTrue(HallSignIn.waitFor(payWay::isFinishing, 15000));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(page).receiveResult(toPayWay.intent, shadowOf(payWay).getResultCode(), shadowOf(payWay).getResultIntent());
+        // the page asks whether its recharge went through
+        postFromPage(page, new JSONObject().put("handlerName", "tcy_isPaySuccessed").put("data", new JSONObject()).put("callbackId", "cb1"));
+        String script = shadowOf((WebView) ((CtWebview) page.findViewById(com.uc108.mobile.gamecenter.R.id.wv_base)).getView()).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("\"payForProductSuccess\":true"));
+    }
+
+    /** What the page's script does: WVJBInterface.postMessage(message); the main thread runs it. */
+    private static void postFromPage(EventWebActivity page, JSONObject message) throws Exception {
+        CtWebview webView = page.findViewById(com.uc108.mobile.gamecenter.R.id.wv_base);
+        Object bridge = shadowOf((WebView) webView.getView()).getJavascriptInterface("WVJBInterface");
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message.toString());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** Picks the amount in the given row and taps pay; returns the pay-way screen it opens. */
