@@ -27,12 +27,15 @@ import com.uc108.mobile.gamecenter.profilemodule.ui.ChooseLocationActivity;
 import com.uc108.mobile.gamecenter.profilemodule.ui.SettingsActivity;
 import com.uc108.mobile.gamecenter.ui.ClassicGameManagementActivity;
 import com.uc108.mobile.gamecenter.ui.GameSearchActivity;
+import com.uc108.mobile.tcy.userlibrary.UserApi;
+import com.uc108.mobile.tcy.userlibrary.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * J4: the home of a signed-in user, as the backend stand-in computes it: the card with the
  * user's kept games and a folder of recommended ones, the top menu and the bottom bar with the
- * icons the stand-in serves, whose function codes open their screens, and the weal tasks.
+ * icons the stand-in serves, whose function codes open their screens (switching account ends on
+ * one home, the other user's), and the weal tasks.
  */
 @RunWith(HallTestRunner.class)
 public class GameAggregationHomeFragmentTest {
@@ -51,12 +55,11 @@ public class GameAggregationHomeFragmentTest {
 
     @Before
     public void showHome() throws Exception {
-        // the homes earlier tests of this JVM left stand for earlier runs of the program, whose
-        // process has ended: the system has destroyed them (one home at a time holds the bottom bar)
+        // the screens earlier tests of this JVM left stand for earlier runs of the program, whose
+        // process has ended: the system has destroyed them (one home at a time holds the bottom
+        // bar, and switching account counts the screens open)
         for (Activity left : new ArrayList<>(BaseActivity.mActivities)) {
-            if (left instanceof HomeActivity) {
-                ReflectionHelpers.callInstanceMethod(Activity.class, left, "performDestroy");
-            }
+            ReflectionHelpers.callInstanceMethod(Activity.class, left, "performDestroy");
         }
         StartHost.savedAccount(10001, "player01", "Secret#2024");
         home = StartHost.startLauncher(30000, a -> a.findViewById(R.id.game_connection) != null
@@ -82,9 +85,38 @@ public class GameAggregationHomeFragmentTest {
 
     @Test
     public void menuCodeOpensItsScreen() throws Exception {
-        assertEquals(ClassicGameManagementActivity.class.getName(), tapMenu("Fwdyx"));
-        assertEquals(SettingsActivity.class.getName(), tapMenu("Fgnsz"));
-        assertEquals(SwitchAccountActivity.class.getName(), tapMenu("Fqhzh"));
+        assertEquals(ClassicGameManagementActivity.class.getName(), tapMenu("Fwdyx").getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), tapMenu("Fgnsz").getComponent().getClassName());
+        assertEquals(SwitchAccountActivity.class.getName(), tapMenu("Fqhzh").getComponent().getClassName());
+    }
+
+    @Test
+    public void switchingAccountFromTheMenuEndsOnOneHomeWithTheOtherUsersCard() throws Exception {
+        // player02 signed in on this device before: the account store holds that account too
+        UserInfo other = new UserInfo();
+        other.setUserId(10002);
+        other.setName("player02");
+        other.setPassword("Second#2024");
+        other.setRemember(true);
+        other.setPhoneNum("");
+        UserApi.saveUserInfo(other);
+        SwitchAccountActivity accounts = StartHost.start(SwitchAccountActivity.class, tapMenu("Fqhzh"));
+
+        // the user taps player02's row once the list is laid out (the sign-in finishes the other
+        // screens), then back
+        RecyclerView list = accounts.findViewById(R.id.accountRecyclerView);
+        View row = HallSignIn.value(() -> IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt)
+                .filter(r -> list.getChildAdapterPosition(r) >= 0
+                        && "10002".contentEquals(((TextView) r.findViewById(R.id.userIdTextView)).getText()))
+                .findFirst().orElse(null), 10000);
+        row.performClick();
+        StartHost.follow(accounts, 30000, a -> home.isFinishing());
+        accounts.onBackPressed();
+        Activity last = StartHost.follow(accounts, 30000, a -> a instanceof HomeActivity
+                && StartHost.shownTexts(a.findViewById(R.id.game_connection)).contains("Tile Match"));
+
+        assertEquals(List.of(last), BaseActivity.mActivities.stream().filter(a -> !a.isFinishing()).toList());
+        assertTrue(StartHost.shownTexts(last.findViewById(R.id.game_connection)).contains("Tile Match"));
     }
 
     @Test
@@ -108,7 +140,7 @@ public class GameAggregationHomeFragmentTest {
     }
 
     /** Taps the top menu's entry of this function code; the screen the tap starts. */
-    private String tapMenu(String code) throws InterruptedException {
+    private Intent tapMenu(String code) throws InterruptedException {
         RecyclerView menu = menu(home);
         List<FoundModule> modules = ((HomeTopMenuAdapter) menu.getAdapter()).getData();
         int index = modules.stream().map(m -> m.menuCode).toList().indexOf(code);
@@ -124,7 +156,7 @@ public class GameAggregationHomeFragmentTest {
         CtSimpleDraweView icon = row.itemView.findViewById(R.id.igv_menu);
         assertTrue("no icon on " + code, HallSignIn.waitFor(() -> icon.getHierarchy().hasImage(), 10000));
         icon.performClick();
-        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @Test

@@ -111,7 +111,10 @@ public final class StartHost {
         return activity;
     }
 
-    /** The screens started as the system starts them, which the user leaves when the test ends. */
+    /**
+     * The screens started as the system starts them, which the system destroys once they have
+     * finished and the user leaves when the test ends.
+     */
     private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
     /**
@@ -166,6 +169,19 @@ public final class StartHost {
         }
     }
 
+    /**
+     * The system's part: a screen started through {@link #start} that has finished itself is
+     * paused, stopped and destroyed, as the looper runs on.
+     */
+    private static void destroyFinished() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            Activity open = STARTED.get(i).get();
+            if (open.isFinishing() && !open.isDestroyed()) {
+                leave(STARTED.remove(i));
+            }
+        }
+    }
+
     /** Starts the launcher and follows the activities the app starts until it starts none for {@code millis}. */
     public static Activity startLauncher(long millis) throws Exception {
         return startLauncher(millis, a -> false);
@@ -214,8 +230,8 @@ public final class StartHost {
     }
 
     /**
-     * Lets the main looper and the app's threads run, taps the first-run dialog and guide and
-     * answers permission requests; returns the activity the app starts next, or null when it
+     * Lets the main looper and the app's threads run, destroys the screens that have finished,
+     * taps the first-run dialog and guide and answers permission requests; returns the activity the app starts next, or null when it
      * started none in time or {@code arrived} holds.
      */
     private static Intent settle(Activity activity, long millis, Predicate<Activity> arrived) throws InterruptedException {
@@ -225,6 +241,7 @@ public final class StartHost {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end && !arrived.test(activity)) {
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            destroyFinished();
             tapFirstRunDialog();
             guideTapped = tapFirstRunGuide(activity, guideTapped);
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
