@@ -231,8 +231,8 @@ public final class StartHost {
 
     /**
      * Lets the main looper and the app's threads run, destroys the screens that have finished,
-     * taps the first-run dialog and guide and answers permission requests; returns the activity the app starts next, or null when it
-     * started none in time or {@code arrived} holds.
+     * taps the first-run dialog and guide and answers permission requests; returns the activity
+     * the app starts next, or null when it started none in time or {@code arrived} holds.
      */
     private static Intent settle(Activity activity, long millis, Predicate<Activity> arrived) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
