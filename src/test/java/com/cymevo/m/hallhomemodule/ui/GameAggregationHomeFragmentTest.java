@@ -95,8 +95,8 @@ public class GameAggregationHomeFragmentTest {
         // player02 signed in on this device before: the account store holds that account too
         UserInfo other = new UserInfo();
         other.setUserId(10002);
-        other.setName("player02");
-        other.setPassword("Second#2024");
+        other.setName(HallSignIn.USER2);
+        other.setPassword(HallSignIn.PASSWORD2);
         other.setRemember(true);
         other.setPhoneNum("");
         UserApi.saveUserInfo(other);
