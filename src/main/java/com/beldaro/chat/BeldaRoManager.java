@@ -479,12 +479,14 @@ public class BeldaRoManager {
                 e.printStackTrace();
             }
             Bitmap bitmap = ImageUtils.saveCompressFile(chatImageMessageBody.getLocalUrl(), file);
-            // A null bitmap leaves the thumbnail path and size unset, although the empty file
-            // stays on disk.
+            // A null bitmap leaves the thumbnail path and size unset, and the empty file is
+            // removed from disk.
             if (bitmap != null) {
                 chatImageMessageBody.setThumbnailLocalPath(file.getAbsolutePath());
                 chatImageMessageBody.setWidth(bitmap.getWidth());
                 chatImageMessageBody.setHeight(bitmap.getHeight());
+            } else {
+                file.delete();
             }
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
