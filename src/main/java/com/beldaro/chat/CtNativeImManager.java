@@ -310,10 +310,16 @@ public class CtNativeImManager {
 				return;
 			}
 			// Retries once per timeout or connection failure with a new sequence. A failed signIn
-			// (seq <= 0) is stored as-is, and no loginerror is raised.
+			// (seq <= 0) raises loginerror instead of being stored.
 			int newSeq = signIn(callBackObject.modelObject.toString());
+			if (newSeq <= 0) {
+				doCmeMessage("loginerror");
+				return;
+			}
 			callBackObject.operateId = newSeq;
 			CallBackManager.addCallBackObject(callBackObject);
+		} else {
+			doCmeMessage("loginerror");
 		}
 	}
 
@@ -335,18 +341,19 @@ public class CtNativeImManager {
 			return;
 		}
 
-		JSONObject serverTimeJson;
+		JSONObject serverTimeJson = null;
 		try {
 			serverTimeJson = new JSONObject(msgId);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			return;
 		}
 
 		// The server "tm" is in seconds. For example, tm=1700000000 with a local msgTime ending in
 		// 123 gives msgTime=1700000000123, keeping the local millisecond part.
-		chatMessage.serverTime = serverTimeJson.optLong("tm") * 1000;
-		chatMessage.msgTime = chatMessage.serverTime + chatMessage.msgTime % 1000;
+		if (serverTimeJson != null) {
+			chatMessage.serverTime = serverTimeJson.optLong("tm") * 1000;
+			chatMessage.msgTime = chatMessage.serverTime + chatMessage.msgTime % 1000;
+		}
 
 		if (errCode == 0) {
 			chatMessage.status = Status.SUCCESS;
