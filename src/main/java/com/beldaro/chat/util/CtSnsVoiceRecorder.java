@@ -131,9 +131,10 @@ public class CtSnsVoiceRecorder {
         try {
             if (path == null || path.equals("")) {
             } else {
-                // hasPermission is not refreshed here, so the success callback acts on the value
-                // left by the last call.
-                requestPermisssion((Activity)Tcysdk.getInstance().getTopContext());
+                // hasPermission is refreshed here, as in the Activity overload, before the request.
+                Activity activity = (Activity)Tcysdk.getInstance().getTopContext();
+                hasPermission = CtPermissionUtil.hasPermissions(activity, PermissionGroup.PERMISSION_AUDIO);
+                requestPermisssion(activity);
             }
         } catch (Exception e) {
             throw new NoPermissionException("缺少录音权限");
