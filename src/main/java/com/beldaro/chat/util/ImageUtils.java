@@ -81,9 +81,9 @@ public class ImageUtils {
         int options = 80;
         bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
         int size = baos.toByteArray().length / 1024;
-        // Lowers JPEG quality in steps of 10 from 80 until the output is at most 100 KB; past
-        // quality 0 the quality stays negative and the loop can keep going if still too large.
-        while (size > 100) {
+        // Lowers JPEG quality in steps of 10 from 80 until the output is at most 100 KB or
+        // quality reaches 0.
+        while (size > 100 && options > 0) {
             baos.reset();
             options -= 10;
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
