@@ -136,7 +136,7 @@ public class CtDownloadManager {
     }
 
     /**
-     * The old operator is dropped before re-adding; otherwise addDownloadTask would see the task
+     * The old operator is stopped and dropped before re-adding; otherwise addDownloadTask would see the task
      * as active and return without queuing it. isNewDownload is false, so no new-download
      * broadcast is sent.
      */
@@ -150,7 +150,10 @@ public class CtDownloadManager {
         }
         Log.v(TAG, "resumeDownload: " + task.getName());
         task.setStartTime(System.currentTimeMillis());
-        taskOperators.remove(task);
+        DownloadOperator oldOperator = taskOperators.remove(task);
+        if (oldOperator != null) {
+            oldOperator.pauseDownload();
+        }
         addDownloadTask(task, extraTask, false);
         onDownloadResumed(task);
     }
