@@ -180,7 +180,8 @@ public class Downloader{
                     if (downloadTmpFile != null) {
                         downloadTmpFile.close();
                     }
-                    continue;
+                    listener.onDownloadFailed();
+                    return;
                 }
                 out = downloadTmpFile.getChannel();
                 connection = initConnection();
