@@ -63,8 +63,8 @@ public class H5GameActivity extends BaseActivity implements PayCenter.PayRespons
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(this).inflate(R.layout.h5_layout_h5_game, null));
-        initData();
         initUrl();
+        initData();
         registerBroadcastReceiver();
         //告诉sdk游戏处于运行状态
         ApiManager.getGameApi().setGameIsRunning(true);
@@ -311,6 +311,9 @@ public class H5GameActivity extends BaseActivity implements PayCenter.PayRespons
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (loadSuccessed) {
             webView.callHandler("tcy_onKeyBack");
         } else {
