@@ -88,7 +88,7 @@ public class H5GameSdk {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CT108SDKManager.getInstance().getTopContext().startActivity(intent);
         } else {//先下游，再开游戏
-            String specialAppId = "gameid=" + appId + " &gamecode=" + appCode;
+            String specialAppId = "gameid=" + appId + "&gamecode=" + appCode;
             String finalUrl = wrappedUrl + specialAppId + "&" + currUrlContent;
             Intent intent = new Intent(CtGlobalDataCenter.applicationContext, H5GameActivity.class);
             intent.putExtra("url", finalUrl);
