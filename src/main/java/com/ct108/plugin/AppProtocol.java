@@ -116,7 +116,12 @@ public class AppProtocol {
         // attempt records a single fresh point.
         EventDataManager.getInstance().removeEventList(EventType.DO_CHHANEL_LOGIN);
         BasicEventUtil.onPoint(EventType.DO_CHHANEL_LOGIN);
-        CT108SDKManager.getInstance().getPlugin().login();
+        PluginProtocol plugin = TcyPluginWrapper.getPlugin();
+        if (plugin == null) {
+            TcyListenerWrapper.getInstance().onCallback(2, "未找到登录插件", null);
+            return;
+        }
+        plugin.login();
     }
 
     /**
@@ -630,7 +635,11 @@ public class AppProtocol {
             SDKLogger.debug("配置上不支持防沉迷查询");
             return;
         }
-        TcyPluginWrapper.getPlugin().antiAddictionQuery(new PluginProtocol.AntiQueryCallback() {
+        PluginProtocol plugin = TcyPluginWrapper.getPlugin();
+        if (plugin == null) {
+            return;
+        }
+        plugin.antiAddictionQuery(new PluginProtocol.AntiQueryCallback() {
             @Override
             public void onCallback(int code) {
                 // Only codes 13 to 16 are passed on to the listener; all other anti-addiction
@@ -697,8 +706,10 @@ public class AppProtocol {
             return;
         }
         PluginProtocol plugin = TcyPluginWrapper.getPlugin();
-        // No plugin null check is made here, unlike moreGame.
-        plugin.enterPlatform();
+        // As in moreGame, nothing happens when no plugin is loaded.
+        if (plugin != null) {
+            plugin.enterPlatform();
+        }
     }
 
     public static enum Gender {
@@ -858,7 +869,9 @@ public class AppProtocol {
      */
     public void checkUpdate(Activity activity){
         PluginProtocol plugin = TcyPluginWrapper.getPlugin();
-        plugin.checkUpdate(activity);
+        if (plugin != null) {
+            plugin.checkUpdate(activity);
+        }
     }
 
     /**
