@@ -474,8 +474,8 @@ public abstract class PluginProtocol
         }
         else if (map.containsKey(key))
         {
-            String value = map.get(key).toString();
-            return value == null ? "" : value;
+            Object value = map.get(key);
+            return value == null ? "" : value.toString();
         }
         else
         {
