@@ -55,7 +55,7 @@ public class TcyListenerWrapper
 
     public synchronized void onCallback(int resultCode, String resultMsg, Hashtable<String, String> paywayInfo)
     {
-        Set<Map.Entry<String, TcySDKListener>> items = map.entrySet();
+        Set<Map.Entry<String, TcySDKListener>> items = new HashMap<String, TcySDKListener>(map).entrySet();
         for (Map.Entry<String, TcySDKListener> item : items)
         {
             TcySDKListener listener = item.getValue();
