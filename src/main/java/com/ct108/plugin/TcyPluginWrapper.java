@@ -57,11 +57,11 @@ public class TcyPluginWrapper {
 		
 		// 壹号通SDK，pluginActivity初始化
 		try {
-			// Failures here are only printed; isInit is already true, so a later init will not
-			// retry.
+			// Failures here are printed and isInit is reset, so a later init will retry.
 			CT108SDKManager.getInstance().getPlugin().InitInActivity(ctx, ConfigInfo.getInstance());
 		} catch (Exception e) {
 			e.printStackTrace();
+			isInit = false;
 		}
 	}
 
