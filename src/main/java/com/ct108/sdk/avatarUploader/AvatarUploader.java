@@ -178,7 +178,7 @@ public class AvatarUploader {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				if (AvatarReceiver.callback != null) {
+				if (AvatarReceiver.callback != null || mCallBack != null) {
 					final String error = message;
 					handler.post(new Runnable() {
 						@Override
