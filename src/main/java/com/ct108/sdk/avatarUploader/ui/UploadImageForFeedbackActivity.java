@@ -149,11 +149,21 @@ public class UploadImageForFeedbackActivity extends Activity {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			// 获取游标
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-			// 移动到第一行
-			cursor.moveToFirst();
-			// 最后根据索引值获取图片路径
-			String path = cursor.getString(cursor.getColumnIndex(proj[0]));	
-			cursor.close();
+			String path = null;
+			if(cursor != null){
+				int columnIndex = cursor.getColumnIndex(proj[0]);
+				// 移动到第一行
+				if(columnIndex >= 0 && cursor.moveToFirst()){
+					// 最后根据索引值获取图片路径
+					path = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if(path == null){
+				AvatarUploader.sendUPloadErrorRecevicer(this, "获取图片失败", "获取图片失败");
+				finish();
+				break;
+			}
 			// The path comes from the media DATA column of the first row of the query.
 			AvatarUploader.uploadImg(this,path, false);
 			break;
