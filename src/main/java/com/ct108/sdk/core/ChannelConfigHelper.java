@@ -221,7 +221,7 @@ public class ChannelConfigHelper {
 	public boolean isChannelPackage(){
 		boolean result=false;
 		// Any value other than "tcy", null included, counts as a channel package.
-		if(!"tcy".contentEquals(CT108SDKManager.getInstance().getConfigurator().getSdkUsing())){
+		if(CT108SDKManager.getInstance().getConfigurator().getSdkUsing()==null||!"tcy".contentEquals(CT108SDKManager.getInstance().getConfigurator().getSdkUsing())){
 			result=true;
 		}
 		return result;
