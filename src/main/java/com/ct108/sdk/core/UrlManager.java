@@ -34,7 +34,7 @@ public class UrlManager {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (null == appInfo) {
+        if (null == appInfo || null == appInfo.metaData) {
             // 默认正式服
             return URL_TYPE_RELEASE;
         } else {
