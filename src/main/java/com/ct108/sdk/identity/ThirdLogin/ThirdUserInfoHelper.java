@@ -45,9 +45,13 @@ public class ThirdUserInfoHelper {
 	public final static int USERTYPE_WECHAT = 11;
 
 	public void obtainThirdUserInfo(final int thirdUserType, final ObtainThirdUserInfoCallBack obtainThirdUserInfoCallBack){
-		// Not null-checked. An unconfigured type throws NullPointerException here, before any
+		// An unconfigured type reports -1 to the callback here, before any
 		// request is sent.
 		ThirdLoginWay thirdLoginWay = ThirdLoginHelper.getThirdLoginWayByID(thirdUserType);
+		if (null == thirdLoginWay) {
+			obtainThirdUserInfoCallBack.onFaile(-1, "未配置第三方登录");
+			return;
+		}
 		IdentityManager.getInstance().getThirdUserInfo(thirdLoginWay.getAppID(), thirdUserType, new UserJsonResponse() {
 			@Override
 			public void onSucceed(JSONObject response, BaseResponse baseResponse) {
@@ -79,6 +83,10 @@ public class ThirdUserInfoHelper {
 	 */
 	public void getThirdUserInfo(final int thirdLoginId, final MCallBack mCallBack) {
 		ThirdLoginWay thirdLoginWay = ThirdLoginHelper.getThirdLoginWayByID(thirdLoginId);
+		if (null == thirdLoginWay) {
+			mCallBack.onCompleted(-1, "未配置第三方登录", null);
+			return;
+		}
 		IdentityManager.getInstance().getThirdUserInfo(thirdLoginWay.getAppID(), thirdLoginId, new UserJsonResponse() {
 
 			@Override
@@ -173,8 +181,8 @@ public class ThirdUserInfoHelper {
 
 
 	/**
-	 * With a null callback, or no configured way, it returns without reporting anything to the
-	 * caller.
+	 * With a null callback it returns without reporting anything to the caller; with no
+	 * configured way it reports -1.
 	 */
 	public void getThirdUserInfoFromThirdParty(final int thirdLoginId, final ObtainThirdUserInfoCallBack obtainThirdUserInfoCallBack) {
 		if (obtainThirdUserInfoCallBack == null) {
@@ -183,6 +191,7 @@ public class ThirdUserInfoHelper {
 		ThirdLoginWay thirdLoginWay = ThirdLoginHelper.getThirdLoginWayByID(thirdLoginId);
 		if (null == thirdLoginWay) {
 			SDKLogger.info("未配置logways");
+			obtainThirdUserInfoCallBack.onFaile(-1, "未配置第三方登录");
 			return;
 		}
 		StringBuilder url = null;
