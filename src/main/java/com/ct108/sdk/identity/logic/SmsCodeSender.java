@@ -216,7 +216,7 @@ public class SmsCodeSender {
         Countdown countdown = Countdown.get(smsType);
         if (countdown == null || countdown.isOverTime() || countdown.isChangeOperator(mobile)) {
             if (!StringUtils.isPhoneNumber(mobile)) {
-                doCompleted(false, "手机号格式不正确", -3);
+                doCompleted(false, "手机号格式不正确", null);
                 return;
             }
 
