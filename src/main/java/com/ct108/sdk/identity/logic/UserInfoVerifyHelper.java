@@ -91,7 +91,7 @@ public class UserInfoVerifyHelper {
      */
     public boolean isChecked() {
         //当前时间减去保存的时间，如果值小于设定的值就说明检测过了
-        return System.currentTimeMillis() - getRequestTimeMillis() < CT108SDKManager.getInstance().getServeConfig().getTimeOutDays() * 60 * 60 * 1000L;
+        return System.currentTimeMillis() - getRequestTimeMillis() < CT108SDKManager.getInstance().getServeConfig().getTimeOutDays() * 24L * 60 * 60 * 1000;
     }
 
     /**
