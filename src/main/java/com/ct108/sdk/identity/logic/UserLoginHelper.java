@@ -540,6 +540,7 @@ public class UserLoginHelper {
                 // On success the name is dropped from the need-verify-code list that onFailed
                 // fills for codes 20120 to 20122.
                 identityManager.getUserIdentity().removeNeedVerifyCodeUser(userName);
+                isNeedCode = false;
 
                 // UserID was copied from Data with get(), so the cast assumes the server sends it
                 // as a JSON integer; a string or a long value would throw ClassCastException here.
