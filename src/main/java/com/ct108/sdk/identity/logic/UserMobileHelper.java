@@ -274,7 +274,7 @@ public class UserMobileHelper {
                 // without a bound phone.
                 IdentityManager.getInstance().getUserIdentity().setMobilePhoneBound(false);
                 IdentityManager.getInstance().getUserIdentity().setMobilePhoneSignInEnabled(false);
-                ProfileManager.getInstance().getUserProfile().setMobile(phoneNumber);
+                ProfileManager.getInstance().getUserProfile().setMobile("");
                 // The saved entry is looked up by the current profile's user ID. Its phone is
                 // blanked so a stored phone login name no longer points at this account.
                 UserInfo user = UserContext.getUserByUserID(
