@@ -179,6 +179,9 @@ public class PhoneBindOpeningDialog extends BaseDialog implements View.OnClickLi
 	/** 获取验证码 */
 	@InjectHandlerEvent(name = "acquire_verify_bind")
 	private void onSendSmsCode() {
+		if (!isbuttonclickable) {
+			return;
+		}
 		sendSmsCode();
 	}
 
