@@ -159,6 +159,7 @@ public class PhoneUnbindDialog extends BaseDialog implements View.OnClickListene
 
 	private void setButtonClickable(boolean isbutttonclickable) {
 		this.isbuttonclickable = isbutttonclickable;
+		get_verify_code.setEnabled(isbutttonclickable);
 	}
 
 	@InjectHandlerEvent(name = "commit")
