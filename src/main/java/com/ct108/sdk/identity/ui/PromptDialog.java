@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -103,6 +104,9 @@ public class PromptDialog extends BaseDialog implements View.OnClickListener {
         if (isShowing) return;
         isShowing = true;
 
+        if (mView.getParent() != null) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
+        }
         dialog = Utility.createAlertDialog(context, mView);
         dialog.show();
 
