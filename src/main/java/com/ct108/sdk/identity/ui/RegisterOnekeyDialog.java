@@ -105,7 +105,6 @@ public class RegisterOnekeyDialog extends BaseDialog implements View.OnClickList
         if (isShowing) {
             return;
         }
-        isShowing = true;
         // 0.创建Dialog
         dialog = Utility.createAlertDialog(context, layout);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -118,8 +117,9 @@ public class RegisterOnekeyDialog extends BaseDialog implements View.OnClickList
             }
         });
         // The dialog is only shown for a live Activity context. Otherwise it is created but never
-        // shown, the dismiss listener is never set, and isShowing stays true for the process.
+        // shown, the dismiss listener is never set, and isShowing stays false.
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            isShowing = true;
             dialog.show();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -307,9 +307,9 @@ public class RegisterOnekeyDialog extends BaseDialog implements View.OnClickList
 
     @Override
     public void close() {
-        // Dismissal is skipped when the Activity is finishing or the context is not an Activity.
+        // Dismissal is skipped when the context is not an Activity.
         // In that case dialog keeps its reference.
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+        if (context instanceof Activity) {
             if (dialog != null) {
                 dialog.dismiss();
                 dialog = null;
