@@ -142,9 +142,9 @@ public class SetNickNameDialog extends BaseDialog implements View.OnClickListene
                 showError("\u6635\u79f0\u4e0d\u7b26\u5408\u89c4\u8303");
                 return;
             }
-            // When nicknames cannot be modified, or the name fails the format check, nothing is
+            // When nicknames cannot be modified, nothing is
             // shown and the click only falls through to the skip and clear tests below.
-            if (IdentityManager.getInstance().getUserIdentity().isNickNameCanModify() && StringUtils.isVaildNickName(newNickName)) {
+            if (IdentityManager.getInstance().getUserIdentity().isNickNameCanModify()) {
                 if (StringUtils.isVaildNickName(newNickName) && ByteUtil.isUTF8(newNickName.getBytes())) {
                     errorName.setVisibility(View.INVISIBLE);
                     UserInfoHelper infoHelper = new UserInfoHelper();
