@@ -269,9 +269,10 @@ public abstract class PayMethod {
     // 发送支付结果广播
     protected void sendBroadcast(int resultCode, String msg, HashMap<String, Object> userData) {
         Intent intent = new Intent();
-        // The action is package-specific, e.g. "com.example.game.PaySDK", so only receivers for
-        // this app's action get it.
+        // The action is package-specific, e.g. "com.example.game.PaySDK", and the intent is limited
+        // to this package, so only this app's receivers get it.
         intent.setAction(context.getPackageName() + ".PaySDK");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("resultCode", resultCode);
         if (msg == null) msg = "";
         intent.putExtra("msg", msg);
