@@ -132,7 +132,7 @@ public class DialogCommonPay extends DialogBaseLogic implements View.OnClickList
 					if (surplus < 0) {
 						surplus = 0;
 					}
-					realPrice = String.format(Locale.getDefault(), "%.2f",
+					realPrice = String.format(Locale.US, "%.2f",
 							surplus);
 				} catch (Exception e) {
 					e.printStackTrace();
