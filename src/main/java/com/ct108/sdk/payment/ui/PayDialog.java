@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -94,6 +95,9 @@ public class PayDialog extends BaseDialog implements android.view.View.OnClickLi
 		isShowing = true;
 		
 		dialog = new Dialog(context, R.style.Ct108DialogTheme);
+		if (layout_prompt.getParent() instanceof ViewGroup) {
+			((ViewGroup) layout_prompt.getParent()).removeView(layout_prompt);
+		}
 		dialog.setContentView(layout_prompt);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
