@@ -53,6 +53,10 @@ public class DialogBigImage extends DialogBase implements View.OnClickListener
     }
     
     public void show(){
+    	if (remoteurl == null)
+    	{
+    	    return;
+    	}
     	// A new AlertDialog is built on every show, and the image loads only after it is
     	// displayed.
     	dialog = Tools.createAlertDialog(context, mainView);
