@@ -656,14 +656,14 @@ public class DialogChat extends DialogBase implements View.OnClickListener
 	}
 	
 	/**
-	 * Rebinds the whole list and marks all messages read; conversation is dereferenced without a
-	 * null check.
+	 * Rebinds the whole list and marks all messages read when a conversation exists.
 	 */
 	private void refreshNormal() {
 		adapter.setDataList(chatMessages);
 		adapter.notifyDataSetChanged();
 		
-		conversation.markAllMessagesAsRead();
+		if(conversation != null)
+			conversation.markAllMessagesAsRead();
 	}
 
 	@Override
