@@ -207,8 +207,9 @@ public class ChatTextItem extends ChatItem implements OnEmotionStringListener {
 		if (draw == null) {
 			chattext.setText(source);
 		} else {
-			// Emotion images are drawn as the image view's background, while the image view is
-			// left hidden by initChildItem.
+			// Emotion images are drawn as the image view's background, with the text view hidden.
+			chattext.setVisibility(View.GONE);
+			chatimage.setVisibility(View.VISIBLE);
 			chatimage.setBackgroundDrawable(draw);
 		}
 	}
