@@ -460,11 +460,6 @@ public class FloatingWindow {
 		}
 		try {
 			if (instance.containsKey(context)) {
-				// Cleanup is skipped while the Activity is finishing, so the map entry and view
-				// remain for that context.
-				if (((Activity) context).isFinishing()) {
-					return;
-				}
 				instance.get(context).removeView();
 				instance.remove(context);
 			}
