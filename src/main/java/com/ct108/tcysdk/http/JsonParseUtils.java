@@ -281,7 +281,7 @@ class JsonParseUtils {
 					data.put(RecentlyGameInfo, recentlyGameInfo);
 				}
 				callback.onCompleted(srcType, fun, data);
-			} else if (jsonobject.getInt(Status) != 0) {
+			} else if (jsonobject.getInt(Status) != 1) {
 				callback.onCompleted(-1002, jsonobject.getString(Message), null);
 			}
 		} catch (JSONException e) {
