@@ -185,7 +185,7 @@ public class Tools extends ViewOperator {
 		// sorted and equal entries keep insertion order. Returns the index used, or -1 for a null
 		// list.
 		for(FriendData data : list){
-			if(comparator(data, insertData) == LOW){
+			if(comparator(data, insertData) > 0){
 				list.add(index, insertData);
 				return index;
 			}
