@@ -48,6 +48,7 @@ public class FindGameLogic {
             return false;
         }
         if (lastFoundModules == null) {
+            lastFoundModules = foundModuleList;
             return true;
         }
         if (foundModuleList.size() != lastFoundModules.size()) {
