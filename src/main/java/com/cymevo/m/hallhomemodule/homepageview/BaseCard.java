@@ -241,7 +241,8 @@ public class BaseCard extends RelativeLayout {
         // Content type 5 takes its background from the first image of the first advert group.
         // mHomePageCardItem must be set before this is called.
         if (mHomePageCardItem.contentType == 5) {
-            if (mHomePageCardItem.advertList != null && !CollectionUtils.isEmpty(mHomePageCardItem.advertList.advertList)) {
+            if (mHomePageCardItem.advertList != null && !CollectionUtils.isEmpty(mHomePageCardItem.advertList.advertList)
+                    && !CollectionUtils.isEmpty(mHomePageCardItem.advertList.advertList.get(0).advertList)) {
                 String url = mHomePageCardItem.advertList.advertList.get(0).advertList.get(0).imgUrl;
                 if (TextUtils.isEmpty(url)) {
                     HallImageLoader.getInstance().loadImage(contentIgv, Uri.parse("res:///" + R.drawable.bg_homepage_card_one_divider), true, false, null);
