@@ -82,7 +82,7 @@ public class DownloadTopCard extends BaseCard implements DownLoadCallback {
         appBeanList.clear();
         for (String abbr : mHomePageCardItem.appCodeList) {
             AppBean appBean = GameCacheManager.getInstance().getAppCacheByAbbr(abbr, false, false, false);
-            if (appBean != null) {
+            if (appBean != null && appBeanList.size() < 5) {
                 appBeanList.add(appBean);
             }
         }
@@ -90,7 +90,7 @@ public class DownloadTopCard extends BaseCard implements DownLoadCallback {
         // All slots are hidden first so slots left over from a longer previous list do not stay
         // visible.
         hideItem();
-        // More than five cached apps would overflow the five-slot array in getOneDownloadTopItem.
+        // The list holds at most five cached apps, matching the five-slot array in getOneDownloadTopItem.
         for (int i = 0; i < appBeanList.size(); i++) {
             getOneDownloadTopItem(i).setData(appBeanList.get(i), mHomePageCardItem.backPictureUrl, i);
             getOneDownloadTopItem(i).setVisibility(VISIBLE);
