@@ -118,10 +118,11 @@ public class FourGameCard extends BaseCard implements DownLoadCallback {
         clearData();
 
         mHomePageCardItem = pageCardItem;
-        // Content type 5 takes its background from the first image of the first nested advert; an
-        // empty inner list there would throw, as only the outer list is checked.
+        // Content type 5 takes its background from the first image of the first nested advert; it
+        // is skipped when either the outer or the inner list is empty.
         if(mHomePageCardItem.contentType == 5){
-            if(mHomePageCardItem.advertList!=null&& !CollectionUtils.isEmpty(mHomePageCardItem.advertList.advertList)){
+            if(mHomePageCardItem.advertList!=null&& !CollectionUtils.isEmpty(mHomePageCardItem.advertList.advertList)
+                    && !CollectionUtils.isEmpty(mHomePageCardItem.advertList.advertList.get(0).advertList)){
                 loadBgUrl(contentIgv,mHomePageCardItem.advertList.advertList.get(0).advertList.get(0).imgUrl);
             }
         }else{
