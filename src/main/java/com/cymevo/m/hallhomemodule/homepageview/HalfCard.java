@@ -162,9 +162,9 @@ public class HalfCard extends BaseCard implements DownLoadCallback {
     }
 
     private boolean setNormalData(final Context context) {
-        // For type 1 a configured game not found locally hides the card. This reads appList.get(0)
-        // without checking the list, so type 1 here requires a non-empty appList.
-        if (mHomePageCardItem.contentType == 1&&GameCacheManager.getInstance().getAppCache(mHomePageCardItem.appList.get(0).packageName,false, false, false)==null) {
+        // For type 1 a configured game not found locally hides the card. An empty or missing
+        // appList also hides it, so appList.get(0) is read only from a non-empty list.
+        if (mHomePageCardItem.contentType == 1&&(mHomePageCardItem.appList == null || mHomePageCardItem.appList.size() == 0 || GameCacheManager.getInstance().getAppCache(mHomePageCardItem.appList.get(0).packageName,false, false, false)==null)) {
             //有配置游戏，而本地没获取到，不显示
             refreshMyGameViewHeight(0);
             return false;
