@@ -149,15 +149,17 @@ public class NewsLetterCard extends BaseCard {
                 }
                 //优先移除轮播
                 verticalSwitchView.removeCallbacks(newsletterRunnable);
+                verticalSwitchView.removeCallbacks(showRunnable);
                 verticalSwitchView.stopRoll();
                 //延迟一秒后再设定数据并显示
-                verticalSwitchView.postDelayed(new Runnable() {
+                showRunnable = new Runnable() {
                     @Override
                     public void run() {
                         messagePlayRL.setVisibility(VISIBLE);
                         verticalSwitchView.setViews(viewList);
                     }
-                }, 1000);
+                };
+                verticalSwitchView.postDelayed(showRunnable, 1000);
             } else {
                 hidePage();
             }
@@ -165,6 +167,8 @@ public class NewsLetterCard extends BaseCard {
             e.printStackTrace();
         }
     }
+
+    private Runnable showRunnable;
 
     private Runnable newsletterRunnable = new Runnable() {
         @Override
@@ -174,6 +178,7 @@ public class NewsLetterCard extends BaseCard {
     };
 
     private void hidePage() {
+        verticalSwitchView.removeCallbacks(showRunnable);
         verticalSwitchView.stopRoll();
         verticalSwitchView.removeAllViews();
         messagePlayRL.setVisibility(GONE);
