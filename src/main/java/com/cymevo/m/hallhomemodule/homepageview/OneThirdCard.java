@@ -211,11 +211,12 @@ public class OneThirdCard extends BaseCard implements DownLoadCallback {
     }
 
     private boolean initNormalViewAndData() {
-        // A type 1 feed item is hidden when its first app is not in the game cache. This assumes
-        // appList is non-empty, because get(0) is called on it directly.
+        // A type 1 feed item is hidden when its app list is empty or its first app is not in the
+        // game cache.
         if (mHomePageCardItem.contentType == 1 &&
+                (mHomePageCardItem.appList == null || mHomePageCardItem.appList.size() == 0 ||
                 GameCacheManager.getInstance().getAppCache(mHomePageCardItem.appList.get(0).packageName,
-                        false, false, false) == null) {
+                        false, false, false) == null)) {
             refreshMyGameViewHeight(0);
             return false;
         }
