@@ -224,7 +224,7 @@ public class TwoThirdsCard extends BaseCard {
     private boolean setNormalData() {
 
         if (mHomePageCardItem.contentType == 1) {
-            AppBean appBean = GameCacheManager.getInstance().getAppCache(
+            AppBean appBean = CollectionUtils.isEmpty(mHomePageCardItem.appList) ? null : GameCacheManager.getInstance().getAppCache(
                     mHomePageCardItem.appList.get(0).packageName, false, false, false);
             if (appBean == null) {
                 refreshMyGameViewHeight(0);
@@ -248,11 +248,11 @@ public class TwoThirdsCard extends BaseCard {
         List<HomePageCardItem.App> appList = mHomePageCardItem.appList;
         AppBean oneAppbean;
         AppBean twoAppbean;
-        if (recomendAppList != null
-                && recomendAppList.size() < 2 && mHomePageCardItem.contentType == 6) {
+        if ((recomendAppList == null
+                || recomendAppList.size() < 2) && mHomePageCardItem.contentType == 6) {
             refreshMyGameViewHeight(0);
             return false;
-        } else if (appList != null && appList.size() < 2 && mHomePageCardItem.contentType == 1) {
+        } else if ((appList == null || appList.size() < 2) && mHomePageCardItem.contentType == 1) {
             refreshMyGameViewHeight(0);
             return false;
         }
