@@ -2,6 +2,7 @@ package com.cymevo.m.hallhomemodule.homepageview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -133,7 +134,11 @@ public class WebviewCard extends BaseCard implements DownloadListener {
                 if (isCardHost(paramAnonymousString)) {
                     paramAnonymousWebView.loadUrl(paramAnonymousString, headerMap);
                 } else {
-                    paramAnonymousWebView.loadUrl(paramAnonymousString);
+                    try {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paramAnonymousString)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.i("tester", "no activity for:" + paramAnonymousString);
+                    }
                 }
                 return true;
             }
