@@ -369,9 +369,10 @@ public class NewUserTaskManager {
         @Override
         public void run() {
             android.os.Message message = new android.os.Message();
-            // Zero stops ticking without a final refresh. The refresh that brought the counter to
-            // zero already took the expired branch.
-            if (mTaskOverSecond == 0) {
+            // Zero or less stops ticking without a final refresh. The refresh in
+            // countDownStartPlay, or the one that brought the counter to zero, already took the
+            // expired branch.
+            if (mTaskOverSecond <= 0) {
                 countDownStopPlay();
             } else {
                 mCountDownHandler.sendMessage(message);
