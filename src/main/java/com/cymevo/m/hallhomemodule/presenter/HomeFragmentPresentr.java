@@ -559,10 +559,11 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
             mDatas = (List<HomePageCardItem.App>) object;
         }
 
-        // Called only when mDatas is not null, because the loop below would fail on null. This
-        // holds for the fallback paths, but a 601 card whose collectApps is null and which has
-        // recommendations reaches here with null.
-        setAppbeanIconBg(mDatas);
+        // Skipped when mDatas is null, because the loop below would fail on null. A 601 card
+        // whose collectApps is null and which has recommendations reaches here with null.
+        if (mDatas != null) {
+            setAppbeanIconBg(mDatas);
+        }
         initUiWithGameCount(mDatas);
     }
 
