@@ -106,7 +106,7 @@ public class GameAggregationRequestManager {
                         // then reports -2.
                         final List<HomePageRow> result = new Gson().fromJson(dataArr.toString(), new TypeToken<List<HomePageRow>>() {
                         }.getType());
-                        final List<HomePageCardItem.HomePageAdvertisement> advertisements = new Gson().fromJson(advArr.toString(), new TypeToken<List<HomePageCardItem.HomePageAdvertisement>>() {
+                        final List<HomePageCardItem.HomePageAdvertisement> advertisements = advArr == null ? null : new Gson().<List<HomePageCardItem.HomePageAdvertisement>>fromJson(advArr.toString(), new TypeToken<List<HomePageCardItem.HomePageAdvertisement>>() {
                         }.getType());
                         // The background data is applied before the listener runs, and a null
                         // BgData array is passed on as it is.
