@@ -106,6 +106,8 @@ public class AdvertisementActivity extends Activity {
         // 7: splash ad type
         if (CtGGsdk.isSupportAdtype(7)) {
             CtGGsdk.initWithCallback(this, ctGGCallbackListener);
+        } else {
+            doADShowError();
         }
         // Load and show run 500 ms after creation, and run even when the type check above skipped
         // init.
@@ -161,6 +163,7 @@ public class AdvertisementActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        EventBusManager.unregister("TAG_LOGIN_AGGREGATION", loginSubscriber);
         super.onDestroy();
     }
 
