@@ -930,11 +930,7 @@ public class GameAggregationHomeFragment extends BaseFragment implements
                 File filePic;
                 String targetPath;
                 String filepath;
-                if ("mounted".equals(Environment.getExternalStorageState())) {
-                    savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+"tcyPicture";
-                } else {
-                    savePath = Environment.getDataDirectory().getAbsolutePath() + File.separator+ "data"+ File.separator+"tcyPicture";
-                }
+                savePath = activity.getFilesDir().getAbsolutePath() + File.separator + "tcyPicture";
                 try {
                     filepath = savePath ;
                     File file = new File(filepath);
@@ -943,21 +939,6 @@ public class GameAggregationHomeFragment extends BaseFragment implements
                     }
                     filePic = new File(file, "imageforPassword"+ UserDataCenter.getInstance().getUserID()+".jpeg");
                     mPresenter.savePic(bitmap, filePic);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.TITLE, "tcy");
-                values.put(MediaStore.Images.Media.DESCRIPTION, "description");
-                values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-
-                targetPath = savePath + File.separator+ "imageforPassword"+ UserDataCenter.getInstance().getUserID()+".jpeg";
-                values.put(MediaStore.Images.ImageColumns.DATA, targetPath);
-
-                try {
-                    activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
