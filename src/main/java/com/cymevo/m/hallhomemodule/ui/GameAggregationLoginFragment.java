@@ -66,6 +66,7 @@ public class GameAggregationLoginFragment extends BaseFragment implements View.O
     private Handler handler;
     private View rlnonetwork;
     private CtSimpleDraweView bgView;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -194,6 +195,16 @@ public class GameAggregationLoginFragment extends BaseFragment implements View.O
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (networkCallback != null) {
+            ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+            manager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
+    }
+
     class NetworkChangeReceiver extends BroadcastReceiver {
 
         @Override
@@ -223,7 +234,7 @@ public class GameAggregationLoginFragment extends BaseFragment implements View.O
     private void registerNetworkReceiver() {
         ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT > 23) {
-            manager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+            manager.requestNetwork(new NetworkRequest.Builder().build(), networkCallback = new ConnectivityManager.NetworkCallback() {
 
                 @Override
                 public void onUnavailable() {
