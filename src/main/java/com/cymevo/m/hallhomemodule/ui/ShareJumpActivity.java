@@ -78,6 +78,7 @@ public class ShareJumpActivity extends Activity
 				}
 			}
 		}
+		finish();
 	}
 
 
