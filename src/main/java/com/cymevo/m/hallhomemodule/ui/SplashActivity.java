@@ -75,8 +75,8 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results claimed by the permission logic stop here; others go to the default handling.
-        // This assumes initPermissions has run first, since permissionLogic is otherwise null.
-        if (permissionLogic.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+        // permissionLogic is null until initPermissions has run, e.g. after recreation.
+        if (permissionLogic != null && permissionLogic.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
