@@ -99,7 +99,7 @@ public class HomeHuodongAdapter extends RecyclerView.Adapter<HomeHuodongAdapter.
         if(newYearHuoDong.imageUrl.endsWith(".gif")) {
             // The GIF is only reloaded when this view last showed a different picture. This avoids
             // restarting the animation on every rebind.
-            if (holder.ivIcon.lastSetPicture == null || !newYearHuoDong.imageUrl.contains(holder.ivIcon.lastSetPicture)) {
+            if (TextUtils.isEmpty(holder.ivIcon.lastSetPicture) || !newYearHuoDong.imageUrl.contains(holder.ivIcon.lastSetPicture)) {
                 HallImageLoader.getInstance().loadImage(holder.ivIcon, Uri.parse(newYearHuoDong.imageUrl)
                         , true,
                         new CtControllerListener() {
