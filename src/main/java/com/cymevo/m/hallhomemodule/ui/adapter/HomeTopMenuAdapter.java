@@ -84,7 +84,7 @@ public class HomeTopMenuAdapter extends MultiSectionAdapter {
                                         // Clearing lastSetPicture after a failure means the
                                         // contains check no longer blocks a retry on the next
                                         // bind.
-                                        menuIcon.lastSetPicture = "";
+                                        menuIcon.lastSetPicture = null;
                                     }
                                 });
                             }
@@ -126,7 +126,7 @@ public class HomeTopMenuAdapter extends MultiSectionAdapter {
                                 HallImageLoader.getInstance().loadImage(menuIcon, Uri.parse(foundModule.iconUrl), true, new CtControllerListenerAdapter() {
                                     @Override
                                     public void onFailure(String id, Throwable throwable) {
-                                        menuIcon.lastSetPicture = "";
+                                        menuIcon.lastSetPicture = null;
                                     }
                                 });
                             }
