@@ -646,7 +646,12 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void showShakeAnim(View view) {
         LogUtil.d("thm" + "showShakeAnim count = " + icount ++);
+        Object oldAnimator = view.getTag(R.id.rl_shake);
+        if (oldAnimator instanceof ObjectAnimator) {
+            ((ObjectAnimator) oldAnimator).cancel();
+        }
         final ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 4.0F, 0.0F, - 4.0F, 0.0F);
+        view.setTag(R.id.rl_shake, shakeAnimator);
         shakeAnimator.setDuration(DURATION_TIME);
         shakeAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         // The animator repeats without end and reverses each cycle (mode 2). In normal mode the
