@@ -119,9 +119,9 @@ public class NormalImageAdapter extends PagerAdapter implements IconPagerAdapter
         }
         container.addView(view);
 
-        // Compares the view index with the pager's absolute current item. viewPagerFixed must be
-        // set, so only the five-argument constructor supports this.
-        if (index == viewPagerFixed.getCurrentItem()) {
+        // Compares the view index with the pager's absolute current item. It is skipped when
+        // viewPagerFixed is not set, as with the two-argument constructor.
+        if (viewPagerFixed != null && index == viewPagerFixed.getCurrentItem()) {
             LogUtil.d("ViewPagerFixedsetCurrentItem positionBefore=" + position);
             container.invalidate();
         }
