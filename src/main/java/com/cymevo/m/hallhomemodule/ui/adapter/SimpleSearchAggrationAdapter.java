@@ -70,9 +70,9 @@ public class SimpleSearchAggrationAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // mKey is null until setSearchResult is called, and contains(null) throws. The catch
-            // then returns the view, which may be unbound or null.
-            if (dataStr.contains(mKey)) {//设置高亮显示,与搜索比配上的字段
+            // mKey is null until setSearchResult is called; rows then show plain text. On any
+            // other exception the catch returns the view, which may be unbound or null.
+            if (mKey != null && dataStr.contains(mKey)) {//设置高亮显示,与搜索比配上的字段
                 SpannableString spannableStr = new SpannableString(dataStr);
                 // Only the first occurrence is highlighted. The end is capped at the string
                 // length, though a found match always fits.
