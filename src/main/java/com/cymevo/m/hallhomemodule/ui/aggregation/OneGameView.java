@@ -268,6 +268,7 @@ public class OneGameView extends IGameView {
     @Override
     public void updateDownloadStatus(String packageName, boolean isMyGame, DownloadStatus downloadStatus) {
         // Rebuilds the card from the cached bean; no download progress is shown in any branch.
+        if (!TextUtils.equals(packageName, app != null ? app.gamePackageName : "")) return;//游戏包名不相等
         AppBean cachebean = GameCacheManager.getInstance().getAppCache(packageName);
         boolean isInstalled = GameUtils.isGameInstalled(cachebean);
         boolean isNeedUpdate = GameUtils.isGameNeedUpdate(cachebean);
