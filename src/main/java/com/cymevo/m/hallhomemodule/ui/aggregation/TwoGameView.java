@@ -149,9 +149,9 @@ public class TwoGameView extends IGameView {
         if (position == -1) {
             return;
         }
-        // This uses the list position as the child index, so it relies on the children being added
-        // in the same order as mAppBeans.
-        View childAt = parent.getChildAt(position);
+        // The list position is mapped to the child index by skipping null entries, so it relies on
+        // the children being added in the same order as mAppBeans.
+        View childAt = parent.getChildAt(getChildIndex(position));
         UpdateProgressbar updateProgressbar = (UpdateProgressbar) childAt.findViewById(R.id
                 .progress_download);
         // Install and update state come from the cached app entry, not from the bean held here.
@@ -174,8 +174,18 @@ public class TwoGameView extends IGameView {
     }
 
 
+    private int getChildIndex(int position) {
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            if (mAppBeans.get(i) != null) {
+                index++;
+            }
+        }
+        return index;
+    }
+
     private void updateItem(int position, DownloadTask task, DownloadStatus downloadStatus) {
-        View childAt = parent.getChildAt(position);
+        View childAt = parent.getChildAt(getChildIndex(position));
         AppBean appInfo = mAppBeans.get(position);
         updateProgress(childAt, appInfo, task, downloadStatus);
     }
