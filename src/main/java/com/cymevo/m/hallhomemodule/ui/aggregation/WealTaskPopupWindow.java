@@ -168,8 +168,10 @@ public class WealTaskPopupWindow extends PopupWindow {
             }
             return;
         }
-        // With no prize items the row status is not updated.
+        // With no prize items no dialog opens; the row status is still updated.
         if (CollectionUtils.isEmpty(data.prizeItems)) {
+            changeStatus(data);
+            adapter.notifyDataSetChanged();
             return;
         } else {
             // Only the first prize decides whether a dialog opens.
