@@ -90,7 +90,7 @@ public class GameAggregationBottomBar extends BaseBottomBarRelativelayout {
       BottomBarBean barBean = barBeans.get(i);
       if(TextUtils.isEmpty(barBean.functionStr) &&!TextUtils.isEmpty(barBean.functionLink)) {
         normalBarList.add(barBean);
-      } else  {
+      } else if (barBean.functionStr != null) {
         for(int j = 0; j < FoundModule.FOUND_CODES.length; j++) {
           if(FoundModule.FOUND_CODES[j].equals(barBean.functionStr.trim())) {
             normalBarList.add(barBean);
