@@ -134,6 +134,8 @@ public class HallFrescoImageLoader {
             @Override
             public void onFailure(String imageUri, Throwable throwable)
             {
+                if(ctControllerListener != null)
+                    ctControllerListener.onFailure(imageUri, throwable);
             }
 
             @Override
@@ -153,8 +155,8 @@ public class HallFrescoImageLoader {
 
 			}
         };
-        // The caller's listener is replaced by the wrapper; its failure and intermediate callbacks
-        // are therefore never invoked.
+        // The caller's listener is replaced by the wrapper; its intermediate callbacks are
+        // therefore never invoked.
         HallImageLoader.getInstance().loadImage(draweView, uri, true, ListenerTmp);
     }
 
