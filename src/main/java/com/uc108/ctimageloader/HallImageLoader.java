@@ -228,6 +228,19 @@ public class HallImageLoader {
         return ctImageSize;
     }
 
+    private static String getUrlSuffix(String url, boolean cutAtSign) {
+        String path = Uri.parse(url).getPath();
+        if (path == null) {
+            return "";
+        }
+        if (cutAtSign && path.lastIndexOf("@") >= 0) {
+            path = path.substring(0, path.lastIndexOf("@"));
+        }
+        String name = path.substring(path.lastIndexOf("/") + 1);
+        int dot = name.lastIndexOf(".");
+        return dot >= 0 ? name.substring(dot) : "";
+    }
+
     public boolean isCacheInDisk(String url) {
         //清除无用图片
         Fresco.getImagePipelineFactory().getMainFileCache().trimToMinimum();
@@ -271,9 +284,9 @@ public class HallImageLoader {
                             //不是磁盘缓存、非本地图片，先保存到磁盘，再返回
                             Bitmap copy = Bitmap.createBitmap(bitmap);
                             if (url.contains("@!")) {
-                                localPath = IMAGE_PATH + String.valueOf(UUID.randomUUID()) + url.substring(url.lastIndexOf("."), url.lastIndexOf("@"));
+                                localPath = IMAGE_PATH + String.valueOf(UUID.randomUUID()) + getUrlSuffix(url, true);
                             } else {
-                                localPath = IMAGE_PATH + String.valueOf(UUID.randomUUID()) + url.substring(url.lastIndexOf("."));
+                                localPath = IMAGE_PATH + String.valueOf(UUID.randomUUID()) + getUrlSuffix(url, false);
                             }
                             BitmapUtils.saveImageToSD(localPath, copy, 100);
                         }
