@@ -44,9 +44,10 @@ public class PortraitImageDataOperator {
         if(local == null){
             insert(mData);
         }else{
-            // If the row already exists, it is written only when path or url changed, so a
-            // headFrameUrl-only change is not stored.
-            if (!mData.path.equals(local.path) || !mData.url.equals(local.url)) {
+            // If the row already exists, it is written only when path, url or headFrameUrl changed
+            // (a stored "null" frame reads back as "").
+            if (!mData.path.equals(local.path) || !mData.url.equals(local.url)
+                    || !mData.headFrameUrl.equals(TextUtils.isEmpty(local.headFrameUrl) ? "null" : local.headFrameUrl)) {
                 update(mData);
             }
         }
