@@ -238,15 +238,16 @@ public class CtSimpleDraweView extends DraweeView<GenericDraweeHierarchy> {
 
     private void updateView(boolean pressed) {
         if (!touchEffect) return;
+        Drawable drawable = getDrawable();
         if (pressed) {
             this.setDrawingCacheEnabled(true);
             this.setColorFilter(new ColorMatrixColorFilter(BG_PRESSED));
-            // Assumes getDrawable() is non-null once touchEffect is on. The filter is set on both
-            // the view and its drawable.
-            getDrawable().setColorFilter(new ColorMatrixColorFilter(BG_PRESSED));
+            // getDrawable() may be null when no hierarchy is set. The filter is set on both
+            // the view and its drawable, if there is one.
+            if (drawable != null) drawable.setColorFilter(new ColorMatrixColorFilter(BG_PRESSED));
         } else {
             this.setColorFilter(new ColorMatrixColorFilter(BG_NOT_PRESSED));
-            getDrawable().setColorFilter(new ColorMatrixColorFilter(BG_NOT_PRESSED));
+            if (drawable != null) drawable.setColorFilter(new ColorMatrixColorFilter(BG_NOT_PRESSED));
         }
     }
 
