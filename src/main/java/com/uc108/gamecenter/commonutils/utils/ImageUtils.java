@@ -51,7 +51,9 @@ public class ImageUtils {
 	        // millisecond get the same name.
 	        String fileName = System.currentTimeMillis() + ".jpg";
 	        File file = new File(appDir, fileName);  
-	        FileUtils.copyFile(new File(imageUrlOrFilePath), file);
+	        if (!FileUtils.copyFile(new File(imageUrlOrFilePath), file)) {
+	            return;
+	        }
 	        insertImage(context, file);
 	        // The toast is posted to the main thread because this method may be called from
 	        // another thread.
@@ -83,10 +85,12 @@ public class ImageUtils {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // Runs even when writing failed, because the exceptions above are only printed.
+        // Runs only when writing succeeded, because the handlers above return.
         insertImage(context, file);
 
         ThreadManager.getInstance().getMainThreadHandler().post(new Runnable() {
