@@ -172,7 +172,7 @@ public class Utils {
         if (appInfo == null) {
             return "";
         }
-        // metaData is null when the manifest declares no meta-data, so this line then throws; a
+        // metaData is never null here, as getApplicationInfo returns null without it; a
         // missing key returns null.
         return appInfo.metaData.getString(key);
     }
@@ -207,8 +207,8 @@ public class Utils {
     }
 
     /**
-     * Returns null when the own package cannot be found; callers map that to an empty, zero or
-     * false result.
+     * Returns null when the own package cannot be found or declares no meta-data; callers map
+     * that to an empty, zero or false result.
      */
     private static ApplicationInfo getApplicationInfo() {
         ApplicationInfo appInfo = null;
@@ -217,6 +217,6 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return appInfo;
+        return appInfo == null || appInfo.metaData == null ? null : appInfo;
     }
 }
