@@ -78,6 +78,8 @@ public class ZipUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                zipFiles.close();
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
             } finally {
                 if (in != null)
                     try {
@@ -125,7 +127,9 @@ public class ZipUtil {
             }else {
                 BufferedOutputStream outputStream = null;
                 try {
-                    outputStream = new BufferedOutputStream(new FileOutputStream(checkInside(unzipPath, new File(unzipPath, zipArchiveEntry.getName()))));
+                    File outFile = checkInside(unzipPath, new File(unzipPath, zipArchiveEntry.getName()));
+                    outFile.getParentFile().mkdirs();
+                    outputStream = new BufferedOutputStream(new FileOutputStream(outFile));
                     // Copies only the current entry because the archive stream reports end of data
                     // at the entry boundary.
                     IOUtils.copy(inputStream, outputStream);
@@ -169,7 +173,9 @@ public class ZipUtil {
                 }
 
             }else {
-                WritableByteChannel out = Channels.newChannel(new FileOutputStream(checkInside(unzipPath, new File(unzipPath, zipArchiveEntry.getName()))));
+                File outFile = checkInside(unzipPath, new File(unzipPath, zipArchiveEntry.getName()));
+                outFile.getParentFile().mkdirs();
+                WritableByteChannel out = Channels.newChannel(new FileOutputStream(outFile));
                 // Reads until the current entry ends, as the archive stream signals -1 at each
                 // entry boundary.
                 while(readableByteChannel.read(byteBuffer) != -1){
