@@ -283,7 +283,7 @@ public class AliHttpDNSUtils {
         }
 
         HostBean cacheHostBean = getIpFromCache(host);
-        if (cacheHostBean != null) {
+        if (cacheHostBean != null && cacheHostBean.hostArray != null && cacheHostBean.hostArray.length > 0) {
             return cacheHostBean;
         }
 
@@ -340,7 +340,7 @@ public class AliHttpDNSUtils {
         }
 
         HostBean cacheHostBean = getIpFromCache(host);
-        if (cacheHostBean != null) {
+        if (cacheHostBean != null && cacheHostBean.host != null) {
             return cacheHostBean;
         }
 
