@@ -89,7 +89,11 @@ public class SendFlowerView extends LinearLayout {
                 // such as spaces around digits or a value past the int range; the trim check above
                 // only rules out blank input. Setting the clamped text re-enters this watcher with
                 // the new value.
-                if (Integer.valueOf(inputString) > number) {
+                try {
+                    if (Integer.valueOf(inputString) > number) {
+                        mEditText.setText(String.valueOf(number));
+                    }
+                } catch (NumberFormatException e) {
                     mEditText.setText(String.valueOf(number));
                 }
                 checkButton();
