@@ -144,8 +144,9 @@ public class Advertisement extends BaseBean implements Serializable , Comparable
         newsID = values.getAsInteger("NewsID");
         specialID = values.getAsInteger("SpecialID");
         imgUrl = values.getAsString("ImgUrl");
-        // The StartTime and EndTime columns are read back into the Long fields, while startTime
-        // and endTime stay unset on this path.
+        // The StartTime and EndTime columns are read back into the Long fields. startTime is also
+        // restored so that compareTo can order reloaded ads, while endTime stays unset on this path.
+        startTime = values.getAsString("StartTime");
         startTimeLong = values.getAsLong("StartTime");
         endTimeLong = values.getAsLong("EndTime");
         // Rows without these two columns keep the 5 s and one-day defaults instead of failing the
