@@ -241,10 +241,10 @@ public class HomePageCardItem implements Serializable {
     }
 
     /**
-     * Unlike its sibling classes, this class is not Serializable. Java-serializing an App whose
-     * content is non-null throws NotSerializableException.
+     * Like its sibling classes, this class is Serializable, so an App whose content is non-null
+     * can be Java-serialized.
      */
-    public static class Content {
+    public static class Content implements Serializable {
         @SerializedName("Name")
         public String name;
         @SerializedName("BgUrl")
