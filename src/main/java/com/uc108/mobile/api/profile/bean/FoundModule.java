@@ -236,9 +236,8 @@ public class FoundModule extends BaseBean implements Serializable {
     }
 
     /**
-     * Equality compares only id, iconUrl, menuCode and menuName. Because these fields are
-     * dereferenced directly, a null iconUrl, menuCode or menuName on the other object throws.
-     * hashCode is not overridden to match.
+     * Equality compares only id, iconUrl, menuCode and menuName. Null values in these fields
+     * are compared safely. hashCode uses the same fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -247,10 +246,19 @@ public class FoundModule extends BaseBean implements Serializable {
         }
         if (!(o instanceof FoundModule)) return false;
         FoundModule foundModule = (FoundModule) o;
-        if (foundModule.id != this.id || !foundModule.iconUrl.equals(this.iconUrl) || !foundModule.menuCode.equals(this.menuCode) || !foundModule.menuName.equals(this.menuName)) {
+        if (foundModule.id != this.id || !same(foundModule.iconUrl, this.iconUrl) || !same(foundModule.menuCode, this.menuCode) || !same(foundModule.menuName, this.menuName)) {
             return false;
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{id, iconUrl, menuCode, menuName});
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
