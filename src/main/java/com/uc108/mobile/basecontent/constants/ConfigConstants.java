@@ -179,7 +179,7 @@ public class ConfigConstants {
     /**
      * 上次上传一起玩关键字时间
      */
-    public static final String KEY_LAST_UPLOAD_YIQIWAN_KEYWORDS_TIME = "last_upload_keyword_time";
+    public static final String KEY_LAST_UPLOAD_YIQIWAN_KEYWORDS_TIME = "last_upload_yiqiwan_keyword_time";
 
     /**
      * Stores a day index for app opens, not a timestamp.
