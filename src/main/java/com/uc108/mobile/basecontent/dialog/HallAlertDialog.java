@@ -32,14 +32,14 @@ public class HallAlertDialog extends HallDialog {
     protected TextView mTvDescription;
     protected TextView mTvTitle;
     protected LinearLayout mLlDescContainer;
-    protected static OnTouchOutsideListener mOnTouchOutsideListener;
+    protected OnTouchOutsideListener mOnTouchOutsideListener;
     protected AppCompatCheckBox no_ts_checkbox;
     private LinearLayout rootLinearLayout;
 
     public HallAlertDialog(Context context, boolean showButtons) {
         super(context, R.style.progress_dialog_theme);
         View v = LayoutInflater.from(mContext).inflate(R.layout.layout_dialog, null);
-        initDialog(false, v);
+        initDialog(showButtons, v);
     }
 
     public HallAlertDialog(Context context) {
@@ -214,6 +214,7 @@ public class HallAlertDialog extends HallDialog {
         protected boolean isShowNoTs=false;
         protected boolean isNoPadding=false;
         protected OnClickListener noTsSelectListener;
+        protected OnTouchOutsideListener mOnTouchOutsideListener;
 
 
         public Builder(Context context) {
@@ -380,6 +381,7 @@ public class HallAlertDialog extends HallDialog {
             // same flag.
             dialog.setCanceledOnTouchOutside(mCancelable);
             dialog.setOnCancelListener(mOnCancelListener);
+            dialog.mOnTouchOutsideListener = mOnTouchOutsideListener;
             Log.e("lwj_ad_sdk","dialog.setOnDismissListener");
             // The SDK teardown runs on every dismissal, whether it comes from a button, back or
             // cancel. The caller's own listener then runs after it and is wrapped, not replaced.
