@@ -143,6 +143,7 @@ public class CtCommentTool {
                         raf.write(CtCommentTool.short2Stream((short) (out.length + SHORTLENGTH)));
                         raf.write(out);
                         raf.write(CtCommentTool.short2Stream((short) (out.length + SHORTLENGTH)));
+                        raf.setLength(raf.getFilePointer());
                         callback.onSuccess();    //写入成功
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -206,6 +207,7 @@ public class CtCommentTool {
                 raf.write(CtCommentTool.short2Stream((short) (out.length + SHORTLENGTH)));
                 raf.write(out);
                 raf.write(CtCommentTool.short2Stream((short) (out.length + SHORTLENGTH)));
+                raf.setLength(raf.getFilePointer());
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
