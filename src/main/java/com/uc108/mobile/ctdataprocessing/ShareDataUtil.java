@@ -83,11 +83,12 @@ public class ShareDataUtil {
         int from = query < 0 ? 0 : query + 1;
         while (from <= url.length()) {
             int end = url.indexOf('&', from);
+            int hash = url.indexOf('#', from);
+            if (hash >= 0 && (end < 0 || hash < end)) {
+                end = hash;
+            }
             if (end < 0) {
-                end = url.indexOf('#', from);
-                if (end < 0) {
-                    end = url.length();
-                }
+                end = url.length();
             }
             String param = url.substring(from, end);
             if (param.startsWith(key + "=")) {
