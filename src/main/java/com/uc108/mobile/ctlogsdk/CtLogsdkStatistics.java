@@ -177,9 +177,17 @@ public class CtLogsdkStatistics extends CtStatisticsMethod {
 
     @Override
     public void use(int goodsType, int status) {
-        // The goods type is passed as the amount and the status as remain, via the two-argument
-        // goodsLog.
-        goodsLog(goodsType, status);
+        // The goods type and status are sent in their own fields; no count, consume map or source
+        // is set.
+        GoodsEvent goodsEvent = new GoodsEvent();
+        goodsEvent.setUid(UserDataCenter.getInstance().getUserID());
+        goodsEvent.setAppcode(initInfo.getAppcode());
+        goodsEvent.setAppvers(initInfo.getAppvers());
+        goodsEvent.setPromchann(initInfo.getPromchann());
+        goodsEvent.setGoodstype(goodsType);
+        goodsEvent.setStatus(status);
+
+        EventHandle.saveGoodsLog(goodsEvent);
     }
 
     @Override
