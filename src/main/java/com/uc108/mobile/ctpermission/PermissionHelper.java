@@ -15,6 +15,7 @@ import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.mobile.sharedpreferences.CtSharedPreferencesHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -156,6 +157,13 @@ public class PermissionHelper {
         // caller can process it.
         if (requestCode == mCallback.getPermissionsRequestCode()) {
             // 收集被拒绝的权限
+            // An interrupted request answers with empty arrays: the permissions still not granted
+            // then count as refused, and success needs none left.
+            if (grantResults.length == 0) {
+                permissions = CtPermissionUtil.getDeniedPermissions(mActivity, getPermissions());
+                grantResults = new int[permissions == null ? 0 : permissions.length];
+                Arrays.fill(grantResults, PackageManager.PERMISSION_DENIED);
+            }
             boolean allPrivilegeGranted = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
