@@ -13,6 +13,7 @@ import com.uc108.mobile.databasemanager.bean.BaseBean;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class IDaoSupportImpl implements IDaoSupport
@@ -267,9 +268,9 @@ public class IDaoSupportImpl implements IDaoSupport
         	cursor = db.query(tableName, null, 
         			selection, selectionArgs, null, null, null, null);
         	
-        	// selectionArgs[0] is read here, so a null or empty selectionArgs throws, and the
-        	// query result is lost to the catch block below, which returns null.
-        	Log.i("zht111", "findSingle waste time:" + (System.currentTimeMillis()-before) + "  " + tableName + " " + selectionArgs[0]);
+        	// selectionArgs is logged as a whole, so a null or empty selectionArgs is also
+        	// accepted here.
+        	Log.i("zht111", "findSingle waste time:" + (System.currentTimeMillis()-before) + "  " + tableName + " " + Arrays.toString(selectionArgs));
         	List<ContentValues> listCv = getContentValues(cursor);
         	
         	// Every matching row is parsed into the same bean, so with several rows the later rows
@@ -280,7 +281,7 @@ public class IDaoSupportImpl implements IDaoSupport
         			tBean.parseContentValues(cv);
                 }
             }
-        	Log.i("zht111", "findSingle waste time2:" + (System.currentTimeMillis()-before) + "  " + tableName + " " + selectionArgs[0]);
+        	Log.i("zht111", "findSingle waste time2:" + (System.currentTimeMillis()-before) + "  " + tableName + " " + Arrays.toString(selectionArgs));
         	return tBean;
         }
         catch (Exception e)
