@@ -99,14 +99,17 @@ public class DialogUtil {
             if (dialogBean == null) {
                 return;
             }
-            // A finishing activity leaves its bean in the queue and nothing is marked showing, so
-            // it is retried on the next dismissal.
+            // A bean without a live activity can never show, so it is dropped and the next queued
+            // dialog is tried.
             if (dialogBean.getActivity() != null && !dialogBean.getActivity().isFinishing()) {
                 mShowingDialog = dialogBean;
                 dialogBean.showDialog();
                 // Removal happens after showDialog only posts work, so the bean leaves the queue
                 // before its dialog actually appears.
                 mDialogList.remove(dialogBean);
+            } else {
+                mDialogList.remove(dialogBean);
+                dialogDismiss(null);
             }
 
         }
