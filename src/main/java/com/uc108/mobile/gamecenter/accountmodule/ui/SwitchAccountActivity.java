@@ -258,10 +258,11 @@ public class SwitchAccountActivity extends BaseActivity implements LoginView {
 
         // Avatars are looked up off the main thread and written into the shared beans. The adapter
         // is refreshed afterwards through the main-thread handler.
+        final List<UserInfoBean> avatarBeans = new ArrayList<>(userInfoBeanList);
         ThreadManager.getInstance().addTask(new TaskBase() {
             @Override
             public void run() {
-                for (UserInfoBean userInfoBean : userInfoBeanList) {
+                for (UserInfoBean userInfoBean : avatarBeans) {
                     ImageData imageData = PortraitImageDataOperator.getUserAvatar(userInfoBean.getUserId() + "");
                     if (imageData != null) {
                         userInfoBean.userPortrait = imageData.url;
