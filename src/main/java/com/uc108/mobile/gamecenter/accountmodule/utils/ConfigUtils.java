@@ -44,6 +44,7 @@ public class ConfigUtils {
         // Each call inflates a new popup and replaces the field, while older configs keep their
         // own popup.
         privacyLayout = (RelativeLayout) LayoutInflater.from(mcontext).inflate(R.layout.dialog_privacy, null);
+        final RelativeLayout popupLayout = privacyLayout;
 
         final TextView tvMobileItem = privacyLayout.findViewById(R.id.tv_mobile_iterm);
         // Only the three recognised operator types get a terms link. Any other type hides the
@@ -98,7 +99,7 @@ public class ConfigUtils {
         privacyLayout.findViewById(R.id.btn_negative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                privacyLayout.setVisibility(View.GONE);
+                popupLayout.setVisibility(View.GONE);
 
             }
         });
@@ -109,7 +110,7 @@ public class ConfigUtils {
             public void onClick(View view) {
                 AccountConfigUtils.getInstance().setAgreeWithPrivacy(1);
                 OneKeyLoginManager.getInstance().setCheckBoxValue(true);
-                privacyLayout.setVisibility(View.GONE);
+                popupLayout.setVisibility(View.GONE);
             }
         });
 
@@ -164,7 +165,7 @@ public class ConfigUtils {
                             public void onClick(Context context, View view) {
                                 // Until the stored value is 1, a tap only shows the privacy popup.
                                 if (AccountConfigUtils.getInstance().isAgreeWithPrivacy() != 1) {
-                                    privacyLayout.setVisibility(View.VISIBLE);
+                                    popupLayout.setVisibility(View.VISIBLE);
                                     return;
                                 }
                                 //关闭加载框后进入手机号登录页
