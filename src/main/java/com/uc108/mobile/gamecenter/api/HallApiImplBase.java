@@ -671,10 +671,11 @@ public class HallApiImplBase implements HallApi {
         }
 
 
-        // This call runs for every share type, including the big-image branch. In that branch it
-        // runs right away, before the image has loaded, with cpInfo still holding key 0 mapped to
-        // 2; the load callback later calls doShare a second time with the image added.
-        doShare(shareType, cpInfo, listener);
+        // This call runs for every share type except the big-image branch. In that branch the
+        // load callback calls doShare once the image has been added.
+        if (share.shareType != 2) {
+            doShare(shareType, cpInfo, listener);
+        }
     }
 
 
