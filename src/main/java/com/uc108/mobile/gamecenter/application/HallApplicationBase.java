@@ -463,7 +463,8 @@ public class HallApplicationBase extends DefaultApplicationLike
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlatformActivity.getActivity().terminateRuntime();
+                PlatformActivity act = PlatformActivity.getActivity();
+                if (act != null) act.terminateRuntime();
             }
         }, 1000L);
     }
