@@ -84,13 +84,14 @@ public class DownloadUtil {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
         // From M onward the file is shared through a content URI from the app's ".fileprovider"
-        // authority, with read permission granted. Older versions use a plain file URI and start a
+        // authority, with read permission granted. Older versions use a plain file URI. Both start a
         // new task.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Uri contentUri = FileProvider.getUriForFile(CtGlobalDataCenter.applicationContext, CtGlobalDataCenter.applicationContext.getPackageName() + ".fileprovider",
                     file);
             intent.setDataAndType(contentUri, type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             intent.setDataAndType(uri, type);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
