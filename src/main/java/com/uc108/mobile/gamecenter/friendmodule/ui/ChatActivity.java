@@ -484,7 +484,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshRecyclerVi
         addLastChatMessage(message);
         // The notice goes into the in-memory list and the conversation, so a later reload in
         // onResume still shows it.
-        conversation.insertChatMessage(message);
+        if (conversation != null) {
+            conversation.insertChatMessage(message);
+        }
         notFriendMsgCount++;
     }
 
@@ -558,7 +560,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshRecyclerVi
         // On return from the picture picker or camera, the in-memory list already holds the
         // appended picture message. The reload from the conversation is skipped once;
         // onActivityResult sets the flag before onResume runs.
-        if (chatMessageList == null || !isSelectPicture) {
+        if (conversation != null && (chatMessageList == null || !isSelectPicture)) {
             chatMessageList = conversation.getMessages();
             chatMsgAdapter.setDataList(chatMessageList);
             chatMsgAdapter.notifyDataSetChanged();
@@ -600,28 +602,28 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshRecyclerVi
     private TaskBase refreshRunner = new TaskBase() {
         @Override
         public void run() {
-            // Runs on a ThreadManager worker, not the main thread. It prepends the next older page
-            // to chatMessageList, then posts the adapter notify and scroll to the main thread.
+            // Runs on a ThreadManager worker, not the main thread. It loads the next older page,
+            // then posts the prepend to chatMessageList, adapter notify and scroll to the main thread.
             if (conversation != null && chatMessageList.size() >= LOAD_MESSAGE_COUNTS) {
                 final int curMessageCount = chatMessageList.size();
-                final List<ChatMessage> newList = conversation.loadMoreMsgFromDB(chatMessageList.size());
+                final List<ChatMessage> loadedList = conversation.loadMoreMsgFromDB(curMessageCount);
+                final List<ChatMessage> newList = loadedList != null ? loadedList : new ArrayList<ChatMessage>();
                 // fewer than a full page means there is nothing more to load
-                if (newList == null || newList.size() < LOAD_MESSAGE_COUNTS) {
+                if (newList.size() < LOAD_MESSAGE_COUNTS) {
                     ptrLv.setRefreshEnabled(false);
                 }
-                // A null newList would throw here. The surrounding code catches nothing, so the
-                // refresh would never complete.
-                chatMessageList.addAll(0, newList);
+                // The page is prepended to chatMessageList on the main thread below.
                 // One is added when a page arrives, so the scroll lands on the newest of the older
                 // messages. Example: 20 shown and 20 loaded gives 40 items; 40 - 21 = position 19.
                 int resultShowingCounts = curMessageCount;
                 if (!CollectionUtils.isEmpty(newList)) {
                     resultShowingCounts++;
                 }
-                chatMsgAdapter.setDataList(chatMessageList);
                 final int finalResultShowingCounts = resultShowingCounts;
                 ThreadManager.getInstance().getMainThreadHandler().post(new Runnable() {
                     public void run() {
+                        chatMessageList.addAll(0, newList);
+                        chatMsgAdapter.setDataList(chatMessageList);
                         chatMsgAdapter.ctNotifyItemRangeInserted(0, newList.size());
                         CtLinearLayoutManager layoutManager =
                                 (CtLinearLayoutManager) ptrLv.getLayoutManager();
