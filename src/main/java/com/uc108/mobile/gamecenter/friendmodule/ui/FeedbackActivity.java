@@ -225,7 +225,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             int num = 0;
             for (UserInfo userinfo : userInfoList) {
                 // The account that is signed in now is left out of the list.
-                if (userinfo.getUserId() == UserDataCenter.getInstance().getUserID()){
+                if (userinfo == null || userinfo.getUserId() == UserDataCenter.getInstance().getUserID()){
                     continue;
                 }
                 if (!containsUserinfo(userinfos, userinfo)){
@@ -417,6 +417,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // A failed status on the first load still builds an adapter, with null questions.
                 if (isFirst) {
                     feedbackAdapter = new FeedbackAdapter(conversation, FeedbackActivity.this, chatMessages, feedBackAnswerTypes, feedBackBanner);
+                    initData();
                     pullToRefreshListView.setAdapter(feedbackAdapter);
                     pullToRefreshListView.smoothScrollToPosition(feedbackAdapter.getItemCount());
                 }
@@ -427,6 +428,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 if (isFirst) {
                     isGetTopError = true;
                     feedbackAdapter = new FeedbackAdapter(conversation, FeedbackActivity.this, chatMessages, null, null);
+                    initData();
                     pullToRefreshListView.setAdapter(feedbackAdapter);
                     pullToRefreshListView.smoothScrollToPosition(feedbackAdapter.getItemCount());
                     emptyView.setVisibility(View.INVISIBLE);
@@ -667,11 +669,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                chatMessages.addAll(0, newMsgs);
+                chatMessages.addAll(chatMessages.indexOf(headerMessage) + 1, newMsgs);
                 pullToRefreshListView.refreshComplete();
                 dealTextBodyToImage();
 
                 feedbackAdapter = new FeedbackAdapter(conversation, FeedbackActivity.this, chatMessages, feedBackAnswerList, feedBackBanner);
+                feedbackAdapter.setOnItemClickListener(itemClickListener);
+                if (topHolder != null) {
+                    feedbackAdapter.addHeaderViewHolder(topHolder);
+                }
                 pullToRefreshListView.setAdapter(feedbackAdapter);
                 pullToRefreshListView.smoothScrollToPosition(feedbackAdapter.getItemCount() -1);
             }
@@ -1123,9 +1129,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
         String filePath = null;
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            filePath = cursor.getString(columnIndex);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                filePath = cursor.getString(columnIndex);
+            }
             cursor.close();
             // Some providers give back the text "null" instead of a real null for the path column.
             if (filePath == null || filePath.equals("null")) {
