@@ -71,6 +71,7 @@ public class FriendActivity extends BaseActivity
         // Opening this screen marks pending invites as read.
         GlobalDataOperator.makeInviteListRead();
         setContentView(R.layout.activity_friend);
+        friendMsgFragment = (FriendMsgFragment) getSupportFragmentManager().findFragmentById(R.id.frame_content);
         initUI();
 
         // Registered here and removed in onDestroy so the listener does not outlive the activity.
@@ -80,7 +81,10 @@ public class FriendActivity extends BaseActivity
         actionGetFriendsList.getAllFriends();
         // friendMsgFragment is created in initUI, which must run before this add, or the
         // transaction would get null.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_content, friendMsgFragment).commit();
+        if (!friendMsgFragment.isAdded())
+        {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_content, friendMsgFragment).commit();
+        }
     }
 
     /**
