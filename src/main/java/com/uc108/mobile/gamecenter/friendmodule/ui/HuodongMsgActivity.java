@@ -35,7 +35,14 @@ public class HuodongMsgActivity extends BaseActivity implements
 						&& data.get("NewMessage") instanceof ChatMessage) {
 					ChatMessage message = (ChatMessage) data
 							.get("NewMessage");
-					if (MsgUtils.isHuodongMsg(message)) {
+					if (MsgUtils.isHuodongMsg(message) && chatMessageList == null) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								initDatas();
+							}
+						});
+					} else if (MsgUtils.isHuodongMsg(message)) {
 						chatMessageList.add(message);
 						handler.post(new Runnable() {
 							@Override
