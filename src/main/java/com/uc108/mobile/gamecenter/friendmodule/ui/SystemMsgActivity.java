@@ -42,7 +42,7 @@ public class SystemMsgActivity extends BaseActivity implements SwipeRefreshRecyc
                         case 6: {
                             if (map != null && map.get("NewMessage") instanceof ChatMessage) {
                                 ChatMessage chatMessage = (ChatMessage) map.get("NewMessage");
-                                if (MsgUtils.isSystemMsg(chatMessage)) {
+                                if (systemMsgAdapter != null && MsgUtils.isSystemMsg(chatMessage)) {
                                     chatMessageList.add(chatMessage);
                                     refreshUI();
                                 }
