@@ -90,8 +90,8 @@ public class FeedbackAdapter extends MultiItemTypeAdapter {
                 boolean isType =false ;
                 try {
                     // getInt throws JSONException when msgType is missing, which leaves isType
-                    // false; a null attributeJson is not caught here.
-                    isType = item.attributeJson.getInt("msgType") == 1 || item.attributeJson.getInt("msgType") == 3?true:false;
+                    // false; a null attributeJson also leaves it false.
+                    isType = item.attributeJson != null && (item.attributeJson.getInt("msgType") == 1 || item.attributeJson.getInt("msgType") == 3)?true:false;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -142,7 +142,7 @@ public class FeedbackAdapter extends MultiItemTypeAdapter {
                 try {
                     // The same test as the first delegate, inverted, so each item without isExpand
                     // goes to exactly one of the two cards.
-                    isShowType = item.attributeJson.getInt("msgType") == 1 || item.attributeJson.getInt("msgType") == 3 ? true : false;
+                    isShowType = item.attributeJson != null && (item.attributeJson.getInt("msgType") == 1 || item.attributeJson.getInt("msgType") == 3) ? true : false;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
