@@ -81,9 +81,19 @@ public class StrangerMsgAdapter extends CommonAdapter<ChatMessage> {
     }
 
     private void setViewHolder(ViewHolder viewHolder, final ChatMessage msg, int position) {
-        // A message with no attributes is not bound at all, so a recycled row keeps showing the
-        // previous message.
-        if (msg.attributeJson == null) return;
+        // A message with no attributes only gets its row cleared, so nothing from a recycled row
+        // remains.
+        if (msg.attributeJson == null) {
+            showTimeString(viewHolder, msg, position);
+            viewHolder.usernameTv.setText("");
+            viewHolder.descTv.setText("");
+            DefaultPortraitUtils.loadPortrait(viewHolder.avatarIv, "", null, -1);
+            viewHolder.openUserHomeTv.setOnClickListener(null);
+            viewHolder.contentLl.setOnLongClickListener(null);
+            viewHolder.reshowAnimTv.setOnClickListener(null);
+            viewHolder.reshowAnimTv.setVisibility(View.GONE);
+            return;
+        }
 
         showTimeString(viewHolder, msg, position);
         viewHolder.usernameTv.setText(msg.attributeJson.optString("UserName"));
