@@ -33,9 +33,10 @@ public class SystemMsgAdapter extends MultiItemTypeAdapter<ChatMessage> {
     private List<ChatMessage> msgList;
 
     public SystemMsgAdapter(Activity activity, List<ChatMessage> msgList) {
-        // msgList stays null until setMsgList is called, so showTimeString fails for any position
-        // above 0 before that.
+        // msgList is kept from the start so showTimeString can read the previous row before
+        // setMsgList is called.
         super(msgList);
+        this.msgList = msgList;
         this.activity = activity;
         initAdapter();
     }
@@ -126,7 +127,7 @@ public class SystemMsgAdapter extends MultiItemTypeAdapter<ChatMessage> {
             @Override
             public boolean onLongClick(View v) {
                 showDeleteMsgDialog(msg);
-                return false;
+                return true;
             }
         });
 
