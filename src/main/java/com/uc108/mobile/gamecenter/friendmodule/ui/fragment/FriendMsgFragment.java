@@ -76,7 +76,7 @@ public class FriendMsgFragment extends BaseFragment {
         }
 
         @Override
-        public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder viewHolder, Object data, final int position) {
+        public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder viewHolder, final Object data, final int position) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.layout_dialog_delete_msg, null);
             final Dialog dialog = new Dialog(mContext, com.uc108.mobile.basecontent.R.style.progress_dialog_theme);
 
@@ -93,11 +93,10 @@ public class FriendMsgFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    // If a refresh since the long press shrank the list, an out-of-range position
-                    // skips the delete. A refresh that left the size unchanged could still leave
-                    // this index pointing at a different entry.
-                    if (conversations != null && position < conversations.size()) {
-                        Object conversation = conversations.get(position);
+                    // The entry long-pressed is deleted, even if a refresh since then has
+                    // reordered the list.
+                    if (conversations != null) {
+                        Object conversation = data;
                         if (conversation instanceof BeldaRoConversation) {
                             ((BeldaRoConversation) conversation).deleteConversation();
                         } else {
