@@ -114,10 +114,9 @@ public class FriendUtils {
 
             File rootFile = new File(path + roomId);
 
-            // If any room folder is missing, the whole result is an empty list, and entries found
-            // in earlier rooms are dropped.
+            // A missing room folder is skipped; entries found in other rooms are kept.
             if (!rootFile.exists()) {
-                return new ArrayList<SearchUserData>();
+                continue;
             }
             File[] rootFiles = rootFile.listFiles();
 
