@@ -1574,6 +1574,7 @@ public class ProfileRequestManager {
 
             @Override
             public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+                listener.onError("网络异常");
             }
         }, cancelObject);
         LogUtil.d("thm_HallRequestManager::getTopMy() url = " + url);
@@ -1655,6 +1656,10 @@ public class ProfileRequestManager {
 
             @Override
             public void onSuccess(JSONObject jsonObject, BaseResponse baseResponse) {
+                if (jsonObject == null) {
+                    nearbyListListener.onError(-1003);
+                    return;
+                }
                 int resultCode = jsonObject.optInt("StatusCode");
                 String resultCount = "";
                 String resultStr = jsonObject.optString("Successed");
@@ -1942,6 +1947,7 @@ public class ProfileRequestManager {
                     if (!TextUtils.isEmpty(district)) {
                         ProfileConfigUtils.getInstance().setLastNetDistrict(district);
                     }
+                    listener.onResult();
                 }
             }
 
