@@ -173,9 +173,9 @@ public class ChooseLocationActivity<T> extends BaseActivity {
                         if (isFromWeb) {
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                // The keys here are "ProvinceId", while the other web payloads use
+                                // The keys here match the other web payloads, which use
                                 // "ProvinceID".
-                                jsonObject.put("ProvinceId", userProvince.getProvinceID());
+                                jsonObject.put("ProvinceID", userProvince.getProvinceID());
                                 jsonObject.put("ProvinceName", userProvince.getProvinceName());
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -405,7 +405,7 @@ public class ChooseLocationActivity<T> extends BaseActivity {
         // set the count, and provinces must have at least as many entries or the read below
         // throws.
         String[] citys = ProfileConfigUtils.getInstance().getChooseCityHistory().split(",");
-        String[] provices = ProfileConfigUtils.getInstance().getChooseProvinceHistory().split(",");
+        String[] provices = ProfileConfigUtils.getInstance().getChooseProvinceHistory().split(",", -1);
         String[] districts = ProfileConfigUtils.getInstance().getChooseDistrictHistory().split(",");
         // Same round-up row count as the hot-city grid.
         for (int i = 0; i < (citys.length + 2) / 3; i++) {
