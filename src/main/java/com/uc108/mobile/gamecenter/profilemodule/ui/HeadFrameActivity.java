@@ -299,7 +299,7 @@ public class HeadFrameActivity extends BaseActivity implements HeadFrameLoadView
                 return position != 0 && headFrameDetailDataList.get(position).isOnlyShowTitle ? 3 : 1;
             }
         });
-        if (headFrameListBeanList == null) {
+        if (headFrameListBeanList == null || headFrameListBeanList.isEmpty()) {
             return;
         }
 
@@ -360,8 +360,7 @@ public class HeadFrameActivity extends BaseActivity implements HeadFrameLoadView
      * 得到空白填充view
      */
     private View getButtomView() {
-        // Returns null when there are no categories, so the footer holder is then built around a
-        // null view.
+        // Returns null when there are no categories; the detail list is not built in that case.
         if (headFrameListBeanList == null || headFrameListBeanList.isEmpty()) {
             return null;
         }
