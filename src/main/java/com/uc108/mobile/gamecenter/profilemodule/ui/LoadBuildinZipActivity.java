@@ -102,7 +102,10 @@ public class LoadBuildinZipActivity extends Activity {
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
                 System.out.println("---" + files[i].getAbsolutePath());
-                getFileList(files[i].getAbsolutePath());
+                List<ZipBean> subList = getFileList(files[i].getAbsolutePath());
+                if (subList != null) {
+                    result.addAll(subList);
+                }
             } else {
                 String filename = files[i].getName();
                 // The last dot splits the name. For example, "a.b.zip" gives the name "a.b" and
