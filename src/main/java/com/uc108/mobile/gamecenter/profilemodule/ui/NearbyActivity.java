@@ -487,7 +487,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                     }
                     mEmptyView.setLoading(R.string.loading);
                     //重新请求一次
-                    repeatNumber = repeatMaxNumber;
+                    repeatNumber = 0;
                     getNearbyPersonsOnly(FIRST_PAGE, pageSize, sex);
                 }
             });
