@@ -342,6 +342,7 @@ public class NewUserInfoActivity extends UserHomePageActivity implements View.On
                         checkNeedRequest(body);
                     }
                 } else {
+                    mPtrScrollView.onRefreshComplete();
                     // A failure after cached data has been shown leaves that data visible; the
                     // error view appears only when nothing has been shown yet.
                     if (!isCacheShowed) {
