@@ -100,8 +100,9 @@ public class PrivacySettingActivity extends BaseActivity {
                     return false;
                 }
             }
+            return true;
         }
-        return true;
+        return false;
     }
     /**
      * 判断是否缺少权限
