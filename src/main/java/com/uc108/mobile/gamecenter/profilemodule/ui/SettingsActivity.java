@@ -200,22 +200,23 @@ public class SettingsActivity extends BaseActivity implements SettingsClickListe
                     return;
                 }
 
-                // Server menus are appended after the local entries, so local items always lead
-                // the grid. Because this list is never cleared, each further update with isUpdate
-                // true appends the same server menus again.
-                defaultFoundModuleList.addAll(allMenus);
-                // Assumes defaultFoundModuleList is non-empty; initFoundModuleListData always adds
+                // Server menus are appended to a fresh copy of the local entries, so local items
+                // always lead the grid and each update replaces the previous server menus.
+                List<FoundModule> menuList = new ArrayList<>(defaultFoundModuleList);
+                menuList.addAll(allMenus);
+                // Assumes menuList is non-empty; initFoundModuleListData always adds
                 // at least "清除缓存" before this callback can run, so get(size - 1) is in range. The
-                // check stops a second "退出登录" entry when the callback fires more than once.
-                if (isShowLogout && !(defaultFoundModuleList.get(defaultFoundModuleList.size() - 1).menuCode
+                // check stops a second "退出登录" entry when the list already ends with one.
+                if (isShowLogout && !(menuList.get(menuList.size() - 1).menuCode
                         .equals("退出登录"))) {
-                    defaultFoundModuleList.add(addFoundModule("退出登录", R.drawable.icon_setting_logout));
+                    menuList.add(addFoundModule("退出登录", R.drawable.icon_setting_logout));
                 }
 
-                settingsAdapter.setData(defaultFoundModuleList);
-                updateCenterDividerHeight(defaultFoundModuleList.size());
+                foundModuleList = menuList;
+                settingsAdapter.setData(menuList);
+                updateCenterDividerHeight(menuList.size());
                 //缓存写入数据
-                foundModuleListCacheHelper.saveObject(SETTING_ITEM_CACHE, defaultFoundModuleList);
+                foundModuleListCacheHelper.saveObject(SETTING_ITEM_CACHE, menuList);
             }
 
             @Override
