@@ -82,10 +82,9 @@ public class UserChoosePrivinceActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(mSelectedDistrictStr)) {//判断是否有选择区域
                     UserCity userCity = null;
-                    // mSelectedPrivinceStr is read without a null check here, although initUI
-                    // allows it to be empty; a substring match decides whether the tapped province
-                    // is the selected one.
-                    if (mSelectedPrivinceStr.contains(userProvince.getProvinceName())) {
+                    // mSelectedPrivinceStr may be null when the intent omits it; otherwise a
+                    // substring match decides whether the tapped province is the selected one.
+                    if (mSelectedPrivinceStr != null && mSelectedPrivinceStr.contains(userProvince.getProvinceName())) {
                         userCity = CityUtils.getCityByName(mSelectedPrivinceStr, mSelectedCityStr, mOriginProvinceList);
                     }
                     // Without a selected district the selected city is passed only when the tapped
@@ -93,7 +92,7 @@ public class UserChoosePrivinceActivity extends BaseActivity {
                     UIHelper.showUserChooseCityActivityForResult(mContext,
                             userProvince.getCityList(), userCity);
                 }else {
-                    if (mSelectedPrivinceStr.contains(userProvince.getProvinceName())) {
+                    if (mSelectedPrivinceStr != null && mSelectedPrivinceStr.contains(userProvince.getProvinceName())) {
                         UserDistrict userCity = CityUtils.getDistrictByName(mSelectedPrivinceStr, mSelectedCityStr, mSelectedDistrictStr,mOriginProvinceList);
                         UIHelper.showUserChooseCityActivityForResult(mContext,
                                 userProvince.getCityList(), userCity);
@@ -222,8 +221,8 @@ public class UserChoosePrivinceActivity extends BaseActivity {
         List<UserProvince> resultList = new ArrayList<>();
         for (UserProvince item : originProvinceList) {
             // Substring match: any province whose name is contained in the selected string is
-            // removed. provinceName must be non-null, yet the intent may omit it.
-            if (!provinceName.contains(item.getProvinceName()))
+            // removed. When the intent omits provinceName, every province is kept.
+            if (provinceName == null || !provinceName.contains(item.getProvinceName()))
                 resultList.add(item);
         }
         return resultList;
