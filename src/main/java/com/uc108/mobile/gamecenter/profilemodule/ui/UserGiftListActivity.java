@@ -148,9 +148,9 @@ public class UserGiftListActivity extends BaseActivity {
      * @param giftList 礼物列表
      */
     private void render(List<GiftBean> giftList) {
-        // giftList.size() is read before the emptiness check, so a null list from a successful
-        // reply throws here.
-        LogUtil.d(MYTAG + "size = " + giftList.size());
+        // A successful reply may carry a null list, which is logged as size 0 and shows the
+        // no-gift view.
+        LogUtil.d(MYTAG + "size = " + (giftList == null ? 0 : giftList.size()));
         if (CollectionUtils.isNotEmpty(giftList)) {
             showGiftList(giftList);
         } else {
