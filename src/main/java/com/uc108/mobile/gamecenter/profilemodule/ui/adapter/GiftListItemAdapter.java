@@ -94,9 +94,9 @@ public class GiftListItemAdapter extends BaseAdapter implements AdapterView.OnIt
                 // Integer.valueOf throws NumberFormatException.
                 int cmp = (Integer.valueOf(rhs.getGiveNumber())).compareTo(Integer.valueOf(lhs.getGiveNumber()));
                 if (cmp == 0) {
-                    // On equal counts the higher stored rank number comes first. For example, two
-                    // entries with count 5 and ranks "3" and "100" end up with "100" ahead.
-                    cmp = (Integer.valueOf(rhs.getRank())).compareTo(Integer.valueOf(lhs.getRank()));
+                    // On equal counts the lower stored rank number comes first. For example, two
+                    // entries with count 5 and ranks "3" and "100" end up with "3" ahead.
+                    cmp = (Integer.valueOf(lhs.getRank())).compareTo(Integer.valueOf(rhs.getRank()));
                 }
                 return cmp;
             }
