@@ -113,6 +113,9 @@ public class MyPagerAdapter extends PagerAdapter {
                 avatar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getCount() == 0) {
+                            return;
+                        }
                         ViewGroup.LayoutParams lp = avatar.getLayoutParams();
                         // 如果是小图
                         if (imageInfo.width <= 100) {
@@ -133,6 +136,9 @@ public class MyPagerAdapter extends PagerAdapter {
             public void onFailure(String id, Throwable throwable) {
                 // On a failed probe load, the gender default portrait goes into the probe view, so
                 // the avatar size is left unchanged.
+                if (getCount() == 0) {
+                    return;
+                }
                 DefaultPortraitUtils.loadPortrait(empty, imgs.get(position % getCount()).getPortraitUrl(), gender);
             }
 
@@ -158,6 +164,9 @@ public class MyPagerAdapter extends PagerAdapter {
             @Override
             public void run() {
                 // 使用postDelayed消除闪动
+                if (getCount() == 0) {
+                    return;
+                }
                 DefaultPortraitUtils.loadPortrait(avatar, imgs.get(position % getCount()).getPortraitUrl(), gender);
                 avatar.setTag(imgs.get(position % getCount()).getPortraitUrl());
             }
