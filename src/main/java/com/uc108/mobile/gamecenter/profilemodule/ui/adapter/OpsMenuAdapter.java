@@ -99,7 +99,7 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
         if (foundModule.iconUrl.endsWith(".gif")) {
             // Skips reloading a GIF the view already shows, so a rebind does not restart the
             // animation; onFailure clears the marker so a later bind retries.
-            if (holder.mImageViewIcon.lastSetPicture == null
+            if (TextUtils.isEmpty(holder.mImageViewIcon.lastSetPicture)
                     || !foundModule.iconUrl.contains(holder.mImageViewIcon.lastSetPicture)) {
                 HallImageLoader.getInstance().loadImage(holder.mImageViewIcon, Uri.parse(foundModule.iconUrl), true, new CtControllerListener() {
                     @Override
