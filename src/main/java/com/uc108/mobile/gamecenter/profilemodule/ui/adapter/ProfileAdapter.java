@@ -309,8 +309,9 @@ public class ProfileAdapter extends MultiItemTypeAdapter<ProfileData> {
                 mTvUserid = view.findViewById(R.id.tv_userid);
                 PortraitData portraitData = UserDataCenter.getInstance().getPortraitData();
 
-                String portraitUrl;
-                String headframeUrl;
+                String portraitUrl = null;
+                String headframeUrl = null;
+                boolean hasPortrait = true;
                 if (portraitData != null) {
                     portraitUrl = portraitData.portraiturl;
                     headframeUrl = portraitData.headframeUrl;
@@ -318,14 +319,17 @@ public class ProfileAdapter extends MultiItemTypeAdapter<ProfileData> {
                     //没有头像数据时取本地缓存，缓存中也没有则不加载头像
                     ImageData data = PortraitImageDataOperator.getUserAvatar(ProfileManager.getInstance().getUserProfile().getUserId() + "");
                     if (data == null) {
-                        return;
+                        hasPortrait = false;
+                    } else {
+                        portraitUrl = data.url;
+                        headframeUrl = data.headFrameUrl;
                     }
-                    portraitUrl = data.url;
-                    headframeUrl = data.headFrameUrl;
                 }
 
-                myPortraitAndFrameView.loadPortrait(portraitUrl, headframeUrl);
-                DefaultPortraitUtils.loadPortrait(myPortraitAndFrameView, portraitUrl, headframeUrl, -1);
+                if (hasPortrait) {
+                    myPortraitAndFrameView.loadPortrait(portraitUrl, headframeUrl);
+                    DefaultPortraitUtils.loadPortrait(myPortraitAndFrameView, portraitUrl, headframeUrl, -1);
+                }
 
                 // The id text is built from a format string, so the user ID must be an integer
                 // type for %d.
