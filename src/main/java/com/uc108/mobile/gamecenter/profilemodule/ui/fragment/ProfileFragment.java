@@ -174,7 +174,9 @@ public class ProfileFragment extends AbstractProfileFragment implements AccountA
                     ThreadManager.getInstance().getMainThreadHandler().post(new TaskBase() {
                         @Override
                         public void run() {
-                            ((BaseActivity) getActivity()).showProgressDialog();
+                            if (getActivity() != null) {
+                                ((BaseActivity) getActivity()).showProgressDialog();
+                            }
                         }
                     });
                     isProgressShowing = true;
@@ -497,12 +499,10 @@ public class ProfileFragment extends AbstractProfileFragment implements AccountA
         if (CollectionUtils.isEmpty(opsMenuList)) {
             profileAdapter.removeItem(258);
         } else {
-            // only a same-size list with a changed entry is re-rendered
-            boolean skipUpdate = true;
-            // showListOps starts null, so the first non-empty operations list is never pushed to
-            // the adapter here; row 258 keeps whatever the default ProfileData(258) renders until
-            // a later list of the same size differs in some entry. A list whose size changes is
-            // also skipped.
+            // the first list, a list of a new size, or a same-size list with a changed entry is re-rendered
+            boolean skipUpdate = showListOps != null && showListOps.size() == opsMenuList.size();
+            // showListOps starts null, so the first non-empty operations list is always pushed to
+            // the adapter here; later lists are pushed when their size or some entry differs.
             if (showListOps != null) {
                 if (showListOps.size() == opsMenuList.size()) {
                     int size = showListOps.size();
