@@ -96,8 +96,8 @@ public class CityUtils {
     }
 
     /**
-     * The city argument is normalised but never compared; the district is searched in every city
-     * of the matched province, so the first district with a contained name wins.
+     * The district is searched only in cities of the matched province whose name is contained in
+     * the city argument, and the first district with a contained name wins.
      */
     public static UserDistrict getDistrictByName(String pro, String city, String district, List<UserProvince> provinceList) {
         if (TextUtils.isEmpty(pro)) {
@@ -114,7 +114,7 @@ public class CityUtils {
                 for (UserCity userCity : userProvince.getCityList()) {
                     // Cities without districts are skipped to avoid iterating a null or empty
                     // list.
-                    if (CollectionUtils.isNotEmpty(userCity.getDistrictList())) {
+                    if (city.contains(userCity.getCityName()) && CollectionUtils.isNotEmpty(userCity.getDistrictList())) {
                         for (UserDistrict userDistrict : userCity.getDistrictList()) {
                             if (district.contains(userDistrict.getDistrictName())) {
                                 return userDistrict;
