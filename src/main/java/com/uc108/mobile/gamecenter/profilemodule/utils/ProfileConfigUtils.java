@@ -325,7 +325,7 @@ public class ProfileConfigUtils {
         // gives "B,A,C"; the old B is dropped and at most two older entries are kept, giving three
         // in total.
         String[] city_items = city_item.split(",");
-        String[] city_area_provinces = city_area_province.split(",");
+        String[] city_area_provinces = city_area_province.split(",", -1);
         String[] city_area_district = city_area_districts.split(",");
         int num = 0;
         for(int i=0 ; i< city_items.length;i++){
