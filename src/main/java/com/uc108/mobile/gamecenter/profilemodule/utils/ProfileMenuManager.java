@@ -71,10 +71,9 @@ public class ProfileMenuManager {
         if (myGameFoundModule != null) {
             return myGameFoundModule;
         }
-        // Reloads and overwrites the cached sts list as well, so a later getListMenuSts returns
-        // this list with "Fwdyx" already removed.
-        listMenuSts = getMenuFromDb("type_sts");
-        myGameFoundModule = getMyGameFromSys(listMenuSts);
+        // Loads the sts list only when none is cached, which also takes "Fwdyx" out of it, so a
+        // later getListMenuSts returns this list with "Fwdyx" already removed.
+        getListMenuSts();
         return myGameFoundModule;
     }
 
