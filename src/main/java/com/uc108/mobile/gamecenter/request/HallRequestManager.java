@@ -245,6 +245,10 @@ public class HallRequestManager {
         sendPostJsonRequestWithHeaders(url, object, new BaseListener.Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject responseObject, BaseResponse response) {
+                if (responseObject == null) {
+                    gameDetailListener.onError("responseObject = null");
+                    return;
+                }
                 LogUtil.i(responseObject.toString());
                 boolean status = responseObject.optBoolean("Successed");
                 String message = responseObject.optString("Message");
@@ -403,8 +407,8 @@ public class HallRequestManager {
         JsonRequest jsonRequest = new JsonRequest(url, new JsonListener(new BaseListener.Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject responseObject, BaseResponse response) {
-                LogUtil.i(responseObject.toString());
                 if (responseObject != null) {
+                    LogUtil.i(responseObject.toString());
                     Gson gson = new Gson();
                     List<Comment> commentList = new ArrayList<>();
 
@@ -446,8 +450,8 @@ public class HallRequestManager {
         JsonRequest jsonRequest = new JsonRequest(url, new JsonListener(new BaseListener.Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject responseObject, BaseResponse response) {
-                LogUtil.i(responseObject.toString());
                 if (responseObject != null) {
+                    LogUtil.i(responseObject.toString());
                     String comment = responseObject.optString("Comment");
                     defaultCommentListListener.onResult(comment);
                 }
@@ -497,7 +501,7 @@ public class HallRequestManager {
     }
 
     public void getDownloadTop(int pageSize, int page, final GetDownloadTopListener listener, String requestTag) {
-        String url = Uri.parse(RequestUtils.getDownloadtopUrl()).buildUpon().appendEncodedPath("api/DownloadTop/GetList").appendQueryParameter("page", String.valueOf(pageSize)).appendQueryParameter("pageSize", String.valueOf(page)).toString();
+        String url = Uri.parse(RequestUtils.getDownloadtopUrl()).buildUpon().appendEncodedPath("api/DownloadTop/GetList").appendQueryParameter("page", String.valueOf(page)).appendQueryParameter("pageSize", String.valueOf(pageSize)).toString();
 
         JsonRequest jsonRequest = new JsonRequest(url, new JsonListener(new BaseListener.Listener<JSONObject>() {
             @Override
@@ -669,9 +673,9 @@ public class HallRequestManager {
 
         LogUtil.e(url);
 
-        JsonRequest jsonRequest = new JsonRequest(url, new JsonListener(new BaseListener.Listener<JSONObject>() {
+        JsonRequest jsonRequest = new JsonRequest(url, new JsonArrayListener(new BaseListener.Listener<JSONArray>() {
             @Override
-            public void onSuccess(JSONObject responseObject, BaseResponse response) {
+            public void onSuccess(JSONArray responseObject, BaseResponse response) {
                 if (responseObject == null) {
                     listener.onError("responseObject = null");
                     return;
@@ -727,8 +731,8 @@ public class HallRequestManager {
             sendPostJsonRequestWithHeaders(url, paramsObject, new Listener<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject responseObject, BaseResponse response) {
-                    LogUtil.i(responseObject.toString());
                     if (responseObject != null) {
+                        LogUtil.i(responseObject.toString());
                         try {
                             if (listener == null) {
                                 HallDbManager.delAllKeyword(GAME_PLAY_TYPE_JINGDIAN);
@@ -863,8 +867,8 @@ public class HallRequestManager {
 
                 @Override
                 public void onSuccess(JSONObject responseObject, BaseResponse response) {
-                    LogUtil.i("zht", "jsonObject.toString():" + responseObject.toString());
                     if (responseObject != null) {
+                        LogUtil.i("zht", "jsonObject.toString():" + responseObject.toString());
                         try {
                             listener.onResult(responseObject.getBoolean("Successed"), responseObject.getString("Message"));
                         } catch (JSONException e) {
@@ -1489,6 +1493,10 @@ public class HallRequestManager {
         sendGetJsonRequestWithHeaders(url, new Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject responseObject, BaseResponse response) {
+                if (responseObject == null) {
+                    getRoomInfoListener.onError("responseObject = null");
+                    return;
+                }
                 boolean status = responseObject.optBoolean("Successed");
                 JSONObject data = responseObject.optJSONObject("Data");
                 String message = responseObject.optString("Message");
@@ -1529,6 +1537,10 @@ public class HallRequestManager {
         sendGetJsonRequestWithHeaders(url, new Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject responseObject, BaseResponse response) {
+                if (responseObject == null) {
+                    getRoomInfoListener.onError("responseObject = null");
+                    return;
+                }
                 boolean status = responseObject.optBoolean("Successed");
                 JSONObject data = responseObject.optJSONObject("Data");
                 String message = responseObject.optString("Message");
