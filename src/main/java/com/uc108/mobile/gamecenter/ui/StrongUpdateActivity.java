@@ -12,6 +12,7 @@ import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.basecontent.BaseActivity;
 import com.uc108.mobile.basecontent.GlobalApplication;
+import com.uc108.mobile.broadcast.BroadcastManager;
 import com.uc108.mobile.gamecenter.R;
 import com.uc108.mobile.gamecenter.application.HallApplicationLike;
 import com.uc108.mobile.gamecenter.download.HallBroadcastManager;
@@ -64,7 +65,7 @@ public class StrongUpdateActivity extends BaseActivity implements GameDownloadLi
         }
         else {
             // 更新进度条
-            int progress = (int) (100 * task.getDownloadFinishedSize() / task.getDownloadTotalSize());
+            int progress = task.getDownloadTotalSize() > 0 ? (int) (100 * task.getDownloadFinishedSize() / task.getDownloadTotalSize()) : 0;
             progressBar.setProgress(progress);
             tvPercent.setText(CommonUtil.generateSpeed(task));
             // 状态16：已下载完成，直接安装
@@ -140,6 +141,7 @@ public class StrongUpdateActivity extends BaseActivity implements GameDownloadLi
     @Override
     protected void onDestroy()
     {
+        BroadcastManager.getInstance().unRegisterReceiver(mUpdateTcyAppCancleReceiver);
         super.onDestroy();
     }
 
@@ -208,7 +210,7 @@ public class StrongUpdateActivity extends BaseActivity implements GameDownloadLi
         // Same percent formula as in onCreate, applied only to this app's own task.
         if(isTcyappTask(task))
         { // 设置当前的进度
-            int progress = (int) (100 * task.getDownloadFinishedSize() / task.getDownloadTotalSize());
+            int progress = task.getDownloadTotalSize() > 0 ? (int) (100 * task.getDownloadFinishedSize() / task.getDownloadTotalSize()) : 0;
             progressBar.setProgress(progress);
             tvPercent.setText(CommonUtil.generateSpeed(task));
         }
