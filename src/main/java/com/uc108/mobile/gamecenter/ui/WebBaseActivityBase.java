@@ -342,7 +342,9 @@ public class WebBaseActivityBase extends BaseActivity implements DownloadListene
                     public Uri getUrl() {
                         Uri uri = webResourceRequest.getUrl();
 
-                        setCookie(headerMap, uri.toString());
+                        if (isSameHost(uri.toString())) {
+                            setCookie(headerMap, uri.toString());
+                        }
 
                         return uri;
                     }
@@ -1045,6 +1047,14 @@ public class WebBaseActivityBase extends BaseActivity implements DownloadListene
                 webView.loadUrl(ShareJumpActivity.url, headerMap);
             }
         }
+    }
+
+    private boolean isSameHost(String target) {
+        if (url == null || target == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     private void setCookie(Map<String, String> map, String url) {
