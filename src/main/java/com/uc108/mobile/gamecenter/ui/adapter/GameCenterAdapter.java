@@ -150,7 +150,7 @@ public class GameCenterAdapter extends BaseAdapter implements AdapterView.OnItem
 			}
 			// Only visible rows are updated. Off-screen beans are not replaced and will show old
 			// data until the next full refresh.
-			if(i<mListView.getFirstVisiblePosition() || i>mListView.getLastVisiblePosition()){
+			if(i<mListView.getFirstVisiblePosition()-1 || i>mListView.getLastVisiblePosition()){
 				return;//目标不在当前展示列表
 			}
 			mAppBeans.set(i,appBean);
