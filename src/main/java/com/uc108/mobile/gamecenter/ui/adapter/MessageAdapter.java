@@ -78,9 +78,14 @@ public class MessageAdapter extends BaseAdapter {
         showTimeString(viewHolder, message, i);
         viewHolder.titleTv.setText("平台公告");
         viewHolder.descTv.setText(message.getTitle());
-        // getShowTime is parsed here without a try block, unlike in showTimeString, so a
-        // non-numeric value throws during binding.
-        viewHolder.dateTv.setText(CommonUtils.getShowDate(Long.parseLong(message.getShowTime())));
+        // getShowTime is parsed here inside a try block, as in showTimeString, so a
+        // non-numeric value leaves the date empty.
+        try {
+            viewHolder.dateTv.setText(CommonUtils.getShowDate(Long.parseLong(message.getShowTime())));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            viewHolder.dateTv.setText("");
+        }
 
         viewHolder.showDetailRl.setVisibility(View.VISIBLE);
 
@@ -88,9 +93,9 @@ public class MessageAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 showDelSingleDialog(message);
-                // Returning false leaves the long press unconsumed, so it can also be handled as a
+                // Returning true consumes the long press, so it is not also handled as a
                 // normal click.
-                return false;
+                return true;
             }
         });
 
