@@ -372,7 +372,9 @@ public class MyGameListAdapter extends BaseAdapter implements AdapterView.OnItem
 			// For appType 2 the bar tops out at 90%; for example, 50 of 100 bytes gives
 			// (5000/100)*0.9 = 45. When sizes are long, the division is integer division.
 			int progress;
-			if (appBean.appType == 2) {
+			if (task.getDownloadTotalSize() == 0) {
+				progress = 0;
+			} else if (appBean.appType == 2) {
 				progress = (int) (task
 						.getDownloadFinishedSize() * 100 / task
 						.getDownloadTotalSize() * 0.9);
