@@ -23,7 +23,7 @@ public class SimpleNewsAdapter extends MultiItemTypeAdapter<News> {
 
 
     public SimpleNewsAdapter(Activity context, List<News> newsList) {
-        // The base adapter holds the list given here; setNews only changes the local field.
+        // The base adapter holds the list given here; setNews hands it the new list.
         super(newsList);
         this.mContext = context;
         this.newsList = newsList;
@@ -50,12 +50,11 @@ public class SimpleNewsAdapter extends MultiItemTypeAdapter<News> {
     }
 
     /**
-     * The newsList field is not used for binding, so rows still come from the list given to the
-     * constructor.
+     * The base adapter binds from its own list, so the new list is handed to it as well.
      */
     public void setNews(List<News> newsList) {
         this.newsList = newsList;
-        notifyDataSetChanged();
+        setDataList(newsList);
     }
 
     class ViewHolder extends BaseViewHolder<News> {
