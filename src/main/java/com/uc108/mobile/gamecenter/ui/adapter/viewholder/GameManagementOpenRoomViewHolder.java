@@ -261,11 +261,14 @@ public class GameManagementOpenRoomViewHolder extends BaseViewHolder<AppBean> {
         layoutParams1.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.logo_iv);
         viewHolder.textRelativeLayout.setLayoutParams(layoutParams1);
 
-        // Hidden views are never made visible again in this class, so a recycled row keeps them
-        // INVISIBLE after showing an off game.
+        // Off games hide the player count and coin views; other games show them again, so a
+        // recycled row does not keep them INVISIBLE.
         if (appBean.isOff) {
             viewHolder.playNumTv.setVisibility(View.INVISIBLE);
             viewHolder.needCoinTv.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.playNumTv.setVisibility(View.VISIBLE);
+            viewHolder.needCoinTv.setVisibility(View.VISIBLE);
         }
     }
 
