@@ -355,7 +355,7 @@ public class CommonUtilBase {
             return deltaHour + "小时前";
         }
         int deltaMinuteAbs = Math.abs(deltaMinute);
-        return deltaMinuteAbs + deltaMinute + "分钟前";
+        return deltaMinuteAbs + "分钟前";
     }
 
     /**
