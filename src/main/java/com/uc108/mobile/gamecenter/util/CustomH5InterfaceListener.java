@@ -219,7 +219,12 @@ public class CustomH5InterfaceListener implements H5InterfaceListener {
                     builder.append(appBean.gameAbbreviation);
                 }
             }
-            webView.loadUrl("javascript:gameInstalledSuccess('" + builder.toString() + "')");
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl("javascript:gameInstalledSuccess('" + builder.toString() + "')");
+                }
+            });
             return true;
         }
         final String gamePackage = gamePackageName;
@@ -537,6 +542,9 @@ public class CustomH5InterfaceListener implements H5InterfaceListener {
     public int getGameDownloadProgress(String gamePackageName) {
         DownloadTask downloadTask = GameDownloadManager.getInstance().getDownloadTask(gamePackageName);
         if (downloadTask != null) {
+            if (downloadTask.getDownloadTotalSize() <= 0) {
+                return 0;
+            }
             int progress = (int) ((downloadTask.getDownloadFinishedSize() * 100L) / downloadTask.getDownloadTotalSize());
             return progress;
         } else {
@@ -1452,8 +1460,13 @@ public class CustomH5InterfaceListener implements H5InterfaceListener {
     public void putResult(JsonObject jObj) {
         if (jObj != null && webView != null) {
             // escape for embedding inside a single-quoted JS string literal
-            String json = jObj.toString().replace("\\", "\\\\").replace("'", "\\'");
-            webView.loadUrl("javascript:putResult(\'" + json + "\')");
+            final String json = jObj.toString().replace("\\", "\\\\").replace("'", "\\'");
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl("javascript:putResult(\'" + json + "\')");
+                }
+            });
         }
     }
 
