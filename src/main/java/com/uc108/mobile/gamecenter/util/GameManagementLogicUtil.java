@@ -31,6 +31,10 @@ public class GameManagementLogicUtil {
         List<AppBean> sortGames = new ArrayList<>();
         List<String> gamePackageNames = new ArrayList<>();
         updatingKeys=new ArrayList<>();
+        isDownloadingGames = new ArrayList<>();
+        isUpdatingGames = new ArrayList<>();
+        needUpdateGames = new ArrayList<>();
+        dontNeedUpdateGames = new ArrayList<>();
         if (mode == GameMode.MODE_CLASSIC) {
             intDownloadNotInstalledGames();
             if (CollectionUtils.isNotEmpty(downloadNotInstalledGames)) {
