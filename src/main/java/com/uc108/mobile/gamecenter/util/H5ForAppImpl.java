@@ -304,7 +304,7 @@ public class H5ForAppImpl implements H5ApiForAppListener {
             }
         });
         try {
-            object.put("sucess", true);
+            object.put("success", true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
