@@ -102,20 +102,22 @@ public class HallHomePageClickManager {
             // is the only one whose normal-item path checks for a null context.
             if(homePageCardItem == null || homePageCardItem.advertList == null
                     || CollectionUtils.isEmpty(homePageCardItem.advertList.advertList)
+                    || CollectionUtils.isEmpty(homePageCardItem.advertList.advertList.get(0).advertList)
                     || context == null){
                 return;
             }
         }else{
             if(homePageCardItem == null || homePageCardItem.moreContent == null
                     || homePageCardItem.moreContent.advertList == null
-                    || CollectionUtils.isEmpty(homePageCardItem.moreContent.advertList.advertList)){
+                    || CollectionUtils.isEmpty(homePageCardItem.moreContent.advertList.advertList)
+                    || CollectionUtils.isEmpty(homePageCardItem.moreContent.advertList.advertList.get(0).advertList)){
                 return;
             }
         }
 
         if(!isMoreItem){
-            // Only the first advert of the first nested list is used. The inner list is not
-            // checked for emptiness.
+            // Only the first advert of the first nested list is used. An empty inner list
+            // returns early above.
             doAdvertisement(homePageCardItem.advertList.advertList.get(0).advertList.get(0), (Activity) context);
         }else {
             doAdvertisement(homePageCardItem.moreContent.advertList.advertList.get(0).advertList.get(0), (Activity) context);
