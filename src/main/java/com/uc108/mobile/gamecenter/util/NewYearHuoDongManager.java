@@ -401,6 +401,7 @@ public class NewYearHuoDongManager {
         handler.removeCallbacksAndMessages(null);
         HallRequestManager.getInstance().cancelRequestByTag(GET_SERVER_TIME_REQUEST_TAG);
         isStart = false;
+        isRegettingServerTime = false;
         countTimeCounts = 0;
         serverTime = 0;
     }
