@@ -112,7 +112,7 @@ public class ProgressWheel extends View {
             path.lineTo(getWidth(), getHeight()/2-(int)(tan*getWidth()/2));
 
             path.lineTo(getWidth()/2, getHeight()/2);
-        }else if(progress < areaInt+90){
+        }else if(progress < 180-areaInt){
             path.lineTo(getWidth(), 0);
             double tan = Math.tan((progress-90)*Math.PI/180);
             path.lineTo(getWidth(), getHeight()/2+(int)(tan*getWidth()/2));
@@ -141,7 +141,7 @@ public class ProgressWheel extends View {
             path.lineTo(0, getHeight()/2+(int)(tan*getWidth()/2));
 
             path.lineTo(getWidth() / 2, getHeight() / 2);
-        }else if(progress < areaInt+270){
+        }else if(progress < 360-areaInt){
             path.lineTo(getWidth(), 0);
             path.lineTo(getWidth(), getHeight());
             path.lineTo(0, getHeight());
