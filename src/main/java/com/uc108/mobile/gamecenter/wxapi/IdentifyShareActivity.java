@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
@@ -255,9 +256,9 @@ public class IdentifyShareActivity extends BaseActivity implements View.OnClickL
     private void initUrl() {
         // Null intent extras are appended as the text "null".
         shareUrl = new StringBuffer().append(shareUrl)
-                .append("?username="+ ProfileManager.getInstance().getUserProfile().getNickName())
+                .append("?username="+ Uri.encode(ProfileManager.getInstance().getUserProfile().getNickName()))
                 .append("&userid="+ ProfileManager.getInstance().getUserProfile().getUserId())
-                .append("&area=" + area)
+                .append("&area=" + Uri.encode(area))
                 .append("&avator=" + avator)
                 .append("&preavator=" + preavator)
                 .append("&sex=" + sex)
