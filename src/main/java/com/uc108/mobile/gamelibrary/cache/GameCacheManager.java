@@ -283,14 +283,15 @@ public class GameCacheManager {
                     if (isIgnoreSelft) {
                         appBeans.add(appBean);
                     }
+                    gameList.add(appBean);
                     continue;
                 }else {
                     if (needToReturnGame(ignorePackageStart, appBean, gameMode, isContainOffApp, isContainBlackApp, isContainthrones))
                         appBeans.add(appBean);
 
                 }
-               // mGameList holds every other cached game unfiltered, so later calls with different
-               // filters can reuse it.
+               // mGameList holds every cached game unfiltered, the host game included, so later
+               // calls with different filters can reuse it.
                gameList.add(appBean);
             }
             SortGameUtils.sortAppBeansBySort(appBeans);
