@@ -225,8 +225,8 @@ public class SearchGameCacheManager {
             }
         }
         newList.addAll(newMap.values());
-        // Sorts a copy of the list, so the returned newList keeps map insertion order.
-        SortGameUtils.sortAppBeansBySort(new ArrayList<>(newMap.values()));
+        // Sorts the returned newList by sort rank.
+        SortGameUtils.sortAppBeansBySort(newList);
         return newList;
     }
 
@@ -271,7 +271,7 @@ public class SearchGameCacheManager {
         }
 
         newList.addAll(newMap.values());
-        SortGameUtils.sortAppBeansBySort(new ArrayList<>(newMap.values()));
+        SortGameUtils.sortAppBeansBySort(newList);
         List<String> nameList = new ArrayList<>();
         for (AppBean appBean : newList) {
             nameList.add(appBean.getGameAreaName(appFrom));
