@@ -134,16 +134,16 @@ public class HallBuildinGameManager {
                     // re-extracted. The stored-set, installed and download checks below are
                     // skipped.
                     if (ApiManager.getGameAggregationApi().isOpenGameAggregation() &&
-                            PackageUtilsInCommon.getGameVersionCode() != ApiManager.getHallApi().getLastVersion()) {
+                            isNewVersion) {
                         // launchTimeMillis - i gives each game a distinct, decreasing start time.
                         // For example, with base 1000, game 0 gets 1000 and game 2 gets 998, which
                         // keeps list order in sorting.
                         ThreadManager.getInstance().addTaskToSingleThreadExecutor(new BuildinGameThread(i + 1, buildinAppBean, launchTimeMillis - i));
                         isDealBuildinCompleted = false;
                         ApiManager.getHallApi().setGameBuildOrInitOrDownload(true);
-                        // Saving the version inside the loop makes the condition above false for
-                        // later games in the same pass. After the first game, the remaining ones
-                        // fall through to the normal checks.
+                        // The version is already saved before this scan runs, and the condition
+                        // above uses isNewVersion, so later games in the same pass are handled
+                        // the same way.
                         ApiManager.getHallApi().setKeyLastVersion(PackageUtilsInCommon.getGameVersionCode());
                         continue;
                     }
@@ -172,13 +172,20 @@ public class HallBuildinGameManager {
                 // The stored set is overwritten with all packages now shipped. Next launch skips
                 // them even if their unzip failed this time.
                 GameLibraryConfigManager.getInstance().setStringSetValue("KEY_LAST_BUILDIN_GAMES", games);
-                // Completion is reported here only when nothing was queued. Otherwise the last
-                // BuildinGameThread reports it through onBuildinCompleted.
+                // Completion is reported here directly when nothing was queued. Otherwise it is
+                // reported through onBuildinCompleted by whichever of the last BuildinGameThread
+                // or this scan brings the count to the list size.
                 if (isDealBuildinCompleted) {
                     if (onCompletedListener != null) {
                         onCompletedListener.onCompleted(isNewVersion);
                         BasicEventUtil.onPoint(EventType.UNZIP_GAME, 200, "");
                         onCompletedListener = null;
+                    }
+                } else {
+                    synchronized (lock) {
+                        if (dealBuildinGameCounts == buildinAppBeans.size()) {
+                            onBuildinCompleted();
+                        }
                     }
                 }
             }
@@ -248,8 +255,8 @@ public class HallBuildinGameManager {
                 initApkBuildinGame();
             }
             // Every task bumps the shared counter, even when its unzip failed, so completion fires
-            // once the count reaches the list size. The counter starts from the already-handled
-            // games that initBuildinGame counted first.
+            // once the count reaches the list size. The scan in initBuildinGame also counts the
+            // already-handled games, and checks the count itself when it ends.
             synchronized (lock) {
                 dealBuildinGameCounts++;
                 if (dealBuildinGameCounts == buildinAppBeans.size()) {
@@ -286,9 +293,7 @@ public class HallBuildinGameManager {
         private void initApkBuildinGame() {
             AppBean appBeanFromCache = GameCacheManager.getInstance().getAppCache(appBean.gamePackageName);
             if (appBeanFromCache != null && appBeanFromCache.isChangeTypeGame) {
-                // This early return already bumped the counter, and run() bumps it again
-                // afterwards. So a type-changed game counts twice toward the total.
-                addDealBuildinGameCounts();
+                // run() counts this early return as done, like any other task.
                 return;
             }
             replaceAppBeanCache();
