@@ -123,9 +123,9 @@ public class LBSLocationListener implements TcyLocationListener {
 	private void onActionCompleted( boolean isSuc, String message,
 			HashMap<String, Object> body){
 		try {
-			// Only successes reach the listener. Failures are dropped, so a caller gets no
-			// callback when the server rejects a location.
-			if (listener != null && isSuc) {
+			// Both successes and failures reach the listener, so a caller always gets a
+			// callback when the server answers.
+			if (listener != null) {
 				listener.onActionCompleted(isSuc, message, body);
 			}
 		} catch (Exception e) {
