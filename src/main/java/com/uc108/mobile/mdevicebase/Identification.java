@@ -512,7 +512,12 @@ public class Identification {
 
         TelephonyManager telephonyManager = (TelephonyManager) m_Context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String m_szImei = telephonyManager.getDeviceId();
+        String m_szImei = null;
+        try {
+            m_szImei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         if (m_szImei == null) {
             return getAndroidId();
