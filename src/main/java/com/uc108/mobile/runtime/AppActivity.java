@@ -478,7 +478,7 @@ public class AppActivity extends Cocos2dxActivity{
 	protected int onDynamicLoadNativeLibraries(String path){
 		try {
 			System.load(path);
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			e.printStackTrace();
 			return 1;
 		}
