@@ -152,6 +152,16 @@ public class CtDownloadManagerTest {
     }
 
     @Test
+    public void aTaskWithoutAUrlFails() throws Exception {
+        CtDownloadManager.getInstance().startDownload(id, null);
+
+        // there is nothing to fetch: the task fails instead of its worker trying again for ever
+        await(() -> events.contains("FAILED"));
+        assertFalse(events.contains("SUCCESS"));
+        assertEquals(32, lastByEvent.get("FAILED").getStatus());
+    }
+
+    @Test
     public void aPausedDownloadResumesWhereItStopped() throws Exception {
         CtDownloadManager.getInstance().startDownload(id, url("/games/slow.zip"));
         final DownloadTask task = CtDownloadManager.getInstance().findDownloadTaskById(id);
