@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -81,6 +82,27 @@ public class TcyPluginWrapperLoginTest {
         UserIdentity identity = IdentityManager.getInstance().getUserIdentity();
         waitFor(identity::isNeedCallBack);
         assertFalse(identity.isBackgroundLoginFailed());
+    }
+
+    @Test
+    public void gamesThatStopListeningOnLoginStillAllHearIt() throws Exception {
+        assertEquals(0, signIn(game, "player01", "Secret#2024"));
+
+        // two games each unregister their listener once they have heard "logged in"
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        for (Activity each : new Activity[]{game, other}) {
+            TcyPluginWrapper.init(each, (code, msg, info) -> {
+                if (code == 1) {
+                    heard.add(each == game ? "game" : "other");
+                    TcyPluginWrapper.onDestroy(each);
+                }
+            });
+        }
+        AppProtocol.getInstance().login(10000);
+
+        waitFor(() -> heard.size() == 2);
+        assertTrue(heard.contains("game") && heard.contains("other"));
+        waitFor(IdentityManager.getInstance().getUserIdentity()::isNeedCallBack);
     }
 
     @Test
