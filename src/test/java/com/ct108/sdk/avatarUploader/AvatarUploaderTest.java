@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.ct108.sdk.avatarUploader.ui.SelectPhotoDialogActivity;
+import com.ct108.sdk.avatarUploader.ui.UploadImageForFeedbackActivity;
 import com.uc108.backend.BackendServer;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 
@@ -81,5 +82,33 @@ public class AvatarUploaderTest {
         assertEquals(uploaded.get(), user.get("PortraitUrl"));
         assertTrue(uploaded.get(), uploaded.get().startsWith("http://img.example/fds/Portrait/"));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aFeedbackPictureTheGalleryGivesNoPathForIsReportedAsAFailure() throws Exception {
+        Activity hall = startHost();
+        AtomicReference<String> failed = new AtomicReference<>();
+        AvatarUploader.uploadImageForFeedback(hall, new AvatarUploader.Callback() {
+            @Override
+            public void onSuccess(String url, String localPath) {
+                failed.set("uploaded " + url);
+            }
+
+            @Override
+            public void onFailure(String failure, String internalFailure) {
+                failed.set(failure);
+            }
+        }, 1);
+        Intent start = shadowOf(hall).getNextStartedActivity();
+        UploadImageForFeedbackActivity page = Robolectric.buildActivity(UploadImageForFeedbackActivity.class, start).setup().get();
+
+        // the user picks a picture whose provider answers no row for it
+        Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(page).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8")));
+
+        assertEquals("获取图片失败", failed.get());
+        assertTrue(page.isFinishing());
     }
 }
