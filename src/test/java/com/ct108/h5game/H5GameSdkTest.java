@@ -90,6 +90,25 @@ public class H5GameSdkTest {
         waitFor(IdentityManager.getInstance().getUserIdentity()::isNeedCallBack);
     }
 
+    @Test
+    public void gameOpenedBeforeItsDownloadNamesItselfInTheUrl() throws Exception {
+        Map<String, Object> game = new HashMap<>();
+        game.put("url", "http://h5.example/cardduel/index.html?from=hall");
+        game.put("appid", 1001);
+        game.put("appcode", "cardduel");
+        game.put("open_now", false);
+        H5GameSdk.getInstance().startH5Game(game);
+
+        Intent started = shadowOf(hall).getNextStartedActivity();
+        String url = started.getStringExtra("url");
+        assertTrue(url, url.endsWith("&gameid=1001&gamecode=cardduel&from=hall"));
+
+        // keys other than Back (the volume keys) stay with the system
+        H5GameActivity activity = Robolectric.buildActivity(H5GameActivity.class, started).setup().get();
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        waitFor(IdentityManager.getInstance().getUserIdentity()::isNeedCallBack);
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
