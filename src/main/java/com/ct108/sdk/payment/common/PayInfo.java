@@ -36,8 +36,7 @@ public class PayInfo {
         if (map.containsKey("Product_Price")) {
             price = map.get("Product_Price").toString();
             try{
-                // The default Locale can write a comma decimal separator, e.g. "6,00".
-                price = String.format(Locale.getDefault(), "%.2f", Double.valueOf(price));
+                price = String.format(Locale.US, "%.2f", Double.valueOf(price));
                 map.put("Product_Price", price);
             }catch (Exception e){
                 e.printStackTrace();
