@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ct108.sdk.bean.ThirdUserInfo;
+import com.ct108.sdk.callback.ObtainThirdUserInfoCallBack;
 import com.ct108.sdk.identity.logic.UserLoginHelper;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 
@@ -77,5 +79,22 @@ public class ThirdLoginFlowTest {
         assertNotNull(waitFor(() -> !heard.isEmpty()));
         assertEquals("failed 登录插件不存在", heard.get(0));
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void thirdUserInfoForALoginWayNotConfiguredReportsFailure() {
+        List<Object> heard = new ArrayList<>();
+        ThirdUserInfoHelper.getInstance().obtainThirdUserInfo(99, new ObtainThirdUserInfoCallBack() {
+            @Override
+            public void onSuccess(ThirdUserInfo info) {
+                heard.add("succeed");
+            }
+
+            @Override
+            public void onFaile(int errorCode, String errorDesc) {
+                heard.add(errorCode);
+            }
+        });
+        assertEquals(List.of(-1), heard);
     }
 }
