@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -154,6 +155,34 @@ public class AppProtocolPayTest {
         assertEquals("10.00", made.get("RealPrice"));
         // not paid: the SDK cancels the order, which frees the coupon
         waitFor(() -> Boolean.TRUE.equals(serverOrder().get("Cancelled")));
+    }
+
+    @Test
+    public void couponPriceIsSentWithADecimalPointWhereTheLocaleWritesAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Map<String, Object> order = order("coin120");
+            order.put("Product_Price", "12");
+            AppProtocol.getInstance().payForProduct(order);
+            waitFor(() -> payDialog() != null);
+            Dialog pay = payDialog();
+            TextView usable = (TextView) pay.findViewById(id("num_canuse"));
+            waitFor(() -> game.getString(com.ct108.sdk.R.string.ct108_coupon_usable_num, "1").equals(usable.getText().toString()));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            pay.findViewById(id("rl_choose_coupon")).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            RecyclerView list = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(id("counpon_listview"));
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            assertEquals("¥10", ((TextView) pay.findViewById(id("ctpay_money_discount"))).getText().toString());
+
+            pay.findViewById(id("payway_0")).performClick();
+            waitFor(() -> codes.contains(9));
+            assertEquals("10.00", serverOrder().get("RealPrice"));
+            waitFor(() -> Boolean.TRUE.equals(serverOrder().get("Cancelled")));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private Map<String, Object> order(String productId) {
