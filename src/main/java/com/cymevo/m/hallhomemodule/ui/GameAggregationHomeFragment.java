@@ -350,7 +350,7 @@ public class GameAggregationHomeFragment extends BaseFragment implements
                 noticeview.setVisibility(View.VISIBLE);
             }
             if (pf.iconUrl != null && pf.iconUrl.endsWith(".gif")) {
-                if (this.noticeIgv.lastSetPicture != null && pf.iconUrl.contains(this.noticeIgv.lastSetPicture)) {
+                if (!TextUtils.isEmpty(this.noticeIgv.lastSetPicture) && pf.iconUrl.contains(this.noticeIgv.lastSetPicture)) {
                     return;
                 }
                 HallImageLoader.getInstance().loadImage(this.noticeIgv, Uri.parse(pf.iconUrl), true, new CtControllerCallBack() {
