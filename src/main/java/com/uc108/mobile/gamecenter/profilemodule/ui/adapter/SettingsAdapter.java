@@ -173,7 +173,7 @@ public class SettingsAdapter extends MultiSectionAdapter {
                                 public void onFailure(String id, Throwable throwable) {
                                     // Clearing the marker after a failure lets the next bind try
                                     // the load again.
-                                    ctSimpleDraweView.lastSetPicture = "";
+                                    ctSimpleDraweView.lastSetPicture = null;
                                 }
 
                                 @Override
