@@ -108,7 +108,7 @@ public class SettingsMenuAdapter extends RecyclerView.Adapter<SettingsMenuAdapte
                             @Override
                             public void onFailure(String id, Throwable throwable) {
                                 // Clearing the marker lets the next bind retry the failed URL.
-                                holder.mIvIcon.lastSetPicture = "";
+                                holder.mIvIcon.lastSetPicture = null;
                             }
 
                             @Override
