@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.cymevo.m.hallhomemodule.R;
 import com.cymevo.m.hallhomemodule.ui.adapter.HomeTopMenuAdapter;
+import com.cymevo.m.hallhomemodule.ui.widget.GameAggregationBottomBar;
 import com.uc108.ctimageloader.view.CtSimpleDraweView;
+import com.uc108.mobile.api.hall.bean.BottomBarBean;
 import com.uc108.mobile.api.profile.bean.FoundModule;
 import com.uc108.mobile.basecontent.BaseActivity;
 import com.uc108.mobile.gamecenter.HallTestRunner;
@@ -137,6 +139,25 @@ public class GameAggregationHomeFragmentTest {
             }
         }
         assertEquals(Set.of("Feedback", "Weal tasks", "City", "Search games"), Set.copyOf(shown));
+    }
+
+    /**
+     * A bar entry the server sends with neither function code nor link is left out; the entry
+     * with a code still shows, the spare icons hide.
+     */
+    @Test
+    public void aBarEntryWithoutCodeOrLinkIsLeftOut() {
+        GameAggregationBottomBar bar = home.findViewById(R.id.bottomBar);
+        BottomBarBean feedback = new BottomBarBean();
+        feedback.functionName = "Feedback";
+        feedback.functionStr = FoundModule.CODE_FEEDBACK;
+        BottomBarBean unfinished = new BottomBarBean();
+        unfinished.functionName = "Soon";
+        bar.loadBar(List.of(feedback, unfinished));
+
+        assertEquals("Feedback", String.valueOf(bar.findViewById(R.id.barFunctionView1).getContentDescription()));
+        assertTrue(bar.findViewById(R.id.barFunctionView1).isShown());
+        assertFalse(bar.findViewById(R.id.barFunctionView2).isShown());
     }
 
     /** Taps the top menu's entry of this function code; the screen the tap starts. */
