@@ -75,6 +75,7 @@ public class PlaytogetherLinkTest {
     @After
     public void tearDown() {
         ShareJumpActivity.needShowH5AfterLogin = false;
+        ShareJumpActivity.needShowDialogNotSupported = false;
     }
 
     /**
@@ -121,6 +122,25 @@ public class PlaytogetherLinkTest {
         ShareJumpActivity jump = Robolectric.buildActivity(ShareJumpActivity.class, link).create().get();
 
         assertEquals(jump.getString(R.string.url_decode_err), ShadowToast.getTextOfLatestToast());
+        assertTrue(jump.isFinishing());
+        assertNull(shadowOf(jump).getNextStartedActivity());
+    }
+
+    /**
+     * A signed link of a kind this version has no page for (tid 2), opened with the app not
+     * running: the link screen closes at once and leaves no empty screen behind.
+     */
+    @Test
+    public void aSignedLinkOfAnotherKindClosesTheLinkScreen() {
+        for (Activity left : new ArrayList<>(BaseActivity.mActivities)) {
+            ReflectionHelpers.callInstanceMethod(Activity.class, left, "performDestroy");
+        }
+        String d = Base64.encodeToString("{\"tid\":2}".getBytes(), Base64.NO_WRAP);
+        String s = MD5.md5("YOUR_MD5_KEY" + MD5.md5(d + "YOUR_MD5_KEY"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/jump?d=" + Uri.encode(d) + "&s=" + s))
+                .setClass(RuntimeEnvironment.getApplication(), ShareJumpActivity.class);
+        ShareJumpActivity jump = Robolectric.buildActivity(ShareJumpActivity.class, link).create().get();
+
         assertTrue(jump.isFinishing());
         assertNull(shadowOf(jump).getNextStartedActivity());
     }
