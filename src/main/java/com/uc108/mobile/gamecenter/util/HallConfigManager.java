@@ -38,7 +38,7 @@ public class HallConfigManager {
 
     private static final String KEY_LAST_UPLOAD_KEYWORDS_TIME = "last_upload_keyword_time";
 
-    private static final String KEY_LAST_UPLOAD_YIQIWAN_KEYWORDS_TIME = "last_upload_keyword_time";
+    private static final String KEY_LAST_UPLOAD_YIQIWAN_KEYWORDS_TIME = "last_upload_yiqiwan_keyword_time";
 
     private static final String KEY_SEND_FLOWER_TIME = "key_send_flower_time";
 
