@@ -110,6 +110,19 @@ public class PermissionHelperTest {
     }
 
     @Test
+    public void anInterruptedRequestDoesNotStartTheHallWithoutThePermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        // the system dialog was interrupted: empty arrays, nothing granted
+        splash.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        idle();
+
+        assertNull(nextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void aResultOfAnotherRequestIsLeftToTheActivity() {
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
