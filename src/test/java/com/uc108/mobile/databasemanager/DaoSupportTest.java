@@ -81,6 +81,21 @@ public class DaoSupportTest {
     }
 
     @Test
+    public void aNewAvatarFrameAloneIsStored() throws Exception {
+        final String user = "dao-" + System.nanoTime();
+        PortraitImageDataOperator.addPortraitImageData(new ImageData(user, "http://images.example/a.png", "/cache/a.png", "-1", "http://images.example/frame1.png"));
+        await(() -> PortraitImageDataOperator.getUserAvatar(user));
+
+        // same portrait, the user put on another frame
+        PortraitImageDataOperator.addPortraitImageData(new ImageData(user, "http://images.example/a.png", "/cache/a.png", "-1", "http://images.example/frame2.png"));
+        ImageData updated = await(() -> {
+            ImageData row = PortraitImageDataOperator.getUserAvatar(user);
+            return row.headFrameUrl.endsWith("frame2.png") ? row : null;
+        });
+        assertEquals("/cache/a.png", updated.path);
+    }
+
+    @Test
     public void findSingleWithoutAMatchGivesNull() {
         assertNull(CommonDaoSupportImpl.getInstance().findSingle(ImageData.class, "userportraiturl",
                 "UserID=?", new String[]{"dao-nobody"}));
