@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.uc108.backend.BackendServer;
@@ -116,6 +117,19 @@ public class GiftListTest {
         ViewGroup rows = again.findViewById(R.id.listview_user_gifts_list);
         assertTrue(HallSignIn.waitFor(() -> List.of(nickName(HallSignIn.USER)).equals(names(rows)), 15000));
         assertEquals("我的贡献1", ((TextView) again.findViewById(R.id.textview_message1)).getText().toString().trim());
+    }
+
+    /** Another user's gift list, flower panel: a pasted count past the int range is cut to the flowers held. */
+    @Test
+    public void aPastedHugeFlowerCountIsCutToTheFlowersHeld() throws Exception {
+        signIn(HallSignIn.USER, HallSignIn.PASSWORD);
+        UserGiftListActivity list = giftListOf(HallSignIn.USER2);
+        EditText count = list.findViewById(R.id.send_flower_view).findViewById(R.id.edittext_flower_number);
+
+        count.setText("99999999999");
+
+        int held = ApiManager.getProfileApi().getFlowerNumber(UserDataCenter.getInstance().getUserID());
+        assertEquals(String.valueOf(held), count.getText().toString());
     }
 
     /**
