@@ -15,6 +15,7 @@ import android.util.Base64;
 import android.widget.EditText;
 
 import com.cymevo.m.hallhomemodule.R;
+import com.uc108.gamecenter.commonutils.utils.CacheHelper;
 import com.uc108.mobile.api.gamelibrary.bean.AllRoomInfo;
 import com.uc108.mobile.api.hall.bean.DeliverShareBean;
 import com.uc108.mobile.basecontent.BaseActivity;
@@ -143,6 +144,23 @@ public class PlaytogetherLinkTest {
 
         assertTrue(jump.isFinishing());
         assertNull(shadowOf(jump).getNextStartedActivity());
+    }
+
+    /** A hash-routed invitation link (its fragment has parameters of its own) still hands its room to the home. */
+    @Test
+    public void anInvitationLinkWithARoutedFragmentKeepsItsRoom() throws Exception {
+        String invitation = "{\"t\":1,\"st\":0,\"abbr\":\"tiles\",\"rkey\":" + ROOM + ",\"rd\":\"" + ROOM + "\",\"uid\":10001,\"vc\":\"\"}";
+        String url = ShareDataUtil.getThirdPartyInvitationShareUrl("https://share.example/room?d=" + invitation + "#/room?from=wx&x=1");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                .setClass(RuntimeEnvironment.getApplication(), PlaytogetherShareActivity.class);
+        PlaytogetherShareActivity share = Robolectric.buildActivity(PlaytogetherShareActivity.class, link).create().get();
+
+        Intent toHome = shadowOf(share).getNextStartedActivity();
+        assertNotNull(toHome);
+        DeliverShareBean invited = (DeliverShareBean) toHome.getSerializableExtra("deliverShareBean");
+        assertEquals(String.valueOf(ROOM), invited.getRd());
+        // no home of this run takes the invitation: none waits for a later test's home
+        new CacheHelper<DeliverShareBean>().removeObject("deliverShareBean");
     }
 
     /** An invitation link whose d is cut off is not supported: the link screen says so. */
