@@ -25,6 +25,7 @@ import com.ct108.download.Env;
 import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.uc108.backend.BackendServer;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.gamecenter.commonutils.utils.ZipUtil;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.databasemanager.CommonDaoSupportImpl;
@@ -36,11 +37,16 @@ import com.uc108.mobile.gamelibrary.db.GameDBManager;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -212,6 +218,30 @@ public class GameDownloadManagerTest {
                 NetworkInfo.DetailedState.CONNECTED, type, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * A game package whose files sit in folders that have no entries of their own (as many zip
+     * tools write them) unpacks whole, as GameDownloadExtraTask unpacks it.
+     */
+    @Test
+    public void aPackageWithoutFolderEntriesUnpacksWhole() throws Exception {
+        File dir = Files.createTempDirectory("game").toFile();
+        File zipFile = new File(dir, "game.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile))) {
+            zip.putNextEntry(new ZipEntry("AppConfig.json"));
+            zip.write("{}".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("res/images/icon.png"));
+            zip.write(new byte[]{1, 2, 3});
+            zip.closeEntry();
+        }
+        File unpacked = new File(dir, "tiles_temp");
+
+        ZipUtil.unZipFilesV2(zipFile, unpacked.getPath());
+
+        assertEquals(2, new File(unpacked, "AppConfig.json").length());
+        assertEquals(3, new File(unpacked, "res/images/icon.png").length());
     }
 
     @Test
