@@ -23,6 +23,18 @@ import org.junit.runner.RunWith;
 public class FeedbackActivityTest {
 
     @Test
+    public void firstOpenGreetsTheUser() throws Exception {
+        Activity home = HallLogin.signIn();
+        // the first open of the process: no questions are held or cached yet, so the service's
+        // answer builds the page
+        FeedbackActivity.feedBackAnswerList = null;
+        ApiManager.getFriendApi().openFeedBackActivity(home, 14);
+        FeedbackActivity feedback = launch(nextStarted(home));
+
+        assertNotNull(waitFor(() -> shownTexts(feedback.findViewById(R.id.ptrLv)).contains("您好，请问有什么可以帮助您的呢？")));
+    }
+
+    @Test
     public void submittedTextReachesTheService() throws Exception {
         Activity home = HallLogin.signIn();
         ApiManager.getFriendApi().openFeedBackActivity(home, 14);
