@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,12 +21,14 @@ import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
 import com.uc108.mobile.gamecenter.friendmodule.R;
+import com.uc108.mobile.gamecenter.friendmodule.ui.fragment.FriendMsgFragment;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /**
  * J19 (screen): the chat page with the seeded friend sends a typed text and lists it; the friend
@@ -70,6 +73,17 @@ public class ChatActivityTest {
             Activity opened = launch(nextStarted(friends));
             assertNotNull(box.getKey(), waitFor(() -> shownTexts(opened.getWindow().getDecorView()).contains(box.getValue())));
         }
+    }
+
+    @Test
+    public void theFriendPageKeepsOneMessageListWhenRecreated() throws Exception {
+        HallLogin.signIn();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(FriendActivity.class).setup().saveInstanceState(saved);
+        // a rotation: the new page gets the fragments the system saved with the old one
+        FriendActivity page = Robolectric.buildActivity(FriendActivity.class).setup(saved).get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof FriendMsgFragment).count());
     }
 
     /** The row of the list showing this text, or null. */
