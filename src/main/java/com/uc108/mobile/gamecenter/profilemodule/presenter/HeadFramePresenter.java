@@ -195,7 +195,7 @@ public class HeadFramePresenter implements DataGetListener
                 HashMap<String, HeadFrameBean> allHeadFrameBeanMap = parseAllHeadFrameBean(data);
                 HeadFrameBean myHeadFrameBean = parseMyHeadFrame(data, allHeadFrameBeanMap);
                 List<HeadFrameListBean> headFrameListBeans = parseHeadFrameDetail(data, allHeadFrameBeanMap);
-                if (headFrameListBeans == null)
+                if (headFrameListBeans == null || (myHeadFrameBean == null && headFrameListBeans.isEmpty()))
                 {
                     onDataGetError(-1003, result.optString("Message"));
                     return;
