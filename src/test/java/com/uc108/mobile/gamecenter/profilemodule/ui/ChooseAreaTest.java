@@ -12,18 +12,24 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.uc108.backend.BackendServer;
+import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.api.profile.bean.UserCity;
 import com.uc108.mobile.api.profile.bean.UserDistrict;
 import com.uc108.mobile.api.profile.bean.UserProvince;
+import com.uc108.mobile.basecontent.eventbus.EventBusManager;
+import com.uc108.mobile.basecontent.eventbus.Subscriber;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.profilemodule.HallSignIn;
 import com.uc108.mobile.gamecenter.profilemodule.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import ct.tcy.location.amap.AmapLocationHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,6 +101,32 @@ public class ChooseAreaTest {
         assertTrue(HallSignIn.waitFor(() -> located.getLayout() != null && "江苏 南京".contentEquals(located.getLayout().getText()), 15000));
         TextView district = cities.findViewById(R.id.tv_gps);
         assertTrue(HallSignIn.waitFor(() -> district.getLayout() != null && "玄武区".contentEquals(district.getLayout().getText()), 15000));
+    }
+
+    /**
+     * Opened by a web page: a province whose first city has no districts is handed back to the
+     * page at once, with its ID under the key the page reads (as for a city or a district).
+     */
+    @Test
+    public void aProvinceChosenForAWebPageReachesItWithItsId() throws Exception {
+        HallSignIn.signIn(HallSignIn.USER2, HallSignIn.PASSWORD2);
+        List<String> sent = new ArrayList<>();
+        Subscriber<String> page = sent::add;
+        EventBusManager.register("SETCITY_TOH5", page);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ApiManager.getProfileApi().showChooseLocationActivity(host, true);
+            ChooseLocationActivity cities = Robolectric.buildActivity(ChooseLocationActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            tapEntry(cities.findViewById(R.id.lv_location), "江苏");
+            assertTrue(cities.isFinishing());
+            assertEquals(1, sent.size());
+            JSONObject area = new JSONObject(sent.get(0));
+            assertEquals("32", area.optString("ProvinceID"));
+            assertEquals("江苏", area.optString("ProvinceName"));
+        } finally {
+            EventBusManager.unregister("SETCITY_TOH5", page);
+        }
     }
 
     /**
