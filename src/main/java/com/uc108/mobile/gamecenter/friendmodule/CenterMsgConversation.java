@@ -24,8 +24,12 @@ public class CenterMsgConversation {
             return time;
         }
         // An empty list yields 0 before any parse. Otherwise the last element's show time is
-        // parsed as a decimal long, so a null or non-numeric value throws instead of returning 0.
-        time = Long.parseLong(messageList.get(messageList.size() - 1).getShowTime());
+        // parsed as a decimal long; a null or non-numeric value also yields 0.
+        try {
+            time = Long.parseLong(messageList.get(messageList.size() - 1).getShowTime());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         return time;
     }
 
