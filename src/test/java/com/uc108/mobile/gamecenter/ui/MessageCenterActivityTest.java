@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.cymevo.m.hallhomemodule.ui.HomeActivity;
 import com.cymevo.m.hallhomemodule.ui.StartHost;
 import com.uc108.mobile.api.apimanager.ApiManager;
+import com.uc108.mobile.api.friend.bean.Message;
+import com.uc108.mobile.basecontent.GlobalApplication;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.R;
 import com.uc108.mobile.gamecenter.db.HallDbManager;
@@ -58,6 +60,29 @@ public class MessageCenterActivityTest {
         assertEquals(TITLE, ((TextView) page.findViewById(R.id.message_title_tv)).getText().toString());
         WebView content = page.findViewById(R.id.message_content_wv);
         assertEquals("The hall closes from 02:00 to 04:00.", shadowOf(content).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void noticeWithoutAShowTimeIsListedWithoutADate() {
+        // The hall has been started through its launcher; the notice came without a show time.
+        GlobalApplication.setIsDestroyed(false);
+        Message notice = new Message();
+        notice.setId("9001");
+        notice.setTitle("Undated notice");
+        notice.setShowTime("");
+        HallDbManager.replaceIntoMessage(notice);
+
+        Activity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ListView list = centre.findViewById(R.id.message_lv);
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if ("Undated notice".contentEquals(((TextView) item.findViewById(R.id.descTv)).getText())) {
+                row = item;
+            }
+        }
+        assertNotNull("listed", row);
+        assertEquals("", ((TextView) row.findViewById(R.id.dateTv)).getText().toString());
     }
 
     private static boolean stored() {
