@@ -103,8 +103,9 @@ public class CompleteCard extends BaseCard {
     private boolean initNormalViewAndData() {
         // 游戏类卡片：本地没有该游戏缓存时不显示
         if (mHomePageCardItem.contentType == 1) {
-            // Assumes appList has at least one entry for game cards; an empty list throws here.
-            if (GameCacheManager.getInstance().getAppCache(mHomePageCardItem.appList.get(0).packageName, false, false,
+            // An empty or missing appList hides the card too.
+            if (mHomePageCardItem.appList == null || mHomePageCardItem.appList.size() == 0
+                    || GameCacheManager.getInstance().getAppCache(mHomePageCardItem.appList.get(0).packageName, false, false,
                     false) == null) {
                 refreshMyGameViewHeight(0);
                 return false;
