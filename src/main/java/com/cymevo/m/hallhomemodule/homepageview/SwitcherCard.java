@@ -114,8 +114,10 @@ public class SwitcherCard extends BaseCard {
     private List<Advertisement> dealAdvertisement(HomePageCardItem.HomePageAdvertisement advertisements) {
         List<Advertisement> advertList = new ArrayList<>();
         for (HomePageCardItem.HomePageItemAdvertisement advertisement : advertisements.advertList) {
-            // Only the first ad of each group is used, so every group must hold at least one ad.
-            advertList.add(advertisement.advertList.get(0));
+            // Only the first ad of each group is used; a group without ads is skipped.
+            if (!CollectionUtils.isEmpty(advertisement.advertList)) {
+                advertList.add(advertisement.advertList.get(0));
+            }
         }
         return advertList;
     }
