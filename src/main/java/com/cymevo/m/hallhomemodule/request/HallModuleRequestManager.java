@@ -186,15 +186,15 @@ public class HallModuleRequestManager {
                     listener.onError(code);
                     return;
                 }
-                // A missing AdvData or CardData makes the toString below throw, which is reported
-                // as -2.
+                // A missing CardData makes the toString below throw, which is reported as -2. A
+                // missing AdvData gives null adverts.
                 JSONArray array_cardConfigs = data.optJSONArray("CardData");
                 JSONArray array_adverts = data.optJSONArray("AdvData");
                 JSONArray array_bgs = data.optJSONArray("BgData");
                 try {
                     List<HomePageRow> cardlist = new Gson().fromJson(array_cardConfigs.toString(), new TypeToken<List<HomePageRow>>() {
                     }.getType());
-                    List<HomePageCardItem.HomePageAdvertisement> adverts = new Gson().fromJson(array_adverts.toString(), new TypeToken<List<HomePageCardItem.HomePageAdvertisement>>() {
+                    List<HomePageCardItem.HomePageAdvertisement> adverts = array_adverts == null ? null : new Gson().<List<HomePageCardItem.HomePageAdvertisement>>fromJson(array_adverts.toString(), new TypeToken<List<HomePageCardItem.HomePageAdvertisement>>() {
                     }.getType());
                     //数据解析失败数据是空的
                     if (CollectionUtils.isEmpty(cardlist)) {
