@@ -9,18 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cymevo.m.hallhomemodule.R;
+import com.cymevo.m.hallhomemodule.bean.HomePageRow;
+import com.cymevo.m.hallhomemodule.request.GameAggregationRequestManager;
 import com.cymevo.m.hallhomemodule.ui.adapter.HomeTopMenuAdapter;
 import com.cymevo.m.hallhomemodule.ui.widget.GameAggregationBottomBar;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.uc108.ctimageloader.view.CtSimpleDraweView;
 import com.uc108.mobile.api.hall.bean.BottomBarBean;
 import com.uc108.mobile.api.profile.bean.FoundModule;
 import com.uc108.mobile.basecontent.BaseActivity;
+import com.uc108.mobile.basecontent.eventbus.EventBusManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.ui.SwitchAccountActivity;
 import com.uc108.mobile.gamecenter.friendmodule.ui.FeedbackActivity;
@@ -83,6 +89,25 @@ public class GameAggregationHomeFragmentTest {
         List<String> games = StartHost.shownTexts(folder.getContentView());
         assertTrue(games.toString(), games.contains("Tile Match") && games.contains("Chess Board"));
         assertFalse(games.contains("Card Duel"));
+    }
+
+    @Test
+    public void aCollectionCardWithoutKeptGamesShowsItsRecommendedFolder() throws Exception {
+        // the card's rows as the splash fetched them (the home takes them once): the collection
+        // card of a user who keeps no games, sent without CollectApps, with one recommended folder
+        List<HomePageRow> rows = new Gson().fromJson("[{\"ShowType\":601,\"SizeType\":6,\"Items\":[{\"ContentType\":1,"
+                + "\"ExtraContent\":{\"CollectionRecommend\":[{\"FolderName\":\"Picked for you\",\"Sort\":1,"
+                + "\"RecommendApps\":[{\"ContentType\":1,\"AppCode\":\"tiles\"},{\"ContentType\":1,\"AppCode\":\"chess\"}]}]}}]}]",
+                new TypeToken<List<HomePageRow>>() { }.getType());
+        ReflectionHelpers.setStaticField(GameAggregationRequestManager.class, "mHomepageRows", rows);
+        // a changed city has the card built again from the next rows
+        EventBusManager.post("LOCATION_MODIFY", new Object());
+        GameAggregationHomeFragment fragment = (GameAggregationHomeFragment)
+                ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        fragment.getHomePageData();
+
+        View card = home.findViewById(R.id.game_connection);
+        assertNotNull(HallSignIn.value(() -> card.findViewWithTag("Picked for you"), 10000));
     }
 
     @Test
