@@ -1,6 +1,7 @@
 package com.uc108.mobile.api.profile.bean;
 
 import android.content.ContentValues;
+import android.text.TextUtils;
 
 import com.uc108.mobile.databasemanager.bean.BaseBean;
 
@@ -246,7 +247,7 @@ public class FoundModule extends BaseBean implements Serializable {
         }
         if (!(o instanceof FoundModule)) return false;
         FoundModule foundModule = (FoundModule) o;
-        if (foundModule.id != this.id || !same(foundModule.iconUrl, this.iconUrl) || !same(foundModule.menuCode, this.menuCode) || !same(foundModule.menuName, this.menuName)) {
+        if (foundModule.id != this.id || !TextUtils.equals(foundModule.iconUrl, this.iconUrl) || !TextUtils.equals(foundModule.menuCode, this.menuCode) || !TextUtils.equals(foundModule.menuName, this.menuName)) {
             return false;
         }
 
@@ -256,9 +257,5 @@ public class FoundModule extends BaseBean implements Serializable {
     @Override
     public int hashCode() {
         return Arrays.hashCode(new Object[]{id, iconUrl, menuCode, menuName});
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }
