@@ -183,14 +183,14 @@ public class PlatformActivity extends AppActivity
 			Method method = cls.getMethod("onResume", Context.class);
 			method.invoke(cls, this);
 		} catch (Exception e) {
-			Log.d("PlatformActivity", e.getMessage());
+			Log.d("PlatformActivity", String.valueOf(e.getMessage()));
 		}
 		try {
 			Class<?> cls = Class.forName("com.uc108.mobile.library.mcagent.DeviceUtils");
 			Method method = cls.getMethod("onResume");
 			method.invoke(cls);
 		} catch (Exception e) {
-			Log.d("PlatformActivity", e.getMessage());
+			Log.d("PlatformActivity", String.valueOf(e.getMessage()));
 		}
 		// Waits 1000 ms before clearing matching clipboard text. Only text that isOurCopyText or
 		// isRadioText accepts is cleared; other clipboard content is left alone.
@@ -226,14 +226,14 @@ public class PlatformActivity extends AppActivity
 			Method method = cls.getMethod("onPause", Context.class);
 			method.invoke(cls, this);
 		} catch (Exception e) {
-			Log.d("PlatformActivity", e.getMessage());
+			Log.d("PlatformActivity", String.valueOf(e.getMessage()));
 		}
 		try {
 			Class<?> cls = Class.forName("com.uc108.mobile.library.mcagent.DeviceUtils");
 			Method method = cls.getMethod("onPause");
 			method.invoke(cls);
 		} catch (Exception e) {
-			Log.d("PlatformActivity", e.getMessage());
+			Log.d("PlatformActivity", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -263,7 +263,7 @@ public class PlatformActivity extends AppActivity
 				Method method = cls.getMethod("onDestroy", Context.class);
 				method.invoke(cls, this);
 			} catch (Exception e) {
-				Log.d("PlatformActivity", e.getMessage());
+				Log.d("PlatformActivity", String.valueOf(e.getMessage()));
 			}
 		}
 		Log.d("PlatformActivity", "onDestory");
