@@ -24,7 +24,7 @@ public class UserUtils {
   private static boolean initd = false;
   private static boolean mExternalStorageWriteable;
   private static final String TAG = "USER_LIB";
-  private static UserUtils s_Instance;
+  private static UserUtils s_Instance = new UserUtils();
 
   static {
     Log.i(TAG, "BuildConfig @1.1.20190531.0");
