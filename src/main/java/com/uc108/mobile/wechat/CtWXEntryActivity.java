@@ -9,6 +9,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
@@ -37,30 +38,29 @@ public class CtWXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void handleIntent(Intent intent) {
-        SendAuth.Resp resp = new SendAuth.Resp(intent.getExtras());
-        sendWechatLoginBroadcast(resp);
+        if (!WXAPIFactory.createWXAPI(this, null, true).handleIntent(intent, this)) {
+            finish();
+        }
     }
 
     @Override
     public void onReq(BaseReq baseReq) {
-
+        finish();
     }
 
     @Override
     public void onResp(BaseResp baseResp) {
-        if (baseResp instanceof SendAuth.Resp) {
-            sendWechatLoginBroadcast((SendAuth.Resp)baseResp);
-        }
+        sendWechatLoginBroadcast(baseResp);
     }
 
-    private void sendWechatLoginBroadcast(SendAuth.Resp resp) {
+    private void sendWechatLoginBroadcast(BaseResp resp) {
         String transaction = getPackageName() + WECHATENTRY;
         if (resp.transaction != null && resp.transaction.equals("third_login_wechat")) {
             transaction = getPackageName() + WECHATENTRY_LOGIN;
         }
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             HashMap<String, Object> responeseMap = new HashMap<String, Object>();
-            responeseMap.put(CODE, resp.code);
+            responeseMap.put(CODE, resp instanceof SendAuth.Resp ? ((SendAuth.Resp) resp).code : null);
             sendWechatLoginBroadcast(SUCCEED, null, transaction, responeseMap);
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             sendWechatLoginBroadcast(CANCELLED, null, transaction, null);
