@@ -165,18 +165,17 @@ public class AndroidTools {
 	 * @return
 	 */
 	public static float getTotalCpuRate() {
-		float t1 = 0;
-		float t2 = 0;
+		long t1 = 0;
+		long t2 = 0;
 		float rate = 0;
-		// The float value is the sum of jiffies since boot. It can lose precision when the
-		// counters grow large.
+		// The value is the sum of jiffies since boot.
 		t1 = getTotalCpuTime();
 		if (0 == t1) {
 			return 0;
 		}
 
-		float idle1 = sStatus.idletime;
-		float cpu1 = t1 - idle1;
+		long idle1 = sStatus.idletime;
+		long cpu1 = t1 - idle1;
 
 		try {
 			// The rate is the busy share of the jiffies that elapse between two /proc/stat samples
@@ -187,12 +186,12 @@ public class AndroidTools {
 		}
 
 		t2 = getTotalCpuTime();
-		float idle2 = sStatus.idletime;
-		float cpu2 = t2 - idle2;
+		long idle2 = sStatus.idletime;
+		long cpu2 = t2 - idle2;
 
 		// If the second sample failed, t2 is 0 and the rate comes out meaningless. If no jiffies
 		// elapsed, the rate is NaN.
-		rate = (cpu2 - cpu1) / (t2 - t1);
+		rate = (float) (cpu2 - cpu1) / (t2 - t1);
 
 		return rate;
 
