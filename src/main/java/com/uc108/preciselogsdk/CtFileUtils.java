@@ -63,13 +63,15 @@ public class CtFileUtils {
      * 读取数据文件
      */
     static PreciseDataBean readUpLoadFile(String path) throws IOException {
-        ObjectInputStream ois = new ObjectInputStream(new FileInputStream(
-                path));
+        FileInputStream fis = new FileInputStream(path);
         Object obj = null;
         try {
+            ObjectInputStream ois = new ObjectInputStream(fis);
             obj = ois.readObject();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            fis.close();
         }
         // A class that cannot be resolved or a foreign object gives null. The upload task treats
         // null as corrupt and deletes the file.
@@ -109,9 +111,9 @@ public class CtFileUtils {
         srcPathName.append(CtGlobalDataCenter.applicationContext.getFilesDir().getAbsolutePath());
         srcPathName.append("/");
         srcPathName.append(dataBean.getClass().toString().replace(" ",""));
-        srcPathName.append("/");
-        // The source path has no callerType segment, while writeUpLoadFile stores files under a
-        // callerType subdirectory. Both paths are built from the same class-name directory.
+        srcPathName.append("/" + dataBean.callerType + "/");
+        // The source path has a callerType segment, matching the callerType subdirectory that
+        // writeUpLoadFile stores files under. Both paths are built from the same class-name directory.
         srcPathName.append(fileName).append(".dat");
 
         destPathName.append(CtGlobalDataCenter.applicationContext.getFilesDir().getAbsolutePath());
