@@ -148,7 +148,7 @@ public class PushXinge implements InterfacePush {
 			final PushXinge push = PushXinge.sInstance;
 			String text = msg.getCustomContent();
 
-			LogD(text);
+			LogD(String.valueOf(text));
 
 			// Empty or missing custom content is dropped, as is any message that arrives before an
 			// instance exists.
