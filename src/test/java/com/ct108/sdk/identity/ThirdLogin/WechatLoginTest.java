@@ -3,6 +3,7 @@ package com.ct108.sdk.identity.ThirdLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import com.ct108.plugin.TcyPluginWrapper;
 import com.ct108.sdk.identity.Ct108UserUtils;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.identity.UserIdentity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
@@ -102,17 +104,23 @@ public class WechatLoginTest {
         // the dialog stays for another way in
         assertTrue(friendRoom.isShowing());
 
-        // WeChat's part: it opens the app's entry with the user's consent (an auth code); the
+        // WeChat's part: it opens the app's entry (<package>.wxapi.WXEntryActivity) with the user's
+        // consent (an auth code) through the open SDK's channel, as WeChat sends its answers; the
         // login still waits for it, and takes the code to the SDK platform, which refuses
         SendAuth.Resp consent = new SendAuth.Resp();
         consent.errCode = BaseResp.ErrCode.ERR_OK;
         consent.code = "code-from-wechat";
         consent.transaction = "third_login_wechat";
-        Bundle answer = new Bundle();
-        consent.toBundle(answer);
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = game.getPackageName();
+        answer.content = "answer";
+        answer.bundle = new Bundle();
+        consent.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(game, answer);
+        Intent fromWechat = shadowOf(game.getApplication()).getNextStartedActivity();
         ShadowToast.reset();
-        Robolectric.buildActivity(CtWXEntryActivity.class, new Intent()
-                .setClassName(game, game.getPackageName() + ".wxapi.WXEntryActivity").putExtras(answer)).setup();
+        Robolectric.buildActivity(CtWXEntryActivity.class, fromWechat).setup();
         Toast refused = HallLogin.waitFor(ShadowToast::getLatestToast);
         assertNotNull(refused);
         assertEquals("授权失败", ((TextView) refused.getView().findViewById(PackageUtilsInCommon.getIdByName(game, "id", "message"))).getText().toString());
