@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J19 (chat SDK): player01 sends a text to player03; it is stored in player01's chat database and
+ * The chat SDK: player01 sends a text to player03; it is stored in player01's chat database and
  * read back for the conversation, and the IM peer confirms it. player03 then signs in on the same
  * device and gets it as an unread message of the conversation with player01 (counted in the
  * conversation as in the database); reading the conversation clears the count.

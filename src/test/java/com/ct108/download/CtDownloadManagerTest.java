@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The download engine (J9) as its callers drive it: CtDownloadManager.startDownload / pause /
+ * The download engine as its callers drive it: CtDownloadManager.startDownload / pause /
  * resume with the task's events arriving as the engine's local broadcasts. Files come from a small
  * HTTP server of the test on 127.0.0.1 that answers "Range: bytes=N-" with 206, as a file host
  * does. The engine is given its configuration the way HallDownloadManager gives it (a save folder

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 import wendu.webviewjavascriptbridge.WVJBWebView;
 
 /**
- * J14: H5GameSdk.startH5Game opens H5GameActivity on the game's page, which the activity loads
+ * H5GameSdk.startH5Game opens H5GameActivity on the game's page, which the activity loads
  * once the SDK login answers, and the page talks to the app through the JS bridge.
  */
 @RunWith(HallTestRunner.class)

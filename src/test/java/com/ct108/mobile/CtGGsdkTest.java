@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J33: channel ads. This build carries no channel ad plug-in (com.ct108.mobile.gg.CtGGSdkPlugin),
+ * Channel ads. This build carries no channel ad plug-in (com.ct108.mobile.gg.CtGGSdkPlugin),
  * which CtGGsdk takes as "no ads": the hall and a game it starts run and end with every ad call
  * passed over, no ad kind is offered, and the user agreement is given at once.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J27: a game pays through AppProtocol.payForProduct; the SDK's pay dialog lists the channel's
+ * A game pays through AppProtocol.payForProduct; the SDK's pay dialog lists the channel's
  * pay ways, the chosen way makes the order on the billing stand-in and asks it whether the order
  * is paid, and the result reaches the game's listener (8 paid, 9 not).
  */

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J29: a game registers its listener through TcyPluginWrapper and logs in through AppProtocol;
- * the tcy plugin (TcySdkPlugin -> Ct108UserSdk.AutoLogin) answers on that listener. J26: a proxy
+ * A game registers its listener through TcyPluginWrapper and logs in through AppProtocol;
+ * the tcy plugin (TcySdkPlugin -> Ct108UserSdk.AutoLogin) answers on that listener. A proxy
  * user's game asks the user to complete the account (CompleteAccountInfoDialog) until the user
  * has set a password of the account's own.
  */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J31: a game screen logs in to the friend SDK and opens its friend list overlay, which lists the
+ * A game screen logs in to the friend SDK and opens its friend list overlay, which lists the
  * signed-in user's friends as the friend service has them; a friend's page offers to delete the
  * friend and asks first.
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J32: the in-game voice room plug-in a game the hall started loads by its class name. This build
+ * The in-game voice room plug-in a game the hall started loads by its class name. This build
  * holds no voice service behind it (InstantVoiceSDK does nothing and reports false): joining a
  * room brings the engine no room notice, and microphone and speaker stay off.
  */

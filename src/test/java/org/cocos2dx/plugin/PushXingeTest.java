@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J34: the push plug-in of a game the hall started. The engine builds PushXinge by its class name,
+ * The push plug-in of a game the hall started. The engine builds PushXinge by its class name,
  * hands it the game's push keys and starts push; a pass-through message the push service then
  * delivers reaches the engine as the plug-in's action result, and one without content does not.
  */

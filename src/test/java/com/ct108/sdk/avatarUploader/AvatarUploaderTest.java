@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * J36: a new portrait from the photo picker (AvatarUploader.startUpload -> SelectPhotoDialogActivity
+ * A new portrait from the photo picker (AvatarUploader.startUpload -> SelectPhotoDialogActivity
  * -> gallery -> crop) goes up through the file service (com.ct108.ctfile) and becomes the user's
  * portrait on the portrait service; the caller's callback gets the picture's address.
  */

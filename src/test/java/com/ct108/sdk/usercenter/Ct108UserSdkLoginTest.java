@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J25: the SDK's login dialog as a game or the hall opens it (Ct108UserSdk.ShowLoginDialog on the
+ * The SDK's login dialog as a game or the hall opens it (Ct108UserSdk.ShowLoginDialog on the
  * top activity, results to the listener registered through TcyPluginWrapper), against the
  * backend stand-in.
  */

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J26: the password change a signed-in user makes from the SDK's user center
+ * The password change a signed-in user makes from the SDK's user center
  * (Ct108UserSdk.ShowUserCenter -> password row -> ModifyPasswordByPasswordDialog), against the
  * backend stand-in. Each test registers its own account, as the change is kept on the server.
  */

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J45: the channel identity the hall sends with its requests. This package carries its channel
+ * The channel identity the hall sends with its requests. This package carries its channel
  * in assets/channelinfoconfig.json (no APK comment, no SD card or app data record, no META-INF
  * marks, no manifest values); the promoter, which the file does not name, is the channel.
  */

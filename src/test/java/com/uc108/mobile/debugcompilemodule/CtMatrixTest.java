@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J46: the process start installs Matrix with the release implementation (CtMatrix ->
+ * The process start installs Matrix with the release implementation (CtMatrix ->
  * CtMatrixImp), and what its plugins report goes through TestPluginListener and CtReleaseTools to
  * the release app-log interface, which uploads it as the hall's performance event.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J13: the stand-alone game start (runtime SplashActivity -> AloneActivity): the engine runs in its
+ * The stand-alone game start (runtime SplashActivity -> AloneActivity): the engine runs in its
  * own launch mode when the game library is installed, and the user is told when it is missing.
  */
 @RunWith(HallTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J10: a native game played from the hall (GameUtils.openGame -> PlatformActivity -> AppActivity):
+ * A native game played from the hall (GameUtils.openGame -> PlatformActivity -> AppActivity):
  * the engine starts with the hall's launch parameters, a followed friend reaches the game as
  * its launch parameter, and a game entering a play-together room shows its loading dialog.
  */

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * J24, the login ways that go through ThirdLoginActivity: the activity hosts the login plugin
+ * The login ways that go through ThirdLoginActivity: the activity hosts the login plugin
  * and hands its outcome back to the waiting helper as a broadcast, whose codes the caller gets.
  */
 @RunWith(HallTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J24, WeChat: a game asks for the WeChat login of the friend room on a device with no saved
+ * WeChat: a game asks for the WeChat login of the friend room on a device with no saved
  * account; the user taps WeChat, and the real WeChat SDK finds no WeChat app here. The login still
  * waits for WeChat's answer (CtWXEntryActivity): an auth code from WeChat goes to the SDK platform,
  * which refuses third-party sign-in. The game's process (the manifest's :game) is one where nobody

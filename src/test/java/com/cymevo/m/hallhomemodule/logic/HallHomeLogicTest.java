@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J17 and the home's reports: the home of a signed-in user fetches the newsletters, which the
+ * The home's newsletters and reports: the home of a signed-in user fetches the newsletters, which the
  * newsletter centre then lists, and reports the games on the device once a day.
  */
 @RunWith(HallTestRunner.class)

@@ -51,7 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J4: the home of a signed-in user, as the backend stand-in computes it: the card with the
+ * The home of a signed-in user, as the backend stand-in computes it: the card with the
  * user's kept games and a folder of recommended ones, the top menu and the bottom bar with the
  * icons the stand-in serves, whose function codes open their screens (switching account ends on
  * one home, the other user's), and the weal tasks.

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J6: the hall's game search. A seeded game's name is suggested while typing and listed by the
+ * The hall's game search. A seeded game's name is suggested while typing and listed by the
  * search; an empty query searches nothing and records nothing; a name no game has shows the
  * no-result panel.
  */

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J42: an invitation link to a play-together room (ACTION_VIEW with the link as data, parameter d
+ * An invitation link to a play-together room (ACTION_VIEW with the link as data, parameter d
  * the Base64 of the invitation as ShareDataUtil makes it) opens the home, and the home looks the
  * room up on the stand-in: the room's member is taken to the room screen with the room, another
  * user is first asked to bind the room's WeChat account. A link whose signature does not check

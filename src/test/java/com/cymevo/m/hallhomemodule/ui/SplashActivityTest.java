@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3: the launcher (SplashActivity -> first-run permissions -> HomeActivity) signs the saved
+ * The launcher (SplashActivity -> first-run permissions -> HomeActivity) signs the saved
  * account in against the backend stand-in and shows the home, or shows the login screen, whose
  * sign-in returns to that one home; a later start shows the start-up advert the first start fetched. The full suite runs this class in a JVM
  * of its own, as the app's first start on a device is a new process.

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J1: the manifest's Application (Tinker's HallApplication -> HallApplicationLike) starts the process. */
+/** The manifest's Application (Tinker's HallApplication -> HallApplicationLike) starts the process. */
 @RunWith(HallTestRunner.class)
 public class HallApplicationTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J11: a game tells the hall to jump to another game (GameNoticeReceiver, registered by the
+ * A game tells the hall to jump to another game (GameNoticeReceiver, registered by the
  * application): the hall opens the loading screen of the destination game from its game library.
  */
 @RunWith(HallTestRunner.class)

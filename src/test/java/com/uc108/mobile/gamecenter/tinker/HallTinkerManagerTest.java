@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J2: the hall starts with Tinker installed by HallTinkerManager and no patch loaded, Tinker's
+ * The hall starts with Tinker installed by HallTinkerManager and no patch loaded, Tinker's
  * patch service declared for it; a patch the stand-in offers is downloaded, checked, tried by
  * Tinker's patch service and its result reported; and patch reports kept from a failed send
  * reach the patch service.

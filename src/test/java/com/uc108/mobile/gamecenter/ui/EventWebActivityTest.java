@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J15: a web page calling the hall through the JS bridge (EventWebActivity: WebBaseActivityBase
+ * A web page calling the hall through the JS bridge (EventWebActivity: WebBaseActivityBase
  * registers H5ForAppImpl's handlers on its CtWebview). The WebView here runs no script, so the
  * page's message is handed in the way a page sends it: through the bridge's JavaScript interface.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * J17: another user's page lists the games the stand-in keeps as that user's recent games; its
+ * Another user's page lists the games the stand-in keeps as that user's recent games; its
  * "more" row opens them all in the friend's game list.
  */
 @RunWith(HallTestRunner.class)

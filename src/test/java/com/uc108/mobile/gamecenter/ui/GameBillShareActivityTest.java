@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J41, the bill share screen a game opens over the running hall with its bill picture: it shows the bill at the
+ * The bill share screen a game opens over the running hall with its bill picture: it shows the bill at the
  * screen's width with the download QR code; its QQ button, with no QQ app here, says so and
  * keeps the screen open; its WeChat buttons hand the bill to the share SDK, which finds no WeChat
  * app: the share fails and the screen closes.

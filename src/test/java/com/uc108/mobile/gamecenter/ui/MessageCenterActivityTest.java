@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * J17 messages: the home of a signed-in user stores the stand-in's commended hall notice, which
+ * Messages: the home of a signed-in user stores the stand-in's commended hall notice, which
  * the message centre lists and opens in its detail.
  */
 @RunWith(HallTestRunner.class)

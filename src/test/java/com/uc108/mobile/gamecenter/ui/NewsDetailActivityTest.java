@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J17 news and the comment service: a news page opened from the home's advert shows the
+ * News and the comment service: a news page opened from the home's advert shows the
  * stand-in's default comment as its hint; sending with an empty box posts that comment, which the
  * page shows at once and the page opened again lists from the server under the user's name.
  */

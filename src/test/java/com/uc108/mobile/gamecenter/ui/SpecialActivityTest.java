@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J17: a topic page (SpecialActivity), opened from the home's advert, loads its header and games
+ * A topic page (SpecialActivity), opened from the home's advert, loads its header and games
  * from the stand-in's topics and shows the games the hall's game library holds.
  */
 @RunWith(HallTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J16: the hall's own update check (settings, "check for update" -> TcyUpdateUtil against the
+ * The hall's own update check (settings, "check for update" -> TcyUpdateUtil against the
  * stand-in's update service, whose newest hall is 1.1.0 and which forces callers below 0.9).
  */
 @RunWith(HallTestRunner.class)

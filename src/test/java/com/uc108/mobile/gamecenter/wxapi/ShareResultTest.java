@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J41: the WeChat buttons of the share screens (Settings -> Share, the identify share) and the
+ * The WeChat buttons of the share screens (Settings -> Share, the identify share) and the
  * friend list's WeChat invite hand the share to the share SDK, whose WeChat plugin (the real WeChat
  * SDK) finds no WeChat app here and answers "微信未安装": the screen says the share failed (a share
  * screen closes).

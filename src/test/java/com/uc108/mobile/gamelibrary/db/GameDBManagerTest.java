@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J7: the local games the game library keeps in its Room database (AppBeanDao through
+ * The local games the game library keeps in its Room database (AppBeanDao through
  * GameDBManager, as GameCacheManager stores and reads them).
  */
 @RunWith(HallTestRunner.class)

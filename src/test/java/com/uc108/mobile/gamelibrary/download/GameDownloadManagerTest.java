@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * J8: games from the stand-in's game list downloaded through GameDownloadManager: the download
+ * Games from the stand-in's game list downloaded through GameDownloadManager: the download
  * engine's broadcasts, the download kept in the app's database, a zip game unpacked and counted as
  * installed (GameDownloadExtraTask), an apk game handed to the installer and tracked through the
  * package broadcasts, a download paused with the user asked when the device leaves Wi-Fi for

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J12: the bridge between a game the hall started and the Java side (MCAgent, BusinessUtils,
+ * The bridge between a game the hall started and the Java side (MCAgent, BusinessUtils,
  * DeviceUtils): the game's calls get the hall's answers, and the hall's and the system's notices
  * reach the engine through its native callbacks.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J22: an account with a bound phone forgets its password: the login page's "forgot password"
+ * An account with a bound phone forgets its password: the login page's "forgot password"
  * finds the account, sends a code to its phone, and the code with a new password resets it and
  * signs the user in with the new password.
  */

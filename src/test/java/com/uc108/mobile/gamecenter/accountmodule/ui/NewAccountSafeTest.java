@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J23: the account security page of an account with a login name and no phone: the password row
+ * The account security page of an account with a login name and no phone: the password row
  * sets a new password, and the phone row binds the number the user types with the code sent to it.
  */
 @RunWith(HallTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J23: the account's nickname page refuses a nickname with a special character on the spot and
+ * The account's nickname page refuses a nickname with a special character on the spot and
  * saves an allowed one at the server, returning RESULT_OK with the profile updated.
  */
 @RunWith(HallTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21: SMS login from the login page the start ends on. Step 1 checks the number and has the code
+ * SMS login from the login page the start ends on. Step 1 checks the number and has the code
  * sent, step 2 signs in with the code the stand-in issued; a wrong code shows the server's refusal
  * and signs nobody in.
  */

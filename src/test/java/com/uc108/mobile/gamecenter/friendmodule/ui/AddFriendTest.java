@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * J18: the signed-in user finds player02 by name, sends an invitation with a message, player02
+ * The signed-in user finds player02 by name, sends an invitation with a message, player02
  * accepts it on the server, and the friend list then shows player02; a remark given to a friend
  * is kept.
  */

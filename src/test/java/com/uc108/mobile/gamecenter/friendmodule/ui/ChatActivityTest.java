@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * J19 (screen): the chat page with the seeded friend sends a typed text and lists it; the friend
+ * The chat page with the seeded friend sends a typed text and lists it; the friend
  * page's system, activity and stranger boxes show the messages the servers left for the user.
  */
 @RunWith(HallTestRunner.class)

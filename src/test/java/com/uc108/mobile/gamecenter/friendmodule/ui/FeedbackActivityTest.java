@@ -18,7 +18,7 @@ import com.uc108.mobile.gamecenter.friendmodule.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J20: a feedback text typed on the customer service page is shown there and kept by the service. */
+/** A feedback text typed on the customer service page is shown there and kept by the service. */
 @RunWith(HallTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules the add-friend job rests on: a blank search word sends nothing, a name nobody has
+ * The rules the add-friend flow rests on: a blank search word sends nothing, a name nobody has
  * shows the "no result" view, and an invitation needs a message.
  */
 @RunWith(HallTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J40: the settings list the server's entries (Privacy, About); the about page (function code
+ * The settings list the server's entries (Privacy, About); the about page (function code
  * "Fgytcy") hides the debug settings until its content is tapped ten times in quick succession; a
  * pause of half a second or more starts the count again.
  */

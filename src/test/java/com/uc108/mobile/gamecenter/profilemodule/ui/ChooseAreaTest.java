@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J37: the area row of the own profile page opens the province list, a province opens its cities
+ * The area row of the own profile page opens the province list, a province opens its cities
  * and the city picked is saved as the user's area on the server and shown on the page. For a
  * directly governed city the second list holds its districts and the district is saved. The
  * province list and the City page show the place the device is located in.

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J35 gifts and charms. The seed has player02 give player01 9 gifts and player03 give 5, and
+ * Gifts and charms. The seed has player02 give player01 9 gifts and player03 give 5, and
  * player03 give player02 3 and player01 give player02 2.
  */
 @RunWith(HallTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J35 head frames, for player03, who owns Gold and Silver for ever and Spring, which has expired
+ * Head frames, for player03, who owns Gold and Silver for ever and Spring, which has expired
  * (the seed; the user wears one of his frames).
  */
 @RunWith(HallTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J38: the nearby entry of the personal centre opens the people nearby screen; once the device has
+ * The nearby entry of the personal centre opens the people nearby screen; once the device has
  * a location fix it lists the users the server knows near that place, nearest first, without the
  * user himself; the filter dialog's "man" choice lists the men only. The server is shared by all
  * test classes, so the checks are on the seeded users, whose phones report their places first

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J28: recharging Tongbao in the hall. An amount and a pay way make an order on the billing
+ * Recharging Tongbao in the hall. An amount and a pay way make an order on the billing
  * stand-in and hand its pay data to the pay way's app pay method; the screen reports the billing
  * stand-in's answer: unpaid, or paid when the user paid the order in the pay app (the test marks
  * it paid), and only a paid order adds to the balance shown back on the recharge screen. A web

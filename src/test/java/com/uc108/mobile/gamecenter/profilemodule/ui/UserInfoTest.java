@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J35: a user's page shows the nickname the server keeps for that user, the own profile page the
+ * A user's page shows the nickname the server keeps for that user, the own profile page the
  * birthday, and a nickname changed there is stored on the server.
  */
 @RunWith(HallTestRunner.class)

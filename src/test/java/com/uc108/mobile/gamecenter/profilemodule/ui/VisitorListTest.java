@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J35 visitors: the visitors row of another user's page opens the list of that user's visitors,
+ * Visitors: the visitors row of another user's page opens the list of that user's visitors,
  * which holds the viewer who has just been there.
  */
 @RunWith(HallTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J39: the wealth entry of the personal centre opens the wealth list, which shows the wealth kinds
+ * The wealth entry of the personal centre opens the wealth list, which shows the wealth kinds
  * the server's menu names with the user's amounts from the server; the Tongbao row opens the
  * Tongbao recharge screen, the Happy coins row the menu's web page.
  */
