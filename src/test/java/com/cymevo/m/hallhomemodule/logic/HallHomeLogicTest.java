@@ -77,9 +77,8 @@ public class HallHomeLogicTest {
         assertEquals(installed, kept);
     }
 
-    @SuppressWarnings("unchecked")
     private static List<NewNewsLetter> newsLetters() {
-        List<NewNewsLetter> cached = (List<NewNewsLetter>) new CacheHelper<List<NewNewsLetter>>()
+        List<NewNewsLetter> cached = new CacheHelper<List<NewNewsLetter>>()
                 .openObjectSync("10001" + HallHomeLogicBase.CACHE_HELPER_NEWNEWSLETTER);
         return cached == null ? List.of() : cached;
     }
