@@ -44,7 +44,7 @@ public class HallFrescoImageLoader {
                         mAnimatorListerer.onAnimStop();
                     }
                 }
-            }, (int) (1200));
+            }, 1200);
         }
     }
 

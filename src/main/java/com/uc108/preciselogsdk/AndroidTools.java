@@ -157,7 +157,7 @@ public class AndroidTools {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
 		// The result is in GB, for example 1610612736 bytes gives 1.5.
-		return (float) (mi.availMem/1024.0f/1024.0f/1024.0f);
+		return mi.availMem/1024.0f/1024.0f/1024.0f;
 	}
 
 	/**

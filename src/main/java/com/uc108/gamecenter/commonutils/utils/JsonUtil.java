@@ -51,7 +51,7 @@ public class JsonUtil {
         if (!reallyHas(jo, strKey))
             return null;
 
-        return (String) jo.optString(strKey);
+        return jo.optString(strKey);
     }
 
     public static String getString(JSONObject jo, String strKey) throws JSONException {
@@ -66,7 +66,7 @@ public class JsonUtil {
         if (!reallyHas(jo, strKey))
             return strDefaultVal;
 
-        return (String) jo.optString(strKey);
+        return jo.optString(strKey);
     }
 
     public static JSONObject optObject(JSONObject jo, String strKey) {

@@ -143,7 +143,7 @@ public class GameCacheManager {
         if (packageName == null) {
             return null;
         }
-        AppBean appBean = (AppBean) mGameCacheMap.get(packageName);
+        AppBean appBean = mGameCacheMap.get(packageName);
         if (appBean == null) {
             return null;
         }
@@ -771,7 +771,7 @@ public class GameCacheManager {
         Map<String, InstallGame> map = new HashMap<String, InstallGame>();
         Iterator<Map.Entry<String, InstallGame>> it = mInstallApkGameMap.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, InstallGame> entry = (Map.Entry<String, InstallGame>) it.next();
+            Map.Entry<String, InstallGame> entry = it.next();
             if (entry == null || entry.getKey() == null) {
                 continue;
             }
@@ -784,7 +784,7 @@ public class GameCacheManager {
         }
         it = mInstallPluginGameMap.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, InstallGame> entry = (Map.Entry<String, InstallGame>) it.next();
+            Map.Entry<String, InstallGame> entry = it.next();
             if (entry == null || entry.getKey() == null) {
                 continue;
             }
@@ -950,7 +950,7 @@ public class GameCacheManager {
 
             return null;
         }
-        InstallGame installApkGame = (InstallGame) mInstallApkGameMap.get(pkg);
+        InstallGame installApkGame = mInstallApkGameMap.get(pkg);
         if(installApkGame!=null){
             return installApkGame;
         }

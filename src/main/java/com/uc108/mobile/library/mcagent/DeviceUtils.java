@@ -902,7 +902,7 @@ public class DeviceUtils {
 					default:
 					{
 						deltVal = height;
-						Log.d(TAG, "fixEditDialogOffset." + (char)(rotationMode) +" no support");
+						Log.d(TAG, "fixEditDialogOffset." + rotationMode +" no support");
 						return deltVal;
 					}
 				}//switch (rotationMode)
