@@ -471,8 +471,7 @@ public class AliHttpDNSUtils {
 
     private static String object2Json(HostBean hostBean) {
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(hostBean);
-        return jsonStr;
+        return gson.toJson(hostBean);
     }
 
 

@@ -49,8 +49,7 @@ class ActionUploadData {
         BytesRequest bytesRequest = new BytesRequest(key, null);
         bytesRequest.setRequestMethod("POST");
         bytesRequest.setRequestData(bb);
-        SyncResponse syncResponse = instance.sendSyncRequest(bytesRequest);
-        return syncResponse;
+        return instance.sendSyncRequest(bytesRequest);
     }
 
     /**

@@ -14,8 +14,7 @@ public class CtQQHelper {
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(
                     activity.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
             int tencentappid = appInfo.metaData.getInt("tencentappid");
-            String qqAppID = tencentappid + "";
-            return qqAppID;
+            return tencentappid + "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -346,13 +346,11 @@ public class AppActivity extends Cocos2dxActivity{
 	}
 
 	public int getLaunchMode(){
-		int ret = getIntent().getIntExtra(LAUNCH_MODE_STRING, 1);
-		return ret;
+		return getIntent().getIntExtra(LAUNCH_MODE_STRING, 1);
 	}
 
 	public int getLaunchSubMode(){
-		int ret = getIntent().getIntExtra(LAUNCH_SUB_MODE_STRING, 0);
-		return ret;
+		return getIntent().getIntExtra(LAUNCH_SUB_MODE_STRING, 0);
 	}
 
 	public Bundle getMetaData(){

@@ -494,7 +494,6 @@ public class StartUpHelper {
 	private static File fileCopy(String path, InputStream is) throws IOException {
 		// The 4 MB buffer is allocated on each copy.
 		byte[] buffer = new byte[4 * 1024 * 1024];
-        File file;
 		FileOutputStream fOut = new FileOutputStream(path);
 		int bytesRead;
         while (true) {
@@ -503,8 +502,7 @@ public class StartUpHelper {
 		}
 		fOut.flush();
 		fOut.close();
-        file = new File(path);
-        return file;
+        return new File(path);
     }
 
 	private String getLibraryDir() {

@@ -79,8 +79,7 @@ public abstract class UploadPresent implements UploadMessageListener {
             e.printStackTrace();
             return "";
         }
-        String str = j.optString("dituilocation", "");
-        return str;
+        return j.optString("dituilocation", "");
     }
 
     public abstract void onMessageSuccessChild(int httpCode, String result, HashMap<String, Object> data);

@@ -23,8 +23,7 @@ public class CtDataRepoterFileUtils {
         // The current time in milliseconds is the file name, so two writes in the same millisecond
         // for the same class overwrite each other.
         String time = System.currentTimeMillis() + "";
-        String fileName = writeUpLoadFile(object, time);
-        return fileName;
+        return writeUpLoadFile(object, time);
     }
 
     /**

@@ -27,8 +27,7 @@ public class Md5 {
                     sb.append(tmp);
                 }
             }
-            tmp = sb.toString();
-            return tmp;
+            return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

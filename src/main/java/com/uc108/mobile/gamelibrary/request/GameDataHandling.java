@@ -224,7 +224,6 @@ public class GameDataHandling {
                 result.append(appBean.subAppName);
             }
         }
-        String finalNameStr = result.toString();
-        return finalNameStr;
+        return result.toString();
     }
 }

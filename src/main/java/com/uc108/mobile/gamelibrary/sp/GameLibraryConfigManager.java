@@ -282,8 +282,7 @@ public class GameLibraryConfigManager {
             Type type = new TypeToken<HashMap<String, String>>() {}.getType();
             // Parsing failure falls through to the catch and also returns an empty map; the small
             // initial capacity only reflects that the map is empty.
-            HashMap<String,String> hashMap = gson.fromJson(data, type);
-            return hashMap;
+            return gson.fromJson(data, type);
         }catch (Exception e){
             e.printStackTrace();
         }

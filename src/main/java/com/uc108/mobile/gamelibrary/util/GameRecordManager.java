@@ -85,8 +85,7 @@ public class GameRecordManager {
     }
 
     public String getRecordSavePath(String recordUrl) {
-        String savePath = CtGlobalDataCenter.applicationContext.getFilesDir().getAbsolutePath() + "/rep/" + getRecordFileName(recordUrl);
-        return savePath;
+        return CtGlobalDataCenter.applicationContext.getFilesDir().getAbsolutePath() + "/rep/" + getRecordFileName(recordUrl);
     }
 
     /**

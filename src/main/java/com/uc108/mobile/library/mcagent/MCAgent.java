@@ -129,8 +129,7 @@ public class MCAgent {
     }
 
     public static String getHostIp(String host) {
-        String ip = AliHttpDNSUtils.getIpByHost(host).host;
-        return ip;
+        return AliHttpDNSUtils.getIpByHost(host).host;
     }
 
     /**

@@ -144,10 +144,8 @@ public class FoundModule extends BaseBean implements Serializable {
      * so callers never get null from here.
      */
     public static String optCornerImg(int position, JSONArray cornerImges) {
-        String img;
         if (cornerImges != null) {
-            img = cornerImges.optString(position);
-            return img;
+            return cornerImges.optString(position);
         }
         return "";
     }

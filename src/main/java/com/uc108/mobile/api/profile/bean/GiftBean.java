@@ -62,16 +62,14 @@ public class GiftBean implements Serializable {
     public static List<GiftBean> decodeJson(String str) {
         Type collectionType = new TypeToken<List<GiftBean>>() {
         }.getType();
-        List<GiftBean> giftBeanList = new Gson().fromJson(str, collectionType);
-        return giftBeanList;
+        return new Gson().fromJson(str, collectionType);
     }
 
     /**
      * Serialises the whole list with Gson. The result can be read back by decodeJson.
      */
     public static String endCode(List<GiftBean> giftBeanList) {
-        String sendGift = new Gson().toJson(giftBeanList).toString();
-        return sendGift;
+        return new Gson().toJson(giftBeanList).toString();
     }
 
     /**
