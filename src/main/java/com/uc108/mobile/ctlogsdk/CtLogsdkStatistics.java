@@ -288,13 +288,13 @@ public class CtLogsdkStatistics extends CtStatisticsMethod {
      *
      * @param goodsType 物品类型
      * @param amount    物品变换数量
-     * @param remain    物品状态
-     * @param useType   物品来源
-     * @param params    使用道具参数
-     * @param type      附加参数
+     * @param status    物品状态
+     * @param source    物品来源
+     * @param consume   使用道具参数
+     * @param params    附加参数
      */
     @Override
-    public void goodsLog(int goodsType, int amount, int remain, int useType, HashMap<Integer, Long> params, HashMap<String, String> type) {
+    public void goodsLog(int goodsType, int amount, int status, int source, HashMap<Integer, Long> consume, HashMap<String, String> params) {
         GoodsEvent goodsEvent = new GoodsEvent();
         goodsEvent.setUid(UserDataCenter.getInstance().getUserID());
         goodsEvent.setAppcode(initInfo.getAppcode());
@@ -303,10 +303,10 @@ public class CtLogsdkStatistics extends CtStatisticsMethod {
 
         goodsEvent.setGoodstype(goodsType);
         goodsEvent.setGoodsnum(amount);
-        goodsEvent.setConsume(params);
-        goodsEvent.setStatus(remain);
-        goodsEvent.setSource(useType);
-        goodsEvent.setMap(type);
+        goodsEvent.setConsume(consume);
+        goodsEvent.setStatus(status);
+        goodsEvent.setSource(source);
+        goodsEvent.setMap(params);
 
         EventHandle.saveGoodsLog(goodsEvent);
     }
@@ -315,10 +315,10 @@ public class CtLogsdkStatistics extends CtStatisticsMethod {
      * 封装一个上传数据采集库的goodslog的方法
      *
      * @param amount    物品变换数量
-     * @param remain    物品状态
+     * @param status    物品状态
      */
     @Override
-    public void goodsLog(int amount, int remain) {
+    public void goodsLog(int amount, int status) {
         // No goods type, consume map or source is set here; only the count and status are sent.
         GoodsEvent goodsEvent = new GoodsEvent();
         goodsEvent.setUid(UserDataCenter.getInstance().getUserID());
@@ -326,13 +326,13 @@ public class CtLogsdkStatistics extends CtStatisticsMethod {
         goodsEvent.setAppvers(initInfo.getAppvers());
         goodsEvent.setPromchann(initInfo.getPromchann());
         goodsEvent.setGoodsnum(amount);
-        goodsEvent.setStatus(remain);
+        goodsEvent.setStatus(status);
 
         EventHandle.saveGoodsLog(goodsEvent);
     }
 
     @Override
-    public void accountLog(int account, int loginType, HashMap<String, String> type) {
+    public void accountLog(int account, int loginType, HashMap<String, String> params) {
         CustomEvent customEvent = getCustomEvent();
         // Only codes 0 to 3 are mapped; any other account code is silently not logged.
         AccountStatus accountStatus = null;
@@ -350,12 +350,12 @@ public class CtLogsdkStatistics extends CtStatisticsMethod {
         // The login type is appended with no separator, e.g. account 1 with loginType 2 gives
         // "account_Login2".
         customEvent.setEvent("account_" + accountStatus + loginType);
-        customEvent.setMap(type);
+        customEvent.setMap(params);
         EventHandle.saveCustomLog(customEvent);
     }
 
     @Override
-    public void upgradeLog(String md5, int version, int result, HashMap<String, String> type) {
+    public void upgradeLog(String md5, int version, int result, HashMap<String, String> params) {
         CustomEvent customEvent = getCustomEvent();
         UpgradeStatus upgradeStatus = null;
         // Only results 0 (success) and 1 (fail) are logged; other codes are dropped.
@@ -372,7 +372,7 @@ public class CtLogsdkStatistics extends CtStatisticsMethod {
             md5 = "unknown";
         }
         customEvent.setEvent(String.format("upgrade_%s_%s_%s", initInfo.getAppcode(), md5, upgradeStatus.toString()));
-        customEvent.setMap(type);
+        customEvent.setMap(params);
         EventHandle.saveCustomLog(customEvent);
     }
 
