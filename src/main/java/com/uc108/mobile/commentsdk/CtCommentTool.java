@@ -113,7 +113,6 @@ public class CtCommentTool {
         if (file.exists()) {
             Log.d("CommentSDKA", file + "存在");
         }
-        final File f2 = file;
         final byte[] srcBytes = comment;
         ThreadManager.getInstance().addTask(new TaskBase() {
 
@@ -133,7 +132,7 @@ public class CtCommentTool {
                         throw new IllegalStateException("Zip comment length > 32767.");
                     }
 
-                    RandomAccessFile raf = new RandomAccessFile(f2, "rw");
+                    RandomAccessFile raf = new RandomAccessFile(file, "rw");
                     try {
                         raf.seek(raf.length() - SHORTLENGTH);
                         byte[] buf = new byte[SHORTLENGTH];
@@ -335,14 +334,14 @@ public class CtCommentTool {
             byte[] buf = new byte[SIG.getBytes(CHARSET_NAME).length];
             raf = new RandomAccessFile(file, "r");
 
-            long i1 = raf.length() - buf.length - 2;
-            byte[] i2byte = new byte[2];            //read 2 byte
-            readFully(raf, i1 - i2byte.length, i2byte);
+            long sigOffset = raf.length() - buf.length - SHORTLENGTH;
+            byte[] lengthBytes = new byte[SHORTLENGTH];            //read 2 byte
+            readFully(raf, sigOffset - lengthBytes.length, lengthBytes);
 
-            short commentLength = CtCommentTool.stream2Short(i2byte, 0);
+            short commentLength = CtCommentTool.stream2Short(lengthBytes, 0);
             Log.d("CommentSDKA", "" + commentLength);
             comment = new byte[commentLength];
-            readFully(raf, i1 - i2byte.length - commentLength, comment);
+            readFully(raf, sigOffset - lengthBytes.length - commentLength, comment);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -357,8 +356,8 @@ public class CtCommentTool {
         return comment;
     }
 
-    private static void readFully(RandomAccessFile raf, long i1, byte[] buf) throws IOException {
-        raf.seek(i1);
+    private static void readFully(RandomAccessFile raf, long offset, byte[] buf) throws IOException {
+        raf.seek(offset);
         raf.readFully(buf);
     }
 
