@@ -31,7 +31,7 @@ public class AndroidTools {
 	 * * 获取系统总 CPU 使用时间 * * @ return 系统 CPU 总的使用时间
 	 * */
 	public static long getTotalCpuTime() {
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		String[] cpuInfos = null;
 		// / /proc/stat 第一行内容存储以 String [] 形式
 		// / 1. user : normal processes executing in user mode
@@ -42,10 +42,10 @@ public class AndroidTools {
 		// / 6. irq: servicing interrupts
 		// / 7. softirq: servicing softirq s
 		try {
-			localBufferedReader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					new FileInputStream("/proc/stat")), 1000);
-			String load = localBufferedReader.readLine();
-			localBufferedReader.close();
+			String load = reader.readLine();
+			reader.close();
 			// Splitting on single spaces leaves an empty token after "cpu", because the aggregate
 			// line has two spaces there. That is why the fields are read from index 2 to 8 and at
 			// least nine tokens are required.

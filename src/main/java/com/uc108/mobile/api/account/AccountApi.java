@@ -253,7 +253,7 @@ public interface AccountApi {
 	}
 
 	public interface BindThirdAccountListener2 {
-		void onCompleted(int result, String ret, HashMap<String, Object> obj, Map<String, Object> obj2);
+		void onCompleted(int result, String ret, HashMap<String, Object> data, Map<String, Object> authInfo);
 	}
 
 	public interface BindThirdAccountListener {

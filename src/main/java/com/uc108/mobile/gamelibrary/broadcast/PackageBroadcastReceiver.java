@@ -76,11 +76,11 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
 			EventUtil.onGameEvent("installsuccess", packageName, 1);
 			// Any download still pending for the installed package is cancelled.
 			GameDownloadManager.getInstance().cancelDownload(packageName);
-			PackageInfo localPackageInfo = PackageUtilsInCommon.getPackageInfo(packageName);
-			if (localPackageInfo != null) {
+			PackageInfo packageInfo = PackageUtilsInCommon.getPackageInfo(packageName);
+			if (packageInfo != null) {
 				ToastUtils.showLongToastNoRepeat(
 						String.format(context.getString(R.string.delete_after_install),
-								localPackageInfo.applicationInfo.loadLabel(context.getPackageManager())));
+								packageInfo.applicationInfo.loadLabel(context.getPackageManager())));
 			}
 			// 重新初始化
 			GameCacheManager.getInstance().initInsallApkGame();
@@ -154,11 +154,11 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
 		// 升级成功
 		EventUtil.onGameEvent("upgradesuccess", packageName, 1);
 		GameDownloadManager.getInstance().cancelDownload(packageName);
-		PackageInfo localPackageInfo = PackageUtilsInCommon.getPackageInfo(packageName);
-		if (localPackageInfo != null) {
+		PackageInfo packageInfo = PackageUtilsInCommon.getPackageInfo(packageName);
+		if (packageInfo != null) {
 			ToastUtils.showLongToastNoRepeat(
 					String.format(context.getString(R.string.delete_after_install),
-							localPackageInfo.applicationInfo.loadLabel(context.getPackageManager())));
+							packageInfo.applicationInfo.loadLabel(context.getPackageManager())));
 		}
 		// 重新初始化
 		GameCacheManager.getInstance().initInsallApkGame();

@@ -198,7 +198,7 @@ public class SendFlowerView extends LinearLayout {
         mButtonClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 AndroidInputBoard.dismissInputMethod(mEditText);
                 if (closeListener != null) {
                     closeListener.close();
