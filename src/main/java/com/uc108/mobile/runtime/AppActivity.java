@@ -55,11 +55,9 @@ public class AppActivity extends Cocos2dxActivity{
 
 	public void log(String object, String event){
 		if(mLogs != null) {
-			final String obj = object;
-			final String evt = event;
 			mLogs.add( new HashMap<String, String>(){{
-				put("object", obj);
-				put("event", evt);
+				put("object", object);
+				put("event", event);
 				put("date", new Date().toString());
 			}});
 		}
@@ -67,11 +65,10 @@ public class AppActivity extends Cocos2dxActivity{
 
 	public void log(Bundle bundle){
 		if(mLogs != null) {
-			final Bundle b = bundle;
 			mLogs.add(new HashMap<String, String>() {{
-				put("object", b.getString("object"));
-				put("event", b.getString("event"));
-				put("date", b.getString("date"));
+				put("object", bundle.getString("object"));
+				put("event", bundle.getString("event"));
+				put("date", bundle.getString("date"));
 			}});
 		}
 	}

@@ -46,8 +46,7 @@ public class DefaultPortraitUtils {
         } else {
             defaultHead = CommonUtils.getHeadDefault(headIndex);
         }
-        final int defaultHead1 = defaultHead;
-        final Uri defaultHeadUri=Uri.parse("res:///" + defaultHead1);
+        final Uri defaultHeadUri=Uri.parse("res:///" + defaultHead);
         // An empty or null URL shows only the default head, without circular rounding, and clears
         // lastSetPicture so it never holds a URL that isn't displayed.
         if (TextUtils.isEmpty(portraitUrl)) {
@@ -129,8 +128,7 @@ public class DefaultPortraitUtils {
         } else {
             defaultHead = CommonUtils.getHeadDefault(headIndex);
         }
-        final int defaultHead1 = defaultHead;
-        userPortrait.loadPortrait("res:///" + defaultHead1, headframe, false, null);
+        userPortrait.loadPortrait("res:///" + defaultHead, headframe, false, null);
         if (!TextUtils.isEmpty(portraitUrl)) {
             userPortrait.loadPortrait(portraitUrl, headframe, true, new CtControllerListener() {
                 @Override
@@ -147,7 +145,7 @@ public class DefaultPortraitUtils {
                 public void onFailure(String id, Throwable throwable) {
                     // On failure the default head is drawn again with the same frame, replacing
                     // whatever partial image was shown.
-                    userPortrait.loadPortrait("res:///" + defaultHead1, headframe, false, null);
+                    userPortrait.loadPortrait("res:///" + defaultHead, headframe, false, null);
                 }
 
                 @Override

@@ -568,7 +568,6 @@ public class DeviceUtils {
 			return false;
 		}
 		
-		final String des2 = des;
 		executorService.submit(new Runnable() {
 
 			@Override
@@ -588,7 +587,7 @@ public class DeviceUtils {
 					// ping(String) can return null for an empty target or leave cmdline unset when
 					// host or number checks fail; either case throws inside this try and reports
 					// the failure values.
-					JSONObject jsonObj = ping(des2);
+					JSONObject jsonObj = ping(des);
 					String cmdline = (String)jsonObj.opt("cmdline");
 					process = Runtime.getRuntime().exec(cmdline);
 					
