@@ -68,11 +68,11 @@ public class LBSLocationListener implements TcyLocationListener {
 	 * @param lng
 	 */
 	private void updatePosition(double lat, double lng) {
-		Map<String, Object> b = new HashMap<String, Object>();
-		b.put("Latitude", lat);
-		b.put("Longitude", lng);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Latitude", lat);
+		params.put("Longitude", lng);
 
-		Requests.updatePosition(b, new MCallBack() {
+		Requests.updatePosition(params, new MCallBack() {
 			@Override
 			public void onCompleted(int resultId, String message,
 					HashMap<String, Object> body) {
@@ -96,16 +96,16 @@ public class LBSLocationListener implements TcyLocationListener {
 	 * @param location
 	 */
 	private void updataPositionInfo(TcyLocation location) {
-		Map<String, Object> b = new HashMap<String, Object>();
-		b.put("Latitude", location.getLatitude());
-		b.put("Longitude", location.getLongitude());
-		b.put("ProvinceName", location.getProvince());
-		b.put("CityName", location.getCity());
-		b.put("DistrictName", location.getDistrict());
-		b.put("Street", location.getStreet());
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Latitude", location.getLatitude());
+		params.put("Longitude", location.getLongitude());
+		params.put("ProvinceName", location.getProvince());
+		params.put("CityName", location.getCity());
+		params.put("DistrictName", location.getDistrict());
+		params.put("Street", location.getStreet());
 		
 
-		Requests.updatePositionInfo(b, new MCallBack() {
+		Requests.updatePositionInfo(params, new MCallBack() {
 			@Override
 			public void onCompleted(int resultId, String message,
 					HashMap<String, Object> body) {

@@ -195,12 +195,12 @@ public class ClassicGameViewHolder extends BaseViewHolder<AppBean> {
         // there.
         HallImageLoader.getInstance().loadImage(itemBg, new CtImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingComplete(int status, String s, View view, final Bitmap loadedImage, String s1) {
+            public void onLoadingComplete(int status, String imageUri, View view, final Bitmap loadedImage, String localPath) {
                 // Any non-zero status is treated as failure and the previous background stays.
                 if (status != 0) {
                     return;

@@ -337,13 +337,13 @@ public class UserUtils {
   }
   
   public static boolean isFileExist(String path){
-    boolean b=false;
+    boolean exists=false;
     try{
-      if(path!=null&&(new File(path)).exists())b=true;
+      if(path!=null&&(new File(path)).exists())exists=true;
     }catch(Exception e){
       e.printStackTrace();
     }
-    return b;
+    return exists;
   }
   
   public static void returnUserInfo(String name,String password,int userid,boolean rem){

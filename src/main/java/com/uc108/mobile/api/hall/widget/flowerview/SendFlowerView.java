@@ -397,18 +397,18 @@ public class SendFlowerView extends LinearLayout {
         }
     }
 
-    public void resetFlowerCount(String s) {
+    public void resetFlowerCount(String count) {
         // Integer.valueOf throws on text that is not a number.
-        resetFlowerCount(Integer.valueOf(s));
+        resetFlowerCount(Integer.valueOf(count));
     }
 
     /**
      * Negative counts are shown as 0. The send button style comes from the holding the profile API
-     * reports, not from s. The field is lowered only when s is at or below the entered amount:
-     * entering 20 with s at 5 gives 5.
+     * reports, not from count. The field is lowered only when count is at or below the entered amount:
+     * entering 20 with count at 5 gives 5.
      */
-    public void resetFlowerCount(int s) {
-        if (s < ZERO) s = ZERO;
+    public void resetFlowerCount(int count) {
+        if (count < ZERO) count = ZERO;
         if (getFlowerNumber() == ZERO) {
             mButtonGiveGift.setBackgroundResource(R.drawable.ic_btn_gray_fill);
         } else {
@@ -417,11 +417,11 @@ public class SendFlowerView extends LinearLayout {
         String text = mEditText.getText().toString();
         if (!TextUtils.isEmpty(text)) {
             // A non-numeric field makes this throw.
-            if (s <= Integer.valueOf(text)) {
-                mEditText.setText(String.valueOf(s));
+            if (count <= Integer.valueOf(text)) {
+                mEditText.setText(String.valueOf(count));
             }
         }
-        mTextViewMyNumber.setText(String.valueOf(s));
+        mTextViewMyNumber.setText(String.valueOf(count));
     }
 
     //重置送花件数 1 11 99
