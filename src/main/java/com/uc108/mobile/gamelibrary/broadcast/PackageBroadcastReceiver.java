@@ -73,7 +73,7 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
 		// branch, so the install event and toast are not sent twice.
 		if (!replace) {
 			// 包不存在则安装成功
-			EventUtil.onGameEvent("installsuccess", packageName, 1);
+			EventUtil.onGameEvent("installsuccess", packageName, AppBean.APP_TYPE_APK);
 			// Any download still pending for the installed package is cancelled.
 			GameDownloadManager.getInstance().cancelDownload(packageName);
 			PackageInfo packageInfo = PackageUtilsInCommon.getPackageInfo(packageName);
@@ -100,7 +100,7 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
 			AppBean appBean = GameCacheManager.getInstance().getAppCache(packageName);
 			// The update time is cleared for every removal except appType 2, including when the
 			// entry is no longer cached.
-			if (appBean == null || appBean.appType != 2) {// 普通游戏卸载时设置此值
+			if (appBean == null || appBean.appType != AppBean.APP_TYPE_PLUGIN) {// 普通游戏卸载时设置此值
 				GameLibraryConfigManager.getInstance().setStringValue(
 						"game_center_update_time", "");
 			}
@@ -109,7 +109,7 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
 			}
 
 			// 删除apk游戏埋点
-			EventUtil.onGameEvent("uninstallsuccess", packageName, 1);
+			EventUtil.onGameEvent("uninstallsuccess", packageName, AppBean.APP_TYPE_APK);
 			// 卸载已安装APK序列化
 			GameCacheManager.getInstance().removeInstallApkGame(packageName);
 			// 从sp中移除该游戏启动信息
@@ -152,7 +152,7 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
 	 */
 	private void dealPackageReplaceAction(String packageName, Context context) {
 		// 升级成功
-		EventUtil.onGameEvent("upgradesuccess", packageName, 1);
+		EventUtil.onGameEvent("upgradesuccess", packageName, AppBean.APP_TYPE_APK);
 		GameDownloadManager.getInstance().cancelDownload(packageName);
 		PackageInfo packageInfo = PackageUtilsInCommon.getPackageInfo(packageName);
 		if (packageInfo != null) {

@@ -379,7 +379,7 @@ public class GameCacheManager {
                         // entry.
                         if (GameDownloadManager.getInstance().getDownloadTask(pkgName) == null)
                             it.remove();
-                        if(getAppCache(pkgName) != null && getAppCache(pkgName).appType == 1){
+                        if(getAppCache(pkgName) != null && getAppCache(pkgName).appType == AppBean.APP_TYPE_APK){
                             GameLibraryConfigManager.getInstance().removeKey(pkgName);
                         }
                     }
@@ -558,7 +558,7 @@ public class GameCacheManager {
                     continue;
                 }
                 AppBean appBean = GameCacheManager.getInstance().getAppCache(pkg);
-                if (appBean != null && appBean.appType == 3) {
+                if (appBean != null && appBean.appType == AppBean.APP_TYPE_H5) {
                     addInstallH5Game(appBean);
                     h5GameList.add(pkg);
                 }
@@ -572,7 +572,7 @@ public class GameCacheManager {
                     continue;
                 }
                 AppBean appBean = GameCacheManager.getInstance().getAppCache(pkg);
-                if (appBean != null && appBean.appType == 3) {
+                if (appBean != null && appBean.appType == AppBean.APP_TYPE_H5) {
                     addInstallH5Game(appBean);
                     h5GameList.add(pkg);
                 }
@@ -587,7 +587,7 @@ public class GameCacheManager {
         if (appBean == null)
             return;
         // Only appType 3 (H5) games are recorded; other beans are ignored.
-        if (appBean.appType != 3)
+        if (appBean.appType != AppBean.APP_TYPE_H5)
             return;
         InstallGame installGame = new InstallGame();
         installGame.packageName = appBean.gamePackageName;
@@ -902,12 +902,12 @@ public class GameCacheManager {
 
         // 判断source是否需要替换,
         // 判断依据,source有替换目标,并且source游戏类型不是H5类型.H5游戏不做替换
-        if (!TextUtils.isEmpty(source.targetPackageName) && source.appType != 3) {
+        if (!TextUtils.isEmpty(source.targetPackageName) && source.appType != AppBean.APP_TYPE_H5) {
             AppBean targetBean = getAppCache(source.targetPackageName);
             if (targetBean == null) {
                 return;
             }
-            if (targetBean.appType == 1) {
+            if (targetBean.appType == AppBean.APP_TYPE_APK) {
                 return;
             }
             dealSwitchGame(targetBean, targetMap, installGame);

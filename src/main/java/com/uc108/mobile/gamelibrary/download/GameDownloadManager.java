@@ -150,7 +150,7 @@ public class GameDownloadManager {
      * game.
      */
     private void checkEngine(AppBean appBean) {
-        if (appBean.appType == 2) {
+        if (appBean.appType == AppBean.APP_TYPE_PLUGIN) {
             EngineUtils.startOrResumeDownloadIfNeed();
         }
     }
@@ -247,7 +247,7 @@ public class GameDownloadManager {
                 if (downloadApkList == null) {
                     downloadApkList = new HashSet<>();
                 }
-                if (!downloadApkList.contains(appBean.gamePackageName) && appBean.appType == 1) {
+                if (!downloadApkList.contains(appBean.gamePackageName) && appBean.appType == AppBean.APP_TYPE_APK) {
                     downloadApkList.add(appBean.gamePackageName);
                     GameLibraryConfigManager.getInstance().setStringSetValue("download_apk_game_List", downloadApkList);
                 }
@@ -477,7 +477,7 @@ public class GameDownloadManager {
                 }
                 // Only type-1, non-silent downloads open the installer; silent ones wait to be
                 // installed elsewhere.
-                if (appBean.appType == 1 && !downloadTask.getIsSilent()) {
+                if (appBean.appType == AppBean.APP_TYPE_APK && !downloadTask.getIsSilent()) {
                     ApiManager.getHallApi().installApk(downloadTask.getDownloadSavePath(), downloadTask.getId());
                 }
 

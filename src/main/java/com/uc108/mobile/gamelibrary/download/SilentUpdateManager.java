@@ -77,7 +77,7 @@ public class SilentUpdateManager {
                 continue;
 
             DownloadTask task = CtDownloadManager.getInstance().findDownloadTaskById(iterator.gamePackageName);
-            if (!(task == null || task.getIsSilent() || task.getStatus() == 16) || (task != null && task.getStatus() == 16 && iterator.appType == 1 && !GameUtils.getGameVersionName(iterator).equals(task.getVersionName()))) {
+            if (!(task == null || task.getIsSilent() || task.getStatus() == 16) || (task != null && task.getStatus() == 16 && iterator.appType == AppBean.APP_TYPE_APK && !GameUtils.getGameVersionName(iterator).equals(task.getVersionName()))) {
                 continue;
             }
             Map<String, String> maps = GameLibraryConfigManager.getInstance().getStringMap("ignore_silent_update_list");
@@ -140,7 +140,7 @@ public class SilentUpdateManager {
             return null;
 
         DownloadTask task = CtDownloadManager.getInstance().findDownloadTaskById(app.gamePackageName);
-        if ((task == null || task.getIsSilent() || task.getStatus() == 16) && !(task != null && task.getStatus() == 16 && app.appType == 1 && !GameUtils.getGameVersionName(app).equals(task.getVersionName()))) {
+        if ((task == null || task.getIsSilent() || task.getStatus() == 16) && !(task != null && task.getStatus() == 16 && app.appType == AppBean.APP_TYPE_APK && !GameUtils.getGameVersionName(app).equals(task.getVersionName()))) {
             if (GameDBManager.isInIgnoreTable(app))
                 return app;
         }

@@ -153,13 +153,13 @@ public class GameUtils {
             }
         }
         //appType: 1 apk游戏，2 插件游戏，3 H5游戏
-        if (appBean.appType == 1) {
+        if (appBean.appType == AppBean.APP_TYPE_APK) {
             return isApkGameInstalled(appBean.gamePackageName);
-        } else if (appBean.appType == 2) {
+        } else if (appBean.appType == AppBean.APP_TYPE_PLUGIN) {
             // A plugin game also counts as installed when a standalone apk with the same package
             // name is present.
             return isPluginGameInstalled(appBean.gamePackageName) || isApkGameInstalled(appBean.gamePackageName);
-        } else if (appBean.appType == 3) {
+        } else if (appBean.appType == AppBean.APP_TYPE_H5) {
             return isH5GameInstalled(appBean.gamePackageName);
         } else {
             return false;
@@ -218,7 +218,7 @@ public class GameUtils {
      */
     public static boolean isDownloadNotInstallGame(AppBean gameInfo) {
         // Plugin games are excluded before any lookup.
-        if (gameInfo.appType == 2) return false;
+        if (gameInfo.appType == AppBean.APP_TYPE_PLUGIN) return false;
         boolean isInstalled = isGameInstalled(gameInfo);
         boolean isNeedUpdate = isGameNeedUpdate(gameInfo);
         DownloadTask downloadGameTask = CtDownloadManager.getInstance().findDownloadTaskById(gameInfo.gamePackageName);
@@ -247,11 +247,11 @@ public class GameUtils {
 
         // An apk game with no "com.uc108.mobile.MAIN" activity is never reported as needing an
         // update, except for the host's own package from getPackageName.
-        if (gameInfo.appType == 1 && !isNoLaunchApp(gameInfo.gamePackageName) &&
+        if (gameInfo.appType == AppBean.APP_TYPE_APK && !isNoLaunchApp(gameInfo.gamePackageName) &&
                 !getPackageName().equals(gameInfo.gamePackageName)) {
             return false;         //APP游戏 没有展示主界面,但是不是添加过的游戏
         }
-        if (gameInfo.appType == 2) {    //判断是不是 没有下载完成的游戏
+        if (gameInfo.appType == AppBean.APP_TYPE_PLUGIN) {    //判断是不是 没有下载完成的游戏
             // A plugin game that is only installed as an apk or through a linked package counts as
             // needing an update. This holds while the game is online (isOff false) or has a source
             // package, whatever the version numbers say.
@@ -295,12 +295,12 @@ public class GameUtils {
         if (gameInfo == null) {
             return -1;
         }
-        if (gameInfo.appType == 1) {
+        if (gameInfo.appType == AppBean.APP_TYPE_APK) {
             InstallGame installGame = GameCacheManager.getInstance().getInstallApkGame(gameInfo.gamePackageName);
             if (installGame != null) {
                 return installGame.versionCode;
             }
-        } else if (gameInfo.appType == 2) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_PLUGIN) {
             InstallGame installGame = GameCacheManager.getInstance().getInstallPluginGame(
                     gameInfo.gamePackageName);
             if (installGame != null) {
@@ -310,7 +310,7 @@ public class GameUtils {
             if (installGame != null) {
                 return installGame.versionCode;
             }
-        } else if (gameInfo.appType == 3) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_H5) {
             InstallGame installGame = GameCacheManager.getInstance().getInstallH5Game(gameInfo.gamePackageName);
             if (installGame != null) {
                 // H5 games carry no real version code, so an installed H5 game always reports 1.
@@ -333,12 +333,12 @@ public class GameUtils {
         if (gameInfo == null) {
             return "";
         }
-        if (gameInfo.appType == 1) {
+        if (gameInfo.appType == AppBean.APP_TYPE_APK) {
             InstallGame installGame = GameCacheManager.getInstance().getInstallApkGame(gameInfo.gamePackageName);
             if (installGame != null) {
                 return installGame.versionName;
             }
-        } else if (gameInfo.appType == 2) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_PLUGIN) {
             InstallGame installGame = GameCacheManager.getInstance().getInstallPluginGame(
                     gameInfo.gamePackageName);
             if (installGame != null) {
@@ -348,7 +348,7 @@ public class GameUtils {
             if (installGame != null) {
                 return installGame.versionName;
             }
-        } else if (gameInfo.appType == 3) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_H5) {
             InstallGame installGame = GameCacheManager.getInstance().getInstallH5Game(gameInfo.gamePackageName);
             if (installGame != null) {
                 return "";
@@ -516,7 +516,7 @@ public class GameUtils {
      */
     public static void openNewGameInH5(String gameId) {
         AppBean appbean = GameCacheManager.getInstance().getAppCacheById(gameId);
-        if (appbean != null && appbean.appType == 3) {
+        if (appbean != null && appbean.appType == AppBean.APP_TYPE_H5) {
             openGame(CtGlobalDataCenter.applicationContext, appbean, false);
             //非游戏界面添加新游戏到我的游戏
             if (ApiManager.getGameAggregationApi().addItemToMygame(appbean)) {
@@ -692,7 +692,7 @@ public class GameUtils {
         countStartGameEvent(gameInfo);
         // This check must come before launchCount and the launch event, so a launch that is
         // blocked for a missing engine is not counted.
-        if (gameInfo.appType == 2 && isPluginGameInstalled(gameInfo
+        if (gameInfo.appType == AppBean.APP_TYPE_PLUGIN && isPluginGameInstalled(gameInfo
                 .gamePackageName) && !EngineUtils.hasEngineSoFile()) {
             //重构类游戏没有引擎提示下载引擎
             checkEngineBeforeOpen(context);
@@ -707,7 +707,7 @@ public class GameUtils {
         // The first launch of an H5 game registers it as installed. Its package is added to the
         // persisted "h5_game_start_list", its launch time is recorded, and ACTION_PACKAGE_ADDED is
         // broadcast. Later launches find the package already in the set and skip all of this.
-        if (gameInfo.appType == 3 && !isH5GameInstalled(gameInfo
+        if (gameInfo.appType == AppBean.APP_TYPE_H5 && !isH5GameInstalled(gameInfo
                 .gamePackageName)) {
             Set<String> set = GameLibraryConfigManager.getInstance().getSetStringValue
                     ("h5_game_start_list");
@@ -748,15 +748,15 @@ public class GameUtils {
         //通知游戏打开
         EventBusManager.post("_OPEN_GAME", gameInfo.gamePackageName);
         int ret = 0;
-        if (gameInfo.appType == 1) {
+        if (gameInfo.appType == AppBean.APP_TYPE_APK) {
             //传统统计：启动游戏
             BasicEventUtil.onPoint(EventType.LAUNCH_GAME);
             ret = openApkGame(context, gameInfo, userId, nickname, invite);
-        } else if (gameInfo.appType == 2) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_PLUGIN) {
             // Plugin and H5 results are returned directly, so only the apk branch reaches the
             // source-package fallback below.
             return openPluginGame(context, gameInfo, userId, nickname, invite, bundle);
-        } else if (gameInfo.appType == 3) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_H5) {
             //传统统计：启动游戏
             BasicEventUtil.onPoint(EventType.LAUNCH_GAME);
             return openH5Game(gameInfo, openH5);
@@ -903,7 +903,7 @@ public class GameUtils {
         if (!isPluginGameInstalled(appBean.gamePackageName) && !TextUtils.isEmpty(appBean.sourcePackageName)) {
             return isTcyAppNeedUpdate(context, GameCacheManager.getInstance().getAppCache(appBean.sourcePackageName));
         }
-        if (appBean.appType == 2) {
+        if (appBean.appType == AppBean.APP_TYPE_PLUGIN) {
             Object object = readAppConfig(context, appBean.gameAbbreviation, "engineVersionMin");
             if (object == null) {
                 return false;
@@ -925,14 +925,14 @@ public class GameUtils {
         if (gameInfo == null) {
             return;
         }
-        if (gameInfo.appType == 2) {
+        if (gameInfo.appType == AppBean.APP_TYPE_PLUGIN) {
             if (isPluginGameInstalled(gameInfo.gamePackageName)) {
-                EventUtil.onGameEvent("uninstall", gameInfo.gamePackageName, 2);
+                EventUtil.onGameEvent("uninstall", gameInfo.gamePackageName, AppBean.APP_TYPE_PLUGIN);
                 // The download is cancelled before the directory is deleted, so no running task
                 // writes into it during removal. Cleanup runs only if the delete succeeds.
                 GameDownloadManager.getInstance().cancelDownload(gameInfo.gamePackageName);
                 if (FileUtils.deleteDir(new File(BusinessUtils.getUpdateDirectory(CtGlobalDataCenter.applicationContext) + gameInfo.gameAbbreviation + "/"))) {
-                    EventUtil.onGameEvent("uninstallsuccess", gameInfo.gamePackageName, 2);
+                    EventUtil.onGameEvent("uninstallsuccess", gameInfo.gamePackageName, AppBean.APP_TYPE_PLUGIN);
                     GameDBManager.removeLaunch(gameInfo.gamePackageName);
                     SortGameUtils.removeLaunchTimeMillis(gameInfo.gamePackageName);
                     GameDBManager.removeIgnoreInfo(gameInfo.gamePackageName);
@@ -948,30 +948,30 @@ public class GameUtils {
                 if (installGame != null) {
                     // Only the system uninstall is started; cache and database cleanup for apk
                     // games are not done here.
-                    EventUtil.onGameEvent("uninstall", installGame.packageName, 1);
+                    EventUtil.onGameEvent("uninstall", installGame.packageName, AppBean.APP_TYPE_APK);
                     PackageUtilsInCommon.uninstallApk(installGame.packageName);
                 }
             } else if (isApkGameInstalled(gameInfo.installedChannelPackage)) {
-                EventUtil.onGameEvent("uninstall", gameInfo.gamePackageName, 1);
+                EventUtil.onGameEvent("uninstall", gameInfo.gamePackageName, AppBean.APP_TYPE_APK);
                 PackageUtilsInCommon.uninstallApk(gameInfo.installedChannelPackage);
             } else if (!TextUtils.isEmpty(gameInfo.sourcePackageName)) {
                 GameDownloadManager.getInstance().cancelDownload(gameInfo.gamePackageName);
                 unInstallGame(GameCacheManager.getInstance().getAppCache(gameInfo
                         .sourcePackageName));
             }
-        } else if (gameInfo.appType == 1) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_APK) {
             if (isApkGameInstalled(gameInfo.gamePackageName)) {
-                EventUtil.onGameEvent("uninstall", gameInfo.gamePackageName, 1);
+                EventUtil.onGameEvent("uninstall", gameInfo.gamePackageName, AppBean.APP_TYPE_APK);
                 PackageUtilsInCommon.uninstallApk(gameInfo.gamePackageName);
             } else if (PackageUtilsInCommon.isApkInstalled(gameInfo.installedChannelPackage)) {
-                EventUtil.onGameEvent("uninstall", gameInfo.gamePackageName, 1);
+                EventUtil.onGameEvent("uninstall", gameInfo.gamePackageName, AppBean.APP_TYPE_APK);
                 PackageUtilsInCommon.uninstallApk(gameInfo.installedChannelPackage);
             } else if (!TextUtils.isEmpty(gameInfo.sourcePackageName)) {
                 GameDownloadManager.getInstance().cancelDownload(gameInfo.gamePackageName);
                 unInstallGame(GameCacheManager.getInstance().getAppCache(gameInfo
                         .sourcePackageName));
             }
-        } else if (gameInfo.appType == 3) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_H5) {
             GameDBManager.removeLaunch(gameInfo.gamePackageName);
             SortGameUtils.removeLaunchTimeMillis(gameInfo.gamePackageName);
             GameBroadCastManager.getInstance().sendBroadcast(Intent.ACTION_PACKAGE_REMOVED,
@@ -993,7 +993,7 @@ public class GameUtils {
      */
     public static void uninstallPluginGameAsync(final Context context, final AppBean
             appBean, final UninstallPluginGameListener listener) {
-        EventUtil.onGameEvent("uninstall", appBean.gamePackageName, 2);
+        EventUtil.onGameEvent("uninstall", appBean.gamePackageName, AppBean.APP_TYPE_PLUGIN);
         FileUtils.deleteDirAsync(new File(BusinessUtils.getUpdateDirectory(context) + appBean
                 .gameAbbreviation + "/"), new FileUtils.DeleteDirListener() {
             @Override
@@ -1005,7 +1005,7 @@ public class GameUtils {
                     GameDBManager.removeIgnoreInfo(appBean.gamePackageName);
                     GameCacheManager.getInstance().removeInstallPluginGame(appBean.gamePackageName);
                     GameDownloadManager.getInstance().cancelDownload(appBean.gamePackageName);
-                    EventUtil.onGameEvent("uninstallsuccess", appBean.gamePackageName, 2);
+                    EventUtil.onGameEvent("uninstallsuccess", appBean.gamePackageName, AppBean.APP_TYPE_PLUGIN);
                     GameBroadCastManager.getInstance().sendBroadcast(Intent.ACTION_PACKAGE_REMOVED,
                             appBean.gamePackageName);
                     GameLibraryConfigManager.getInstance().removeKey(appBean.gamePackageName);
@@ -1205,7 +1205,7 @@ public class GameUtils {
         }
         return gameInfo.overlook == 1 || gameInfo.isChangeTypeGame && isGameInstalled(gameInfo)
                 && !isPluginGameInstalled(gameInfo.gamePackageName) ||
-                gameInfo.appType == 2
+                gameInfo.appType == AppBean.APP_TYPE_PLUGIN
                         && isGameInstalled(gameInfo) && !isPluginGameInstalled(gameInfo.gamePackageName);
     }
 
@@ -1295,7 +1295,7 @@ public class GameUtils {
      */
     public static void downloadGame(Context context, AppBean gameInfo, DownloadBtnListenr gameStartListener, String fromActivity) {
         if (context == null || gameInfo == null) return;
-        if (gameInfo.appType == 2) {
+        if (gameInfo.appType == AppBean.APP_TYPE_PLUGIN) {
             ApiManager.getHallApi().setGameBuildOrInitOrDownload(true);
         }
         if (!NetUtils.hasNetWork()) {
@@ -1305,9 +1305,9 @@ public class GameUtils {
             if (gameStartListener != null) {
                 gameStartListener.onDownloadClick();
             }
-        } else if (gameInfo.appType == 1) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_APK) {
             showNotWifiDownloadDialog(context, gameInfo, gameStartListener, fromActivity);
-        } else if (gameInfo.appType == 2) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_PLUGIN) {
             if (EngineUtils.hasEngineSoFile()) {
                 showNotWifiDownloadDialog(context, gameInfo, gameStartListener, fromActivity);
             } else {
@@ -1425,9 +1425,9 @@ public class GameUtils {
             if (listener != null) {
                 listener.onDownloadClick();
             }
-        } else if (gameInfo.appType == 1) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_APK) {
             showNotWifiResumeGameDialog(context, gameInfo, listener);
-        } else if (gameInfo.appType == 2) {
+        } else if (gameInfo.appType == AppBean.APP_TYPE_PLUGIN) {
             if (EngineUtils.hasEngineSoFile()) {
                 showNotWifiResumeGameDialog(context, gameInfo, listener);
             } else {
@@ -1521,7 +1521,7 @@ public class GameUtils {
             }
 
             if (task.getStatus() == 16) {
-                if (appBean.appType == 2) {
+                if (appBean.appType == AppBean.APP_TYPE_PLUGIN) {
                     if (!TextUtils.isEmpty(task.getDownloadSavePath()) && new File(task.getDownloadSavePath()).exists() && !isGameInstalled(appBean)) {
                         btnStatus = OPERATE_COMPLETE;
                     } else {
@@ -1539,13 +1539,13 @@ public class GameUtils {
 
         }
         //升级气泡
-        if (appBean.appType == 1) {
+        if (appBean.appType == AppBean.APP_TYPE_APK) {
             // Apk games show upgrade only in place of the plain download state, not over a
             // finished download.
             if (isUpdate && btnStatus == OPERATE_DOWNLOAD) {
                 btnStatus = OPERATE_UPGRADE;
             }
-        } else if (appBean.appType == 2) {     //插件游戏
+        } else if (appBean.appType == AppBean.APP_TYPE_PLUGIN) {     //插件游戏
             //判断游戏时否需要显示升级气泡
             if (isUpdate && (btnStatus == OPERATE_COMPLETE ||
                     btnStatus == OPERATE_DOWNLOAD)) {   //如果当前游戏显示完成按钮，这个时候需要显示升级按钮

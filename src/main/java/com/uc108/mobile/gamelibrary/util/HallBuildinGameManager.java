@@ -153,7 +153,7 @@ public class HallBuildinGameManager {
                         continue;
                     }
                     if ((GameUtils.isApkGameInstalled(appBean.gamePackageName)
-                            && GameUtils.isNoLaunchApp(appBean.gamePackageName) && appBean.appType == 2)
+                            && GameUtils.isNoLaunchApp(appBean.gamePackageName) && appBean.appType == AppBean.APP_TYPE_PLUGIN)
                             || GameUtils.isPluginGameInstalled(appBean.gamePackageName)
                             || CtDownloadManager.getInstance().
                             findDownloadTaskById(appBean.gamePackageName) != null) {
@@ -249,9 +249,9 @@ public class HallBuildinGameManager {
         @Override
         public void run() {
             // Only appType 1 (apk) and 2 (zip) are handled. Any other type just counts as done.
-            if (appBean.appType == 2) {
+            if (appBean.appType == AppBean.APP_TYPE_PLUGIN) {
                 initLuaBuildinGame();
-            } else if (appBean.appType == 1) {
+            } else if (appBean.appType == AppBean.APP_TYPE_APK) {
                 initApkBuildinGame();
             }
             // Every task bumps the shared counter, even when its unzip failed, so completion fires
@@ -322,7 +322,7 @@ public class HallBuildinGameManager {
             if (set == null) {
                 set = new HashSet<>();
             }
-            if (!set.contains(appBean.gamePackageName) && appBean.appType == 1) {
+            if (!set.contains(appBean.gamePackageName) && appBean.appType == AppBean.APP_TYPE_APK) {
                 set.add(appBean.gamePackageName);
                 GameLibraryConfigManager.getInstance().setStringSetValue("download_apk_game_List", set);
             }
