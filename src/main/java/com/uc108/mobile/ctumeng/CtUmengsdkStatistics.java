@@ -69,9 +69,9 @@ public class CtUmengsdkStatistics extends CtStatisticsMethod {
     @Override
     public void setScenarioType(int type) {
         // Only 0 (normal) and 1 (game) are mapped; any other value is ignored.
-        if (type == 0) {
+        if (type == CT_NORMAL) {
             MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        } else if (type == 1) {
+        } else if (type == CT_GAME) {
             MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_GAME);
         }
 
