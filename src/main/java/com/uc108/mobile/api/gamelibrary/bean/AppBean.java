@@ -348,7 +348,7 @@ public class AppBean extends AppBeanData implements Serializable, Cloneable {
         // Download type 2 is tested here because the APK yields when a plugin copy is installed or
         // being downloaded.
         if (ApiManager.getGameApi().isPluginGameInstalled(gamePackageName) ||
-                ApiManager.getGameApi().getDownloadAppType(this) == 2) {
+                ApiManager.getGameApi().getDownloadAppType(this) == APP_TYPE_PLUGIN) {
             return true;
         } else {
             // Truth table: remote on and local on gives hide; remote on and local off gives hide;

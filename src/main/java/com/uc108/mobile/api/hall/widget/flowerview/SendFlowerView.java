@@ -574,7 +574,7 @@ public class SendFlowerView extends LinearLayout {
             ImageView imageview;
             imageview = new ImageView(getContext());
             // A result of -1 can never come from check(), so in practice only 0 is rejected here.
-            if (result == 0) {
+            if (result == ZERO) {
                 ToastUtils.showToastNoRepeat("鲜花不足");
                 return;
             } else if (result == -1) {
@@ -584,11 +584,11 @@ public class SendFlowerView extends LinearLayout {
             // The label and field are lowered right away to the expected remainder. The server's
             // curCount replaces this later in onResult or onError.
             resetFlowerCount(flowerCount - mFlowerCount + "");
-            if (result == 1) {
+            if (result == SINGLE_FLOWER) {
                 imageview = (ImageView) findViewById(R.id.imageview_flower1);
-            } else if (result == 11) {
+            } else if (result == SMALL_BUNCH_OF_FLOWERS) {
                 imageview = (ImageView) findViewById(R.id.imageview_flower11);
-            } else if (result == 99) {
+            } else if (result == BIG_BUNCH_OF_FLOWERS) {
                 imageview = (ImageView) findViewById(R.id.imageview_flower99);
             }
             showSendFlowerAnimation(rl_anim, imageview, fromFlag);
