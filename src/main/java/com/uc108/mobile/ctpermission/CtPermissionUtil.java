@@ -161,7 +161,7 @@ public class CtPermissionUtil {
      */
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         // The Activity method exists only from API 23; earlier systems never need a rationale.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             return activity.shouldShowRequestPermissionRationale(permission);
         }
 

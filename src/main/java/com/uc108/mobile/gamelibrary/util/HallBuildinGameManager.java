@@ -337,7 +337,7 @@ public class HallBuildinGameManager {
             File unzipDir = new File(BusinessUtils.getUpdateDirectory(CtGlobalDataCenter.applicationContext) + appBean.gameAbbreviation + File.separator);
             File tempDir = new File(BusinessUtils.getUpdateDirectory(CtGlobalDataCenter.applicationContext) + appBean.gameAbbreviation + TEMP_DIR + File.separator);
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // 4.4及以上使用新的api
                     PackageUtilsInCommon.getAssetFileV2(
                             BUILDIN_APP_FILE_PREFIX + index + BUILDIN_APP_FILE_ZIP_SUFFIX,

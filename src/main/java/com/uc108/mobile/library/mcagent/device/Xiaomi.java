@@ -29,7 +29,7 @@ public class Xiaomi {
     }
 
     public static boolean isDisplayNotch() {
-        if (Build.VERSION.SDK_INT > 27) {// 9.0
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {// 9.0
             // Returns true only when androidPatchCompare reports the patch level at or after the
             // given value.
             return DeviceUtils.androidPatchCompare("2019-04-01") >= 0;

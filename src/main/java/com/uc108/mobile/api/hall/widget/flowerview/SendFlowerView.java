@@ -629,7 +629,7 @@ public class SendFlowerView extends LinearLayout {
             return;
         ibtn.setVisibility(View.VISIBLE);
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 final ImageView ivFlower = new ImageView(getContext());
                 // The copy takes the source view's current size. If the source has not been laid
                 // out yet, its width and height are 0.
@@ -687,7 +687,7 @@ public class SendFlowerView extends LinearLayout {
         AnimatorSet animatorSet = null;
         // This requires API above 11, while the caller checks for 11 or higher. On exactly API 11
         // it returns null, and the delayed runnable skips starting the animation.
-        if (from != null && to != null && (Build.VERSION.SDK_INT > 11)) {
+        if (from != null && to != null && (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)) {
             animatorSet = new AnimatorSet();
             ObjectAnimator animatorAlph = ObjectAnimator.ofFloat(to, "alpha", 1f, 0.5f);
             ObjectAnimator animatorX = ObjectAnimator.ofFloat(to, "x", bLocation[0], xyTo[0]);
