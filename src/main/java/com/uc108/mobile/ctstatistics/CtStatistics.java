@@ -199,11 +199,11 @@ public class CtStatistics {
 		}
 	}
 
-	public static void onEventValue(String event, HashMap<String, String> m,
-									int du) {
+	public static void onEventValue(String event, HashMap<String, String> attributes,
+									int value) {
 		if (ctStatisticsMethodArrayList == null) return;
 		for (CtStatisticsMethod ctStatisticsMethod : ctStatisticsMethodArrayList) {
-			ctStatisticsMethod.onEventValue(event, m, du);
+			ctStatisticsMethod.onEventValue(event, attributes, value);
 		}
 	}
 
@@ -235,17 +235,17 @@ public class CtStatistics {
 		}
 	}
 
-	public static void pay(double cach, String item, int amount, double price, int source) {
+	public static void pay(double cash, String item, int amount, double price, int source) {
 		if (ctStatisticsMethodArrayList == null) return;
 		for (CtStatisticsMethod ctStatisticsMethod : ctStatisticsMethodArrayList) {
-			ctStatisticsMethod.pay(cach, item, amount, price, source);
+			ctStatisticsMethod.pay(cash, item, amount, price, source);
 		}
 	}
 
-	public static void pay(double cach, double virtualCurrencyAmount, int source) {
+	public static void pay(double cash, double virtualCurrencyAmount, int source) {
 		if (ctStatisticsMethodArrayList == null) return;
 		for (CtStatisticsMethod ctStatisticsMethod : ctStatisticsMethodArrayList) {
-			ctStatisticsMethod.pay(cach,  virtualCurrencyAmount, source);
+			ctStatisticsMethod.pay(cash,  virtualCurrencyAmount, source);
 		}
 	}
 

@@ -136,9 +136,9 @@ public class CtUmengsdkStatistics extends CtStatisticsMethod {
     }
 
     @Override
-    public void onEventValue(String eventId, HashMap<String, String> m,
+    public void onEventValue(String eventId, HashMap<String, String> attributes,
                              int value) {
-        MobclickAgent.onEventValue(context, eventId, m, value);
+        MobclickAgent.onEventValue(context, eventId, attributes, value);
     }
 
     @Override
