@@ -66,7 +66,7 @@ public class CtImageLoader
                 public void onLoadingComplete(int code, String imageUri,
                         View view, final Bitmap bitmap,String fileName)
                 {
-                    if(code == 0)
+                    if(code == CtImageLoadingListener.LOADSUCCEED)
                     {
                         // A record is written only when code is 0; any other code leaves the
                         // database unchanged but still reaches the listener.
@@ -81,7 +81,7 @@ public class CtImageLoader
             e.printStackTrace();
             // Failure to even start the request is reported as code 1 with all other arguments
             // null, so listeners must handle nulls.
-            listener.onLoadingComplete(1, null, null, null,null);
+            listener.onLoadingComplete(CtImageLoadingListener.LOADFAILED, null, null, null,null);
         }
     }
     
@@ -118,7 +118,7 @@ public class CtImageLoader
             public void onLoadingComplete(int code, String imageUri,
                     View view, final Bitmap bitmap,String fileName)
             {
-                if(code == 0)
+                if(code == CtImageLoadingListener.LOADSUCCEED)
                 {
                     CtImageLoader.getInstance().setImageData(new ImageData(userid, url, fileName, size));
                 }
@@ -144,7 +144,7 @@ public class CtImageLoader
             public void onLoadingComplete(int code, String imageUri,
                     View view, final Bitmap bitmap,String fileName)
             {
-                if(code == 0)
+                if(code == CtImageLoadingListener.LOADSUCCEED)
                 {
                     CtImageLoader.getInstance().setImageData(new ImageData(userid, url, fileName, size));
                     // The completion callback may arrive off the main thread; setting the bitmap
@@ -179,7 +179,7 @@ public class CtImageLoader
             public void onLoadingComplete(int code, String imageUri,
                     View view, final Bitmap bitmap,String fileName)
             {
-                if(code == 0)
+                if(code == CtImageLoadingListener.LOADSUCCEED)
                 {
                     CtImageLoader.getInstance().setImageData(new ImageData(userid, url, fileName, size));
                     UiThreadImmediateExecutorService.getInstance()
@@ -195,7 +195,7 @@ public class CtImageLoader
                     // the bitmap is actually set on the view.
                     listener.onLoadingComplete(imageUri,fileName,draweView, bitmap);
                 }
-                else if(code == 1)
+                else if(code == CtImageLoadingListener.LOADFAILED)
                 {
                     listener.onLoadingFailed(imageUri, draweView);
                 }
@@ -217,7 +217,7 @@ public class CtImageLoader
             public void onLoadingComplete(int code, String imageUri,
                     View view, final Bitmap bitmap,String fileName)
             {
-                if(code == 0)
+                if(code == CtImageLoadingListener.LOADSUCCEED)
                 {
                     UiThreadImmediateExecutorService.getInstance()
                             .execute(new Runnable()

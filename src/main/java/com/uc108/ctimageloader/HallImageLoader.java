@@ -290,16 +290,16 @@ public class HallImageLoader {
                             }
                             BitmapUtils.saveImageToSD(localPath, copy, 100);
                         }
-                        listener.onLoadingComplete(0, url, null, bitmap, localPath);
+                        listener.onLoadingComplete(CtImageLoadingListener.LOADSUCCEED, url, null, bitmap, localPath);
                     } else {
-                        listener.onLoadingComplete(1, url, null, null, "");
+                        listener.onLoadingComplete(CtImageLoadingListener.LOADFAILED, url, null, null, "");
                     }
                     dataSource.close();
                 }
 
                 @Override
                 protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    listener.onLoadingComplete(1, url, null, null, "");
+                    listener.onLoadingComplete(CtImageLoadingListener.LOADFAILED, url, null, null, "");
                 }
             };
             dataSource.subscribe(subscriber, executor);

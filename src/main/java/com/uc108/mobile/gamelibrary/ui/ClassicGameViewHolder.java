@@ -202,7 +202,7 @@ public class ClassicGameViewHolder extends BaseViewHolder<AppBean> {
             @Override
             public void onLoadingComplete(int status, String imageUri, View view, final Bitmap loadedImage, String localPath) {
                 // Any non-zero status is treated as failure and the previous background stays.
-                if (status != 0) {
+                if (status != CtImageLoadingListener.LOADSUCCEED) {
                     return;
                 }
                 activity.runOnUiThread(new Runnable() {
