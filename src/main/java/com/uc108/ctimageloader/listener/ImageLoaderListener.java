@@ -16,23 +16,23 @@ public class ImageLoaderListener {
     private String userid;
     private String url;
     private String size;
-    private CtImageLoadingListener l;
+    private CtImageLoadingListener listener;
 
     /**
-     * The listener l may be null, in which case only logging and persistence happen.
+     * The listener may be null, in which case only logging and persistence happen.
      */
     public ImageLoaderListener(String userid, String url, String size,
-                             CtImageLoadingListener l) {
+                             CtImageLoadingListener listener) {
         this.userid = userid;
         this.url = url;
         this.size = size;
-        this.l = l;
+        this.listener = listener;
     }
 
     public void onLoadingStarted(String imageUri, View view) {
         Log.d("CtImageLoader", "onLoadingStarted, userid = " + userid);
-        if (l != null) {
-            l.onLoadingStarted(imageUri, view);
+        if (listener != null) {
+            listener.onLoadingStarted(imageUri, view);
         }
     }
 
@@ -41,8 +41,8 @@ public class ImageLoaderListener {
      */
     public void onLoadingFailed(String imageUri, View view) {
         Log.d("CtImageLoader", "onLoadingFailed, userid = " + userid);
-        if (l != null) {
-            l.onLoadingComplete(CtImageLoadingListener.LOADFAILED, imageUri,
+        if (listener != null) {
+            listener.onLoadingComplete(CtImageLoadingListener.LOADFAILED, imageUri,
                     view, null, null);
         }
     }
@@ -54,16 +54,16 @@ public class ImageLoaderListener {
         // path.
         CtImageLoader.getInstance().setImageData(new ImageData(userid, url, localPath,size));
 
-        if (l != null) {
-            l.onLoadingComplete(CtImageLoadingListener.LOADSUCCEED, imageUri,
+        if (listener != null) {
+            listener.onLoadingComplete(CtImageLoadingListener.LOADSUCCEED, imageUri,
                     view, loadedImage, localPath);
         }
     }
 
     public void onLoadingCancelled(String imageUri, View view) {
         Log.d("CtImageLoader", "onLoadingCancelled, userid = " + userid);
-        if (l != null) {
-            l.onLoadingComplete(CtImageLoadingListener.LOADCANCELLED,
+        if (listener != null) {
+            listener.onLoadingComplete(CtImageLoadingListener.LOADCANCELLED,
                     imageUri, view, null, null);
         }
     }
