@@ -951,25 +951,25 @@ public class DeviceUtils {
 		// Values are Surface rotations from getInterfaceOrientation; -1 on failure hits no case
 		// and yields false.
 		switch (configOrientation) {
-			case 0:
+			case Surface.ROTATION_0:
 			{
 				//竖屏
 				res = config.contains("portrait");
 			}
 			break;
-			case 1:
+			case Surface.ROTATION_90:
 			{
 				//左横屏  Android中 ROTATION_90
 				res = config.contains("landscape");
 			}
 			break;
-			case 2:
+			case Surface.ROTATION_180:
 			{
 				//反向竖屏
 				res = config.contains("portrait");
 			}
 			break;
-			case 3:
+			case Surface.ROTATION_270:
 			{
 				//右横屏  Android中 ROTATION_270
 				res = config.contains("landscape");
