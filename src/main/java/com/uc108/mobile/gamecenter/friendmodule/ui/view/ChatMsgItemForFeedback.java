@@ -84,14 +84,14 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
     protected static final int CODE_MESSAGE_TXTANDIMAGE = 320;
 
     /**
-     * paramLong is the previous message's time, used to decide whether a time hint is shown. If
+     * lastTimestamp is the previous message's time, used to decide whether a time hint is shown. If
      * msgType is missing, ismymessage stays false and no progress or resend state is shown.
      */
-    public ChatMsgItemForFeedback(ChatMessage paramChatMessage, long paramLong, Context paramContext) {
-        this.context = paramContext;
-        this.message = paramChatMessage;
+    public ChatMsgItemForFeedback(ChatMessage message, long lastTimestamp, Context context) {
+        this.context = context;
+        this.message = message;
         try {
-            int i = paramChatMessage.attributeJson.getInt("msgType");
+            int i = message.attributeJson.getInt("msgType");
             if ((i == 1) || (i == 3))
                 this.ismymessage = true;
             else
@@ -103,7 +103,7 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
         // sets chatextra and head.
         initHead();
         this.resend = ((ImageView) this.layout_2.findViewById(R.id.resend));
-        this.lasttimestamp = paramLong;
+        this.lasttimestamp = lastTimestamp;
         this.progress = ((ProgressBar) this.layout_2.findViewById(R.id.progress));
         this.chattext = ((TextView) this.layout_2.findViewById(R.id.chattext));
         this.hinttext = ((TextView) this.layout_2.findViewById(R.id.hinttext));
@@ -236,17 +236,17 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
      */
     protected void initImageView() {
         this.chatimage.setVisibility(View.VISIBLE);
-        ChatImageMessageBody localChatImageMessageBody = (ChatImageMessageBody) this.message.chatMessageBody;
+        ChatImageMessageBody imageMessageBody = (ChatImageMessageBody) this.message.chatMessageBody;
         String str;
         if (this.message.attributeJson.optInt("msgType") == MSGTYPE_GET) {
-            str = localChatImageMessageBody.getThumbnailUrl();
+            str = imageMessageBody.getThumbnailUrl();
             Uri uri = Uri.parse(str);
             HallImageLoader.getInstance().loadImage(this.chatimage, uri, true, null);
             return;
         }
 
-        String localUrl = localChatImageMessageBody.getLocalUrl();
-        String thumbnailImagePath = ImageUtils.getThumbnailImagePath("11", localChatImageMessageBody.getLocalUrl());
+        String localUrl = imageMessageBody.getLocalUrl();
+        String thumbnailImagePath = ImageUtils.getThumbnailImagePath("11", imageMessageBody.getLocalUrl());
         if (new File(localUrl).exists()) {
             str = "file://" + localUrl;
             Uri uri = Uri.parse(str);
@@ -255,7 +255,7 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
             Uri uri = Uri.fromFile(new File(thumbnailImagePath));
             HallImageLoader.getInstance().loadImage(this.chatimage, uri, true, null);
         } else {
-            str = localChatImageMessageBody.getRemoteUrl();
+            str = imageMessageBody.getRemoteUrl();
             HallImageLoader.getInstance().loadImage(this.chatimage, Uri.parse(str), true, null);
         }
     }
@@ -341,7 +341,7 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
      * Returns false, so after the option dialog opens the long press is not marked as consumed.
      */
     @Override
-    public boolean onLongClick(View paramView) {
+    public boolean onLongClick(View view) {
         onLayoutLongClick();
         return false;
     }
@@ -381,10 +381,10 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Clicking resend swaps the icon for the spinner right away, before the activity reports
         // the new status.
-        int i = paramView.getId();
+        int i = view.getId();
         if (i == R.id.bubble) {
             onChatBubbleClicked();
         } else if (i == R.id.resend) {
@@ -398,15 +398,15 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
         // Only "contentType" 2 opens the viewer, so received images, which use "ContentType", do
         // nothing on click here.
         if (this.message.attributeJson.optInt("contentType") == 2) {
-            ChatImageMessageBody localChatImageMessageBody = (ChatImageMessageBody) this.message.chatMessageBody;
-            if ((!TextUtils.isEmpty(localChatImageMessageBody.getLocalUrl())) && (new File(localChatImageMessageBody.getLocalUrl()).exists())) {
+            ChatImageMessageBody imageMessageBody = (ChatImageMessageBody) this.message.chatMessageBody;
+            if ((!TextUtils.isEmpty(imageMessageBody.getLocalUrl())) && (new File(imageMessageBody.getLocalUrl()).exists())) {
                 // The local file is preferred; the remote URL is used only when no local file
                 // exists.
-                ApiManager.getHallApi().showImageViewActivity(this.context, "file:///" + localChatImageMessageBody.getLocalUrl());
+                ApiManager.getHallApi().showImageViewActivity(this.context, "file:///" + imageMessageBody.getLocalUrl());
                 return;
             }
-            if (!TextUtils.isEmpty(localChatImageMessageBody.getRemoteUrl())) {
-                ApiManager.getHallApi().showImageViewActivity(this.context, localChatImageMessageBody.getRemoteUrl());
+            if (!TextUtils.isEmpty(imageMessageBody.getRemoteUrl())) {
+                ApiManager.getHallApi().showImageViewActivity(this.context, imageMessageBody.getRemoteUrl());
                 return;
             }
         }
@@ -432,15 +432,15 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ChatImageMessageBody localChatImageMessageBody = (ChatImageMessageBody) message.chatMessageBody;
+                ChatImageMessageBody imageMessageBody = (ChatImageMessageBody) message.chatMessageBody;
                 // A local file is saved with true and a remote URL with false; a toast reports
                 // failure when neither exists.
-                if ((!TextUtils.isEmpty(localChatImageMessageBody.getLocalUrl())) && (new File(localChatImageMessageBody.getLocalUrl()).exists())) {
-                    com.uc108.gamecenter.commonutils.utils.ImageUtils.saveImageToGallery(context, localChatImageMessageBody.getLocalUrl(), true);
+                if ((!TextUtils.isEmpty(imageMessageBody.getLocalUrl())) && (new File(imageMessageBody.getLocalUrl()).exists())) {
+                    com.uc108.gamecenter.commonutils.utils.ImageUtils.saveImageToGallery(context, imageMessageBody.getLocalUrl(), true);
                     return;
                 }
-                if (!TextUtils.isEmpty(localChatImageMessageBody.getRemoteUrl())) {
-                    com.uc108.gamecenter.commonutils.utils.ImageUtils.saveImageToGallery(context, localChatImageMessageBody.getRemoteUrl(), false);
+                if (!TextUtils.isEmpty(imageMessageBody.getRemoteUrl())) {
+                    com.uc108.gamecenter.commonutils.utils.ImageUtils.saveImageToGallery(context, imageMessageBody.getRemoteUrl(), false);
                     return;
                 }
                 Toast.makeText(context, "获取图片失败", Toast.LENGTH_SHORT).show();

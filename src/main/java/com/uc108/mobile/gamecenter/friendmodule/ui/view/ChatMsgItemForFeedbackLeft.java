@@ -14,9 +14,9 @@ import com.uc108.mobile.gamecenter.friendmodule.R;
  * Row for messages from the feedback side, shown with a fixed feedback avatar and no head frame.
  */
 public class ChatMsgItemForFeedbackLeft extends ChatMsgItemForFeedback {
-    public ChatMsgItemForFeedbackLeft(ChatMessage paramChatMessage, long paramLong,
-                                      Context paramContext) {
-        super(paramChatMessage, paramLong, paramContext);
+    public ChatMsgItemForFeedbackLeft(ChatMessage message, long lastTimestamp,
+                                      Context context) {
+        super(message, lastTimestamp, context);
     }
 
     @Override

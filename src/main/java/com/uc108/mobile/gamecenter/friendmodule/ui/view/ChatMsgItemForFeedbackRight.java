@@ -15,9 +15,9 @@ import com.uc108.mobile.gamecenter.friendmodule.R;
  * Row for the user's own messages, shown with the current user's portrait.
  */
 public class ChatMsgItemForFeedbackRight extends ChatMsgItemForFeedback {
-    public ChatMsgItemForFeedbackRight(ChatMessage paramChatMessage, long paramLong,
-                                       Context paramContext) {
-        super(paramChatMessage, paramLong, paramContext);
+    public ChatMsgItemForFeedbackRight(ChatMessage message, long lastTimestamp,
+                                       Context context) {
+        super(message, lastTimestamp, context);
     }
 
     @Override
