@@ -92,7 +92,7 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
         this.message = message;
         try {
             int i = message.attributeJson.getInt("msgType");
-            if ((i == 1) || (i == 3))
+            if ((i == MSGTYPE_AUTO_SEND) || (i == MSGTYPE_SEND))
                 this.ismymessage = true;
             else
                 this.ismymessage = false;
@@ -388,8 +388,8 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
         if (i == R.id.bubble) {
             onChatBubbleClicked();
         } else if (i == R.id.resend) {
-            this.resend.setVisibility(4);
-            this.progress.setVisibility(0);
+            this.resend.setVisibility(View.INVISIBLE);
+            this.progress.setVisibility(View.VISIBLE);
             ((FeedbackActivity) this.context).resendMessage(this.message);
         }
     }
@@ -397,7 +397,7 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
     protected void onChatBubbleClicked() {
         // Only "contentType" 2 opens the viewer, so received images, which use "ContentType", do
         // nothing on click here.
-        if (this.message.attributeJson.optInt("contentType") == 2) {
+        if (this.message.attributeJson.optInt("contentType") == TYPE_IMAGE) {
             ChatImageMessageBody imageMessageBody = (ChatImageMessageBody) this.message.chatMessageBody;
             if ((!TextUtils.isEmpty(imageMessageBody.getLocalUrl())) && (new File(imageMessageBody.getLocalUrl()).exists())) {
                 // The local file is preferred; the remote URL is used only when no local file
