@@ -144,7 +144,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, "");
@@ -186,7 +186,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 localCelebrityListener.onError();
             }
         }, cancelObject);
@@ -226,7 +226,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -342,7 +342,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -486,7 +486,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -521,7 +521,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 wantIdentifyListener.onError();
             }
         }, cancelObject);
@@ -572,7 +572,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -618,7 +618,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 starTopListener.onError();
             }
         }, cancelObject);
@@ -659,7 +659,7 @@ public class ProfileRequestManager {
         }
 
         @Override
-        public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+        public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
             listener.onError();
         }
     }
@@ -700,7 +700,7 @@ public class ProfileRequestManager {
         }
 
         @Override
-        public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+        public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
             listener.onError();
         }
     }
@@ -771,7 +771,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -832,7 +832,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -885,7 +885,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -916,8 +916,8 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
-                dataGetListener.onDataGetError(arg0, "");
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
+                dataGetListener.onDataGetError(statusCode, "");
             }
         }, cancelObject);
     }
@@ -1000,7 +1000,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -1088,7 +1088,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 localStarListener.onError();
             }
         }, cancelObject);
@@ -1137,7 +1137,7 @@ public class ProfileRequestManager {
                 }
 
                 @Override
-                public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+                public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                     listener.onError();
                 }
             }, null);
@@ -1179,7 +1179,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 starRecommendListener.onError();
             }
         }, cancelObject);
@@ -1251,7 +1251,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -1292,7 +1292,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 // A transport failure reports the fixed message shown to the user. A null body
                 // reports "".
                 listener.onError("网络异常");
@@ -1337,7 +1337,7 @@ public class ProfileRequestManager {
                 }
 
                 @Override
-                public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+                public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
 
                     listener.onError();
                 }
@@ -1398,7 +1398,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -1428,7 +1428,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, null);
@@ -1471,7 +1471,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError("");
             }
         }, null);
@@ -1506,7 +1506,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, "");
@@ -1573,7 +1573,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError("网络异常");
             }
         }, cancelObject);
@@ -1612,7 +1612,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -1730,8 +1730,8 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
-                nearbyListListener.onError(arg0);
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
+                nearbyListListener.onError(statusCode);
             }
         }, cancelObject);
     }
@@ -1785,7 +1785,7 @@ public class ProfileRequestManager {
                 }
 
                 @Override
-                public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+                public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
 
                     listener.onError();
                 }
@@ -1842,7 +1842,7 @@ public class ProfileRequestManager {
         }
 
         @Override
-        public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+        public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
             listener.onError();
         }
     }
@@ -1952,7 +1952,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -1996,7 +1996,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -2046,7 +2046,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 listener.onError();
             }
         }, cancelObject);
@@ -2072,7 +2072,7 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 onError();
             }
 
@@ -2097,10 +2097,10 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 DataGetListener listener = dataGetListener;
                 if (listener != null) {
-                    listener.onDataGetError(arg0, "网络请求失败");
+                    listener.onDataGetError(statusCode, "网络请求失败");
                 }
             }
         }, cancelObject);
@@ -2119,10 +2119,10 @@ public class ProfileRequestManager {
             }
 
             @Override
-            public void onError(int arg0, Exception arg1, BaseResponse baseResponse) {
+            public void onError(int statusCode, Exception exception, BaseResponse baseResponse) {
                 DataGetListener listener = dataGetListener;
                 if (listener != null) {
-                    listener.onDataGetError(arg0, "网络请求失败");
+                    listener.onDataGetError(statusCode, "网络请求失败");
                 }
             }
         }, cancelObject);

@@ -409,7 +409,7 @@ public class NewMyUserinfoActivity extends BaseActivity {
                 v.findViewById(R.id.btn_female).setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         v.findViewById(R.id.iv_male).setVisibility(View.GONE);
                         v.findViewById(R.id.iv_female).setVisibility(View.VISIBLE);
                         modifySex(1);
@@ -419,7 +419,7 @@ public class NewMyUserinfoActivity extends BaseActivity {
                 v.findViewById(R.id.btn_male).setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         v.findViewById(R.id.iv_male).setVisibility(View.VISIBLE);
                         v.findViewById(R.id.iv_female).setVisibility(View.GONE);
                         modifySex(0);

@@ -112,10 +112,10 @@ public class PrivacySettingActivity extends BaseActivity {
                 PackageManager.PERMISSION_DENIED;
     }
     private void goPermissionsMainager() {
-        Intent localIntent = new Intent();
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        localIntent.setData(Uri.fromParts("package", this.getPackageName(), null));
-        this.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", this.getPackageName(), null));
+        this.startActivity(intent);
     }
     private void initData() {
 

@@ -309,33 +309,33 @@ public class UIHelper {
      * 去游戏详情页
      *
      * @param activity
-     * @param localEntity
+     * @param gameBean
      */
-    public static void showGameDetailActivity(Activity activity, BaseBean localEntity) {
-        showGameDetailActivity(activity, localEntity, false);
+    public static void showGameDetailActivity(Activity activity, BaseBean gameBean) {
+        showGameDetailActivity(activity, gameBean, false);
     }
 
     /**
      * 去游戏详情页
      *
      * @param activity
-     * @param localEntity
+     * @param gameBean
      * @param isFromPush 是否来自Push
      */
-    public static void showGameDetailActivity(Activity activity, BaseBean localEntity, boolean isFromPush) {
-        showGameDetailActivity(activity, localEntity, isFromPush, "");
+    public static void showGameDetailActivity(Activity activity, BaseBean gameBean, boolean isFromPush) {
+        showGameDetailActivity(activity, gameBean, isFromPush, "");
     }
 
     /**
      * 去游戏详情页
      *
      * @param activity
-     * @param localEntity
+     * @param gameBean
      * @param isFromPush  是否来自Push
      * @param innerRoute  来自当前应用
      */
-    public static void showGameDetailActivity(Activity activity, BaseBean localEntity, boolean isFromPush, String innerRoute) {
-        ApiManager.getHallApi().showGameDetailActivity(activity, localEntity, isFromPush, innerRoute);
+    public static void showGameDetailActivity(Activity activity, BaseBean gameBean, boolean isFromPush, String innerRoute) {
+        ApiManager.getHallApi().showGameDetailActivity(activity, gameBean, isFromPush, innerRoute);
     }
 
     /**

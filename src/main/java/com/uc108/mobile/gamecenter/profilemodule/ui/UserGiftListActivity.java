@@ -171,7 +171,7 @@ public class UserGiftListActivity extends BaseActivity {
         mEmptyView.setReload(R.string.load_fail, new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!NetUtils.hasNetWork()) {
                     ToastUtils.showToastNoRepeat(R.string.net_disconnect);
                 } else {
@@ -224,7 +224,7 @@ public class UserGiftListActivity extends BaseActivity {
         mNoGiftEmptyView.setReload(getResources().getString(R.string.no_gifts_friend), new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mSendFlowerView.setVisibility(View.VISIBLE);
                 mSendFlowerView.setShowState(true);
             }
