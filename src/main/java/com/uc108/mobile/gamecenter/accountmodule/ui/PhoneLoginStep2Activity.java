@@ -169,7 +169,7 @@ public class PhoneLoginStep2Activity extends BaseActivity implements OnCountdown
 
             @Override
             public void onLoginCompleted(int statusCode, String msg,
-                                         HashMap<String, Object> arg2) {
+                                         HashMap<String, Object> extraInfo) {
                 BasicEventUtil.onPoint(EventType.SENDREQUEST_FOR_LOGINBYPHONE,statusCode==0?200:1000,msg, RequestHelper.getInstance().getSdkBaseUrl() + "login/authorizeandcurrentuser");
                 dismissProgressDialog();
                 if (statusCode == 0) {
