@@ -175,7 +175,7 @@ public class GameSearchActivity extends BaseActivity {
         mBackIB = (ImageButton) findViewById(R.id.ibtn_back);
         mBackIB.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
                 overridePendingTransition(R.anim.activity_stay, R.anim.activity_finsh);
             }

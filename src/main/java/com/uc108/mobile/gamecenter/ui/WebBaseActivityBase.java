@@ -258,8 +258,8 @@ public class WebBaseActivityBase extends BaseActivity implements DownloadListene
 
         mEmptyView.setNoLoading();
         webView = (CtWebview) findViewById(R.id.wv_base);
-        WebSettings localWebSettings = this.webView.getSettings();
-        localWebSettings.setBuiltInZoomControls(true);
+        WebSettings webSettings = this.webView.getSettings();
+        webSettings.setBuiltInZoomControls(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setBlockNetworkImage(true);
@@ -299,7 +299,7 @@ public class WebBaseActivityBase extends BaseActivity implements DownloadListene
                         startActivity(intent);
                     }
                     return true;
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     return false;
                 }
             }
@@ -581,7 +581,7 @@ public class WebBaseActivityBase extends BaseActivity implements DownloadListene
         cloud.asyncUpload(imagePath, "Tcyapph5Image/", new CTUploadProcess() {
 
             @Override
-            public void onUploading(String arg0, int arg1, int arg2) {
+            public void onUploading(String fileKey, int length, int total) {
 
             }
 
@@ -608,8 +608,8 @@ public class WebBaseActivityBase extends BaseActivity implements DownloadListene
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
-                Log.e("AvatarUploader", "onFailure: arg0:" + arg0 + " arg1:" + arg1);
+            public void onFailed(String fileKey, String error) {
+                Log.e("AvatarUploader", "onFailure: arg0:" + fileKey + " arg1:" + error);
 
                 uiHandler.post(new Runnable() {
                     @Override

@@ -194,14 +194,14 @@ public class FriendGameListAdapter extends BaseAdapter implements AdapterView.On
 
     /**
      * Removes the string R.string.tcy from the name and cuts it at the first full-width "（",
-     * dropping that bracket and what follows. str must be non-null.
+     * dropping that bracket and what follows. name must be non-null.
      */
-    private String modify(String str) {
-        String str2 = str.replace(mContext.getResources().getString(R.string.tcy), "");
-        if (str2.indexOf("（") != -1) {
-            str2 = str2.substring(0, str2.indexOf("（"));
+    private String modify(String name) {
+        String shortName = name.replace(mContext.getResources().getString(R.string.tcy), "");
+        if (shortName.indexOf("（") != -1) {
+            shortName = shortName.substring(0, shortName.indexOf("（"));
         }
-        return str2;
+        return shortName;
     }
 
 

@@ -137,11 +137,11 @@ public class MyGameListAdapter extends BaseAdapter implements AdapterView.OnItem
 			// ListView children are indexed from the first visible row; for example, position 7
 			// with first visible 5 gives child 2.
 			int childPosition = position - mListView.getFirstVisiblePosition();
-			View localView = mListView.getChildAt(childPosition);
-			if (localView == null || localView.getTag() == null) {
+			View childView = mListView.getChildAt(childPosition);
+			if (childView == null || childView.getTag() == null) {
 				return;
 			}
-			setViewHolder((ViewHolder) localView.getTag(), mAppBeans.get(position),
+			setViewHolder((ViewHolder) childView.getTag(), mAppBeans.get(position),
 					position);
 		} catch (Exception e) {
 			LogUtil.e(e);
