@@ -86,7 +86,7 @@ public class ProgressWheel extends View {
         paint.setAntiAlias(true);
 
         // angle (in degrees) from the vertical center line to the top-right corner
-        double area = 180*Math.atan(((double)(getWidth()*1.0)/getHeight()))/Math.PI;
+        double area = 180*Math.atan(((getWidth()*1.0)/getHeight()))/Math.PI;
         // Splits each quadrant at the corner. Example: a 200x100 view gives atan(2) ≈ 63.4°,
         // truncated to 63, so progress 0–62 ends on the top edge and 63–89 ends on the right edge.
         int areaInt = (int)area;

@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -135,7 +134,7 @@ public class AboutTcyActivity extends BaseActivity {
                     int statusBarHeight = frame.top;
                     RelativeLayout.LayoutParams newParam = new RelativeLayout.LayoutParams(-1, AboutTcyActivity.this.mContext.getResources().getDimensionPixelOffset(R.dimen.toolbar_height) + statusBarHeight);
                     toolBarRL.setLayoutParams(newParam);
-                    RelativeLayout.LayoutParams backParam = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) AboutTcyActivity.this.mBackIBtn.getLayoutParams());
+                    RelativeLayout.LayoutParams backParam = new RelativeLayout.LayoutParams(AboutTcyActivity.this.mBackIBtn.getLayoutParams());
                     backParam.setMargins(0, statusBarHeight, 0, 0);
                     AboutTcyActivity.this.mBackIBtn.setLayoutParams(backParam);
                 }

@@ -483,7 +483,7 @@ public class MyGameListAdapter extends BaseAdapter implements AdapterView.OnItem
 			popupWindow.showAsDropDown(view,  (mListView.getWidth()-PxUtils.dip2px(65.0F))/2, -view.getHeight()-PxUtils.dip2px(35.0F));
 		}
 		// 点击弹层执行卸载操作
-		((View) popupView).setOnClickListener(new View.OnClickListener() {
+		popupView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The popup is dismissed before the double-click check, so a fast repeat tap still

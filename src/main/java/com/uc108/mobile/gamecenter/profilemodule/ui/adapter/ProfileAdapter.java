@@ -266,16 +266,16 @@ public class ProfileAdapter extends MultiItemTypeAdapter<ProfileData> {
                             // Two columns: the even column gets 5dp on the right, the odd one 5dp
                             // on the left, a 10dp gap in all.
                             if (parent.getChildLayoutPosition(view) % OPS_LINE_SIZE == 0) {
-                                outRect.left = (int) PxUtils.dip2px(0);
-                                outRect.right = (int) PxUtils.dip2px(5);
+                                outRect.left = PxUtils.dip2px(0);
+                                outRect.right = PxUtils.dip2px(5);
                             } else {
-                                outRect.left = (int) PxUtils.dip2px(5);
-                                outRect.right = (int) PxUtils.dip2px(0);
+                                outRect.left = PxUtils.dip2px(5);
+                                outRect.right = PxUtils.dip2px(0);
                             }
                             // Positions 0 and 1 form the first row, with no top margin; later rows
                             // get 10dp.
                             if (parent.getChildLayoutPosition(view) > OPS_LINE_SIZE - 1) {
-                                outRect.top = (int) PxUtils.dip2px(10);
+                                outRect.top = PxUtils.dip2px(10);
                             } else {
                                 outRect.top = 0;
                             }
