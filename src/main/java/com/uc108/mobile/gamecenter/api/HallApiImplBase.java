@@ -496,8 +496,7 @@ public class HallApiImplBase implements HallApi {
 
     @Override
     public List<Message> getCenterMessages() {
-        List<Message> messages = HallDbManager.getMessages();
-        return messages;
+        return HallDbManager.getMessages();
     }
 
     @Override

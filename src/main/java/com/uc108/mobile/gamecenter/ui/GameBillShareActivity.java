@@ -137,8 +137,7 @@ public class GameBillShareActivity extends BaseActivity implements View.OnClickL
 		// which makes 250x400.
 		matrix.postScale(scaleWidth, scaleWidth);
 		// 得到新的图片
-		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return newbm;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 	
 	private void initUi() {

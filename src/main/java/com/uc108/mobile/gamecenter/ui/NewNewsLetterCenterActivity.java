@@ -59,8 +59,7 @@ public class NewNewsLetterCenterActivity extends BaseActivity {
 		CacheHelper<List<NewNewsLetter>> cacheHelper = new CacheHelper<List<NewNewsLetter>>();
 		// The cache key is the user id followed by a fixed suffix, so each user reads only their
 		// own cached newsletters.
-		List<NewNewsLetter> list = cacheHelper.openObjectSync(UserDataCenter.getInstance().getUserID()+"" + "cache_helper_newnewsletter");
-		messageList = list;
+		messageList = cacheHelper.openObjectSync(UserDataCenter.getInstance().getUserID()+"" + "cache_helper_newnewsletter");
 		
 		// A missing cache entry yields null; it is replaced by an empty list so the emptiness
 		// check below is reached.

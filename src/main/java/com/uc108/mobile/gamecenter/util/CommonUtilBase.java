@@ -379,8 +379,7 @@ public class CommonUtilBase {
             pattern = "yyyy年M月dd日";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String date = sdf.format(new Date(stampTime));
-        return date;
+        return sdf.format(new Date(stampTime));
     }
 
     /**

@@ -545,8 +545,7 @@ public class CustomH5InterfaceListener implements H5InterfaceListener {
             if (downloadTask.getDownloadTotalSize() <= 0) {
                 return 0;
             }
-            int progress = (int) ((downloadTask.getDownloadFinishedSize() * 100L) / downloadTask.getDownloadTotalSize());
-            return progress;
+            return (int) ((downloadTask.getDownloadFinishedSize() * 100L) / downloadTask.getDownloadTotalSize());
         } else {
             return -1;
         }
@@ -755,8 +754,7 @@ public class CustomH5InterfaceListener implements H5InterfaceListener {
             e.printStackTrace();
         }
 
-        String headerMap = map.toString();
-        return headerMap;
+        return map.toString();
     }
 
     @JavascriptInterface

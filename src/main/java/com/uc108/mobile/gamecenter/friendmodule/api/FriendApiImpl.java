@@ -387,8 +387,7 @@ public class FriendApiImpl implements FriendApi {
             JSONObject jsonObject = new JSONObject(friendData.ExtInfo);
             // The flower count is read from the ExtData key of the ExtInfo JSON. A missing key
             // gives 0, and malformed JSON also gives 0.
-            int flowerNum = jsonObject.optInt("ExtData");
-            return flowerNum;
+            return jsonObject.optInt("ExtData");
         } catch (JSONException e) {
             e.printStackTrace();
         }

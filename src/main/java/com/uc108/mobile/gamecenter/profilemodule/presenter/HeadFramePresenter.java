@@ -344,8 +344,7 @@ public class HeadFramePresenter implements DataGetListener
     private HeadFrameBean parseMyHeadFrame(JSONObject data, HashMap<String, HeadFrameBean> allHeadFrameBeanMap)
     {
         String wearingHeadFrameId = data.optString(WEARINGHEADFRAMEID);
-        HeadFrameBean myHeadFrameBean = allHeadFrameBeanMap.get(wearingHeadFrameId);
-        return myHeadFrameBean;
+        return allHeadFrameBeanMap.get(wearingHeadFrameId);
     }
 
     /**

@@ -109,8 +109,7 @@ public class QrPopUpWindow extends PopupWindow {
                 .setOutputBitmapHeight(200)//最终生成 Bitmap 的高度
                 .setOutputBitmapPadding(0)//最终生成 Bitmap 的边距（默认为 0）
                 .build();
-        Bitmap bitmap = encoder.encode(qrString + userid);
-        return bitmap;
+        return encoder.encode(qrString + userid);
     }
 
     public void doNothing() {

@@ -43,8 +43,7 @@ public class SimpleNewsAdapter extends MultiItemTypeAdapter<News> {
                 // Inflating with the parent but without attaching keeps the layout params from the
                 // row XML.
                 View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_simple_news, parent, false);
-                ViewHolder holder = new ViewHolder(itemView);
-                return holder;
+                return new ViewHolder(itemView);
             }
         });
     }

@@ -121,8 +121,7 @@ public class BuildinZipAdapter extends RecyclerView.Adapter<BuildinZipAdapter.My
         LogUtil.d("onCreateViewHolder");
         View view;
         view = inflater.inflate(R.layout.layout_buildin_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
