@@ -1,5 +1,6 @@
 package com.uc108.mobile.gamecenter.notification;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -46,17 +47,16 @@ public class HallNotificationManager {
      * Static fields run in textual order, so mContext is set before this line and before the
      * static block that creates the channels.
      */
-    private static NotificationManager mNotificationManager = ((NotificationManager) mContext.getSystemService("notification"));
+    private static NotificationManager mNotificationManager = ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE));
     private int silentDownloadCounnt = 0;
     private Set<String> slientDownloadGamePackage = new HashSet<>();
 
     static {
         if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 4 is NotificationManager.IMPORTANCE_HIGH. Only the default channel is
-            // ever used by createBuilder; the download channel is created but never given to a
-            // builder.
-            createNotificationChannel(CHANNELID_DEFAULT, CHANNELNAME_DEFAULT, 4);
-            createNotificationChannel(CHANNELID_DOWNLOAD, CHANNELNAME_DOWNLOAD, 4);
+            // Only the default channel is ever used by createBuilder; the download channel is
+            // created but never given to a builder.
+            createNotificationChannel(CHANNELID_DEFAULT, CHANNELNAME_DEFAULT, NotificationManager.IMPORTANCE_HIGH);
+            createNotificationChannel(CHANNELID_DOWNLOAD, CHANNELNAME_DOWNLOAD, NotificationManager.IMPORTANCE_HIGH);
         }
     }
 
@@ -94,9 +94,7 @@ public class HallNotificationManager {
     private void updateTcyAppDownloadNotification(DownloadTask task) {
         AppBean gameArea = GameCacheManager.getInstance().getAppCache(task.getId());
         Intent intent = new Intent();
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, and 134217728 below is
-        // PendingIntent.FLAG_UPDATE_CURRENT.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int downloadStates = ApiManager.getHallApi().getTcyappUpdateState();
         // States 2 and 3 pick the target screen; any other state leaves the intent without a
         // component.
@@ -106,12 +104,12 @@ public class HallNotificationManager {
             intent.setClass(mContext, HomeActivity.class);
         }
         NotificationCompat.Builder builder = createBuilder();
-        builder.setContentTitle(CommonUtil.getString(R.string.tcy)).setProgress(100, CommonUtil.getProgress(gameArea, task), false).setContentIntent(PendingIntent.getActivity(mContext, 0, intent, 134217728)).setWhen(task.getStartTime()).setAutoCancel(true);
+        builder.setContentTitle(CommonUtil.getString(R.string.tcy)).setProgress(100, CommonUtil.getProgress(gameArea, task), false).setContentIntent(PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setWhen(task.getStartTime()).setAutoCancel(true);
         setNotificationIcon(builder);
         // The flag is set on a Notification that is thrown away; the one passed to notify comes
         // from a second build() call.
-        builder.build().flags = 2;
-        mNotificationManager.notify(1000, builder.build());
+        builder.build().flags = Notification.FLAG_ONGOING_EVENT;
+        mNotificationManager.notify(NOTIFICATION_ID_DOWNLOAD_TCYAPP, builder.build());
     }
 
     private void updateGameDownloadNotification(DownloadTask task) {
@@ -132,10 +130,10 @@ public class HallNotificationManager {
             return;
         }
         Intent intent = new Intent();
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(mContext, AllGameManagementActivity.class);
         intent.putExtra("showUpdate", false);
-        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, 134217728);
+        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The timestamp comes from the first unfinished task, or 0 if there are none.
         long startTm = 0;
         List<DownloadTask> unfinishedTasks = GameDownloadManager.getInstance().getUnfinishedTask(false);
@@ -148,8 +146,8 @@ public class HallNotificationManager {
         NotificationCompat.Builder builder = createBuilder();
         builder.setTicker(GameDownloadManager.getInstance().getUnfinishedTaskCount() + "个下载任务进行中").setContentTitle(GameDownloadManager.getInstance().getUnfinishedTaskCount() + "个任务正在进行").setContentText(getContentText()).setContentIntent(pIntent).setWhen(startTm).setAutoCancel(true);
         setNotificationIcon(builder);
-        builder.build().flags = 2;
-        mNotificationManager.notify(1234, builder.build());
+        builder.build().flags = Notification.FLAG_ONGOING_EVENT;
+        mNotificationManager.notify(NOTIFICATION_ID_DOWNLOAD_NOR, builder.build());
     }
 
     private void updateProgressNotification(DownloadTask task) {
@@ -159,15 +157,15 @@ public class HallNotificationManager {
         AppBean gameArea = GameCacheManager.getInstance().getAppCache(task.getId());
         if (gameArea != null) {
             Intent intent = new Intent();
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(mContext, AllGameManagementActivity.class);
             intent.putExtra("showUpdate", false);
-            PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, 134217728);
+            PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = createBuilder();
             builder.setContentTitle(gameArea.getGameAreaName(GameMode.MODE_CLASSIC, false)).setTicker("正在下载   " + gameArea.getGameAreaName(GameMode.MODE_CLASSIC, false)).setProgress(100, CommonUtil.getProgress(gameArea, task), false).setContentIntent(pIntent).setWhen(task.getStartTime()).setAutoCancel(true);
             setNotificationIcon(builder);
-            builder.build().flags = 2;
-            mNotificationManager.notify(1234, builder.build());
+            builder.build().flags = Notification.FLAG_ONGOING_EVENT;
+            mNotificationManager.notify(NOTIFICATION_ID_DOWNLOAD_NOR, builder.build());
         }
     }
 
@@ -187,11 +185,11 @@ public class HallNotificationManager {
         Intent intent = new Intent();
         intent.setClass(mContext, AllGameManagementActivity.class);
         intent.putExtra("showUpdate", false);
-        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, 134217728);
+        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = createBuilder();
         builder.setContentTitle("同城游已自动为您更新游戏").setContentText("共自动更新了" + this.silentDownloadCounnt + "个游戏，点击查看").setContentIntent(pIntent).setWhen(System.currentTimeMillis()).setAutoCancel(true);
         setNotificationIcon(builder);
-        builder.build().flags = 2;
+        builder.build().flags = Notification.FLAG_ONGOING_EVENT;
         mNotificationManager.notify(NOTIFICATION_ID_DOWNLOAD_SILENT, builder.build());
     }
 
@@ -210,7 +208,7 @@ public class HallNotificationManager {
     }
 
     public void cancelGameNotification() {
-        mNotificationManager.cancel(1234);
+        mNotificationManager.cancel(NOTIFICATION_ID_DOWNLOAD_NOR);
     }
 
     private void setNotificationIcon(NotificationCompat.Builder builder) {

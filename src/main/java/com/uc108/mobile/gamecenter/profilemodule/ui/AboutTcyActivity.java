@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -122,7 +123,7 @@ public class AboutTcyActivity extends BaseActivity {
     private void initToolBar() {
         final RelativeLayout toolBarRL;
         if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             toolBarRL = (RelativeLayout) findViewById(R.id.toolbar_rl);
             toolBarRL.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -132,7 +133,7 @@ public class AboutTcyActivity extends BaseActivity {
                     // The visible frame's top is used as the status bar height, e.g. 24 px tall
                     // bar plus 48 px toolbar gives 72 px.
                     int statusBarHeight = frame.top;
-                    RelativeLayout.LayoutParams newParam = new RelativeLayout.LayoutParams(-1, AboutTcyActivity.this.mContext.getResources().getDimensionPixelOffset(R.dimen.toolbar_height) + statusBarHeight);
+                    RelativeLayout.LayoutParams newParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AboutTcyActivity.this.mContext.getResources().getDimensionPixelOffset(R.dimen.toolbar_height) + statusBarHeight);
                     toolBarRL.setLayoutParams(newParam);
                     RelativeLayout.LayoutParams backParam = new RelativeLayout.LayoutParams(AboutTcyActivity.this.mBackIBtn.getLayoutParams());
                     backParam.setMargins(0, statusBarHeight, 0, 0);

@@ -114,7 +114,7 @@ public class BigAvatarViewpagerActivity extends Activity {
 
     private void initUI() {
         this.mViewPagerAvatar = (ViewPager) findViewById(R.id.viewpager_avatar);
-        this.mViewPagerAvatar.setOffscreenPageLimit(4);
+        this.mViewPagerAvatar.setOffscreenPageLimit(VIEWPAGER_INIT_LIMIT);
         this.mIndicatorBig = (CirclePageIndicator) findViewById(R.id.circle_page_indicator_big);
         this.adapter = new ViewPagerAdapter(this, getIntent().getIntExtra("gender", -1));
         this.mViewPagerAvatar.setAdapter(this.adapter);

@@ -207,7 +207,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         if(Build.VERSION.SDK_INT >= 19) {//状态栏增高
             // The placeholder is given the status bar's height only on API 19 and later, where the
             // content draws under the status bar.
-            viewStatusBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, statusbarHeight));
+            viewStatusBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusbarHeight));
         }
     }
 

@@ -246,7 +246,7 @@ public class ProfileAdapter extends MultiItemTypeAdapter<ProfileData> {
                 mOpsAdapter = new OpsMenuAdapter(mContext);
                 mCrvOps.setAdapter(mOpsAdapter);
 
-                CtGridLayoutManager gridLayoutManager = new CtGridLayoutManager(mContext, 2) {
+                CtGridLayoutManager gridLayoutManager = new CtGridLayoutManager(mContext, OPS_LINE_SIZE) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
