@@ -369,9 +369,9 @@ public class AccountApiImpl implements AccountApi {
             }
 
             @Override
-            public void onFaile(int i, String s) {
+            public void onFaile(int errorCode, String errorDesc) {
                 if (listener != null) {
-                    listener.onFaile(i, s);
+                    listener.onFaile(errorCode, errorDesc);
                 }
             }
         });

@@ -179,12 +179,12 @@ public class ModifyPhoneStep2Activity extends BaseActivity {
 		GetUserInfoByUserName getUserInfoByUserName = new GetUserInfoByUserName(etPhoneNum.getText().toString().trim().replace(" ", ""), new OnGetUserInfoListener() {
 
 			@Override
-			public void OnGetUserInfoCompleted(int b, String s, HashMap<String, Object> map) {
-				LogUtil.d("b: " + b + " s :" + s + "number : " + etPhoneNum.getText().toString().trim().replace(" ", ""));
+			public void OnGetUserInfoCompleted(int status, String message, HashMap<String, Object> map) {
+				LogUtil.d("b: " + status + " s :" + message + "number : " + etPhoneNum.getText().toString().trim().replace(" ", ""));
 				// 检查手机号码是否已经绑定
-				if (b == 0) {
+				if (status == 0) {
 					ToastUtils.showLongToastNoRepeat("手机号已被用作登录名，请联系客服");
-				} else if (b < 0) {
+				} else if (status < 0) {
 					ToastUtils.showToastNoRepeat(R.string.network_error_task);
 				} else {
 					getVerifyCode();
@@ -271,12 +271,12 @@ public class ModifyPhoneStep2Activity extends BaseActivity {
 						GetUserInfoByUserName getUserInfoByUserName = new GetUserInfoByUserName(etPhoneNum.getText().toString().trim().replace(" ", ""), new OnGetUserInfoListener() {
 
 							@Override
-							public void OnGetUserInfoCompleted(int b, String s, HashMap<String, Object> map) {
-								LogUtil.d("b: " + b + " s :" + s + "number : " + etPhoneNum.getText().toString().trim().replace(" ", ""));
+							public void OnGetUserInfoCompleted(int status, String message, HashMap<String, Object> map) {
+								LogUtil.d("b: " + status + " s :" + message + "number : " + etPhoneNum.getText().toString().trim().replace(" ", ""));
 								// 检查手机号码是否已经绑定
-								if (b == 0) {
+								if (status == 0) {
 									ToastUtils.showLongToastNoRepeat("手机号已被做登录名，请联系客服");
-								} else if (b < 0) {
+								} else if (status < 0) {
 									ToastUtils.showToastNoRepeat(R.string.network_error_task);
 								} else {
 									getVerifyCode();

@@ -375,10 +375,10 @@ public class NewAccountSafeActivity extends BaseActivity implements View.OnClick
                         }).setNegativeButton(getString(R.string.dialog_cancel), null)
                         .create().setOnBackPressed(new Dialog.OnKeyListener() {
                             @Override
-                            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                                 // The back key closes the dialog directly. Returning false still
                                 // lets default key handling run.
-                                if (i == KeyEvent.KEYCODE_BACK) {
+                                if (keyCode == KeyEvent.KEYCODE_BACK) {
                                     dialogInterface.dismiss();
                                 }
                                 return false;

@@ -169,9 +169,9 @@ public class OpenMobileLoginActivity extends BaseActivity implements OnCountdown
     };
 
     @Override
-    public void onCount(int i, String s) {
+    public void onCount(int count, String countText) {
         // Called on each countdown tick. It shows the remaining count in front of the resend text.
-        tvGetVerifyCode.setText(i + getString(R.string.text_second_resend));
+        tvGetVerifyCode.setText(count + getString(R.string.text_second_resend));
     }
 
     @Override

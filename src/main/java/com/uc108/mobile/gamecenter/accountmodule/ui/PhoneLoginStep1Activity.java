@@ -109,21 +109,21 @@ public class PhoneLoginStep1Activity extends BaseActivity {
 
         (new UserMobileHelper()).isOpenMobileLoginByMobile(mobile, new MCallBack() {
             @Override
-            public void onCompleted(int i, String s, HashMap<String, Object> hashMap) {
-                LogUtil.e("onCompleted:"+i+" s:"+s+" hashmap:"+hashMap);
+            public void onCompleted(int status, String message, HashMap<String, Object> extData) {
+                LogUtil.e("onCompleted:"+status+" s:"+message+" hashmap:"+extData);
 
                 // The analytics result maps 0 to 200 and any other status to 1000.
-                BasicEventUtil.onPoint(EventType.SENDREQUEST_FOR_VERIFYPHONE,i==0? 200: 1000,s, RequestHelper.getInstance().getSdkBaseUrl() + "User/IsOpenMobileLoginByMobile");
+                BasicEventUtil.onPoint(EventType.SENDREQUEST_FOR_VERIFYPHONE,status==0? 200: 1000,message, RequestHelper.getInstance().getSdkBaseUrl() + "User/IsOpenMobileLoginByMobile");
                 // Status 0 means phone login is enabled, so a login code is requested.
-                if (i == 0) {//已经开启手机登录
+                if (status == 0) {//已经开启手机登录
                     getVerifyCode(mobile);
                 } else {
                     //请求网络失败
-                    if(getString(R.string.network_error_task).equals(s)){
+                    if(getString(R.string.network_error_task).equals(message)){
                         // Every branch must dismiss the progress dialog. On the success paths it
                         // is dismissed later by the SMS callback.
                         dismissProgressDialog();
-                        ToastUtils.showToastNoRepeat(s);
+                        ToastUtils.showToastNoRepeat(message);
                     }else {
                         getRegVerifyCode(mobile);
                     }

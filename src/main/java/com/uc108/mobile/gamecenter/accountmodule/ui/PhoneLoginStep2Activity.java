@@ -248,8 +248,8 @@ public class PhoneLoginStep2Activity extends BaseActivity implements OnCountdown
     };
 
     @Override
-    public void onCount(int i, String s) {
-        tvGetVerifyCode.setText(i + getString(R.string.text_second_resend));
+    public void onCount(int count, String countText) {
+        tvGetVerifyCode.setText(count + getString(R.string.text_second_resend));
     }
 
     @Override

@@ -140,7 +140,7 @@ public class UnbindPhoneStepActivity extends BaseActivity implements OnCountdown
         unBindprovider.setOnUnBindPhoneListener(new OnUnBindPhoneListener() {
 
             @Override
-            public void onUnBindPhoneCompleted(boolean success, String s) {
+            public void onUnBindPhoneCompleted(boolean success, String message) {
                 dismissProgressDialog();
                 if (success) {
                     Toast.makeText(mContext, "解绑手机号成功！", Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class UnbindPhoneStepActivity extends BaseActivity implements OnCountdown
                     UIHelper.finishAllUnbindPhoneActs();
                     overridePendingTransition(R.anim.activity_stay, R.anim.activity_finsh);
                 } else {
-                    Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 }
             }
         });

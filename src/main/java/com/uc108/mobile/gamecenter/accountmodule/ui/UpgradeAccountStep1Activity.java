@@ -141,38 +141,38 @@ public class UpgradeAccountStep1Activity extends BaseActivity {
         provider.isOpenMobileLoginByMobile(mobile, new MCallBack() {
 
             @Override
-            public void onCompleted(int i, String s, HashMap<String, Object> hashMap) {
-                LogUtil.e("onCompleted:" + i + " s:" + s + " hashmap:" + hashMap);
+            public void onCompleted(int status, String message, HashMap<String, Object> extData) {
+                LogUtil.e("onCompleted:" + status + " s:" + message + " hashmap:" + extData);
                 // Result 0 means the number already has mobile login, that is, it belongs to
                 // another account. The user is offered to log in with it instead of binding it.
-                if (i == 0) {
+                if (status == 0) {
                     dismissProgressDialog();
                     onPhoneHasBeenBind(mobile);
                 } else {
                     String messageNetError = getString(R.string.network_error_task);
                     // A network failure is recognised by comparing against the localized message
                     // text. If that string changes, errors fall through to the second check.
-                    if (messageNetError.equals(s)) {
+                    if (messageNetError.equals(message)) {
                         dismissProgressDialog();
-                        Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     final UserMobileHelper helper = new UserMobileHelper();
                     helper.isCanPhoneOpenMobileLogin(mobile, new MCallBack() {
 
                         @Override
-                        public void onCompleted(int i, String s, HashMap<String, Object> hashMap) {
-                            if (i == 0) {
+                        public void onCompleted(int status, String message, HashMap<String, Object> extData) {
+                            if (status == 0) {
                                 // Unboxing casts to int, so a missing StatusCode throws. When
                                 // StatusCode is nonzero no branch runs, so the progress dialog
                                 // stays shown.
-                                int statusCode = (int) hashMap.get("StatusCode");
+                                int statusCode = (int) extData.get("StatusCode");
                                 if (statusCode == 0) {
                                     getVerifyCode(mobile);
                                 }
                             } else {
                                 dismissProgressDialog();
-                                ToastUtils.showToast(s, Toast.LENGTH_LONG);
+                                ToastUtils.showToast(message, Toast.LENGTH_LONG);
                             }
                         }
                     });
