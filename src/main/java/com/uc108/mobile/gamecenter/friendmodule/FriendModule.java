@@ -67,7 +67,7 @@ public class FriendModule extends AbstractModule {
     }
 
     @Override
-    public void onActivityResult(Context context, int i, int i1, Intent intent) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
 
     }
 

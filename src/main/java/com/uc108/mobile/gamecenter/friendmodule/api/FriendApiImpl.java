@@ -104,20 +104,20 @@ public class FriendApiImpl implements FriendApi {
         }
         TcysdkListener chatListener = new TcysdkListener() {
             @Override
-            public void onCallback(int i, String s, HashMap<String, Object> hashMap) {
-                switch (i) {
+            public void onCallback(int resultCode, String msg, HashMap<String, Object> data) {
+                switch (resultCode) {
                     // 收到聊天消息
                     case 6:
 
-                        if (hashMap == null){
+                        if (data == null){
                             return;
                         }
 
-                        Object iter = hashMap.get("NewMessage");
-                        if (iter instanceof ChatMessage) {
-                            ChatMessage chatMessage = (ChatMessage) iter;
+                        Object newMessage = data.get("NewMessage");
+                        if (newMessage instanceof ChatMessage) {
+                            ChatMessage chatMessage = (ChatMessage) newMessage;
                             // 1004：送花消息
-                            if(s != null && chatMessage.typeId == 1004){
+                            if(msg != null && chatMessage.typeId == 1004){
                                 // SDK callbacks may arrive off the main thread, so UI listeners
                                 // are always posted to the main looper.
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -162,10 +162,10 @@ public class FriendApiImpl implements FriendApi {
 
         TcysdkListener chatListener = new TcysdkListener() {
             @Override
-            public void onCallback(int i, String s, HashMap<String, Object> hashMap) {
+            public void onCallback(int resultCode, String msg, HashMap<String, Object> data) {
                 // 登录、会话和好友变化时刷新小红点
-                if(i == 1 || i == 3 || i == 6
-                        || i == 12 || i == 8 ||i == 9){
+                if(resultCode == 1 || resultCode == 3 || resultCode == 6
+                        || resultCode == 12 || resultCode == 8 ||resultCode == 9){
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -201,9 +201,9 @@ public class FriendApiImpl implements FriendApi {
         }
         TcysdkListener chatListener = new TcysdkListener() {
             @Override
-            public void onCallback(int i, String s, HashMap<String, Object> hashMap) {
+            public void onCallback(int resultCode, String msg, HashMap<String, Object> data) {
                 // 添加好友成功
-                if(i == 8){
+                if(resultCode == 8){
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

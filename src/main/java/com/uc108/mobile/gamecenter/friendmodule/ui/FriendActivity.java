@@ -49,9 +49,9 @@ public class FriendActivity extends BaseActivity
     private TcysdkListener tcysdkListener = new TcysdkListener()
     {
         @Override
-        public void onCallback(int i, String s, HashMap<String, Object> hashMap)
+        public void onCallback(int resultCode, String msg, HashMap<String, Object> data)
         {
-            onTcySdkCallback(i, hashMap);
+            onTcySdkCallback(resultCode, data);
         }
     };
 
@@ -91,7 +91,7 @@ public class FriendActivity extends BaseActivity
      * SDK callbacks may arrive off the main thread, so the fragment update is posted to the UI
      * thread.
      */
-    public void onTcySdkCallback(final int i, final HashMap<String, Object> hashMap)
+    public void onTcySdkCallback(final int resultCode, final HashMap<String, Object> data)
     {
         mContext.runOnUiThread(new Runnable()
         {
@@ -100,7 +100,7 @@ public class FriendActivity extends BaseActivity
             {
                 if (null != friendMsgFragment)
                 {
-                    friendMsgFragment.onTcySdkCallBack(i);
+                    friendMsgFragment.onTcySdkCallBack(resultCode);
                 }
             }
         });

@@ -352,15 +352,15 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
      */
     protected void onLayoutLongClick() {
         int j = -1;
-        int _type = j;
+        int msgType = j;
         try {
-            _type = this.message.attributeJson.getInt("msgType");
+            msgType = this.message.attributeJson.getInt("msgType");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if ((_type == MSGTYPE_AUTO_SEND) || (_type == MSGTYPE_AUTO_GET))
+        if ((msgType == MSGTYPE_AUTO_SEND) || (msgType == MSGTYPE_AUTO_GET))
             showTextOptionDialog();
-        else if (_type == MSGTYPE_SEND) {
+        else if (msgType == MSGTYPE_SEND) {
             try {
                 j = this.message.attributeJson.getInt("contentType");
             } catch (JSONException e) {
@@ -370,7 +370,7 @@ public abstract class ChatMsgItemForFeedback implements View.OnClickListener, Vi
                 showTextOptionDialog();
             else if (j == TYPE_IMAGE)
                 showImageOptionDialog();
-        } else if (_type == MSGTYPE_GET) {
+        } else if (msgType == MSGTYPE_GET) {
             j = this.message.attributeJson.optInt("ContentType");
             if (j == CODE_MESSAGE_TXT)
                 showTextOptionDialog();
