@@ -319,7 +319,7 @@ public class ChooseProfileActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(final String url,String s) {
+        public void onSuccess(final String url,String localPath) {
             if (null == reference.get()) {
                 return;
             }
@@ -354,7 +354,7 @@ public class ChooseProfileActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(String message,String s) {
+        public void onFailure(String message,String internalFailure) {
             if (null == reference.get()) {
                 return;
             }

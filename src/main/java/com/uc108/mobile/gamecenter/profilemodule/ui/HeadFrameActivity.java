@@ -310,7 +310,7 @@ public class HeadFrameActivity extends BaseActivity implements HeadFrameLoadView
         headFrameDetailFooterView = getButtomView();
         headFrameDetailAdapter.addFootViewHolder(new BaseViewHolder(headFrameDetailFooterView) {
             @Override
-            public void onBindViewHolder(Object o) {
+            public void onBindViewHolder(Object data) {
 
             }
         });

@@ -435,7 +435,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
             pullToRefreshListView.setLoadMoreEnable(true);
             nearbyAdapter.setOnItemClickListener(new Section.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, RecyclerView.ViewHolder holdre, Object o, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, Object model, int position) {
                     if (CommonUtils.isFastDouleClick()) {
                         return;
                     }
@@ -445,7 +445,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holdre, Object o, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object model, int position) {
                     return false;
                 }
             });

@@ -563,10 +563,10 @@ public class NewMyUserinfoActivity extends BaseActivity {
 
     private UserDataChangeListener avatarChangeListener = new UserDataChangeListener() {
         @Override
-        public void onUserDataChangeListener(int key, String s, HashMap<String, Object> hashMap) {
-            // Redraws the avatar only for data-change keys 11 and 3; other keys are ignored. The
+        public void onUserDataChangeListener(int type, String key, HashMap<String, Object> extraInfo) {
+            // Redraws the avatar only for data-change types 11 and 3; other types are ignored. The
             // null check covers a callback arriving before initViews has run.
-            if (key == 11 || key == 3) {
+            if (type == 11 || type == 3) {
 
                 if (mIvAvatar == null) {
                     return;

@@ -181,12 +181,12 @@ public class UserHomepageGride extends LinearLayout {
         private PortraitAndFrameView portraitAndFrameView;
         private TextView mTextview;
 
-        public void setVisiable(boolean b) {
+        public void setVisiable(boolean visible) {
             if (portraitAndFrameView != null) {
-                portraitAndFrameView.setVisibility(b ? VISIBLE : GONE);
+                portraitAndFrameView.setVisibility(visible ? VISIBLE : GONE);
             }
             if (mTextview != null) {
-                mTextview.setVisibility(b ? VISIBLE : GONE);
+                mTextview.setVisibility(visible ? VISIBLE : GONE);
             }
         }
     }

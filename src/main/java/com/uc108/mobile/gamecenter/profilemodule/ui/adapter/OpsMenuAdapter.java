@@ -102,7 +102,7 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
                     || !foundModule.iconUrl.contains(holder.mImageViewIcon.lastSetPicture)) {
                 HallImageLoader.getInstance().loadImage(holder.mImageViewIcon, Uri.parse(foundModule.iconUrl), true, new CtControllerListener() {
                     @Override
-                    public void onFailure(String s, Throwable throwable) {
+                    public void onFailure(String id, Throwable throwable) {
                         holder.mImageViewIcon.lastSetPicture = "";
                     }
 
@@ -115,17 +115,17 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
                     }
 
                     @Override
-                    public void onIntermediateImageFailed(String s, Throwable throwable) {
+                    public void onIntermediateImageFailed(String id, Throwable throwable) {
 
                     }
 
                     @Override
-                    public void onIntermediateImageSet(String s, CtImageSize imageInfo) {
+                    public void onIntermediateImageSet(String id, CtImageSize imageInfo) {
 
                     }
 
                     @Override
-                    public void onRelease(String s) {
+                    public void onRelease(String id) {
 
                     }
 

@@ -55,10 +55,10 @@ public class SearchCityAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         try {
 
-            T info = getItem(i);
+            T info = getItem(position);
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
