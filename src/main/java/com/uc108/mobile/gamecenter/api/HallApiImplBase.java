@@ -598,7 +598,7 @@ public class HallApiImplBase implements HallApi {
 
 
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 

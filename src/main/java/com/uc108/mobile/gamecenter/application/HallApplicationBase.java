@@ -188,8 +188,8 @@ public class HallApplicationBase extends DefaultApplicationLike
                 }
 
                 @Override
-                public void onViewInitFinished(boolean b) {
-                    LogUtil.d("cdh onViewInitFinished  " + b);
+                public void onViewInitFinished(boolean isX5Core) {
+                    LogUtil.d("cdh onViewInitFinished  " + isX5Core);
                 }
             });
         } else {

@@ -169,8 +169,8 @@ public class HallBroadcastManager {
                 hallAlertDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                        if (i == KeyEvent.KEYCODE_BACK) {
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             dealDownloadTask();
                             dialogInterface.dismiss();
                             return true;

@@ -547,7 +547,7 @@ public class HallRequestManager {
     public static abstract class CheckUpgradeListener {
         public abstract void onResult(TcyUpdateUtil.CheckResponse info);
 
-        public abstract void onError(String s);
+        public abstract void onError(String error);
     }
 
     public void checkUpgrade(final CheckUpgradeListener listener) {

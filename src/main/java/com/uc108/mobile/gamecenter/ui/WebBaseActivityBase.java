@@ -319,7 +319,7 @@ public class WebBaseActivityBase extends BaseActivity implements DownloadListene
             }
 
             @Override
-            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int i, String s, final String s1) {
+            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, final String failingUrl) {
                 if (WebBaseActivityBase.this.webView == null) {
                     return;
                 }
@@ -329,7 +329,7 @@ public class WebBaseActivityBase extends BaseActivity implements DownloadListene
                 mEmptyView.setReload(R.string.load_fail, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebBaseActivityBase.this.webView.loadUrl(s1, headerMap);
+                        WebBaseActivityBase.this.webView.loadUrl(failingUrl, headerMap);
                         mEmptyView.setNoLoading();
                     }
                 });

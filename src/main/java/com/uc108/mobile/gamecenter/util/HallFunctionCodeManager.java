@@ -126,8 +126,8 @@ public class HallFunctionCodeManager {
                     }
                 }).create().setOnBackPressed(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
-                        if (i == KeyEvent.KEYCODE_BACK) {
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             dialogInterface.dismiss();
                         }
                         return false;

@@ -58,9 +58,9 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        final Message message = getItem(i);
+        final Message message = getItem(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_message, viewGroup, false);
@@ -75,7 +75,7 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        showTimeString(viewHolder, message, i);
+        showTimeString(viewHolder, message, position);
         viewHolder.titleTv.setText("平台公告");
         viewHolder.descTv.setText(message.getTitle());
         // getShowTime is parsed here inside a try block, as in showTimeString, so a

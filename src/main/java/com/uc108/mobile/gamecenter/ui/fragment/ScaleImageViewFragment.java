@@ -59,7 +59,7 @@ public class ScaleImageViewFragment extends BaseFragment {
         imageView.setPhotoUri(Uri.parse(imgUrl));
         imageView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v1) {
+            public void onPhotoTap(View view, float x, float y) {
                 // Tapping the photo closes the host activity. The fragment may already be detached
                 // by then.
                 if (getActivity() != null) {
