@@ -56,7 +56,7 @@ public class ActionAddFriend implements MCallBack
 
 
     @Override
-    public void onCompleted(int code, String msg, HashMap<String, Object> arg)
+    public void onCompleted(int code, String msg, HashMap<String, Object> data)
     {
         // Any nonzero code, including network failures, is reported as false with the server's
         // message.

@@ -27,7 +27,7 @@ public class ActionDeleteInvite implements MCallBack {
     }
 
     @Override
-    public void onCompleted(int code, String msg, HashMap<String, Object> arg) {
+    public void onCompleted(int code, String msg, HashMap<String, Object> data) {
         boolean result = (code == 0) ? true : false;
 
         if (result) {

@@ -127,13 +127,13 @@ public class GlobalDataOperator {
 	{
 		// The search runs over a copy, but the returned object is the shared one, so callers'
 		// field edits reach the live list.
-		ArrayList<FriendData> localList = GlobalData.getCopyFriendList();
+		ArrayList<FriendData> friends = GlobalData.getCopyFriendList();
 		
-		for(FriendData freidData :localList)
+		for(FriendData friendData :friends)
 		{
-			if (freidData.FriendId.equals(""+friendid))
+			if (friendData.FriendId.equals(""+friendid))
 			{
-				return freidData;
+				return friendData;
 			}
 		}
 		

@@ -101,9 +101,9 @@ public class DialogAddFriendFromSearch extends DialogBase implements View.OnClic
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
-        onExcuteClick(this, arg0.getId());
+        onExcuteClick(this, view.getId());
     }
 
     /**

@@ -79,9 +79,9 @@ public class DialogBigImage extends DialogBase implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
-        onExcuteClick(this, arg0.getId());
+        onExcuteClick(this, view.getId());
     }
     
     /**

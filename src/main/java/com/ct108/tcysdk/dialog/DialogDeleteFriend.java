@@ -67,8 +67,8 @@ public class DialogDeleteFriend extends DialogBase implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        this.onExcuteClick(this, arg0.getId());
+    public void onClick(View view) {
+        this.onExcuteClick(this, view.getId());
     }
 
     /**

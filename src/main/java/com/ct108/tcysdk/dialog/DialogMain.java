@@ -172,16 +172,16 @@ public class DialogMain extends DialogBase implements View.OnClickListener,
 			 * 当前页面被滑动时调用
 			 */
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			/**
 			 * 当新的页面被选中时调用
 			 */
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Any page other than TAB_FRIEND counts as the message tab.
-				if (TAB_FRIEND == arg0) {
+				if (TAB_FRIEND == position) {
 					switchToFriend();
 				} else {
 					switchToMesssage();
@@ -192,7 +192,7 @@ public class DialogMain extends DialogBase implements View.OnClickListener,
 			 * 滑动状态改变时调用
 			 */
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

@@ -89,18 +89,18 @@ public class DialogMainTabFriend extends DialogBase implements View.OnClickListe
     }
 
 	@Override
-	public void onFriendListLoaded(final ArrayList<FriendData> friendList_p) {
+	public void onFriendListLoaded(final ArrayList<FriendData> friendList) {
 		// The loop only walks the common prefix of equal entries and its result is never read, so
 		// the list below is always replaced and redrawn, even when unchanged.
-		if(currentShowFriendList != null&&currentShowFriendList.size()==friendList_p.size()) {
+		if(currentShowFriendList != null&&currentShowFriendList.size()==friendList.size()) {
 			int i=0;
-			for(;i<friendList_p.size()&&currentShowFriendList.get(i).equals(friendList_p.get(i));i++){
+			for(;i<friendList.size()&&currentShowFriendList.get(i).equals(friendList.get(i));i++){
 				
 			}
 		}
 		// Assigned on the calling (worker) thread and read later inside the UI runnable, so the
 		// runnable sees whatever list was stored last, not necessarily this call's.
-		currentShowFriendList = friendList_p;
+		currentShowFriendList = friendList;
 		
 		Tcysdk.getInstance().runOnUiThread(new Runnable() {	
 			@Override

@@ -70,8 +70,8 @@ public class DialogMainTabFriendItem extends UserItem implements View.OnClickLis
 	}
 
     @Override
-    public void onClick(View paramView) {
-        onExcuteClick(this, paramView.getId());
+    public void onClick(View view) {
+        onExcuteClick(this, view.getId());
     }
 
 	@InjectHandlerEvent(name = "frienditem")
@@ -95,25 +95,25 @@ public class DialogMainTabFriendItem extends UserItem implements View.OnClickLis
 	}
 
 	@Override
-	public void onInviteFriend(final PlayerInfo paramPlayerInfo) {
+	public void onInviteFriend(final PlayerInfo playerInfo) {
 		// The callback may arrive off the UI thread, so all view work is posted to it.
 		Tcysdk.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				hideLoading();
-				if (paramPlayerInfo.errorcode == 0) {
+				if (playerInfo.errorcode == 0) {
 					// Even when room info succeeds, a friend flagged as deleted gets no invite;
 					// the user is asked to re-verify instead.
 					if (data.isDeleted) {
 						Toast.makeText(context, "你们已经不是好友了，请先发送好友验证",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						SnsBase.sendInviteMessage(paramPlayerInfo, data.FriendId);
+						SnsBase.sendInviteMessage(playerInfo, data.FriendId);
 						refreshUI();
 					}
 
 				} else {
-					Toast.makeText(context, paramPlayerInfo.msg,
+					Toast.makeText(context, playerInfo.msg,
 							Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -103,7 +103,7 @@ public class WindowDialogAddFriend extends WindowDialogBase implements View.OnCl
         inviteinfo.setText("我是"+ GlobalData.UserBasicInfo.getUserName()+"，加个好友一起游戏吧");
 
         inviteinfo.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public boolean onEditorAction(TextView exampleView, int actionId,
+            public boolean onEditorAction(TextView view, int actionId,
                                           KeyEvent event) {
                 // Consuming the Enter key event means a hardware Enter does not act on the field,
                 // while IME actions that arrive with a null event still return false.

@@ -19,7 +19,7 @@ public class LbsModel{
 	public void getPositionDataByUserID(int UserID,final GetPositionDataByUserIDListener listener){
 		OnActionGetListener actionGetListener = new OnActionGetListener() {
 			@Override
-			public void onActionGetCompleted(boolean isSuccessed, String exception,
+			public void onActionGetCompleted(boolean isSuccessed, String msg,
 					HashMap<String, Object> output) { 
 				if(isSuccessed){
 					// The position comes back under the key "UserPoiInfo".

@@ -18,7 +18,7 @@ public class RecentlyGameInfoModel {
 	public void loadRecentlyGameInfoFromServer(int UserID,final GetRecentlyGameInfoListener listener){
 		OnActionGetListener actionGetListener = new OnActionGetListener() {
 			@Override
-			public void onActionGetCompleted(boolean isSuccessed, String exception,
+			public void onActionGetCompleted(boolean isSuccessed, String msg,
 					HashMap<String, Object> output) { 
 				if(isSuccessed && output.get("RecentlyGameInfo") != null){
 					@SuppressWarnings("unchecked")

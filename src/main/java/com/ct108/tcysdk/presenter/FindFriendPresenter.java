@@ -24,7 +24,7 @@ public class FindFriendPresenter {
 		listener = new OnActionGetListener() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onActionGetCompleted(boolean isSuccessed, String exception,
+			public void onActionGetCompleted(boolean isSuccessed, String msg,
 					HashMap<String, Object> output) {
 				ArrayList<SearchUserData> searchResultList;
 				if(isSuccessed){
@@ -39,7 +39,7 @@ public class FindFriendPresenter {
 				}
 				// The view may be null when built by the no-argument constructor.
 				if(FindFriendPresenter.this.findFriendView != null){
-					FindFriendPresenter.this.findFriendView.onFriendFinded(exception, searchResultList);
+					FindFriendPresenter.this.findFriendView.onFriendFinded(msg, searchResultList);
 				}
 			}
 		};

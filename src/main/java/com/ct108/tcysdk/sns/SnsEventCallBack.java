@@ -39,9 +39,9 @@ public class SnsEventCallBack implements EventCallBack
 	private IAgreeToBeInvitedCallback callback = new IAgreeToBeInvitedCallback()
 	{
 		@Override
-		public void onAgreeToBeInvited(int result, String inviteId)
+		public void onAgreeToBeInvited(int code, String msg)
 		{
-			if (result == 1)
+			if (code == 1)
 			{
 				FloatingWindow.showRedCircle();
 			}

@@ -5,14 +5,13 @@ import com.ct108.tcysdk.data.struct.SearchUserData;
 import java.util.ArrayList;
 
 /**
- * Callback for a friend search; the search key is passed back with the results for the caller to
- * match.
+ * Callback for a friend search; the results come with the message the search reported.
  */
 public interface FindFriendView {
 
 	/**
 	 * 搜索好友返回
 	 */
-	public void onFriendFinded(String key, ArrayList<SearchUserData> searchList);
+	public void onFriendFinded(String msg, ArrayList<SearchUserData> searchList);
 	 
 }

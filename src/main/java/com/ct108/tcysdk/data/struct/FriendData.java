@@ -91,25 +91,25 @@ public class FriendData extends BaseBean implements Serializable {
 	}
 
 	@Override
-	public void parseContentValues(ContentValues param) {
+	public void parseContentValues(ContentValues values) {
 
 		// getAsInteger returns null for a missing column, and unboxing then throws, so every int
 		// column must be present.
-		this.AddState = param.getAsInteger("AddState") == 1 ? true : false;
-		this.FriendId = param.getAsString("FriendId");
-		this.FriendName = param.getAsString("FriendName");
-		this.FromAppId = param.getAsString("FromAppId");
-		this.setOnAppName(param.getAsString("OnAppName"));
-		this.PortraitUrl = param.getAsString("PortraitUrl");
-		this.Remark = param.getAsString("Remark");
-		this.Sex = param.getAsInteger("Sex");
-		this.Source = param.getAsString("Source");
-		this.SourceName = param.getAsString("SourceName");
-		this.isDeleted = param.getAsInteger("isDeleted") == 1 ? true : false;
-		this.PortraitStatus = param.getAsInteger("PortraitStatus");
-		this.State = param.getAsInteger("State");
-		this.FromAppName = param.getAsString("FromAppName");
-		this.GameCode = param.getAsString("GameCode");
+		this.AddState = values.getAsInteger("AddState") == 1 ? true : false;
+		this.FriendId = values.getAsString("FriendId");
+		this.FriendName = values.getAsString("FriendName");
+		this.FromAppId = values.getAsString("FromAppId");
+		this.setOnAppName(values.getAsString("OnAppName"));
+		this.PortraitUrl = values.getAsString("PortraitUrl");
+		this.Remark = values.getAsString("Remark");
+		this.Sex = values.getAsInteger("Sex");
+		this.Source = values.getAsString("Source");
+		this.SourceName = values.getAsString("SourceName");
+		this.isDeleted = values.getAsInteger("isDeleted") == 1 ? true : false;
+		this.PortraitStatus = values.getAsInteger("PortraitStatus");
+		this.State = values.getAsInteger("State");
+		this.FromAppName = values.getAsString("FromAppName");
+		this.GameCode = values.getAsString("GameCode");
 
 	}
 

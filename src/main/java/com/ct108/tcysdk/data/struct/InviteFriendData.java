@@ -60,24 +60,24 @@ public class InviteFriendData extends BaseBean implements Serializable {
 	}
 
 	@Override
-	public void parseContentValues(ContentValues param) {
+	public void parseContentValues(ContentValues values) {
 
-		this.PortraitUrl = param.getAsString("PortraitUrl");
-		this.FriendId = param.getAsString("FriendId");
-		this.FriendName = param.getAsString("FriendName");
-		this.State = param.getAsString("State");
-		this.Source = param.getAsString("Source");
-		this.FromAppId = param.getAsString("FromAppId");
+		this.PortraitUrl = values.getAsString("PortraitUrl");
+		this.FriendId = values.getAsString("FriendId");
+		this.FriendName = values.getAsString("FriendName");
+		this.State = values.getAsString("State");
+		this.Source = values.getAsString("Source");
+		this.FromAppId = values.getAsString("FromAppId");
 		// Sex, PortraitStatus and isRead unbox Integer, so a missing column throws here.
-		this.Sex = param.getAsInteger("Sex");
-		this.CreateTime = param.getAsString("CreateTime");
-		this.SourceName = param.getAsString("SourceName");
-		this.InviteInfo = param.getAsString("InviteInfo");
-		this.PortraitStatus = param.getAsInteger("PortraitStatus");
-		this.FromAppName = param.getAsString("FromAppName");
-		this.ExtInfo = param.getAsString("ThroughData");
-		this.isRead = param.getAsInteger("isRead");
-		this.TimeSpan = param.getAsString("TimeSpan");
+		this.Sex = values.getAsInteger("Sex");
+		this.CreateTime = values.getAsString("CreateTime");
+		this.SourceName = values.getAsString("SourceName");
+		this.InviteInfo = values.getAsString("InviteInfo");
+		this.PortraitStatus = values.getAsInteger("PortraitStatus");
+		this.FromAppName = values.getAsString("FromAppName");
+		this.ExtInfo = values.getAsString("ThroughData");
+		this.isRead = values.getAsInteger("isRead");
+		this.TimeSpan = values.getAsString("TimeSpan");
 
 	}
 

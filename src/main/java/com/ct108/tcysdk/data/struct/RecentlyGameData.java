@@ -47,23 +47,23 @@ public class RecentlyGameData extends BaseBean {
 	}
 
 	@Override
-	public void parseContentValues(ContentValues param) {
+	public void parseContentValues(ContentValues values) {
 
-		this.Gcode = param.getAsString("Gcode");
-		this.GName = param.getAsString("GName");
-		this.Lname = param.getAsString("Lname");
-		this.TreasureLevel = param.getAsString("TreasureLevel");
+		this.Gcode = values.getAsString("Gcode");
+		this.GName = values.getAsString("GName");
+		this.Lname = values.getAsString("Lname");
+		this.TreasureLevel = values.getAsString("TreasureLevel");
 		// Each int column unboxes Integer, so a missing column throws here.
-		this.Deposit = param.getAsInteger("Deposit");
-		this.GID = param.getAsInteger("GID");
-		this.GType = param.getAsInteger("GType");
-		this.Loss = param.getAsInteger("Loss");
-		this.Score = param.getAsInteger("Score");
-		this.Standoff = param.getAsInteger("Standoff");
-		this.userid = param.getAsInteger("UserID");
-		this.Win = param.getAsInteger("Win");
+		this.Deposit = values.getAsInteger("Deposit");
+		this.GID = values.getAsInteger("GID");
+		this.GType = values.getAsInteger("GType");
+		this.Loss = values.getAsInteger("Loss");
+		this.Score = values.getAsInteger("Score");
+		this.Standoff = values.getAsInteger("Standoff");
+		this.userid = values.getAsInteger("UserID");
+		this.Win = values.getAsInteger("Win");
 		// getAsLong returns null when missing, which throws on unboxing into the long field.
-		this.timespan = param.getAsLong("timespan");
+		this.timespan = values.getAsLong("timespan");
 
 	}
 

@@ -59,7 +59,7 @@ public class ChatTextItem extends ChatItem implements OnEmotionStringListener {
 		iAgreeToBeInvitedCallback = new IAgreeToBeInvitedCallback() {
 
 			@Override
-			public void onAgreeToBeInvited(int REQUEST_CODE, String reason) {
+			public void onAgreeToBeInvited(int code, String msg) {
 			}
 		};
 

@@ -35,13 +35,13 @@ public class MessageItem extends
     private TextView count;
     private DialogBase dialog;
 
-    public MessageItem(BaseViewHolder convertView, BeldaRoConversation conversation, DialogBase dialog) {
+    public MessageItem(BaseViewHolder holder, BeldaRoConversation conversation, DialogBase dialog) {
         this.conversation = conversation;
         // data can be null when no friend matches the conversation name; initData then leaves the
         // row unchanged.
         data = friendsListPresenter.getFriendDataByFriendID(conversation.getConversationName());
         this.dialog = dialog;
-        this.holder = convertView;
+        this.holder = holder;
         initView();
     }
 

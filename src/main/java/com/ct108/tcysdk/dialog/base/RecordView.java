@@ -70,21 +70,21 @@ public class RecordView extends DialogBase {
 	}
 
 	/**
-	 * Images with index up to londness2 are shown; e.g. 2 shows images 0 to 2. A value of -1 hides
+	 * Images with index up to level are shown; e.g. 2 shows images 0 to 2. A value of -1 hides
 	 * all.
 	 */
-	public void refreshLondness(int londness2) {
-		if (num == londness2) {
+	public void refreshLondness(int level) {
+		if (num == level) {
 			return;
 		}
 		for (int i = 0; i < londness.length; i++) {
-			if (londness2 >= i) {
+			if (level >= i) {
 				londness[i].setVisibility(View.VISIBLE);
 			} else {
 				londness[i].setVisibility(View.INVISIBLE);
 			}
 		}
-		num = londness2;
+		num = level;
 	}
 
 }
