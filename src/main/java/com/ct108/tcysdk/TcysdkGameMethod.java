@@ -12,7 +12,7 @@ public abstract class TcysdkGameMethod {
 	/**
 	 * 取自己所在房间的信息，用于邀请好友
 	 */
-	public abstract void getMyRoomInfo(int type, IInviteFriendCallback callback);
+	public abstract void getMyRoomInfo(int friendId, IInviteFriendCallback callback);
 
 	/**
 	 * 接受邀请，进入邀请者的房间

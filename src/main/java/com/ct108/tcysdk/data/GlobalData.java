@@ -137,16 +137,16 @@ public class GlobalData {
 
 	public static void initData(){
 
-		int UserId = ProfileManager.getInstance().getUserProfile()
+		int userId = ProfileManager.getInstance().getUserProfile()
 				.getUserId();
 		// The user database is keyed by the user id string and must be opened before the friend
 		// list is read from it below.
-		UserDaoSupportImpl.getInstance().init(""+UserId);
+		UserDaoSupportImpl.getInstance().init(""+userId);
 		
-		String userId = BeldaRoUser.getCurrentUserId();
+		String chatUserId = BeldaRoUser.getCurrentUserId();
 		// If the chat session belongs to another user, the flag is cleared so that a fresh chat
 		// login runs below.
-		if(null != userId && !userId.equals(""+UserId)){
+		if(null != chatUserId && !chatUserId.equals(""+userId)){
 			issnslogined = false;
 		}
 		

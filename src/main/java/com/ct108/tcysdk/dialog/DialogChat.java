@@ -910,12 +910,12 @@ public class DialogChat extends DialogBase implements View.OnClickListener
 		}
 		else if (event == 8)
 		{
-			FriendData tmpdata = (FriendData) data.get("FriendData");
+			FriendData friendData = (FriendData) data.get("FriendData");
 			
 			// A friend update is applied only when it is for the same FriendId, so this dialog
 			// never switches to another friend.
-			if(tmpdata.FriendId.equals(this.data.FriendId))
-				this.data = tmpdata;
+			if(friendData.FriendId.equals(this.data.FriendId))
+				this.data = friendData;
 		}
 		else if (event == 7)
 		{
@@ -967,8 +967,8 @@ public class DialogChat extends DialogBase implements View.OnClickListener
 		try {
 			// Inserts the emotion at the cursor. If that throws, the text is appended at the end
 			// and the cursor is moved there.
-			int mi=input.getSelectionStart();
-            input.getText().insert(mi, emotionText);
+			int selectionStart=input.getSelectionStart();
+            input.getText().insert(selectionStart, emotionText);
 		} catch (Exception e) {
 			String text = input.getText() + emotionText;
 			input.setText(text);

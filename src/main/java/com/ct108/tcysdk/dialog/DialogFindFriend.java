@@ -38,7 +38,7 @@ public class DialogFindFriend extends DialogBase implements View.OnClickListener
     private TextView recommend;
     private RelativeLayout myidlayout;
     private ImageView myidline;
-    private Drawable drawable_2;
+    private Drawable clearDrawable;
 
     private FindFriendListAdapter adapter;
     private CustomRecyclerView recyclerView;
@@ -119,7 +119,7 @@ public class DialogFindFriend extends DialogBase implements View.OnClickListener
         input.setOnClickListener(this);
         input.setOnTouchListener(touchListener);
 
-        drawable_2 = findDrawableById(R.drawable.tcy_button_onekeydelete);
+        clearDrawable = findDrawableById(R.drawable.tcy_button_onekeydelete);
 
         myidlayout = (RelativeLayout)findViewById(mainView, R.id.myidlayout);
         myidline = (ImageView)findViewById(mainView, R.id.myidline);
@@ -229,7 +229,7 @@ public class DialogFindFriend extends DialogBase implements View.OnClickListener
             // touch listener relies on that icon being null when the text is blank.
             if (!Tools.isStringEmpty(input.getText().toString().trim())){
                 cancelinput.setText("搜索");
-                input.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable_2,null);
+                input.setCompoundDrawablesWithIntrinsicBounds(null,null,clearDrawable,null);
             }else{
                 input.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
                 cancelinput.setText("取消");

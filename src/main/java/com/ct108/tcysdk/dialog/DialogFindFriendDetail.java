@@ -45,7 +45,7 @@ public class DialogFindFriendDetail extends BaseUserDetails implements View.OnCl
         int icoId = Utils.getIdByName("drawable", "tcy_sex_"+data.Sex);
         sex.setBackgroundDrawable(context.getResources().getDrawable(icoId));
         name.setText(data.FriendName);
-        id_3.setText("序号：" + data.FriendId);
+        idText.setText("序号：" + data.FriendId);
         name.setFocusable(false);
         name.setEnabled(false);
 

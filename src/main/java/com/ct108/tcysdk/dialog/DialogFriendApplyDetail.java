@@ -39,7 +39,7 @@ public class DialogFriendApplyDetail extends BaseUserDetails implements View.OnC
         int icoId = Utils.getIdByName("drawable", "tcy_sex_"+data.Sex);
         sex.setBackgroundDrawable(context.getResources().getDrawable(icoId));
         name.setText(data.FriendName);
-        id_3.setText("序号："+data.FriendId);
+        idText.setText("序号："+data.FriendId);
         name.setFocusable(false);
         name.setEnabled(false);
 

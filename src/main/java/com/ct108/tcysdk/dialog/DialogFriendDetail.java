@@ -35,7 +35,7 @@ public class DialogFriendDetail extends BaseUserDetails implements
 		View.OnClickListener, OnActionListener, IInviteFriendCallback {
 
 	private FriendData data;
-	private Drawable drawable_2;
+	private Drawable clearDrawable;
 
 	public DialogFriendDetail(FriendData friendData) {
 		// FriendId must parse as an int, or construction throws before any view is set up.
@@ -67,7 +67,7 @@ public class DialogFriendDetail extends BaseUserDetails implements
 			tvname.setText(data.Remark);
 			username.setText("昵称：" + data.FriendName);
 		}
-		id_3.setText("序号：" + data.FriendId);
+		idText.setText("序号：" + data.FriendId);
 		setEditEnable(false);
 		edit.setVisibility(View.VISIBLE);
 		String state = "";
@@ -91,7 +91,7 @@ public class DialogFriendDetail extends BaseUserDetails implements
 		mainView.addOnLayoutChangeListener(layoutchangelistener);
 		// The clear icon is shown at the right of tvname by doSomeThingEdittext once there is
 		// text.
-		drawable_2 = findDrawableById(R.drawable.tcy_button_onekeydelete);
+		clearDrawable = findDrawableById(R.drawable.tcy_button_onekeydelete);
 	}
 
 	private void setEditEnable(boolean enable) {
@@ -285,7 +285,7 @@ public class DialogFriendDetail extends BaseUserDetails implements
 	public void doSomeThingEdittext() {
 		if (!Tools.isStringEmpty(tvname.getText().toString().trim())) {
 			tvname.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					drawable_2, null);
+					clearDrawable, null);
 		} else {
 			tvname.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
 					null);

@@ -36,7 +36,7 @@ public class DialogMyDetail extends BaseUserDetails implements
         int idByname = Utils.getIdByName("drawable", "tcy_sex_"+GlobalData.UserBasicInfo.getSex());
         sex.setBackgroundDrawable(context.getResources().getDrawable(idByname));
         name.setText(GlobalData.UserBasicInfo.getUserName());
-        id_3.setText("序号：" + GlobalData.UserBasicInfo.getUserID());
+        idText.setText("序号：" + GlobalData.UserBasicInfo.getUserID());
         // Editing is off and the field gets the tcy_null background, so the name reads as plain
         // text.
         setEditEnable(false);

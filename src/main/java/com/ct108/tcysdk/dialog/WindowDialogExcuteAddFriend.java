@@ -204,10 +204,10 @@ public class WindowDialogExcuteAddFriend extends WindowDialogBase implements Vie
      * 刷新未读次数UI<br>
      */
     private void refreshUnreadInviteUI() {
-            String firstDataName = GlobalDataOperator.getLastInviteDataName();
+            String lastInviteDataName = GlobalDataOperator.getLastInviteDataName();
             // The red dot is shown only when a last invite name exists, meaning there is still an
             // invite pending.
-            if (firstDataName != null && !firstDataName.equals("")){
+            if (lastInviteDataName != null && !lastInviteDataName.equals("")){
                 FloatingWindow.showRedCircle();
             }
     }

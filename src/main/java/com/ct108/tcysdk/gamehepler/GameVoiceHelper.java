@@ -28,8 +28,8 @@ public class GameVoiceHelper {
     /**
      *  设置音量
      */
-    public void setVolume(float rightVolumeLevel){
-        voiceHelper.setVolume(rightVolumeLevel);
+    public void setVolume(float volume){
+        voiceHelper.setVolume(volume);
     }
     
 

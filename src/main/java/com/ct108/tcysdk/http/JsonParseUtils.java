@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class JsonParseUtils {
-	static void getInviteList(MCallBack callback,int srcType,String fun,JSONObject jsonobject){
+	static void getInviteList(MCallBack callback,int code,String msg,JSONObject jsonobject){
 		try{
 		  	HashMap<String, Object> data = new HashMap<String, Object>();
 			// StatusCode 0 means success; any other code reports -1002 with the server Message and
@@ -43,7 +43,7 @@ class JsonParseUtils {
 	                }
 		            data.put(ProtocalKey.list, invites);
 				}
-			    callback.onCompleted(srcType, fun, data);
+			    callback.onCompleted(code, msg, data);
 			}
 			else if (jsonobject.getInt(StatusCode) != 0) {
 				callback.onCompleted(-1002, jsonobject.getString(Message), null);
@@ -51,8 +51,8 @@ class JsonParseUtils {
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
-			// Both failure paths report srcType -1003 and put the message in the functionName slot
-			// with null data, so callers must check srcType before reading either.
+			// Both failure paths report code -1003 with a message and null data, so callers must
+			// check the code before reading the data.
 			callback.onCompleted(-1003, "数据解析失败", null);
 		} 
 		catch (NullPointerException e) {
@@ -61,7 +61,7 @@ class JsonParseUtils {
 		}
 	}
 
-	static void getSearchUserInfo(MCallBack callback,int srcType,String fun,JSONObject jsonobject){
+	static void getSearchUserInfo(MCallBack callback,int code,String msg,JSONObject jsonobject){
 		try{
 		  	HashMap<String, Object> data = new HashMap<String, Object>();
 			if (jsonobject.getInt(StatusCode) == 0) {
@@ -77,7 +77,7 @@ class JsonParseUtils {
 					}
 		            data.put(UserDataBySearch, userinfos);
 				}
-				callback.onCompleted(srcType, fun, data);
+				callback.onCompleted(code, msg, data);
 			}
 			else if (jsonobject.getInt(StatusCode) != 0) {
 				callback.onCompleted(-1002, jsonobject.getString(Message), null);
@@ -92,7 +92,7 @@ class JsonParseUtils {
 			callback.onCompleted(-1003, "数据解析为空", null);
 		}
 	}
-    static void getFriendslist(MCallBack callback,int srcType,String fun,JSONObject jsonobject){
+    static void getFriendslist(MCallBack callback,int code,String msg,JSONObject jsonobject){
 		try{
 		  	HashMap<String, Object> data = new HashMap<String, Object>();
 			if (jsonobject.getInt(StatusCode) == 0) {
@@ -109,7 +109,7 @@ class JsonParseUtils {
 		            data.put(ProtocalKey.list, friends);
 				}
 			
-				callback.onCompleted(srcType, fun, data);
+				callback.onCompleted(code, msg, data);
 			}
 			else if (jsonobject.getInt(StatusCode) != 0) {
 				callback.onCompleted(-1002, jsonobject.getString(Message), null);
@@ -125,7 +125,7 @@ class JsonParseUtils {
 		}
 	}
 
-	static void getExcuteInviteResult(MCallBack callback,int srcType,String fun,JSONObject jsonobject){
+	static void getExcuteInviteResult(MCallBack callback,int code,String msg,JSONObject jsonobject){
 		try{
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			if (jsonobject.getInt(StatusCode) == 0) {
@@ -138,7 +138,7 @@ class JsonParseUtils {
 				else{
 					data.put(FriendData, JSONObjectToDataStruct.toFriendData(jsonobject.getJSONObject(Data)));
 				}
-				callback.onCompleted(srcType, fun, data);
+				callback.onCompleted(code, msg, data);
 			} else if (jsonobject.getInt(StatusCode) != 0) {
 				// This is the only parser that returns the failing StatusCode in the data map on
 				// error.
@@ -154,7 +154,7 @@ class JsonParseUtils {
 		}
 
 	}
-	static void getResult(MCallBack callback,int srcType,String fun,JSONObject jsonobject){
+	static void getResult(MCallBack callback,int code,String msg,JSONObject jsonobject){
 		try{
 		  	HashMap<String, Object> data = new HashMap<String, Object>();
 			if (jsonobject.getInt(StatusCode) == 0) {
@@ -162,7 +162,7 @@ class JsonParseUtils {
 				// The whole response object is passed back so that the caller can read fields this
 				// parser does not extract.
 				data.put(JSONOBJECT, jsonobject);
-			    callback.onCompleted(srcType, fun, data);
+			    callback.onCompleted(code, msg, data);
 			}
 			else if (jsonobject.getInt(StatusCode) != 0) {
 				callback.onCompleted(-1002, jsonobject.getString(Message), null);
@@ -178,7 +178,7 @@ class JsonParseUtils {
 		}
 
 	}
-	static void getImToken(MCallBack callback,int srcType,String function,JSONObject jsonobject){
+	static void getImToken(MCallBack callback,int code,String msg,JSONObject jsonobject){
 		try {
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			if (jsonobject.getInt(StatusCode) == 0) {
@@ -186,7 +186,7 @@ class JsonParseUtils {
 				// optString gives an empty string when Data is missing, so an empty token can
 				// still come back as success.
 				data.put(IMTOKEN, jsonobject.optString(Data));
-				callback.onCompleted(srcType, function, data);
+				callback.onCompleted(code, msg, data);
 			} else if (jsonobject.getInt(StatusCode) != 0) {
 				callback.onCompleted(-1002, jsonobject.getString(Message), null);
 			}
@@ -198,7 +198,7 @@ class JsonParseUtils {
 			callback.onCompleted(-1003, "数据解析为空", null);
 		}
 	}
-	static void getPortraitInfo(MCallBack callback,int srcType,String fun,JSONObject jsonobject){
+	static void getPortraitInfo(MCallBack callback,int code,String msg,JSONObject jsonobject){
 		try {
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			if (jsonobject.getInt(StatusCode) == 0) {
@@ -211,7 +211,7 @@ class JsonParseUtils {
 					PortraitData portraitData = JSONObjectToDataStruct.toPortraitData(jsonData.getJSONObject(UserPortraitInfo));
 					data.put(UserPortraitInfo, portraitData);
 				}
-				callback.onCompleted(srcType, fun, data);
+				callback.onCompleted(code, msg, data);
 			} else if (jsonobject.getInt(StatusCode) != 0) {
 				callback.onCompleted(-1002, jsonobject.getString(Message), null);
 			}
@@ -223,7 +223,7 @@ class JsonParseUtils {
 			callback.onCompleted(-1003, "数据解析为空", null);
 		}
 	}
-	static void getPortraitInfoByUserID(MCallBack callback,int srcType,String fun,JSONObject jsonobject){
+	static void getPortraitInfoByUserID(MCallBack callback,int code,String msg,JSONObject jsonobject){
 		try {
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			if (jsonobject.getInt(StatusCode) == 0) {
@@ -243,7 +243,7 @@ class JsonParseUtils {
 					}
 					data.put(UserPortraitInfos, portraitDatas);
 				}
-				callback.onCompleted(srcType, fun, data);
+				callback.onCompleted(code, msg, data);
 			} else if (jsonobject.getInt(StatusCode) != 0) {
 				callback.onCompleted(-1002, jsonobject.getString(Message), null);
 			}
@@ -255,7 +255,7 @@ class JsonParseUtils {
 			callback.onCompleted(-1003, "数据解析为空", null);
 		}
 	}
-	static void getRecentlyGameInfo(int userID,MCallBack callback,int srcType,String fun,JSONObject jsonobject){
+	static void getRecentlyGameInfo(int userID,MCallBack callback,int code,String msg,JSONObject jsonobject){
 		try {
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			// This endpoint reports success with Status 1, not StatusCode 0.
@@ -280,7 +280,7 @@ class JsonParseUtils {
 
 					data.put(RecentlyGameInfo, recentlyGameInfo);
 				}
-				callback.onCompleted(srcType, fun, data);
+				callback.onCompleted(code, msg, data);
 			} else if (jsonobject.getInt(Status) != 1) {
 				callback.onCompleted(-1002, jsonobject.getString(Message), null);
 			}

@@ -13,21 +13,21 @@ class JsonRequsetWithBasicHeader extends JsonRequest {
      * The Authorization header is read once, when the request is built, so a later login change
      * does not reach requests already made.
      */
-    JsonRequsetWithBasicHeader(String url,BaseListener mBaseListener) {
-        super(url, mBaseListener);
-        Map<String, String> mRequestHeaders = new HashMap<String, String>();
-        mRequestHeaders.put("Authorization", GlobalData.UserBasicInfo.getAuthorization());
-        mRequestHeaders.put("ClientVersion","3.0.0");
+    JsonRequsetWithBasicHeader(String url,BaseListener listener) {
+        super(url, listener);
+        Map<String, String> requestHeaders = new HashMap<String, String>();
+        requestHeaders.put("Authorization", GlobalData.UserBasicInfo.getAuthorization());
+        requestHeaders.put("ClientVersion","3.0.0");
 		// SystemType 6 matches ProtocalKey.ANDROID.
-		mRequestHeaders.put("SystemType","6");
-        setRequestHeaders(mRequestHeaders);
+		requestHeaders.put("SystemType","6");
+        setRequestHeaders(requestHeaders);
     }
 	
 	/**
 	 * Passing a body always makes the request a POST, and it keeps the same headers.
 	 */
-	JsonRequsetWithBasicHeader(String url,Object requestData, BaseListener mDefaultListener) {
-	     this(url, mDefaultListener);
+	JsonRequsetWithBasicHeader(String url,Object requestData, BaseListener listener) {
+	     this(url, listener);
 	     setRequestMethod("POST");
 	     setRequestData(requestData);
 	}

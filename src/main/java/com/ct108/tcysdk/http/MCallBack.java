@@ -5,10 +5,10 @@ import java.util.HashMap;
 public interface MCallBack {
 	/**
 	 * 
-	 * @param srcType 回调类型，对于相同函数来源
-	 * @param functionName 回调函数名称
+	 * @param code 0为成功，否则为网络或解析的错误码
+	 * @param msg 失败时的说明，成功时为空串
 	 * @param data 回调返回值
 	 */
-	void onCompleted(int srcType, String functionName, HashMap<String, Object> data);
+	void onCompleted(int code, String msg, HashMap<String, Object> data);
 	
 }

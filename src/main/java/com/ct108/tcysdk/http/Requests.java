@@ -141,9 +141,9 @@ public class Requests {
      */
     public static void searchFriend(String key,final MCallBack callBack) {
 
-        String temp;
+        String encodedKey;
         try {
-            temp = URLEncoder.encode(key, "utf-8") ;
+            encodedKey = URLEncoder.encode(key, "utf-8") ;
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always supported by the JVM, so this branch is not reached in practice; it
             // still reports -1003 and sends nothing.
@@ -152,7 +152,7 @@ public class Requests {
             return;
         }
 
-        String  url = RequestUrl.FRIEND_URL + "friend/search?key=" + temp;
+        String  url = RequestUrl.FRIEND_URL + "friend/search?key=" + encodedKey;
         final JsonRequsetWithBasicHeader  request = new JsonRequsetWithBasicHeader( url,
                 new JsonListener<JSONObject>(new BaseListener.Listener<JSONObject>() {
                     @Override
@@ -408,11 +408,11 @@ public class Requests {
     /**
      * The id is sent as a string under the key "SendId".
      */
-    public static void deleteInvite(String senId,final MCallBack callBack){
+    public static void deleteInvite(String sendId,final MCallBack callBack){
         JSONObject  object = new JSONObject();
         try {
 
-            object.put("SendId",senId);
+            object.put("SendId",sendId);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -30,8 +30,8 @@ public class LbsModel{
 				}
 			}
 		};
-		ActionGetUserPosition m_actionGetUserPosition = new ActionGetUserPosition(actionGetListener);
-		m_actionGetUserPosition.getUserPosition(UserID);
+		ActionGetUserPosition actionGetUserPosition = new ActionGetUserPosition(actionGetListener);
+		actionGetUserPosition.getUserPosition(UserID);
 	}
 	
 	public interface GetPositionDataByUserIDListener{

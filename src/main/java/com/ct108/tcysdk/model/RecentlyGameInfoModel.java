@@ -29,8 +29,8 @@ public class RecentlyGameInfoModel {
 				}
 			}
 		};
-		ActionGetRecentlyInfo m_actionGetRecentlyInfo = new ActionGetRecentlyInfo(actionGetListener);
-		m_actionGetRecentlyInfo.getRecentlyInfo(UserID);
+		ActionGetRecentlyInfo actionGetRecentlyInfo = new ActionGetRecentlyInfo(actionGetListener);
+		actionGetRecentlyInfo.getRecentlyInfo(UserID);
 	}
 	
 	/**

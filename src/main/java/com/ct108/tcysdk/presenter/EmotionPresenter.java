@@ -15,9 +15,9 @@ public class EmotionPresenter {
 	}
 	
 	public void loadEmotionString(String content){
-		SpannableString showStatus;
+		SpannableString emotionString;
 		// The emotion string is built against the SDK's current top context.
-		showStatus = CtEmotionUtil.getEmotionString(Tcysdk.getInstance().getTopContext(), content);
-		listener.onEmotionStringLoaded(showStatus);
+		emotionString = CtEmotionUtil.getEmotionString(Tcysdk.getInstance().getTopContext(), content);
+		listener.onEmotionStringLoaded(emotionString);
 	}
 }

@@ -54,12 +54,12 @@ public class LbsPresenter implements LbsModel.GetPositionDataByUserIDListener{
 				showPositionText = targetPositionData.getBuildingName();
 			}else if(distance < 10000){
 				// Integer division truncates, e.g. 9999 m shows as 9 千米.
-				long t_distance = distance/1000;
-				showDistanceText = t_distance + "千米";
+				long kilometres = distance/1000;
+				showDistanceText = kilometres + "千米";
 				showPositionText = targetPositionData.getDistrictName();
 			}else{
-				long t_distance = distance/1000;
-				showDistanceText = t_distance + "千米";
+				long kilometres = distance/1000;
+				showDistanceText = kilometres + "千米";
 				showPositionText = targetPositionData.getCityName();
 			}
 			if(lbsView != null){

@@ -56,14 +56,14 @@ public class BeldaRoUser
 			ActionGetImToken action = new ActionGetImToken(new OnActionGetListener()
 			{
 				@Override
-				public void onActionGetCompleted(boolean success, String message, HashMap<String, Object> appValue)
+				public void onActionGetCompleted(boolean success, String message, HashMap<String, Object> data)
 				{
 					if (success)
 					{
-						Object obj = appValue.get("imtoken");
+						Object token = data.get("imtoken");
 						// A successful response without an "imtoken" entry is treated like a
 						// failed fetch: callback code 2 plus a toast on the UI thread.
-						if (obj == null)
+						if (token == null)
 						{
 							TcysdkListenerWrapper.onCallback(2, null, null);
 							Tcysdk.getInstance().runOnUiThread(new Runnable()
@@ -76,7 +76,7 @@ public class BeldaRoUser
 							});
 							return;
 						}
-						String imToken = appValue.get("imtoken").toString();
+						String imToken = data.get("imtoken").toString();
 						// Cache the token before logging in so a later login() reuses it.
 						TcySharedPreferences.setStringValue(TCYSDK_IMTOKEN
 								+ GlobalData.UserBasicInfo.getUserID(), imToken);

@@ -66,20 +66,20 @@ public class SnsBase
 	public static List<BeldaRoConversation> getAllConversation(List<ExtConversationInfo> adminConverIds)
 	{
 		// A null list becomes an empty one so admin conversations can still be appended.
-		List<BeldaRoConversation> mList = getAllConversation();
-		if (mList == null)
+		List<BeldaRoConversation> conversations = getAllConversation();
+		if (conversations == null)
 		{
-			mList = new ArrayList<BeldaRoConversation>();
+			conversations = new ArrayList<BeldaRoConversation>();
 		}
 		if (adminConverIds == null)
 		{
-			return mList;
+			return conversations;
 		}
 		// Admin conversations are appended after the normal ones, keeping their order at the end
 		// of the returned list.
 		List<BeldaRoConversation> adminInvites = BeldaRoManager.getAllAdminConversation(adminConverIds);
-		mList.addAll(adminInvites);
-		return mList;
+		conversations.addAll(adminInvites);
+		return conversations;
 	}
 
 	private static BeldaRoConversation getAdminConversation(int[] typeids, String text)

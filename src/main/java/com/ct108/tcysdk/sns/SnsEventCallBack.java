@@ -149,10 +149,10 @@ public class SnsEventCallBack implements EventCallBack
 		if (chatCmdMessageBody.action.equals("sendmessageresult"))
 		{
 
-			HashMap<String, Object> mMessages = new HashMap<String, Object>();
-			mMessages.put("msgId", json.opt("msgId"));
-			mMessages.put("isSuccess", json.opt("isSuccess"));
-			TcysdkListenerWrapper.onCallback(23, "", mMessages);
+			HashMap<String, Object> sendResult = new HashMap<String, Object>();
+			sendResult.put("msgId", json.opt("msgId"));
+			sendResult.put("isSuccess", json.opt("isSuccess"));
+			TcysdkListenerWrapper.onCallback(23, "", sendResult);
 		}
 		else if (chatCmdMessageBody.action.equals("addfriend"))
 		{
@@ -290,11 +290,11 @@ public class SnsEventCallBack implements EventCallBack
 			friendData.isDeleted = false;
 			// If unread messages already arrived before the friendship was confirmed, the first
 			// stored message is passed on as a new message so listeners see it.
-			BeldaRoConversation tmp = SnsBase.getConversation(friendData.FriendId);
-			if (tmp.getUnreadMsgCount() > 0)
+			BeldaRoConversation conversation = SnsBase.getConversation(friendData.FriendId);
+			if (conversation.getUnreadMsgCount() > 0)
 			{
 				FloatingWindow.showRedCircle();
-				List<ChatMessage> chatMessages = tmp.getMessages();
+				List<ChatMessage> chatMessages = conversation.getMessages();
 				HashMap<String, Object> chatMessage = new HashMap<String, Object>();
 				chatMessage.put("NewMessage", chatMessages.get(0));
 				TcysdkListenerWrapper.onCallback(6, null, chatMessage);
@@ -305,9 +305,9 @@ public class SnsEventCallBack implements EventCallBack
 
 			GlobalDataOperator.updateInviteData(friendData.FriendId, "1");
 
-			HashMap<String, Object> mFriendData = new HashMap<String, Object>();
-			mFriendData.put("FriendData", friendData);
-			TcysdkListenerWrapper.onCallback(8, null, mFriendData);
+			HashMap<String, Object> message = new HashMap<String, Object>();
+			message.put("FriendData", friendData);
+			TcysdkListenerWrapper.onCallback(8, null, message);
 		}
 		catch (NumberFormatException e)
 		{
@@ -328,9 +328,9 @@ public class SnsEventCallBack implements EventCallBack
 		// parseInt throw.
 		if (GlobalDataOperator.updateFriendState(Integer.parseInt(friendidstr), friendstate))
 		{
-			HashMap<String, Object> mHashMap = new HashMap<String, Object>();
-			mHashMap.put(friendidstr, friendstate);
-			TcysdkListenerWrapper.onCallback(14, null, mHashMap);
+			HashMap<String, Object> stateChange = new HashMap<String, Object>();
+			stateChange.put(friendidstr, friendstate);
+			TcysdkListenerWrapper.onCallback(14, null, stateChange);
 		}
 	}
 
@@ -349,39 +349,39 @@ public class SnsEventCallBack implements EventCallBack
 		{
 			GlobalDataOperator.updateGameFriendState(friendid, "", "");
 		}
-		HashMap<String, Object> mHashMap = new HashMap<String, Object>();
-		mHashMap.put(friendid + "", friendGameStatus);
-		TcysdkListenerWrapper.onCallback(14, null, mHashMap);
+		HashMap<String, Object> stateChange = new HashMap<String, Object>();
+		stateChange.put(friendid + "", friendGameStatus);
+		TcysdkListenerWrapper.onCallback(14, null, stateChange);
 	}
 
 	private void getAddFriendMessage(JSONObject json)
 	{
 		try
 		{
-			final InviteFriendData ifd = new InviteFriendData();
-			ifd.FriendId = Tools.getStringFromJason(json, "SendId");
-			ifd.TimeSpan = Tools.getStringFromJason(json, "TimeSpan");
-			ifd.PortraitUrl = Tools.getStringFromJason(json, "PortraitUrl");
+			final InviteFriendData inviteFriendData = new InviteFriendData();
+			inviteFriendData.FriendId = Tools.getStringFromJason(json, "SendId");
+			inviteFriendData.TimeSpan = Tools.getStringFromJason(json, "TimeSpan");
+			inviteFriendData.PortraitUrl = Tools.getStringFromJason(json, "PortraitUrl");
 			// Requests from someone who is already a friend are ignored before the rest of the
 			// payload is read.
-			if (Tcysdk.getInstance().isFriend(Integer.parseInt(ifd.FriendId)))
+			if (Tcysdk.getInstance().isFriend(Integer.parseInt(inviteFriendData.FriendId)))
 			{
 				return;
 			}
-			ifd.FriendName = Tools.getStringFromJason(json, "SendName");
-			ifd.InviteInfo = Tools.getStringFromJason(json, "InviteInfo");
-			ifd.Source = Tools.getStringFromJason(json, "Source");
-			ifd.SourceName = Tools.getStringFromJason(json, "SourceName");
-			ifd.FromAppId = Tools.getStringFromJason(json, "FromAppId");
-			ifd.State = json.getInt("State") + "";
-			ifd.Sex = json.getInt("Sex");
-			ifd.PortraitStatus = json.getInt("PortraitStatus");
-			ifd.FromAppName = Tools.getStringFromJason(json, "FromAppName");
-			ifd.ExtInfo = Tools.getStringFromJason(json, "ThroughData");
-			ifd.isRead = 0;
+			inviteFriendData.FriendName = Tools.getStringFromJason(json, "SendName");
+			inviteFriendData.InviteInfo = Tools.getStringFromJason(json, "InviteInfo");
+			inviteFriendData.Source = Tools.getStringFromJason(json, "Source");
+			inviteFriendData.SourceName = Tools.getStringFromJason(json, "SourceName");
+			inviteFriendData.FromAppId = Tools.getStringFromJason(json, "FromAppId");
+			inviteFriendData.State = json.getInt("State") + "";
+			inviteFriendData.Sex = json.getInt("Sex");
+			inviteFriendData.PortraitStatus = json.getInt("PortraitStatus");
+			inviteFriendData.FromAppName = Tools.getStringFromJason(json, "FromAppName");
+			inviteFriendData.ExtInfo = Tools.getStringFromJason(json, "ThroughData");
+			inviteFriendData.isRead = 0;
 			// Stored as unread before the dialog and callback, so the request is kept even when no
 			// UI is shown.
-			InvitelistOperator.replaceInviteFriendData(ifd);
+			InvitelistOperator.replaceInviteFriendData(inviteFriendData);
 
 			// The dialog appears only when UI is enabled and the SDK window is closed; the
 			// callback is sent either way.
@@ -392,15 +392,15 @@ public class SnsEventCallBack implements EventCallBack
 					@Override
 					public void run()
 					{
-						WindowDialogExcuteAddFriend wdeaf = new WindowDialogExcuteAddFriend(ifd);
-						wdeaf.show();
+						WindowDialogExcuteAddFriend dialog = new WindowDialogExcuteAddFriend(inviteFriendData);
+						dialog.show();
 					}
 				});
 
 			}
-			HashMap<String, Object> mInvite = new HashMap<String, Object>();
-			mInvite.put("InviteFriendData", ifd);
-			TcysdkListenerWrapper.onCallback(9, null, mInvite);
+			HashMap<String, Object> message = new HashMap<String, Object>();
+			message.put("InviteFriendData", inviteFriendData);
+			TcysdkListenerWrapper.onCallback(9, null, message);
 		}
 		catch (NumberFormatException e)
 		{

@@ -21,11 +21,11 @@ public class CallFriendWrapper {
     /**
      * 通过反射调用游戏中的方法
      * 
-     * @param type
+     * @param friendId
      * @param callback
      */
-    public boolean getMyRoomInfo(int type, final IInviteFriendCallback callback) {
-        boolean bRet = true;
+    public boolean getMyRoomInfo(int friendId, final IInviteFriendCallback callback) {
+        boolean success = true;
         // When the game registered no method object, the call goes by reflection to the Cocos2d-x
         // FriendWrapper singleton; the result is false only if that reflective lookup or call
         // throws.
@@ -35,17 +35,17 @@ public class CallFriendWrapper {
 
                 // invoke on a static method ignores its receiver, so passing clz here is harmless.
                 Object obj = clz.getDeclaredMethod("getInstance").invoke(clz);
-                clz.getDeclaredMethod("sdkInviteFriend", int.class, IInviteFriendCallback.class).invoke(obj, type,
+                clz.getDeclaredMethod("sdkInviteFriend", int.class, IInviteFriendCallback.class).invoke(obj, friendId,
                         callback);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                bRet = false;
+                success = false;
             }
         } else {
             // The delegate branch always reports true, whatever the game method does.
-            Tcysdk.getInstance().tcysdkGameMethod.getMyRoomInfo(type, callback);
+            Tcysdk.getInstance().tcysdkGameMethod.getMyRoomInfo(friendId, callback);
         }
-        return bRet;
+        return success;
     }
 
     /**
@@ -55,7 +55,7 @@ public class CallFriendWrapper {
      * @param callback
      */
     public boolean enterRoomToPlay(final PlayerInfo info, final IAgreeToBeInvitedCallback callback) {
-        boolean bRet = true;
+        boolean success = true;
         // Same fallback as getMyRoomInfo, but it targets sdkAgreeToBeInvited with this exact
         // parameter signature.
         if (null == Tcysdk.getInstance().tcysdkGameMethod) {
@@ -67,12 +67,12 @@ public class CallFriendWrapper {
                         .invoke(obj, info, callback);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                bRet = false;
+                success = false;
             }
         } else {
             Tcysdk.getInstance().tcysdkGameMethod.enterRoomToPlay(info, callback);
         }
-        return bRet;
+        return success;
     }
 
     /**
@@ -83,7 +83,7 @@ public class CallFriendWrapper {
      */
     public boolean isHallExcuteInviteMessage(final PlayerInfo playerInfo,
             final IAgreeToBeInvitedCallback callback) {
-        boolean bRet = true;
+        boolean success = true;
         // The reflective target is named sdkReceiveInvitation, not this method's name, so a rename
         // on the game side breaks only this branch.
         if (null == Tcysdk.getInstance().tcysdkGameMethod) {
@@ -95,12 +95,12 @@ public class CallFriendWrapper {
                         .invoke(obj, playerInfo, callback);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                bRet = false;
+                success = false;
             }
         } else {
             Tcysdk.getInstance().tcysdkGameMethod.isHallExcuteInviteMessage(playerInfo, callback);
         }
-        return bRet;
+        return success;
     }
 
     /**
@@ -135,16 +135,16 @@ public class CallFriendWrapper {
      * failure, including a null return, yields an empty string, never null.
      */
     private String getConfig(String methodName) {
-        String ret = "";
+        String config = "";
         try {
             Class clz = Class.forName("org.cocos2dx.plugin.FriendWrapper");
             Object obj = clz.getDeclaredMethod("getInstance").invoke(clz);
-            Object objRet = clz.getDeclaredMethod(methodName).invoke(obj);
-            ret = objRet.toString();
+            Object value = clz.getDeclaredMethod(methodName).invoke(obj);
+            config = value.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return ret;
+        return config;
     }
 }

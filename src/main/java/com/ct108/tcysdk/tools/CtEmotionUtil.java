@@ -32,9 +32,9 @@ public class CtEmotionUtil {
      * Spans the first emoticon at or after start, then recurses from its end; each match found
      * costs one stack frame, so a long string with many tags recurses deeply.
      */
-    private static void dealExpression(Context context, SpannableString spannableString, Pattern patten,
+    private static void dealExpression(Context context, SpannableString spannableString, Pattern pattern,
             int start) throws Exception {
-        Matcher matcher = patten.matcher(spannableString);
+        Matcher matcher = pattern.matcher(spannableString);
         if (null == map) {
             map = new HashMap<String, SoftReference<Drawable>>();
         }
@@ -65,7 +65,7 @@ public class CtEmotionUtil {
 
             if (end < spannableString.length()) {
                 // 如果整个字符串还未验证完，则继续。。
-                dealExpression(context, spannableString, patten, end);
+                dealExpression(context, spannableString, pattern, end);
             }
             // The recursive call has already handled the rest of the string, so this loop stops
             // after one span.
@@ -99,12 +99,12 @@ public class CtEmotionUtil {
         emotionWidth = width;
         SpannableString spannableString = new SpannableString(str);
         // 正则表达式比配字符串里是否含有表情，如： 我好[嘻嘻]
-        String zhengze = "\\[[^(\\]|\\[)]+\\]";
+        String regex = "\\[[^(\\]|\\[)]+\\]";
         // 通过传入的正则表达式来生成一个pattern
-        Pattern sinaPatten = Pattern.compile(zhengze, Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         // Any failure during parsing is swallowed; spans set before it are kept.
         try {
-            dealExpression(context, spannableString, sinaPatten, 0);
+            dealExpression(context, spannableString, pattern, 0);
         } catch (Exception e) {
         }
 

@@ -24,16 +24,16 @@ public class LayoutChangeTools {
      */
     public static ViewGroup getLayoutByOrientation(int landsLayoutResourceID, int portraitLayoutResourceID) {
         // Returns null when the orientation is neither landscape nor portrait, such as undefined.
-        ViewGroup interP = null;
+        ViewGroup layout = null;
         if (Tcysdk.getInstance().getTopContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
             // Orientation is read from the top context, but inflation uses the SDK context.
-            interP = (ViewGroup) LayoutInflater.from(Tcysdk.getInstance().getContext())
+            layout = (ViewGroup) LayoutInflater.from(Tcysdk.getInstance().getContext())
                     .inflate(landsLayoutResourceID, null);
         } else if (Tcysdk.getInstance().getTopContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
-            interP = (ViewGroup) LayoutInflater.from(Tcysdk.getInstance().getContext())
+            layout = (ViewGroup) LayoutInflater.from(Tcysdk.getInstance().getContext())
                     .inflate(portraitLayoutResourceID, null);
         }
-        return interP;
+        return layout;
     }
 
     /**

@@ -42,14 +42,14 @@ public class PortraitHelper {
      *            头像地址
      * @param status
      *            头像状态 PortraitData.STATUS_AUDINGSUCCEED等
-     * @param onAppId
+     * @param state
      *            为0时以半透明显示
      */
-    public static void showPortrait(CtSimpleDraweView headContainerView, String userId, int sex, String url, int status, int onAppId) {
-        showPortrait(headContainerView,userId,sex,url,status,onAppId,false);
+    public static void showPortrait(CtSimpleDraweView headContainerView, String userId, int sex, String url, int status, int state) {
+        showPortrait(headContainerView,userId,sex,url,status,state,false);
     }
 
-    public static void showPortrait(CtSimpleDraweView headContainerView, String userId, int sex, String url, int status, int onAppId, boolean needUpdateUrl) {
+    public static void showPortrait(CtSimpleDraweView headContainerView, String userId, int sex, String url, int status, int state, boolean needUpdateUrl) {
         if (null == headContainerView) {
             return;
         }
@@ -68,9 +68,9 @@ public class PortraitHelper {
         
         // 显示灰度图
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-            // An onAppId of 0 dims the view to half opacity; before Honeycomb, alpha is left
+            // A state of 0 dims the view to half opacity; before Honeycomb, alpha is left
             // unchanged.
-            if (onAppId == 0) {
+            if (state == 0) {
                 headContainerView.setAlpha(0.5f);
             } else {
                 headContainerView.setAlpha(1.0f);

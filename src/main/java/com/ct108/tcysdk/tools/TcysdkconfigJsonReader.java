@@ -66,14 +66,14 @@ public class TcysdkconfigJsonReader {
             }
             String streamString = sb.toString();
 
-            String json_chat = getJSONString(streamString, "chat");// 聊天
+            String chatJson = getJSONString(streamString, "chat");// 聊天
             // 图片
-            if (getJSONString(json_chat, "chatImage").equals("1") || getJSONString(json_chat, "chatImage").equalsIgnoreCase("true")) {
+            if (getJSONString(chatJson, "chatImage").equals("1") || getJSONString(chatJson, "chatImage").equalsIgnoreCase("true")) {
                 chatImage = true;
             }
 
             // 语音
-            if (getJSONString(json_chat, "chatVoice").equals("1") || getJSONString(json_chat, "chatVoice").equalsIgnoreCase("true")) {
+            if (getJSONString(chatJson, "chatVoice").equals("1") || getJSONString(chatJson, "chatVoice").equalsIgnoreCase("true")) {
                 chatVoice = true;
             }
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class Tools extends ViewOperator {
 	private final static int LOW = 1;
-	private final static int HING = -1;
+	private final static int HIGH = -1;
 	private final static int EQ = 0;
 	
 	public static Dialog createAlertDialog(Context context, View contentView){
@@ -74,7 +74,7 @@ public class Tools extends ViewOperator {
 	 * Result 1 sorts sourceData after aimData, -1 sorts it before. Higher State sorts first, then
 	 * names that start with a letter or Chinese character, then spelled names in order.
 	 */
-	private static int comparator(FriendData sourceData, FriendData aimData){//return 1 : low  ,-1 : hing  ,0 : eq
+	private static int comparator(FriendData sourceData, FriendData aimData){//return 1 : low  ,-1 : high  ,0 : eq
 		String originName = isStringEmpty(sourceData.Remark) ? sourceData.FriendName : sourceData.Remark;
 		String aimName = isStringEmpty(aimData.Remark) ? aimData.FriendName : aimData.Remark;
 		
@@ -89,15 +89,15 @@ public class Tools extends ViewOperator {
 		}
 		
 		if(isFirstWordSpecial(aimName) && !isFirstWordSpecial(originName)){
-			return HING;
+			return HIGH;
 		}
 		
 		// Both names are turned into their spelling and lowercased, so Chinese and Latin names
 		// share one alphabetical order.
-		String starr = GetFirstWord.getSpell(originName, false).toLowerCase();
-		String endarr = GetFirstWord.getSpell(aimName, false).toLowerCase();
+		String originSpell = GetFirstWord.getSpell(originName, false).toLowerCase();
+		String aimSpell = GetFirstWord.getSpell(aimName, false).toLowerCase();
 		
-		return wordcomparaor(starr, endarr);
+		return wordcomparaor(originSpell, aimSpell);
 	}
 	
 	/**
@@ -110,7 +110,7 @@ public class Tools extends ViewOperator {
 		int count = endstr.length();
 		if(startstr.length() < endstr.length()){
 			count = startstr.length();
-			lengthResult = HING;
+			lengthResult = HIGH;
 		} else if(startstr.length() > endstr.length()){
 			lengthResult = LOW;
 		}
@@ -129,7 +129,7 @@ public class Tools extends ViewOperator {
 					return LOW;
 				}
 				if(a.charAt(0) < b.charAt(0)){
-					return HING;
+					return HIGH;
 				}
 			}
 		}
@@ -155,8 +155,8 @@ public class Tools extends ViewOperator {
 		Comparator comparator = new Comparator<FriendData>() {
 
 			@Override
-			public int compare(FriendData starr, FriendData endarr) {
-				return Tools.comparator(starr, endarr);
+			public int compare(FriendData lhs, FriendData rhs) {
+				return Tools.comparator(lhs, rhs);
 			}
 		};
 		// Collections.sort can throw when the ordering is inconsistent. The exception is
@@ -259,13 +259,13 @@ public class Tools extends ViewOperator {
 	 * Throws on null text.
 	 */
 	public static String subStringText(String text){
-		int index;
+		int maxLength;
 		if(isLandScape()){
-			index = 30;
+			maxLength = 30;
 		} else{
-			index = 10;
+			maxLength = 10;
 		}
-		return (text.length() > index) ? (text.substring(0, index) + "...") : text;
+		return (text.length() > maxLength) ? (text.substring(0, maxLength) + "...") : text;
 	}
 	
 	public static List<BeldaRoConversation> deleteIsNotFriendConversation(List<BeldaRoConversation> allConversation){

@@ -16,22 +16,22 @@ public class VoiceHelper {
 	private MediaPlayer mediaPlayer = null;
 	private String filePath;
 	private boolean isPlaying = false;
-	private float voice = 1;
+	private float volume = 1;
 	private OnMusicPlayListener playListener;
 	private static VoiceHelper instance = new VoiceHelper();
 	/**
 	 * Clamps the volume to 0..1. It applies straight away only while playing; otherwise it is used
 	 * on the next start.
 	 */
-	public void setVolume(float v) {
-		if(v > 1){
-			v = 1;
-		} else if(v < 0){
-			v = 0;
+	public void setVolume(float level) {
+		if(level > 1){
+			level = 1;
+		} else if(level < 0){
+			level = 0;
 		}
-		voice = v;
+		volume = level;
 		if(isPlaying && mediaPlayer != null){
-			mediaPlayer.setVolume(voice, voice);
+			mediaPlayer.setVolume(volume, volume);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class VoiceHelper {
 						}
 					});
 			isPlaying = true;
-			mediaPlayer.setVolume(voice, voice);
+			mediaPlayer.setVolume(volume, volume);
 			mediaPlayer.start();
 			// The listener is set only after a successful start, so a failure leaves no listener
 			// to be told when playback stops.

@@ -55,14 +55,14 @@ public class PlayerInfo {
 	}
 
 	public PlayerInfo(int err, String aMsg, int aRoomid, int tabno,
-			int uaserid, String aHostName, int aRoomtype, String aExtrainfo,
+			int aUserid, String aHostName, int aRoomtype, String aExtrainfo,
 			int atouserid) {
 
 		errorcode = err;
 		roomtype = aRoomtype;
 		roomid = aRoomid;
 		tableno = tabno;
-		userid = uaserid;
+		userid = aUserid;
 		hostname = aHostName;
 		msg = aMsg;
 		extrainfo = aExtrainfo;

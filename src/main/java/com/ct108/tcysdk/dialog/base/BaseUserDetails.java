@@ -34,7 +34,7 @@ public class BaseUserDetails extends DialogBase implements LbsView, RecentlyGame
     protected TextView inviteinfo;  //“邀请信息”
     protected TextView source;  //“我的好友信息”
     protected TextView state;   //“状态信息”
-    protected TextView id_3;    //“tv_id”
+    protected TextView idText;    //“tv_id”
     protected TextView username;    //“用户名”
     protected TextView sourcetext;  //“出处”
     protected TextView lbs;     //"lbs"
@@ -186,7 +186,7 @@ public class BaseUserDetails extends DialogBase implements LbsView, RecentlyGame
         edit = (ImageButton) findViewById(mainView, R.id.edit);
         name = (EditText) findViewById(mainView, R.id.name);
         tvname = (EditText) findViewById(mainView, R.id.tvname);
-        id_3 = (TextView) findViewById(mainView, R.id.id);
+        idText = (TextView) findViewById(mainView, R.id.id);
         username = (TextView) findViewById(mainView, R.id.username);
         sureedit = (Button) findViewById(mainView, R.id.sureedit);
     }

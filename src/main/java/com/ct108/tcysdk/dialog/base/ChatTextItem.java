@@ -216,11 +216,11 @@ public class ChatTextItem extends ChatItem implements OnEmotionStringListener {
 
 	@InjectHandlerEvent(name = "agreeinvite")
 	private void onAgreeInvite() {
-		long btnagreeinviteclicktimeTmp = new Date().getTime();
+		long now = new Date().getTime();
 		// Ignores repeat taps within 3000 ms of the last accepted one; the first tap always passes
 		// because the stored time starts at 0.
-		if (btnagreeinviteclicktimeTmp - btnagreeinviteclicktime > 3000) {
-			btnagreeinviteclicktime = btnagreeinviteclicktimeTmp;
+		if (now - btnagreeinviteclicktime > 3000) {
+			btnagreeinviteclicktime = now;
 
 
 			PlayerInfo playerinfo = new PlayerInfo();

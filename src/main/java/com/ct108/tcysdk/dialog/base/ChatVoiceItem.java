@@ -63,10 +63,10 @@ public class ChatVoiceItem extends ChatItem implements OnMusicPlayListener {
 		}
 		// Width is 40 dp plus 4 dp per second; for example 10 s gives 80 dp, and 30 s gives 160
 		// dp, capped to 150 in portrait.
-		int i = voicebody.getLength() * 4 + 40;
-		i = i > maxlength ? maxlength : i;
+		int bubbleWidth = voicebody.getLength() * 4 + 40;
+		bubbleWidth = bubbleWidth > maxlength ? maxlength : bubbleWidth;
 
-		android.widget.LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(PxUtils.dip2px(i), LinearLayout.LayoutParams.WRAP_CONTENT);
+		android.widget.LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(PxUtils.dip2px(bubbleWidth), LinearLayout.LayoutParams.WRAP_CONTENT);
 		bubble.setLayoutParams(params);
 
 		voicePath = voicebody.getLocalUrl();

@@ -19,8 +19,8 @@ public class DialogMainTabFriendHeaderViewHolder extends BaseViewHolder<Boolean>
     }
 
     @Override
-    public void onBindViewHolder(Boolean isLoading) {
-        // The bound Boolean is passed on as the loading flag of the top bar.
-        dialogMainTabFriendTopbar.refreshUI(isLoading);
+    public void onBindViewHolder(Boolean hasFriend) {
+        // The bound Boolean tells the top bar whether the list holds any friend.
+        dialogMainTabFriendTopbar.refreshUI(hasFriend);
     }
 }
