@@ -3,6 +3,7 @@ package com.ct108.tcysdk.action;
 import com.ct108.tcysdk.TcysdkListenerWrapper;
 import com.ct108.tcysdk.data.GlobalDataOperator;
 import com.ct108.tcysdk.data.struct.FriendData;
+import com.ct108.tcysdk.data.struct.InviteFriendData;
 import com.ct108.tcysdk.http.MCallBack;
 import com.ct108.tcysdk.http.Requests;
 import com.ct108.tcysdk.listener.OnActionGetListener;
@@ -54,7 +55,7 @@ public class ActionExcuteAddFriend implements MCallBack {
 
             // Non-accept answers return here, so the listener is called once and no friend or
             // callback 8 is produced.
-            if (!state.equals("1")) {
+            if (!state.equals(InviteFriendData.STATE_AGREED)) {
                 if (this.listener != null) {
                     this.listener.onActionGetCompleted(true, msg, data);
                 }

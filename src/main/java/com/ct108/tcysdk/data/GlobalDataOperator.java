@@ -177,7 +177,7 @@ public class GlobalDataOperator {
 			// The entry is taken out and reinserted so that Tools.insertFriendData can place it
 			// for its new state. State 0 also clears the app name and game code.
 			GlobalData.friendlist.remove(friendData);
-			if (state == 0)
+			if (state == FriendData.STATE_OFFLINE)
 			{
 				friendData.setOnAppName("");
 				friendData.GameCode = "";

@@ -328,11 +328,12 @@ public class DialogChat extends DialogBase implements View.OnClickListener
 				return true;
 			}
 			voiceRecorder.stopRecoding();
-			// Only a positive length is sent. Because 401 is positive, it takes the first branch,
-			// so the 401 branch below is reached only if the length check changes.
+			// Only a positive length is sent. Because FILE_INVALID (401) is positive, it takes the
+			// first branch, so the FILE_INVALID branch below is reached only if the length check
+			// changes.
 			if (voiceRecorder.getVoiceLength() > 0) {
 				sendVoiceMessage();
-			} else if (voiceRecorder.getVoiceLength()==401) {
+			} else if (voiceRecorder.getVoiceLength()==CtSnsVoiceRecorder.FILE_INVALID) {
 				Toast.makeText(context, "没有录音权限",
 		                Toast.LENGTH_SHORT).show();
 			}
@@ -370,7 +371,7 @@ public class DialogChat extends DialogBase implements View.OnClickListener
 			title = data.FriendName;
 		
 		String state = "";
-		if(data.State == 0)
+		if(data.State == FriendData.STATE_OFFLINE)
 			state = "(离线)";
 		else
 			state = "("+data.getOnAppName() + "在线)";
@@ -679,9 +680,8 @@ public class DialogChat extends DialogBase implements View.OnClickListener
     		break;
     	case REQUEST_CODE_CAMERA:
     		File file = footExtraBar.getCameraFile();
-    		// A resultCode of 0 is Activity.RESULT_CANCELED, so a cancelled camera capture sends
-    		// nothing even if the file exists.
-    		if(file != null && file.exists() && resultCode !=0 ) {
+    		// A cancelled camera capture sends nothing even if the file exists.
+    		if(file != null && file.exists() && resultCode != Activity.RESULT_CANCELED ) {
     			sendPictureMessage(file.getAbsolutePath());
     		} 
     		break;
@@ -801,7 +801,7 @@ public class DialogChat extends DialogBase implements View.OnClickListener
 			public void run() {
 				hideLoading();
 				
-				if(playerInfo.errorcode == 0)
+				if(playerInfo.errorcode == PlayerInfo.kInviteFriendSuccess)
 				{
                     final ChatMessage iMessage = SnsBase.sendInviteMessage(playerInfo, data.FriendId);
 					chatMessages.add(iMessage);
@@ -809,7 +809,7 @@ public class DialogChat extends DialogBase implements View.OnClickListener
 				}
 				else
 				{
-					Toast.makeText(context, playerInfo.msg, 0).show();
+					Toast.makeText(context, playerInfo.msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ct108.tcysdk.data.GlobalData;
+import com.ct108.tcysdk.data.struct.FriendData;
 import com.ct108.tcysdk.data.struct.SearchUserData;
 import com.ct108.tcysdk.dialog.base.BaseUserDetails;
 import com.ct108.tcysdk.tools.InjectHandlerEvent;
@@ -41,7 +42,7 @@ public class DialogFindFriendDetail extends BaseUserDetails implements View.OnCl
     }
 
     private void init() {
-        PortraitHelper.showPortrait(head, data.FriendId, data.Sex, data.PortraitUrl,data.PortraitStatus, 1);
+        PortraitHelper.showPortrait(head, data.FriendId, data.Sex, data.PortraitUrl,data.PortraitStatus, FriendData.STATE_ONLINE);
         int icoId = Utils.getIdByName("drawable", "tcy_sex_"+data.Sex);
         sex.setBackgroundDrawable(context.getResources().getDrawable(icoId));
         name.setText(data.FriendName);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ct108.tcysdk.R;
 import com.ct108.tcysdk.data.GlobalData;
+import com.ct108.tcysdk.data.struct.FriendData;
 import com.ct108.tcysdk.data.struct.SearchUserData;
 import com.ct108.tcysdk.dialog.base.DialogBase;
 import com.ct108.tcysdk.dialog.base.UserItem;
@@ -55,7 +56,7 @@ public class DialogFindFriendItem extends UserItem implements View.OnClickListen
 
     private void initData() {
         //刷新头像
-        PortraitHelper.showPortrait(head, data.FriendId, data.Sex, data.PortraitUrl,data.PortraitStatus, 1);
+        PortraitHelper.showPortrait(head, data.FriendId, data.Sex, data.PortraitUrl,data.PortraitStatus, FriendData.STATE_ONLINE);
 
         name.setText(data.FriendName);
 

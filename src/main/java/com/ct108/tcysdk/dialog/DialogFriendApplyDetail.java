@@ -3,6 +3,7 @@ package com.ct108.tcysdk.dialog;
 import android.view.View;
 
 import com.ct108.tcysdk.action.ActionExcuteAddFriend;
+import com.ct108.tcysdk.data.struct.FriendData;
 import com.ct108.tcysdk.data.struct.InviteFriendData;
 import com.ct108.tcysdk.dialog.base.BaseUserDetails;
 import com.ct108.tcysdk.listener.OnActionGetListener;
@@ -35,7 +36,7 @@ public class DialogFriendApplyDetail extends BaseUserDetails implements View.OnC
     }
 
     private void init() {
-        PortraitHelper.showPortrait(head, data.FriendId, data.Sex, data.PortraitUrl, data.PortraitStatus, 1);
+        PortraitHelper.showPortrait(head, data.FriendId, data.Sex, data.PortraitUrl, data.PortraitStatus, FriendData.STATE_ONLINE);
         int icoId = Utils.getIdByName("drawable", "tcy_sex_"+data.Sex);
         sex.setBackgroundDrawable(context.getResources().getDrawable(icoId));
         name.setText(data.FriendName);
@@ -58,7 +59,7 @@ public class DialogFriendApplyDetail extends BaseUserDetails implements View.OnC
 
         // Only State "0" (pending) shows the reject and accept buttons; any other value hides
         // them. State must not be null.
-        if (data.State.equals("0")){
+        if (data.State.equals(InviteFriendData.STATE_UNTREATED)){
             //请求验证状态
             setButtonText("拒绝","通过验证");
         }else{
@@ -96,7 +97,7 @@ public class DialogFriendApplyDetail extends BaseUserDetails implements View.OnC
     @InjectHandlerEvent(name="whitebutton")
     private void onRefuse(){
         //拒绝
-        actionstate = "2";
+        actionstate = InviteFriendData.STATE_REFUSED;
 
         ActionExcuteAddFriend actionExcuteAddFriend = new ActionExcuteAddFriend(this);
         actionExcuteAddFriend.excuteAddFriend(Integer.parseInt(data.FriendId),actionstate);
@@ -107,7 +108,7 @@ public class DialogFriendApplyDetail extends BaseUserDetails implements View.OnC
 
     @InjectHandlerEvent(name="greenbutton")
     private void onAgree(){
-        actionstate = "1";
+        actionstate = InviteFriendData.STATE_AGREED;
         ActionExcuteAddFriend actionExcuteAddFriend = new ActionExcuteAddFriend(this);
         actionExcuteAddFriend.excuteAddFriend(Integer.parseInt(data.FriendId),actionstate);
         showLoading();

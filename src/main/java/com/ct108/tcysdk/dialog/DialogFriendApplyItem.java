@@ -7,6 +7,7 @@ import com.ct108.tcysdk.R;
 import com.ct108.tcysdk.action.ActionDeleteInvite;
 import com.ct108.tcysdk.action.ActionExcuteAddFriend;
 import com.ct108.tcysdk.data.GlobalDataOperator;
+import com.ct108.tcysdk.data.struct.FriendData;
 import com.ct108.tcysdk.data.struct.InviteFriendData;
 import com.ct108.tcysdk.dialog.base.DialogBase;
 import com.ct108.tcysdk.dialog.base.UserItem;
@@ -54,7 +55,7 @@ public class DialogFriendApplyItem extends UserItem implements
 
 	private void initData() {
 		PortraitHelper.showPortrait(head, data.FriendId, data.Sex,
-				data.PortraitUrl, data.PortraitStatus, 1);
+				data.PortraitUrl, data.PortraitStatus, FriendData.STATE_ONLINE);
 		name.setText(data.FriendName);
 		String InviteInfo = data.InviteInfo;
 		// The default greeting is used when InviteInfo is null, empty or the literal text "null".
@@ -73,15 +74,15 @@ public class DialogFriendApplyItem extends UserItem implements
 		source.setText(Tools.subStringText("添加来源：" + AppName));
 		// State "1", "2" and "3" show a fixed status label and hide the accept button; any other
 		// value keeps the request actionable. A null State throws here.
-		if (data.State.equals("1")) {
+		if (data.State.equals(InviteFriendData.STATE_AGREED)) {
 			statetext.setText("已添加");
 			statetext.setVisibility(View.VISIBLE);
 			send.setVisibility(View.GONE);
-		} else if (data.State.equals("2")) {
+		} else if (data.State.equals(InviteFriendData.STATE_REFUSED)) {
 			statetext.setText("已拒绝");
 			statetext.setVisibility(View.VISIBLE);
 			send.setVisibility(View.GONE);
-		} else if (data.State.equals("3")) {
+		} else if (data.State.equals(InviteFriendData.STATE_OVERDUE)) {
 			statetext.setText("已过期");
 			statetext.setVisibility(View.VISIBLE);
 			send.setVisibility(View.GONE);
@@ -114,7 +115,7 @@ public class DialogFriendApplyItem extends UserItem implements
 		int friendId = Integer.parseInt(data.FriendId);
 		ActionExcuteAddFriend addFriendAction = new ActionExcuteAddFriend(this);
 		// The second argument "1" is the same code that later marks an invite as added.
-		addFriendAction.excuteAddFriend(friendId, "1");
+		addFriendAction.excuteAddFriend(friendId, InviteFriendData.STATE_AGREED);
 		showLoading();
 	}
 
@@ -140,17 +141,17 @@ public class DialogFriendApplyItem extends UserItem implements
 					// ClassCastException.
 					int StatusCode = (Integer) map.get("StatusCode");
 					if (StatusCode == 2010109) {
-						GlobalDataOperator.updateInviteData(data.FriendId, "1");
+						GlobalDataOperator.updateInviteData(data.FriendId, InviteFriendData.STATE_AGREED);
 						if (parentDialog != null) {
 							parentDialog.refreshUI();
 						}
 					} else if (StatusCode == 2010112) {
-						GlobalDataOperator.updateInviteData(data.FriendId, "2");
+						GlobalDataOperator.updateInviteData(data.FriendId, InviteFriendData.STATE_REFUSED);
 						if (parentDialog != null) {
 							parentDialog.refreshUI();
 						}
 					} else if (StatusCode == 2010103) {
-						GlobalDataOperator.updateInviteData(data.FriendId, "3");
+						GlobalDataOperator.updateInviteData(data.FriendId, InviteFriendData.STATE_OVERDUE);
 						if (parentDialog != null) {
 							parentDialog.refreshUI();
 						}

@@ -51,7 +51,7 @@ public class DialogFriendDetail extends BaseUserDetails implements
 	private void init() {
 		head = (CtSimpleDraweView) findViewById(mainView, R.id.head);
 		PortraitHelper.showPortrait(head, data.FriendId, data.Sex,
-				data.PortraitUrl, data.PortraitStatus, 1);
+				data.PortraitUrl, data.PortraitStatus, FriendData.STATE_ONLINE);
 
 		// The sex icon is looked up by name, so each Sex value needs a drawable named tcy_sex_
 		// plus that value.
@@ -72,7 +72,7 @@ public class DialogFriendDetail extends BaseUserDetails implements
 		edit.setVisibility(View.VISIBLE);
 		String state = "";
 		// State 0 means offline; any other value shows the app the friend is playing in.
-		if (data.State == 0) {
+		if (data.State == FriendData.STATE_OFFLINE) {
 			state = "离线";
 		} else {
 			String playname = data.getOnAppName();
@@ -343,7 +343,7 @@ public class DialogFriendDetail extends BaseUserDetails implements
 		Tcysdk.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (playerInfo.errorcode == 0) {
+				if (playerInfo.errorcode == PlayerInfo.kInviteFriendSuccess) {
 					// A friend marked as deleted cannot be invited even after the room lookup
 					// succeeds.
 					if (data.isDeleted) {

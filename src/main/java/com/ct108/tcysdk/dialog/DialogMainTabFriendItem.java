@@ -63,7 +63,7 @@ public class DialogMainTabFriendItem extends UserItem implements View.OnClickLis
     		name.setText(data.FriendName);
     
     	// State 0 means offline; any other value shows the app the friend is online in.
-    	if(data.State == 0)
+    	if(data.State == FriendData.STATE_OFFLINE)
     		state.setText("[离线]");  		
     	else
     		state.setText("["+data.getOnAppName()+"在线]");
@@ -101,7 +101,7 @@ public class DialogMainTabFriendItem extends UserItem implements View.OnClickLis
 			@Override
 			public void run() {
 				hideLoading();
-				if (playerInfo.errorcode == 0) {
+				if (playerInfo.errorcode == PlayerInfo.kInviteFriendSuccess) {
 					// Even when room info succeeds, a friend flagged as deleted gets no invite;
 					// the user is asked to re-verify instead.
 					if (data.isDeleted) {

@@ -48,7 +48,7 @@ public class WindowDialogAcceptedFriends extends WindowDialogBase implements
         friendSourceText.setText("已成功添加"+data.FriendName +"为好友");
         
         head = (CtSimpleDraweView) findViewById(mainView, R.id.head);
-        PortraitHelper.showPortrait(head,data.FriendId,data.Sex,data.PortraitUrl,data.PortraitStatus,1);
+        PortraitHelper.showPortrait(head,data.FriendId,data.Sex,data.PortraitUrl,data.PortraitStatus,FriendData.STATE_ONLINE);
       
 	}
 	

@@ -88,7 +88,7 @@ public class WindowDialogExcuteAddFriend extends WindowDialogBase implements Vie
         name.setText(data.FriendName+"：");
 
         head = (CtSimpleDraweView) findViewById(mainView, R.id.head);
-        PortraitHelper.showPortrait(head, data.FriendId, data.Sex, data.PortraitUrl, data.PortraitStatus, 1);
+        PortraitHelper.showPortrait(head, data.FriendId, data.Sex, data.PortraitUrl, data.PortraitStatus, FriendData.STATE_ONLINE);
     }
 
     /**
@@ -153,7 +153,7 @@ public class WindowDialogExcuteAddFriend extends WindowDialogBase implements Vie
      */
     @InjectHandlerEvent(name = "refuse")
     private void onRefuse(){
-        state = "2";
+        state = InviteFriendData.STATE_REFUSED;
         GlobalDataOperator.makeInviteListRead();
         ActionExcuteAddFriend actionExcuteAddFriend = new ActionExcuteAddFriend(this);
         // FriendId is parsed as an int, so a value that is not numeric throws
@@ -169,7 +169,7 @@ public class WindowDialogExcuteAddFriend extends WindowDialogBase implements Vie
      */
     @InjectHandlerEvent(name = "accept")
     private void onAccept(){
-        state = "1";
+        state = InviteFriendData.STATE_AGREED;
         GlobalDataOperator.makeInviteListRead();
         ActionExcuteAddFriend actionExcuteAddFriend = new ActionExcuteAddFriend(this);
         actionExcuteAddFriend.excuteAddFriend(Integer.parseInt(data.FriendId),state);
@@ -190,7 +190,7 @@ public class WindowDialogExcuteAddFriend extends WindowDialogBase implements Vie
         if (isSuccess){
             // Only an accept ("1") opens the accepted-friends dialog; a successful refuse produces
             // no visible feedback.
-            if (state.equals("1")){
+            if (state.equals(InviteFriendData.STATE_AGREED)){
                 FriendData friendData = (FriendData)result.get("FriendData");
                 WindowDialogAcceptedFriends dialogAcceptedFriends = new WindowDialogAcceptedFriends(friendData);
                 dialogAcceptedFriends.show();

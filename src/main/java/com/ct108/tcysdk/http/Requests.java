@@ -212,7 +212,7 @@ public class Requests {
             }
 
             // "os" is fixed at 6 for every invite, add and delete-friend body built here.
-            object.put("os",6);
+            object.put("os",ProtocalKey.ANDROID);
 
         } catch (JSONException e) {
            e.printStackTrace();
@@ -272,7 +272,7 @@ public class Requests {
                 object.put("ThroughData",params.get("ThroughData"));
             }
 
-            object.put("os",6);
+            object.put("os",ProtocalKey.ANDROID);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -345,7 +345,7 @@ public class Requests {
         JSONObject object = new JSONObject();
         try {
             object.put("FriendId",friendId);
-            object.put("os",6);
+            object.put("os",ProtocalKey.ANDROID);
         } catch (JSONException e) {
             e.printStackTrace();
             callBack.onCompleted(-1002,"数据解析异常",null);

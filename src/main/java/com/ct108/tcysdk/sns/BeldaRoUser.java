@@ -1,5 +1,7 @@
 package com.ct108.tcysdk.sns;
 
+import android.widget.Toast;
+
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.profile.ProfileManager;
 import com.ct108.tcysdk.Tcysdk;
@@ -71,7 +73,7 @@ public class BeldaRoUser
 								@Override
 								public void run()
 								{
-									ToastUtils.showToast("聊天服务器连接失败", 0);
+									ToastUtils.showToast("聊天服务器连接失败", Toast.LENGTH_SHORT);
 								}
 							});
 							return;
@@ -90,7 +92,7 @@ public class BeldaRoUser
 							@Override
 							public void run()
 							{
-								ToastUtils.showToast("聊天服务器连接失败", 0);
+								ToastUtils.showToast("聊天服务器连接失败", Toast.LENGTH_SHORT);
 							}
 						});
 					}

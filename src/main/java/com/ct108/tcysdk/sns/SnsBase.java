@@ -8,6 +8,7 @@ import com.ct108.tcysdk.data.GlobalData;
 import com.ct108.tcysdk.data.struct.ExtConversationInfo;
 import com.ct108.tcysdk.data.struct.PlayerInfo;
 import com.ct108.tcysdk.tools.Tools;
+import com.ct108.tcysdk.tools.TypeAnalysisHelper;
 import com.beldaro.chat.BeldaRoConversation;
 import com.beldaro.chat.BeldaRoManager;
 import com.beldaro.chat.ctchatenum.ChatType;
@@ -147,7 +148,7 @@ public class SnsBase
 			JSONObject json = new JSONObject();
 			// TypeId 101 marks this attribute payload; ExtData holds the same player JSON as the
 			// text body.
-			json.put("TypeId", 101);
+			json.put("TypeId", TypeAnalysisHelper.INVITE_TYPEID);
 			json.put("ExtData", playerInfo.playerInfoToJsonObject().toString());
 			return json;
 		}

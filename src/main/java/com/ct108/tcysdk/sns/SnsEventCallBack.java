@@ -237,7 +237,7 @@ public class SnsEventCallBack implements EventCallBack
 		}
 		friendData.isDeleted = false;
 		GlobalDataOperator.addFriendData(friendData);
-		GlobalDataOperator.updateInviteData(friendData.FriendId, "1");
+		GlobalDataOperator.updateInviteData(friendData.FriendId, InviteFriendData.STATE_AGREED);
 		HashMap<String, Object> message = new HashMap<String, Object>();
 		message.put("FriendData", friendData);
 		TcysdkListenerWrapper.onCallback(8, null, message);
@@ -303,7 +303,7 @@ public class SnsEventCallBack implements EventCallBack
 			// messages.
 			GlobalDataOperator.addFriendData(friendData);
 
-			GlobalDataOperator.updateInviteData(friendData.FriendId, "1");
+			GlobalDataOperator.updateInviteData(friendData.FriendId, InviteFriendData.STATE_AGREED);
 
 			HashMap<String, Object> message = new HashMap<String, Object>();
 			message.put("FriendData", friendData);
@@ -343,7 +343,7 @@ public class SnsEventCallBack implements EventCallBack
 		{
 			String gameCode = json.optString("GameCode");
 			String onAppName = json.optString("OnAppName");
-			GlobalDataOperator.updateFriendState(friendid, 1, onAppName, gameCode);
+			GlobalDataOperator.updateFriendState(friendid, FriendData.STATE_ONLINE, onAppName, gameCode);
 		}
 		else
 		{

@@ -2,6 +2,7 @@ package com.ct108.tcysdk.tools;
 
 import com.ct108.tcysdk.Tcysdk;
 import com.ct108.tcysdk.data.GlobalData;
+import com.ct108.tcysdk.data.struct.FriendData;
 import com.ct108.tcysdk.data.struct.PortraitData;
 import com.uc108.ctimageloader.CtImageLoader;
 import com.uc108.ctimageloader.view.CtSimpleDraweView;
@@ -27,7 +28,7 @@ public class PortraitHelper {
         // Shows this user's own image as audited and at full opacity; a missing portrait record
         // gives a null URL, so the default stays.
         showPortrait(headContainerView, GlobalData.UserBasicInfo.getUserID() + "", GlobalData.UserBasicInfo.getSex(),
-                GlobalData.getMyPortraitData() == null ? null : GlobalData.getMyPortraitData().portraiturl, PortraitData.STATUS_AUDINGSUCCEED, 1);
+                GlobalData.getMyPortraitData() == null ? null : GlobalData.getMyPortraitData().portraiturl, PortraitData.STATUS_AUDINGSUCCEED, FriendData.STATE_ONLINE);
     }
 
     /**
@@ -70,7 +71,7 @@ public class PortraitHelper {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             // A state of 0 dims the view to half opacity; before Honeycomb, alpha is left
             // unchanged.
-            if (state == 0) {
+            if (state == FriendData.STATE_OFFLINE) {
                 headContainerView.setAlpha(0.5f);
             } else {
                 headContainerView.setAlpha(1.0f);

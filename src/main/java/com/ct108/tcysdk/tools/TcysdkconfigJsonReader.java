@@ -1,6 +1,7 @@
 package com.ct108.tcysdk.tools;
 
 import com.ct108.sdk.CT108SDKManager;
+import com.ct108.sdk.core.RequestHelper;
 import com.ct108.tcysdk.Tcysdk;
 
 import java.io.BufferedReader;
@@ -79,7 +80,7 @@ public class TcysdkconfigJsonReader {
 
             // Environment value 2 means pre-release; this line is skipped if reading the asset
             // throws an IOException.
-            isPreRelease = (CT108SDKManager.getInstance().getConfigurator().getEnvironment() == 2);
+            isPreRelease = (CT108SDKManager.getInstance().getConfigurator().getEnvironment() == RequestHelper.ADVANCE_URL);
         } catch (IOException e1) {
         } finally {
             try {

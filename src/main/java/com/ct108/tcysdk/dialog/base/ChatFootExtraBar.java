@@ -184,7 +184,7 @@ public class ChatFootExtraBar extends DialogBase implements
                     Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
-        ((Activity) context).startActivityForResult(intent, 101);
+        ((Activity) context).startActivityForResult(intent, DialogChat.REQUEST_CODE_GETPIC);
     }
 
     private void selectPicFromCamera() {
@@ -203,7 +203,7 @@ public class ChatFootExtraBar extends DialogBase implements
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
         }
-        ((Activity) context).startActivityForResult(intent, 102);
+        ((Activity) context).startActivityForResult(intent, DialogChat.REQUEST_CODE_CAMERA);
     }
 
 }

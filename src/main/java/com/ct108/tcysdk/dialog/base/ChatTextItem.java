@@ -191,7 +191,7 @@ public class ChatTextItem extends ChatItem implements OnEmotionStringListener {
 			// ms).
 			if (!ismymessage && (now - message.msgTime) < 30 * 60 * 1000) {
 				agreeinvite.setVisibility(View.VISIBLE);
-				if (info.roomtype == 1) {
+				if (info.roomtype == PlayerInfo.kRoomTypeFriend) {
 					agreeinvite.setText(context
 							.getString(R.string.tcy_together_playgame));
 				}
