@@ -70,8 +70,7 @@ public class ChatMessageAdapter extends MultiItemTypeAdapter<ChatMessage> {
                 // Passing false for attachToRoot lets the RecyclerView attach the view itself
                 // while still taking the parent's layout params.
                 View view = LayoutInflater.from(parent.getContext()).inflate(rightViewId, parent, false);
-                ChatImageMessageViewHolder viewHolder = new ChatImageMessageViewHolder(view,friendData, beldaRoConversation, dialogBase);
-                return viewHolder;
+                return new ChatImageMessageViewHolder(view,friendData, beldaRoConversation, dialogBase);
             }
 
         });
@@ -85,8 +84,7 @@ public class ChatMessageAdapter extends MultiItemTypeAdapter<ChatMessage> {
             @Override
             public BaseViewHolder createHolderView(ViewGroup parent) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(rightViewId, parent, false);
-                ChatVoiceMessageViewHolder viewHolder = new ChatVoiceMessageViewHolder(view,friendData,beldaRoConversation, dialogBase);
-                return viewHolder;
+                return new ChatVoiceMessageViewHolder(view,friendData,beldaRoConversation, dialogBase);
             }
 
         });
@@ -100,8 +98,7 @@ public class ChatMessageAdapter extends MultiItemTypeAdapter<ChatMessage> {
             @Override
             public BaseViewHolder createHolderView(ViewGroup parent) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(rightViewId, parent, false);
-                ChatTextMessageViewHolder viewHolder = new ChatTextMessageViewHolder(view,friendData, beldaRoConversation, dialogBase);
-                return viewHolder;
+                return new ChatTextMessageViewHolder(view,friendData, beldaRoConversation, dialogBase);
             }
 
         });
@@ -115,8 +112,7 @@ public class ChatMessageAdapter extends MultiItemTypeAdapter<ChatMessage> {
             @Override
             public BaseViewHolder createHolderView(ViewGroup parent) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(leftViewId, parent, false);
-                ChatImageMessageViewHolder viewHolder = new ChatImageMessageViewHolder(view,friendData, beldaRoConversation, dialogBase);
-                return viewHolder;
+                return new ChatImageMessageViewHolder(view,friendData, beldaRoConversation, dialogBase);
             }
         });
         //收到的语音
@@ -129,8 +125,7 @@ public class ChatMessageAdapter extends MultiItemTypeAdapter<ChatMessage> {
             @Override
             public BaseViewHolder createHolderView(ViewGroup parent) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(leftViewId, parent, false);
-                ChatVoiceMessageViewHolder viewHolder = new ChatVoiceMessageViewHolder(view,friendData, beldaRoConversation, dialogBase);
-                return viewHolder;
+                return new ChatVoiceMessageViewHolder(view,friendData, beldaRoConversation, dialogBase);
             }
 
         });
@@ -144,8 +139,7 @@ public class ChatMessageAdapter extends MultiItemTypeAdapter<ChatMessage> {
             @Override
             public BaseViewHolder createHolderView(ViewGroup parent) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(leftViewId, parent, false);
-                ChatTextMessageViewHolder viewHolder = new ChatTextMessageViewHolder(view,friendData, beldaRoConversation, dialogBase);
-                return viewHolder;
+                return new ChatTextMessageViewHolder(view,friendData, beldaRoConversation, dialogBase);
             }
 
         });

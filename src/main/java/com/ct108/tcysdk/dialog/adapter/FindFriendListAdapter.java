@@ -32,8 +32,7 @@ public class FindFriendListAdapter extends CommonAdapter<SearchUserData> {
         // it with the search result.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tcy_friend_item, viewGroup, false);
         // The dialog is handed to each holder so that a row can act on the dialog that owns it.
-        FindFriendListViewHolder viewHolder = new FindFriendListViewHolder(view,dialogBase);
-        return viewHolder;
+        return new FindFriendListViewHolder(view,dialogBase);
     }
 
 }

@@ -33,7 +33,6 @@ public class FriendApplyListAdapter extends CommonAdapter<InviteFriendData> {
         // This list reuses the tcy_friend_item row layout, and FriendApplyViewHolder decides what
         // the row shows for an invite.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tcy_friend_item, viewGroup, false);
-        FriendApplyViewHolder viewHolder = new FriendApplyViewHolder(view,dialogBase);
-        return viewHolder;
+        return new FriendApplyViewHolder(view,dialogBase);
     }
 }

@@ -32,7 +32,6 @@ public class MessageListAdapter extends CommonAdapter<BeldaRoConversation> {
         // row.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tcy_message_item, viewGroup, false);
         // Each holder receives the owning dialog so that a conversation row can act on it.
-        MessageListViewHolder viewHolder = new MessageListViewHolder(view,dialogBase);
-        return viewHolder;
+        return new MessageListViewHolder(view,dialogBase);
     }
 }

@@ -32,8 +32,7 @@ public class MyFriendListAdapter extends CommonAdapter<FriendData> {
         // fills it with FriendData.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tcy_friend_item, viewGroup, false);
         // The owning dialog is passed on to each row holder.
-        FriendViewHolder viewHolder = new FriendViewHolder(view,dialogBase);
-        return viewHolder;
+        return new FriendViewHolder(view,dialogBase);
     }
 
 }
