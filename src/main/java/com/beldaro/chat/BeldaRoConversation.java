@@ -42,7 +42,7 @@ public abstract class BeldaRoConversation extends BaseBean {
 
 	public abstract List<ChatMessage> getMessages();
 
-	public abstract List<ChatMessage> loadMoreMsgFromDB(int count);
+	public abstract List<ChatMessage> loadMoreMsgFromDB(int start);
 
 	public abstract List<ChatMessage> loadMoreMsgFromDB(int index, int count);
 

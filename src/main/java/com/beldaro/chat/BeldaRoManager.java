@@ -312,9 +312,9 @@ public class BeldaRoManager {
             uploadFile(message, new FileListener() {
 
                 @Override
-                public void onSucceed(String id) {
+                public void onSucceed(String url) {
                     if (message.chatMessageBody instanceof ChatFileMessageBody) {
-                        ((ChatFileMessageBody) message.chatMessageBody).setRemoteUrl(id);
+                        ((ChatFileMessageBody) message.chatMessageBody).setRemoteUrl(url);
                     }
                     if (message.chatType == ChatType.Chat)
                         CtNativeImManager.getInstance().sendMessage(message);
@@ -325,10 +325,10 @@ public class BeldaRoManager {
                     // Unlike sendMessage, the FAIL status is not written to the message table
                     // here.
                     message.status = Status.FAIL;
-                    HashMap<String, Object> map1 = new HashMap<>();
-                    map1.put("msgId", message.msgId);
-                    map1.put("isSuccess", false);
-                    TcysdkListenerWrapper.onCallback(23, "", map1);
+                    HashMap<String, Object> map = new HashMap<>();
+                    map.put("msgId", message.msgId);
+                    map.put("isSuccess", false);
+                    TcysdkListenerWrapper.onCallback(23, "", map);
                 }
 
                 @Override
@@ -502,9 +502,9 @@ public class BeldaRoManager {
         // infos must not be null. Entries whose typeIds is null are skipped.
         for (int i = 0; i < infos.size(); i++) {
             ExtConversationInfo extConversationInfo = infos.get(i);
-            BeldaRoConversation message = BeldaRoManager.getAdminConversation(extConversationInfo.typeIds, extConversationInfo.extConversationName);
-            if (message != null)
-                ctConversations.add(message);
+            BeldaRoConversation conversation = BeldaRoManager.getAdminConversation(extConversationInfo.typeIds, extConversationInfo.extConversationName);
+            if (conversation != null)
+                ctConversations.add(conversation);
         }
         return ctConversations;
     }

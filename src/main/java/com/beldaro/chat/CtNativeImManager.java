@@ -281,11 +281,11 @@ public class CtNativeImManager {
 						// Keys have the form "<a>_<b>", split at the last underscore. If the first
 						// part is the current account, the peer id (the second part) becomes the
 						// key passed to msgAck.
-						String modelObj = entry.getKey().substring(0, entry.getKey().lastIndexOf("_"));
+						String peerId = entry.getKey().substring(0, entry.getKey().lastIndexOf("_"));
 
-						String sdj = entry.getKey().substring(entry.getKey().lastIndexOf("_") + 1);
-						if (modelObj.equals(BeldaRoManager.getCurrentAccount())) {
-							modelObj = sdj;
+						String secondId = entry.getKey().substring(entry.getKey().lastIndexOf("_") + 1);
+						if (peerId.equals(BeldaRoManager.getCurrentAccount())) {
+							peerId = secondId;
 						}
 						// { "sd"："2", "minseq"： "1", "maxseq"："3"} 把这个消息转发出去
 						Map<String, String> jsonMap = new HashMap<String, String>();
@@ -298,7 +298,7 @@ public class CtNativeImManager {
 						if (jsonStr == null) {
 							continue;
 						}
-						CtNativeImManager.getInstance().msgAck(modelObj, jsonStr);
+						CtNativeImManager.getInstance().msgAck(peerId, jsonStr);
 					}
 				}
 			});
@@ -328,7 +328,7 @@ public class CtNativeImManager {
 		doCmeMessage("imreconnectsuccess", null);
 	}
 
-	private void doSendMsgCompleted(CallBackObject object, int errCode, String msgId) {
+	private void doSendMsgCompleted(CallBackObject object, int errCode, String responseJson) {
 		if (object == null || object.modelObject == null || !(object.modelObject instanceof ChatMessage)) {
 			return;
 		}
@@ -343,7 +343,7 @@ public class CtNativeImManager {
 
 		JSONObject serverTimeJson = null;
 		try {
-			serverTimeJson = new JSONObject(msgId);
+			serverTimeJson = new JSONObject(responseJson);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -386,8 +386,8 @@ public class CtNativeImManager {
 		msgList.add(chatMessage);
 		ChatEventListener.onMessageReceived(msgList);
 	}
-	private ChatMessage getChatMessageFromJson(String modelObject, ChatType chatType) {
-		JSONObject json = getJSONObject(modelObject);
+	private ChatMessage getChatMessageFromJson(String msgJson, ChatType chatType) {
+		JSONObject json = getJSONObject(msgJson);
 		return getChatMessageFromJson(json, chatType);
 	}
 	private JSONObject getJSONObject(String msgJson) {
@@ -427,11 +427,11 @@ public class CtNativeImManager {
 				msg = ChatMessage.getInstance(false, msgType);
 			}
 			msg.from = from;
-			String tempSeq = json.optString("sq");// 1011
+			String seq = json.optString("sq");// 1011
 			// msgId is sender plus sequence, e.g. "3_1011", so ids are unique per sender only.
-			msg.msgId = (from + "_" + tempSeq);
+			msg.msgId = (from + "_" + seq);
 			msg.to = BeldaRoManager.getCurrentAccount();
-			msg.msgTime = getMsgTime(json.optLong("tm"), tempSeq);
+			msg.msgTime = getMsgTime(json.optLong("tm"), seq);
 			msg.operatingSystem = json.optInt("os");
 			msg.setConversationId(from);
 			msg.read = false;
@@ -441,7 +441,7 @@ public class CtNativeImManager {
 			if (msg.from != null && msg.from.equals("11")) {
 				// 发送消息ack
 				String ackId = json.optString("sd");// "1_11"
-				adminMessageAck(ackId, tempSeq);
+				adminMessageAck(ackId, seq);
 
 			}
 
@@ -469,9 +469,9 @@ public class CtNativeImManager {
 	}
 
 	// 序号超过三位时取其末三位拼在秒级时间后，否则换算成毫秒
-	private long getMsgTime(long msgTime, String tempSeq) {
-		if (tempSeq.length() > 3) {
-			return Long.parseLong(msgTime + tempSeq.substring(tempSeq.length() - 3));
+	private long getMsgTime(long msgTime, String seq) {
+		if (seq.length() > 3) {
+			return Long.parseLong(msgTime + seq.substring(seq.length() - 3));
 		}
 		return Long.parseLong("" + msgTime * 1000);
 	}
@@ -556,10 +556,10 @@ public class CtNativeImManager {
 		return cmdMsg;
 	}
 
-	private void doStatusChange(final String modelObject) {
+	private void doStatusChange(final String jsonString) {
 		JSONObject json;
 		try {
-			json = new JSONObject(modelObject);
+			json = new JSONObject(jsonString);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;
@@ -567,10 +567,10 @@ public class CtNativeImManager {
 		ChatEventListener.onCmdMessageReceived(getCmdChatMessage(json, "friendstatuschange"));
 	}
 
-	private void doAddFriend(final String modelObject) {
+	private void doAddFriend(final String jsonString) {
 		JSONObject friendJson;
 		try {
-			friendJson = new JSONObject(modelObject);
+			friendJson = new JSONObject(jsonString);
 			// Passing null as the fallback makes a missing "fo" field return null instead of an
 			// empty string.
 			String foJson = friendJson.optString("fo", null);
@@ -588,13 +588,13 @@ public class CtNativeImManager {
 
 	}
 
-	private void doRelationChanged(final String modelObject) {
+	private void doRelationChanged(final String jsonString) {
 		// {"ty":1，"fd","3"} 删除好友不用做其他处理 {"ty":11 "fd" "3","fo":json}添加好友 {"card":
 		// "ty":12, "fd","3"}改用这个
 		try {
-			JSONObject json = new JSONObject(modelObject);
-			int styleInt = json.optInt("ty");
-			if (styleInt == DELETE_FRIEND) {
+			JSONObject json = new JSONObject(jsonString);
+			int relationType = json.optInt("ty");
+			if (relationType == DELETE_FRIEND) {
 
 				int userId = json.optInt("fd");
 				Map<String, Object> friendJson = new HashMap<String, Object>();
@@ -602,17 +602,17 @@ public class CtNativeImManager {
 				JSONObject deleteJson = new JSONObject(friendJson);
 				doCmeMessage("deletefriend", deleteJson);
 
-			} else if (styleInt == ADDFRIENDONLY) {
+			} else if (relationType == ADDFRIENDONLY) {
 
 				int userId = json.optInt("fd");
 				Map<String, Object> friendJson = new HashMap<String, Object>();
 				friendJson.put("UserId", userId);
-				JSONObject deleteJson = new JSONObject(friendJson);
-				doCmeMessage("addfriendAgreeonly", deleteJson);
+				JSONObject agreeJson = new JSONObject(friendJson);
+				doCmeMessage("addfriendAgreeonly", agreeJson);
 
-			} else if (styleInt == ADDFRIENDSUCCESS) {
+			} else if (relationType == ADDFRIENDSUCCESS) {
 				try {
-					JSONObject friendJson = new JSONObject(modelObject);
+					JSONObject friendJson = new JSONObject(jsonString);
 					String foJson = friendJson.optString("fo", null);
 
 					if (foJson == null) {
@@ -633,8 +633,8 @@ public class CtNativeImManager {
 
 	}
 
-	private void doCmeMessage(final String cmdMessageString, JSONObject modelObject) {
-		ChatMessage cmdMsg = getCmdChatMessage(modelObject, cmdMessageString);
+	private void doCmeMessage(final String cmdMessageString, JSONObject json) {
+		ChatMessage cmdMsg = getCmdChatMessage(json, cmdMessageString);
 		ChatEventListener.onCmdMessageReceived(cmdMsg);
 	}
 
@@ -646,9 +646,9 @@ public class CtNativeImManager {
 	 * No operateType is set; the OnResponse path only matches it by sequence when the response
 	 * type is IM_MSGACK.
 	 */
-	public void msgAck(String modelObject, final String ackJson) {
+	public void msgAck(String conversationId, final String ackJson) {
 		CallBackObject obj = new CallBackObject();
-		obj.modelObject = modelObject;
+		obj.modelObject = conversationId;
 		obj.operateId = messageAcknowledged(ackJson);
 		CallBackManager.addCallBackObject(obj);
 	}
@@ -687,14 +687,14 @@ public class CtNativeImManager {
 	
 
 	//好友游戏状态变化
-	private void doGameStatusChange(final String modelObject) {
+	private void doGameStatusChange(final String jsonString) {
 		try {
 			JSONObject jsonObject;
-			jsonObject = new JSONObject(modelObject);
-			String str = jsonObject.optString("fo");
+			jsonObject = new JSONObject(jsonString);
+			String foJson = jsonObject.optString("fo");
 			// A missing "fo" yields "", the JSONObject constructor throws, and the notification is
 			// dropped.
-			JSONObject json = new JSONObject(str);
+			JSONObject json = new JSONObject(foJson);
 			
 			ChatMessage msg = getCmdChatMessage(json, "friendgamestatuschange");
 			ChatEventListener.onCmdMessageReceived(msg);

@@ -105,29 +105,29 @@ public class EaseMobAdminConversation extends BeldaRoConversation {
     }
 
     @Override
-    public void setMessageListened(ChatMessage messagelistened) {
+    public void setMessageListened(ChatMessage message) {
 
     }
 
     @Override
-    public void insertChatMessage(ChatMessage messagelistened) {
+    public void insertChatMessage(ChatMessage message) {
 
     }
 
     @Override
-    public List<ChatMessage> loadMoreMsgFromDB(int count) {
+    public List<ChatMessage> loadMoreMsgFromDB(int start) {
         if (extconversationName == null || conversationName == null || !conversationName.equals(extconversationName)) {
             return null;
         }
-        return AdminMessageOperator.getAdminMessageBytypeId(typeId, count);
+        return AdminMessageOperator.getAdminMessageBytypeId(typeId, start);
     }
 
     @Override
-    public List<ChatMessage> loadMoreMsgFromDB(int count, int skipCount) {
+    public List<ChatMessage> loadMoreMsgFromDB(int start, int count) {
         if (extconversationName == null || conversationName == null || !conversationName.equals(extconversationName)) {
             return null;
         }
-        return AdminMessageOperator.getAdminMessageBytypeId(typeId, count, skipCount);
+        return AdminMessageOperator.getAdminMessageBytypeId(typeId, start, count);
     }
 
     @Override
@@ -242,8 +242,8 @@ public class EaseMobAdminConversation extends BeldaRoConversation {
         int i = 0;
         // An empty array gives an empty key; a null array throws.
         int len = typeId.length;
-        for (int inttemp : typeId) {
-            keyBuilder.append(inttemp);
+        for (int id : typeId) {
+            keyBuilder.append(id);
             if (i < len - 1) {
                 keyBuilder.append("_");
             }

@@ -32,14 +32,14 @@ import org.json.JSONObject;
 public class EaseMobChatMessage extends ChatMessage{
 
     public EaseMobChatMessage(boolean isSend,
-                              com.beldaro.chat.ctchatenum.Type ctEmType) {
+                              com.beldaro.chat.ctchatenum.Type type) {
         super();
         if (isSend) {
             this.direct = Direct.SEND;
         } else {
             this.direct = Direct.RECEIVE;
         }
-        this.type = ctEmType;
+        this.type = type;
         this.msgId = UUID.randomUUID().toString();
         this.msgTime = System.currentTimeMillis();
     }
@@ -89,13 +89,13 @@ public class EaseMobChatMessage extends ChatMessage{
 
     @Override
     public void downloadAttachment() {
-    	ChatFileMessageBody emVoiceMessageBody = (ChatFileMessageBody) chatMessageBody;
-    	String downUrl = emVoiceMessageBody.getRemoteUrl();
+    	ChatFileMessageBody fileBody = (ChatFileMessageBody) chatMessageBody;
+    	String downUrl = fileBody.getRemoteUrl();
         // A millisecond timestamp is prefixed to the last URL segment so two downloads of the same
         // remote name do not overwrite each other, e.g. 1700000000000 + "a.amr" gives
         // "1700000000000a.amr".
         final String downloadName = System.currentTimeMillis() + downUrl.substring(downUrl.lastIndexOf("/")+1);
-        emVoiceMessageBody.setFileName(downloadName);
+        fileBody.setFileName(downloadName);
         
         String filePath=null;
         
@@ -104,11 +104,11 @@ public class EaseMobChatMessage extends ChatMessage{
         if (chatMessageBody instanceof ChatVoiceMessageBody){
         	// The .amr suffix is appended once, so names that already end in .amr keep a single
         	// extension.
-        	if (!emVoiceMessageBody.getFileName().endsWith(".amr"))
-        		emVoiceMessageBody.setFileName(emVoiceMessageBody.getFileName()+".amr");
+        	if (!fileBody.getFileName().endsWith(".amr"))
+        		fileBody.setFileName(fileBody.getFileName()+".amr");
         	// The local URL is set before the download starts, so it points at the file even while
         	// the download is still running.
-        	emVoiceMessageBody.setLocalUrl(IMPathUtils.getVoicePath(from)+emVoiceMessageBody.getFileName());
+        	fileBody.setLocalUrl(IMPathUtils.getVoicePath(from)+fileBody.getFileName());
         	filePath = IMPathUtils.getVoicePath(from);
         }
         if (filePath==null)

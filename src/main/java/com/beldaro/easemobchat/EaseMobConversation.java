@@ -101,10 +101,10 @@ public class EaseMobConversation extends BeldaRoConversation{
 
     @Override
     public List<ChatMessage> loadMoreMsgFromDB(int startMsgIndex,
-            int msgCount) {
-        // The second argument is treated as an end index, so the row count is msgCount -
-        // startMsgIndex; for example, 20 and 50 load 30 rows.
-        List<ChatMessage> msgList = IMChatMessageOperator.queryChatMessages(getConversationName(), startMsgIndex, msgCount-startMsgIndex);
+            int endMsgIndex) {
+        // The second argument is an end index, so the row count is endMsgIndex - startMsgIndex;
+        // for example, 20 and 50 load 30 rows.
+        List<ChatMessage> msgList = IMChatMessageOperator.queryChatMessages(getConversationName(), startMsgIndex, endMsgIndex-startMsgIndex);
         for (ChatMessage message:msgList){
             if (message.status==Status.CREATE&&System.currentTimeMillis()-message.msgTime>5000){
                 message.status = Status.FAIL;

@@ -159,11 +159,10 @@ public class ChatImageMessageBody extends ChatFileMessageBody
 		{
 			JSONObject jobj = new JSONObject(messageContent);
 			String localUrl = jobj.optString(LOCALURL);
-			// Reads THUMBNAILURL into the thumbnail URL despite the local name; optString turns
-			// missing keys into empty strings.
-			String thumbLocalUrl = jobj.optString(THUMBNAILURL);
+			// optString turns missing keys into empty strings.
+			String thumbUrl = jobj.optString(THUMBNAILURL);
 			setLocalUrl(localUrl);
-			setThumbnailUrl(thumbLocalUrl);
+			setThumbnailUrl(thumbUrl);
 			setThumbnailLocalPath(jobj.optString(THUMBNAILLOCALPATH));
 			setRemoteUrl(jobj.optString(REMOTEURL));
 			setWidth(jobj.optInt(IMAGEWIDTH));

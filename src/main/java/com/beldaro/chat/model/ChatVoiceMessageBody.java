@@ -105,14 +105,13 @@ public class ChatVoiceMessageBody extends ChatFileMessageBody
 	@Override
 	public HashMap<String, Object> getMessageSendBaseMap()
 	{
-		HashMap<String, Object> imageBody = new HashMap<String, Object>();
-		imageBody.put("ul", remoteUrl);
-		// The key name says image but this holds the voice URL and duration.
-		imageBody.put("du", length);
+		HashMap<String, Object> voiceBody = new HashMap<String, Object>();
+		voiceBody.put("ul", remoteUrl);
+		voiceBody.put("du", length);
 
 		HashMap<String, Object> mg = new HashMap<String, Object>();
 
-		JSONObject jb = new JSONObject(imageBody);
+		JSONObject jb = new JSONObject(voiceBody);
 		mg.put("mg", jb.toString());
 		// VOICE is 3 in both ChatMessageBody and ChatMessage, so the wire type matches.
 		mg.put("ty", getMessageBodyType());

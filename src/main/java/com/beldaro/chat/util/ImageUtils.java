@@ -19,10 +19,10 @@ public class ImageUtils {
     private static final int SCALE_IMAGE_WIDTH = 640;
     private static final int SCALE_IMAGE_HEIGHT = 960;
 
-    public static String getThumbnailImagePath(String conName, String orginPath) {
+    public static String getThumbnailImagePath(String conName, String originPath) {
         // Keeps only the text after the last "/"; a path with no "/" is used whole as the file
         // name.
-        String fileName = orginPath.substring(orginPath.lastIndexOf("/") + 1, orginPath.length());
+        String fileName = originPath.substring(originPath.lastIndexOf("/") + 1, originPath.length());
         String imgSavePath = IMPathUtils.getThumImagePath(conName) + fileName;
         return imgSavePath;
     }
@@ -42,9 +42,9 @@ public class ImageUtils {
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
             Bitmap captureBitmap = BitmapFactory.decodeFile(path, options);
-            int digree = BitmapUtils.readPictureDegree(path);
-            if (captureBitmap != null && digree != 0) {
-                Bitmap bitmap = rotaingImageView(digree, captureBitmap);
+            int degree = BitmapUtils.readPictureDegree(path);
+            if (captureBitmap != null && degree != 0) {
+                Bitmap bitmap = rotaingImageView(degree, captureBitmap);
                 // The source bitmap is recycled even when rotation returns null, so the returned
                 // bitmap may already be recycled.
                 captureBitmap.recycle();
@@ -60,16 +60,16 @@ public class ImageUtils {
 
     /**
      * @param imagePath 原图
-     * @param f         保存路径
+     * @param file      保存路径
      */
-    public static Bitmap saveCompressFile(String imagePath, File f) {
+    public static Bitmap saveCompressFile(String imagePath, File file) {
         Bitmap bitmap = decodeScaleImage(imagePath);
         if (bitmap == null) {
             // If the scaled decode fails, the full-size original is returned and nothing is
-            // written to f.
+            // written to file.
             return BitmapFactory.decodeFile(imagePath);
         }
-        return compressBmpToFile(bitmap, f);
+        return compressBmpToFile(bitmap, file);
     }
 
     private static Bitmap decodeScaleImage(String path) {
@@ -78,15 +78,15 @@ public class ImageUtils {
 
     private static Bitmap compressBmpToFile(Bitmap bmp, File file) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 80;
-        bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        int quality = 80;
+        bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         int size = baos.toByteArray().length / 1024;
         // Lowers JPEG quality in steps of 10 from 80 until the output is at most 100 KB or
         // quality reaches 0.
-        while (size > 100 && options > 0) {
+        while (size > 100 && quality > 0) {
             baos.reset();
-            options -= 10;
-            bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            quality -= 10;
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             size = baos.toByteArray().length / 1024;
         }
         //写入文件
