@@ -406,11 +406,11 @@ public class CtNativeImManager {
 		try {
 			int msgType = json.optInt("ty");
 
-			if (TcysdkconfigJsonReader.getInstance().isChatVoice() == false && msgType == 3) {
+			if (TcysdkconfigJsonReader.getInstance().isChatVoice() == false && msgType == ChatMessage.VOICE) {
 				return null;// 没有开语音
 			}
 
-			if (TcysdkconfigJsonReader.getInstance().isChatImage() == false && msgType == 5) {
+			if (TcysdkconfigJsonReader.getInstance().isChatImage() == false && msgType == ChatMessage.IMAGE) {
 				return null;// 没有开图片
 			}
 

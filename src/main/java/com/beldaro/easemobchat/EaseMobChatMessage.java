@@ -55,11 +55,11 @@ public class EaseMobChatMessage extends ChatMessage{
         
         // Only codes 1, 3 and 5 map to a body type; any other code leaves type unset, and
         // getContentValues would then fail on type.ordinal().
-        if (type == 1) {
+        if (type == ChatMessage.TXT) {
             this.type = com.beldaro.chat.ctchatenum.Type.TXT;
-        } else if (type == 3) {
+        } else if (type == ChatMessage.VOICE) {
             this.type = com.beldaro.chat.ctchatenum.Type.VOICE;
-        } else if (type == 5) {
+        } else if (type == ChatMessage.IMAGE) {
             this.type = com.beldaro.chat.ctchatenum.Type.IMAGE;
         }
         this.msgId = UUID.randomUUID().toString();

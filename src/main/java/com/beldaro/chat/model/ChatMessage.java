@@ -6,6 +6,7 @@ import com.beldaro.chat.ctchatenum.Direct;
 import com.beldaro.chat.ctchatenum.Status;
 import com.beldaro.chat.ctchatenum.Type;
 import com.beldaro.easemobchat.EaseMobChatMessage;
+import com.ct108.tcysdk.tools.TypeAnalysisHelper;
 import com.uc108.mobile.databasemanager.bean.BaseBean;
 
 import org.json.JSONObject;
@@ -107,7 +108,7 @@ public abstract class ChatMessage extends BaseBean
 			return;
 		// For typeId 101 the text comes from the "ExtData" attribute, tagged "[tcysdk_invite]=",
 		// and messageContent is ignored.
-		if (typeId == 101 && this.chatMessageBody instanceof ChatTextMessageBody)
+		if (typeId == TypeAnalysisHelper.INVITE_TYPEID && this.chatMessageBody instanceof ChatTextMessageBody)
 		{
 			if(attributeJson==null){
 				// Returning here also skips setting status.
