@@ -254,8 +254,7 @@ public class CtNativeImManager {
 		Map<String, Object> jsonMap = new HashMap<String, Object>();
 		jsonMap.put("msgId", msgId);
 		jsonMap.put("isSuccess", isSuccess);
-		JSONObject json = new JSONObject(jsonMap);
-		return json;
+		return new JSONObject(jsonMap);
 	}
 
 	private void doLoginCompleted(final int operateId, final int errCode) {
@@ -666,8 +665,7 @@ public class CtNativeImManager {
 	}
 
 	private String getInitJson() {
-		IMSDKConfigJsonReader mIMSDKConfigJsonReader =new IMSDKConfigJsonReader();
-		return mIMSDKConfigJsonReader.getConfigString();
+		return new IMSDKConfigJsonReader().getConfigString();
 	}
 
 	private String getStringFromBytes(byte[] data) {

@@ -31,8 +31,7 @@ public class EaseMobAdminMessage extends ChatMessage {
         msgMap.put("fd", Integer.parseInt(from));
         msgMap.put("td", Integer.parseInt(to));
         if (attributeJson != null) msgMap.put("ex", attributeJson.toString());
-        JSONObject jsonobject = new JSONObject(msgMap);
-        return jsonobject.toString();
+        return new JSONObject(msgMap).toString();
     }
 
     @Override

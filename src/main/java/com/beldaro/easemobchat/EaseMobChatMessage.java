@@ -83,8 +83,7 @@ public class EaseMobChatMessage extends ChatMessage{
         // optional.
         if (attributeJson!=null)
             chatbaseMap.put("ex", attributeJson.toString());
-        JSONObject jsonObject = new JSONObject(chatbaseMap);
-        return jsonObject.toString();
+        return new JSONObject(chatbaseMap).toString();
     }
 
     @Override

@@ -193,7 +193,6 @@ public class EaseMobConversation extends BeldaRoConversation{
 
     @Override
     public String getAckJsonString() {
-        String result = null;
         HashMap<String, String> ackBodyMap = new HashMap<String, String>();
         ChatMessage receivedMessage = getLastReceivedMessage();
         // An ack is built only when the last received message is still unread or unacked;
@@ -201,17 +200,15 @@ public class EaseMobConversation extends BeldaRoConversation{
         if (receivedMessage!=null&&(!receivedMessage.read||!receivedMessage.isAck)){
             String conversationId = Tools.getConversationId(receivedMessage.from, receivedMessage.to);
             if (conversationId==null)
-                return result;
+                return null;
             ackBodyMap.put("sd",conversationId);
             ackBodyMap.put("minseq", "0");
             // maxseq is the part of msgId after its last underscore, e.g. "x_42" gives "42"; an id
             // with no underscore yields the whole id.
             ackBodyMap.put("maxseq",receivedMessage.msgId.substring(receivedMessage.msgId.lastIndexOf("_")+1));
-            JSONObject jsonObject = new JSONObject(ackBodyMap);
-            result = jsonObject.toString();
-            return result;
+            return new JSONObject(ackBodyMap).toString();
         }
-        return result;
+        return null;
     }
     
 

@@ -23,8 +23,7 @@ public class ImageUtils {
         // Keeps only the text after the last "/"; a path with no "/" is used whole as the file
         // name.
         String fileName = originPath.substring(originPath.lastIndexOf("/") + 1, originPath.length());
-        String imgSavePath = IMPathUtils.getThumImagePath(conName) + fileName;
-        return imgSavePath;
+        return IMPathUtils.getThumImagePath(conName) + fileName;
     }
 
     /**
@@ -134,8 +133,7 @@ public class ImageUtils {
         // 旋转图片 动作
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     private static BitmapFactory.Options getBitmapOptions(String path) {
