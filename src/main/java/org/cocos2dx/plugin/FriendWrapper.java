@@ -66,10 +66,10 @@ public class FriendWrapper {
 		// incremented after it; the first request of each kind uses "0", the next "1".
 		Tcysdk.getInstance().tcysdkGameMethod = new TcysdkGameMethod() {
 			@Override
-			public void getMyRoomInfo(int mobile, IInviteFriendCallback callback) {
+			public void getMyRoomInfo(int friendId, IInviteFriendCallback callback) {
 				String sessionKey = String.valueOf(sInviteFriendSession);
 				sMapInviteFriend.put(sessionKey, callback);
-				TcyFriendSDK.sdkInviteFriend(sessionKey, mobile);
+				TcyFriendSDK.sdkInviteFriend(sessionKey, friendId);
 				sInviteFriendSession++;
 			}
 

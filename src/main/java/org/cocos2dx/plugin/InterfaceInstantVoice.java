@@ -11,8 +11,8 @@ public interface InterfaceInstantVoice extends InterfaceBase{
     public void quitTeamRoom();
     public boolean closeMicrophone();
     public boolean closeSpeaker();
-    public boolean disableMemberVoice(int i);
-    public boolean enableMemberVoice(int i);
+    public boolean disableMemberVoice(int memberId);
+    public boolean enableMemberVoice(int memberId);
     public boolean openMicrophone();
     public boolean openSpeaker();
     public String getSDKVersion();

@@ -205,19 +205,19 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
                         // portrait entry is null, so the receiver never gets a null portrait.
                         PortraitData portrait = new PortraitData();
                         if (data != null) {
-                            PortraitData portraitDataTmp = (PortraitData)data.get("UserPortraitInfo");
-                            if (portraitDataTmp != null) {
-                                portrait.userid             = portraitDataTmp.userid;
-                                portrait.portraitkey        = portraitDataTmp.portraitkey;
-                                portrait.status             = portraitDataTmp.status;
-                                portrait.updatetimestamp    = portraitDataTmp.updatetimestamp;
-                                portrait.fromappid          = portraitDataTmp.fromappid;
-                                portrait.portraiturl        = portraitDataTmp.portraiturl;
+                            PortraitData portraitData = (PortraitData)data.get("UserPortraitInfo");
+                            if (portraitData != null) {
+                                portrait.userid             = portraitData.userid;
+                                portrait.portraitkey        = portraitData.portraitkey;
+                                portrait.status             = portraitData.status;
+                                portrait.updatetimestamp    = portraitData.updatetimestamp;
+                                portrait.fromappid          = portraitData.fromappid;
+                                portrait.portraiturl        = portraitData.portraiturl;
                             }
 
-                            Integer notifyTmp   = (Integer)data.get("PendingAuditShow");
+                            Integer pendingAuditShow   = (Integer)data.get("PendingAuditShow");
                             // A missing "PendingAuditShow" entry counts as 0.
-                            notify              = (notifyTmp != null ? notifyTmp.intValue() : 0);
+                            notify              = (pendingAuditShow != null ? pendingAuditShow.intValue() : 0);
                         }
                         // The result is dropped if the plugin was destroyed before the SDK
                         // answered.
@@ -267,8 +267,8 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
                             // This replaces the empty SparseArray and may set it to null when the
                             // key is absent. The cast is unchecked.
                             portraits       = (SparseArray<PortraitData>)data.get("UserPortraitInfos");
-                            Integer notifyTmp = (Integer)data.get("PendingAuditShow");
-                            notify          = (notifyTmp != null ? notifyTmp.intValue() : 0);
+                            Integer pendingAuditShow = (Integer)data.get("PendingAuditShow");
+                            notify          = (pendingAuditShow != null ? pendingAuditShow.intValue() : 0);
                         }
                         if (null != sInstance) {
                             TcyFriendWrapper.onGetfPortraitByIDsResult(sInstance, session, resultCode, message, notify, userids, portraits);
@@ -542,7 +542,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
         }
     }
 
-    public void agreenApplicant(final int receviceid, String Remark, final int hanlder) {
+    public void agreenApplicant(final int receviceid, String Remark, final int handler) {
         Log.d(TAG, "agreen_Applicant");
 
         OnActionGetListener listener    = new OnActionGetListener() {
@@ -552,7 +552,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
                 if (!success)
                     Log.d(TAG, "agreenApplicant(" + receviceid + ")# " + msg);
 
-                TcyFriendWrapper.onFriendActionResult(hanlder, success, msg);
+                TcyFriendWrapper.onFriendActionResult(handler, success, msg);
             }
 
         };
@@ -563,7 +563,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
         action.excuteAddFriend(receviceid, "1", Remark.isEmpty() ? null : Remark);
     }
 
-    public void refuseApplicant(final int receviceid, final int hanlder) {
+    public void refuseApplicant(final int receviceid, final int handler) {
         Log.d(TAG, "refuse_Applicant");
 
         OnActionGetListener listener    = new OnActionGetListener() {
@@ -573,7 +573,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
                 if (!success)
                     Log.d(TAG, "refuseApplicant(" + receviceid + ")# " + msg);
 
-                TcyFriendWrapper.onFriendActionResult(hanlder, success, msg);
+                TcyFriendWrapper.onFriendActionResult(handler, success, msg);
             }
 
         };
@@ -583,7 +583,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     }
 
     // 查询好友
-    public void searchFriend(String keyword, final int hanlder) {
+    public void searchFriend(String keyword, final int handler) {
         Log.d(TAG, "search_Friend");
 
         OnActionGetListener listener    = new OnActionGetListener() {
@@ -597,7 +597,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
 
                     // The receiver calls fillData(callbackId) through reflection, and that sends
                     // one callback per search result.
-                    TcyFriendWrapper.onSearchFriend(hanlder, success, msg, new Object() {
+                    TcyFriendWrapper.onSearchFriend(handler, success, msg, new Object() {
 
                         void fillData(long callbackId) {
                             for (SearchUserData info : userdata) {
@@ -607,7 +607,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
 
                     });
                 } else {
-                    TcyFriendWrapper.onSearchFriend(hanlder, success, msg, null);
+                    TcyFriendWrapper.onSearchFriend(handler, success, msg, null);
                 }
             }
 
@@ -618,7 +618,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     }
 
     // 删除好友
-    public void deleteFriend(final int friendid, final int hanlder) {
+    public void deleteFriend(final int friendid, final int handler) {
         Log.d(TAG, "delete_Friend");
 
         OnActionListener listener = new OnActionListener() {
@@ -628,7 +628,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
                 if (!success)
                     Log.d(TAG, "deleteFriend(" + friendid + ")# " + msg);
 
-                TcyFriendWrapper.onFriendActionResult(hanlder, success, msg);
+                TcyFriendWrapper.onFriendActionResult(handler, success, msg);
             }
         };
 
@@ -656,12 +656,12 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
         }
         // The context is captured now, so the destroy call still uses it even if mContext changes
         // before the runnable runs.
-        final Context C = mContext;
+        final Context context = mContext;
         PluginWrapper.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {
-                Tcysdk.getInstance().onDestroy(C);
+                Tcysdk.getInstance().onDestroy(context);
             }
 
         });
@@ -696,11 +696,11 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     public Object speakDone(boolean save) {
         // Returns null when save is false or when stopping fails. In both cases the recording is
         // discarded.
-        Object tmp = null;
+        Object recording = null;
         if (save) {
             try {
                 mVoiceRecorder.stopRecoding();
-                tmp = new Object() {
+                recording = new Object() {
                     String path     = mVoiceRecorder.getVoicePath();
                     long duration   = mVoiceRecorder.getVoiceLength();
                 };
@@ -714,7 +714,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
         if (!save) {
             mVoiceRecorder.discardRecording();
         }
-        return tmp;
+        return recording;
     }
 
     // 播放语音
@@ -949,12 +949,12 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
         Tcysdk.getInstance().onActivityResult(req, result, data);
     }
 
-    public static void sdkInviteFriend(String session, int errorcode) {
+    public static void sdkInviteFriend(String session, int friendId) {
         // Callbacks that arrive after destroy or before construction are dropped.
         if(sInstance == null) {
             return ;
         }
-        TcyFriendWrapper.sdkInviteFriend(sInstance, session, errorcode);
+        TcyFriendWrapper.sdkInviteFriend(sInstance, session, friendId);
     }
 
     public static void sdkAgreeToBeInvited(String session, PlayerInfo playerInfo) {

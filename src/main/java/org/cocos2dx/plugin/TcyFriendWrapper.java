@@ -92,13 +92,13 @@ public class TcyFriendWrapper {
 	 * The hall asks the game for its room; the game answers through onInviteFriendBack with the
 	 * same session.
 	 */
-	public static void sdkInviteFriend(InterfaceTcyFriend plugin, final String session, final int mobile) {
+	public static void sdkInviteFriend(InterfaceTcyFriend plugin, final String session, final int friendId) {
 		final String cpath = PluginWrapper.classPath(plugin);
 
 		PluginWrapper.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				nativeSdkInviteFriend(cpath, session, mobile);
+				nativeSdkInviteFriend(cpath, session, friendId);
 			}
 		});
 	}
@@ -138,7 +138,7 @@ public class TcyFriendWrapper {
 	private static native void nativeOnVoicePlay(String className, String filePath, String event);
 	private static native void nativeOnGetSelfPortraitResult(String classPath, String session, int code, String msg, int notify, Object portrait);
 	private static native void nativeOnGetPortraitByIDsResult(String classPath, String session, int code, String msg, int notify, int[] userids, Object portraits);
-	private static native void nativeSdkInviteFriend(String classPath, String session, int mobile);
+	private static native void nativeSdkInviteFriend(String classPath, String session, int friendId);
 	private static native void nativeSdkAgreeToBeInvited(String classPath, String session, Object playerInfo);
 	private static native void nativeSdkReceiveInvitation(String classPath, String session, Object playerInfo);
 }

@@ -40,10 +40,10 @@ public class TcyPlatformSDK implements InterfaceTcyPlatform{
     public Object getAppLocation() {
         // An unknown location is reported as empty strings rather than null, so callers always get
         // the three fields.
-        final Location appLoadtion =
+        final Location appLocation =
                 DataCenterHelper.getInstance().getLocation();
 
-        if (appLoadtion == null) {
+        if (appLocation == null) {
             // The values live in fields of anonymous classes, which callers can only reach by
             // reflection through the field names province, district and city.
             return new Object() {
@@ -53,9 +53,9 @@ public class TcyPlatformSDK implements InterfaceTcyPlatform{
             };
         } else {
             return new Object() {
-                String province = appLoadtion.getProvinceName();
-                String district = appLoadtion.getDistrictName();
-                String city = appLoadtion.getCityName();
+                String province = appLocation.getProvinceName();
+                String district = appLocation.getDistrictName();
+                String city = appLocation.getCityName();
             };
         }
     }
