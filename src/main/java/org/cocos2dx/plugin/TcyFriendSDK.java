@@ -560,7 +560,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
         ActionExcuteAddFriend action    = new ActionExcuteAddFriend(listener);
         // Action "1" accepts the request and "2" refuses it. An empty remark is sent as null, and
         // a null Remark throws NullPointerException here.
-        action.excuteAddFriend(receviceid, "1", Remark.isEmpty() ? null : Remark);
+        action.excuteAddFriend(receviceid, InviteFriendData.STATE_AGREED, Remark.isEmpty() ? null : Remark);
     }
 
     public void refuseApplicant(final int receviceid, final int handler) {
@@ -579,7 +579,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
         };
 
         ActionExcuteAddFriend action    = new ActionExcuteAddFriend(listener);
-        action.excuteAddFriend(receviceid, "2", null);
+        action.excuteAddFriend(receviceid, InviteFriendData.STATE_REFUSED, null);
     }
 
     // 查询好友
