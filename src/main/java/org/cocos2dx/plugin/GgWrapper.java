@@ -71,25 +71,22 @@ public class GgWrapper {
 	 */
 	public static void onGgResult(InterfaceGg pGg, final int ret, final String msg) {
 		final String cpath = PluginWrapper.classPath(pGg);
-		final int curCode = ret;
-		final String curMsg = msg;
 
 		PluginWrapper.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				nativeOnGgResult(cpath, curCode, curMsg);
+				nativeOnGgResult(cpath, ret, msg);
 			}
 		});
 	}
 
 	public static void onPlayerGetPoints(InterfaceGg pGg, final int pointsLeft) {
 		final String cpath = PluginWrapper.classPath(pGg);
-		final int curPoints = pointsLeft;
 
 		PluginWrapper.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				nativeOnPlayerGetPoints(cpath, curPoints);
+				nativeOnPlayerGetPoints(cpath, pointsLeft);
 			}
 		});
 	}

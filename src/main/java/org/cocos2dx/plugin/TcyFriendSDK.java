@@ -102,11 +102,10 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
         // appID and the appId, eInfo and channel arguments take no part in the login call. Only
         // showFloating is forwarded.
         int appID       = sAppIDPre;
-        final boolean needfloating = showFloating;
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Tcysdk.getInstance().login(mContext, null, needfloating);
+                Tcysdk.getInstance().login(mContext, null, showFloating);
             }
         });
     }
@@ -727,8 +726,6 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
         if (helper.isPlaying())
             return false;
 
-        final String filePathTmp    = filePath;
-        final GameVoiceHelper helperTmp = helper;
         // The class name is sent with each event so the receiver can tell which plugin it came
         // from.
         final String classname      = this.getClass().getName();
@@ -737,16 +734,16 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
 
             @Override
             public void run() {
-                helperTmp.playVoice(filePathTmp, new OnMusicPlayListener() {
+                helper.playVoice(filePath, new OnMusicPlayListener() {
 
                     @Override
                     public void onMusicPlayStart() {
-                        TcyFriendWrapper.onVoicePlay(classname, filePathTmp, "onStart");
+                        TcyFriendWrapper.onVoicePlay(classname, filePath, "onStart");
                     }
 
                     @Override
                     public void onMusicPlayDone() {
-                        TcyFriendWrapper.onVoicePlay(classname, filePathTmp, "onStop");
+                        TcyFriendWrapper.onVoicePlay(classname, filePath, "onStop");
                     }
 
                 });
@@ -785,7 +782,6 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     public void uploadFile(String filename, String dirname, final int handler) {
 
         FileUploader uploader   = new FileUploader();
-        final String filepath   = filename;
         // An unexpected dirname is still used as the folder. It is only logged.
         String       catalog    = FileCatalog.catalog(dirname);
         FileListener listener   = new FileListener() {
@@ -796,7 +792,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
                 // match it to its request. Completed and total sizes are in the units FileListener
                 // reports.
                 TcyFriendWrapper.onFileListener(handler, "onProgress", new Object() {
-                    String target   = filepath;
+                    String target   = filename;
                     int complete    = completeSize;
                     int total       = totalSize;
                 });
@@ -805,7 +801,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
             @Override
             public void onSucceed(String fileUrl) {
                 TcyFriendWrapper.onFileListener(handler, "onSuccess", new Object() {
-                    String target   = filepath;
+                    String target   = filename;
                     String url      = fileUrl;
                 });
             }
@@ -813,7 +809,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
             @Override
             public void onFailed(String error) {
                 TcyFriendWrapper.onFileListener(handler, "onError", new Object() {
-                    String target   = filepath;
+                    String target   = filename;
                     String msg      = error;
                 });
             }
@@ -827,7 +823,6 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     public void downloadFile(String url, final int handler) {
 
         GameFileDownloader downloader = new GameFileDownloader();
-        final String temp             = url;
         FileListener listener   = new FileListener() {
 
             @Override
@@ -835,7 +830,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
                 // Download events use the URL as "target", because the saved path is known only
                 // when onSucceed fires.
                 TcyFriendWrapper.onFileListener(handler, "onProgress", new Object() {
-                    String target   = temp;
+                    String target   = url;
                     int complete    = completeSize;
                     int total       = totalSize;
                 });
@@ -844,7 +839,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
             @Override
             public void onSucceed(String savedPath) {
                 TcyFriendWrapper.onFileListener(handler, "onSuccess", new Object() {
-                    String target   = temp;
+                    String target   = url;
                     String path     = savedPath;
                 });
             }
@@ -852,7 +847,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
             @Override
             public void onFailed(String error) {
                 TcyFriendWrapper.onFileListener(handler, "onError", new Object() {
-                    String target   = temp;
+                    String target   = url;
                     String msg      = error;
                 });
             }

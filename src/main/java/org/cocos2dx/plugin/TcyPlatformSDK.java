@@ -63,13 +63,11 @@ public class TcyPlatformSDK implements InterfaceTcyPlatform{
     @Override
     public String getAppID() {
         // Passes the platform's game app id through as it is.
-        String appID = CT108SDKManager.getInstance().getAppInfo().getGameAppID();
-        return appID;
+        return CT108SDKManager.getInstance().getAppInfo().getGameAppID();
     }
 
     @Override
     public String getAppCode() {
-        String appCode = CT108SDKManager.getInstance().getAppInfo().getGameAggregationCode();
-        return appCode;
+        return CT108SDKManager.getInstance().getAppInfo().getGameAggregationCode();
     }
 }
