@@ -41,11 +41,11 @@ public class TcyLocationManager {
      * @return boolean
      */
     public final static boolean isSystemLocationServiceOpen(Context context) {
-        LocationManager alm = (LocationManager) context
+        LocationManager locationManager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
-        boolean isgps = alm
+        boolean isgps = locationManager
                 .isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-        boolean isnetwork = alm
+        boolean isnetwork = locationManager
                 .isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
         return isgps || isnetwork;
     }
@@ -111,25 +111,25 @@ public class TcyLocationManager {
      * @return TcyLocationWays
      */
     public static TcyLocationWays getCurrentLocationWay() throws Exception {
-        String LocationWayConfig;
+        String locationWay;
         try {
             // Needs _context, which is set only in getInstance; calling this first throws because
             // _context is null.
             ApplicationInfo appInfo = _context.getPackageManager()
                     .getApplicationInfo(_context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            LocationWayConfig = appInfo.metaData
+            locationWay = appInfo.metaData
                     .getString("ct.tcy.location.way");
             // Missing metadata makes getString return null and trim throws, which is caught and
             // rethrown with the message below.
-            LocationWayConfig = LocationWayConfig.trim().toLowerCase();
+            locationWay = locationWay.trim().toLowerCase();
         } catch (Exception e) {
             throw new Exception("找不到ct.tcy.location.way配置信息");
         }
 
         // An unknown value such as "gps" returns null, and the switch in getInstance then throws
         // NullPointerException rather than reaching default.
-        return map.get(LocationWayConfig);
+        return map.get(locationWay);
     }
 
     /**

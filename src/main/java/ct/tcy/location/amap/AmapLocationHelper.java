@@ -36,7 +36,7 @@ public class AmapLocationHelper extends TcyLocationHelper implements
      * Counts failed fixes; it is never reset, so after forbidMaxNumber failures in total locating
      * stops.
      */
-    private int isForbidTime = 0;// 定位失败次数,达到forbidMaxNumber时停止定位
+    private int failureCount = 0;// 定位失败次数,达到forbidMaxNumber时停止定位
     private ArrayList<TcyLocationListener> listenerList = new ArrayList<TcyLocationListener>();// 监听list
     private ArrayList<TcyLocationListener> listenerHighLevelList = new ArrayList<TcyLocationListener>();// 高级监听list
     /**   
@@ -240,8 +240,8 @@ public class AmapLocationHelper extends TcyLocationHelper implements
              tcyLocation.setErrorCode(location.getErrorCode());
         } else {
             Log.e("LBS_SDK", "lbs failed");
-            isForbidTime++;// 定位失败次数+1
-            if (isForbidTime >= forbidMaxNumber) {
+            failureCount++;// 定位失败次数+1
+            if (failureCount >= forbidMaxNumber) {
                 onStop();
             }
             tcyLocation.setLatitude(0);
