@@ -87,7 +87,7 @@ public class FindGameLogic {
         if (foundModuleList == null) {
             // With no list given, the cached menu is used and becomes the comparison baseline for
             // isFoundModuleChanged.
-            foundModuleList = (List<FoundModule>) new CacheHelper<List<FoundModule>>()
+            foundModuleList = new CacheHelper<List<FoundModule>>()
                     .openObjectSync("CACHE_KEY_FINDGAME_MENU");
             lastFoundModules = foundModuleList;
         }

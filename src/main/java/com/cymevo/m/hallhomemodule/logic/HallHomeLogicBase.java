@@ -388,7 +388,7 @@ public class HallHomeLogicBase {
                     cacheHelper.saveObject(UserDataCenter.getInstance().getUserID() + CACHE_HELPER_NEWNEWSLETTER, new ArrayList<NewNewsLetter>()); //清空本地缓存
                     return;
                 }
-                List<NewNewsLetter> cacheNewsLetters = (List<NewNewsLetter>) cacheHelper.openObjectSync(UserDataCenter.getInstance().getUserID() + CACHE_HELPER_NEWNEWSLETTER);
+                List<NewNewsLetter> cacheNewsLetters = cacheHelper.openObjectSync(UserDataCenter.getInstance().getUserID() + CACHE_HELPER_NEWNEWSLETTER);
                 if (CollectionUtils.isEmpty(cacheNewsLetters) || list.size() > cacheNewsLetters.size()) {//1 本地缓存为空 2 远程列表比本地列表大
                     ApiManager.getHallApi().setKeyNewsletterIsAllRead("" + UserDataCenter.getInstance().getUserID(), false);
                     cacheHelper.saveObject(UserDataCenter.getInstance().getUserID() + CACHE_HELPER_NEWNEWSLETTER, list);//重新保存数据到本地

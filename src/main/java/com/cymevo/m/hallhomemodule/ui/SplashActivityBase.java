@@ -245,7 +245,7 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
 
         Log.e("xiaoyi", "initFragment before");
         advertisementRl = (RelativeLayout) findViewById(R.id.rl_advertisement);
-        frameLayout = (View) this.findViewById(R.id.fragment_content);
+        frameLayout = this.findViewById(R.id.fragment_content);
         fragment = new GameAggregationHomeFragment();
         homeFragmentPresent = new HomeFragmentPresentr(fragment, mContext);
 
