@@ -57,13 +57,13 @@ public class HomeBroadcastManager {
     }
 
     /**
-     * This registers through BroadcastManager, keyed by o, not through mLocalBroadcastManager, so
+     * This registers through BroadcastManager, keyed by key, not through mLocalBroadcastManager, so
      * unregiterBroadcastReceiver does not undo it.
      */
-    public void registerGameUpdateBroadcastReceiver(Object o, HallGameUpdateBroadcastReceiver mBroadcastRev) {
+    public void registerGameUpdateBroadcastReceiver(Object key, HallGameUpdateBroadcastReceiver mBroadcastRev) {
         final IntentFilter filter = new IntentFilter();
         filter.addAction("ON_GAME_UPDATE");
-        BroadcastManager.getInstance().registerLocalReceiver(o, mBroadcastRev,filter);
+        BroadcastManager.getInstance().registerLocalReceiver(key, mBroadcastRev,filter);
     }
 
 
@@ -75,8 +75,8 @@ public class HomeBroadcastManager {
 
         HallGameUpdateListener mListener = null;
 
-        public HallGameUpdateBroadcastReceiver(final HallGameUpdateListener l) {
-            mListener = l;
+        public HallGameUpdateBroadcastReceiver(final HallGameUpdateListener listener) {
+            mListener = listener;
         }
 
         @Override

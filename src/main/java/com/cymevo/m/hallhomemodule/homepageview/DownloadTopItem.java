@@ -216,7 +216,7 @@ public class DownloadTopItem extends RelativeLayout {
             }
 
             @Override
-            public void onLoadingStarted(String str, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
         });
     }

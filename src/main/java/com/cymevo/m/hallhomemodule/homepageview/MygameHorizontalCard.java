@@ -498,7 +498,7 @@ public class MygameHorizontalCard extends RelativeLayout implements DownLoadCall
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -123,27 +123,27 @@ public class WebviewCard extends BaseCard implements DownloadListener {
         headerMap = ApiManager.getHallApi().setHeader(ApiManager.getHallApi().getRequestHeader());
 
         webView.setWebViewClient(new WebViewClient() {
-            public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (webView == null) {
                     return false;
                 }
-                LogUtil.i("tester", "shouldOverrideUrlLoading:" + paramAnonymousString);
-                if (paramAnonymousString.contains("tel:")) {
+                LogUtil.i("tester", "shouldOverrideUrlLoading:" + url);
+                if (url.contains("tel:")) {
                     return true;
                 }
-                if (isCardHost(paramAnonymousString)) {
-                    paramAnonymousWebView.loadUrl(paramAnonymousString, headerMap);
+                if (isCardHost(url)) {
+                    view.loadUrl(url, headerMap);
                 } else {
                     try {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paramAnonymousString)));
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
-                        LogUtil.i("tester", "no activity for:" + paramAnonymousString);
+                        LogUtil.i("tester", "no activity for:" + url);
                     }
                 }
                 return true;
             }
 
-            public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString) {
+            public void onPageFinished(WebView view, String url) {
                 LogUtil.i("tester", "onPageFinished");
             }
 
@@ -155,7 +155,7 @@ public class WebviewCard extends BaseCard implements DownloadListener {
                 sslErrorHandler.cancel();
             }
 
-            public void onReceivedError(WebView paramAnonymousWebView, int paramAnonymousInt, String paramAnonymousString1, String paramAnonymousString2) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (webView == null) {
                     return;
                 }
@@ -206,9 +206,9 @@ public class WebviewCard extends BaseCard implements DownloadListener {
     }
 
     @SuppressLint("JavascriptInterface")
-    private void addWebImageShow(Activity paramActivity, WebView paramWebView) {
-        paramWebView.getSettings().setJavaScriptEnabled(true);
-        ApiManager.getHallApi().addJavascriptInterface((Activity) mContext, paramWebView, null, null,
+    private void addWebImageShow(Activity activity, WebView webView) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        ApiManager.getHallApi().addJavascriptInterface((Activity) mContext, webView, null, null,
                 null, interfaceName);
     }
 

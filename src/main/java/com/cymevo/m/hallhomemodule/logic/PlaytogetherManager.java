@@ -470,7 +470,7 @@ public class PlaytogetherManager {
                         showAccountErrorDialog2(activity, obtainThirdUserInfo.getNickName(), type, from, watch);
                     }
                     @Override
-                    public void onFaile(int arg0, String arg1) {
+                    public void onFaile(int errorCode, String errorDesc) {
                         activity.dismissProgressDialog();
                         showAccountErrorDialog2(activity, "", type, from, watch);
                     }

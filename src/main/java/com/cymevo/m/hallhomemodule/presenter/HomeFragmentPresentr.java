@@ -130,7 +130,7 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
     private boolean isLoginToday;
     private NetworkBroadcastReceiver mNetworkBroadcastReceiver;
     private PackageBroadcastReceiver mPackageBroadcastReceiver;
-    private Subscriber localChangeSubscriber;
+    private Subscriber locationModifySubscriber;
     private UserDataChangeListener userDataChangeListener;
     private Subscriber enterRoomByKouling;
     private TcysdkListener tcysdkListener;
@@ -395,7 +395,7 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
 
     @Override
     public void registerLocationBroadcastReceiver() {
-        localChangeSubscriber = new Subscriber() {
+        locationModifySubscriber = new Subscriber() {
             @Override
             @Subscribe
             public void onChange(Object eventName) {
@@ -408,7 +408,7 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
                 getMenuData();
             }
         };
-        EventBusManager.register("LOCATION_MODIFY", localChangeSubscriber);
+        EventBusManager.register("LOCATION_MODIFY", locationModifySubscriber);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
         // are not unregistered here.
         EventBusManager.unregisterAll(eventHandler);
         EventBusManager.unregister(SubscribEvent.Keys.ENTER_ROOM_BY_KOULING, enterRoomByKouling);
-        EventBusManager.unregister("LOCATION_MODIFY", localChangeSubscriber);
+        EventBusManager.unregister("LOCATION_MODIFY", locationModifySubscriber);
         EventBusManager.unregister("_OPEN_GAME", openGameSubscriber);
         EventBusManager.unregister("GAME_CENTER_UPDATE", gameCenterUpdateSubscriber);
 

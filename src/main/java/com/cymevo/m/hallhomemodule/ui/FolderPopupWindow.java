@@ -194,14 +194,14 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
 
 
     @Override
-    public void showAtLocation(View anchor, int x, int i1, int i2) {
+    public void showAtLocation(View anchor, int gravity, int x, int y) {
         if (cardView == null) {
             return;
         }
         // The pivot needs loc, the end size and the card size, so setLocation, setEndViewSize and
         // getSize must already have run.
         calculatePivot();
-        super.showAtLocation(anchor, x, i1, i2);
+        super.showAtLocation(anchor, gravity, x, y);
         addAnimation(cardView, position);
         addBgAnim(true);
     }
@@ -294,8 +294,8 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
         return result;
     }
 
-    public void setLocation(int[] l) {
-        loc = l;
+    public void setLocation(int[] location) {
+        loc = location;
     }
 
     private void calculateTranslate(View cardView) {

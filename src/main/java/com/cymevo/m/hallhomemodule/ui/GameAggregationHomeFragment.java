@@ -128,7 +128,7 @@ public class GameAggregationHomeFragment extends BaseFragment implements
 
     private View root;
 
-    private AggregationLocationAsyncTask localAsyncTask;
+    private AggregationLocationAsyncTask locationAsyncTask;
     private boolean shouldGetweallist;
 
     private View topMenuView;
@@ -629,8 +629,8 @@ public class GameAggregationHomeFragment extends BaseFragment implements
             mPresenter.getHomePageData();
             return;
         }
-        localAsyncTask = new AggregationLocationAsyncTask(this);
-        localAsyncTask.execute();
+        locationAsyncTask = new AggregationLocationAsyncTask(this);
+        locationAsyncTask.execute();
     }
 
     private void showBgCacheData() {

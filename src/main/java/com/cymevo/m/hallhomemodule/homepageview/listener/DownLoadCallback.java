@@ -5,5 +5,5 @@ package com.cymevo.m.hallhomemodule.homepageview.listener;
  * implementer defines.
  */
 public interface DownLoadCallback {
-    void updateDownload(String str, boolean z);
+    void updateDownload(String packageName, boolean flag);
 }

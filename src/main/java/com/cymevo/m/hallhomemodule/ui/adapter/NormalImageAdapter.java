@@ -93,8 +93,8 @@ public class NormalImageAdapter extends PagerAdapter implements IconPagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -130,10 +130,9 @@ public class NormalImageAdapter extends PagerAdapter implements IconPagerAdapter
     }
 
     @Override
-    public int getIconResId(int arg0) {
-        int new_pos = arg0;
+    public int getIconResId(int index) {
         // Uses the fixed resId when one was given, otherwise the index.
-        return (resId != 0 ? resId : new_pos);
+        return (resId != 0 ? resId : index);
     }
 
     /**
