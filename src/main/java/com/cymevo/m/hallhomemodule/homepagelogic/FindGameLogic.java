@@ -91,10 +91,8 @@ public class FindGameLogic {
                     .openObjectSync("CACHE_KEY_FINDGAME_MENU");
             lastFoundModules = foundModuleList;
         }
-        List<FoundModule> newMenuList;
         if (CollectionUtils.isEmpty(foundModuleList)) {
-            newMenuList = new ArrayList<>();
-            return newMenuList;
+            return new ArrayList<>();
         }
         List<FoundModule> gameList = new ArrayList<>();
 

@@ -286,8 +286,7 @@ public class AppSDKInitBase {
     }
 
     private HashMap<String, Object> getLogsdkHashMap(Activity activity) {
-        HashMap<String, Object> logsdkParams = ApiManager.getHallApi().getLogsdkHashMap();
-        return logsdkParams;
+        return ApiManager.getHallApi().getLogsdkHashMap();
     }
 
     /**

@@ -368,8 +368,7 @@ public class GameAggregationLoginFragment extends BaseFragment implements View.O
                         checkBox.setChecked(false);
                     }
                 };
-                Dialog dialog = ApiManager.getGameAggregationApi().showChannelPrivacyDialog(mActivity, listener);
-                return dialog;
+                return ApiManager.getGameAggregationApi().showChannelPrivacyDialog(mActivity, listener);
             }
 
         };

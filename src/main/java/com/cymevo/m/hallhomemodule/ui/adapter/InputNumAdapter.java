@@ -33,10 +33,8 @@ public class InputNumAdapter extends RecyclerView.Adapter<InputNumAdapter.InputN
 
     @Override
     public InputNumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        InputNumViewHolder inputNumViewHolder = null;
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_input_num, parent, false);
-        inputNumViewHolder = new InputNumViewHolder(view);
-        return inputNumViewHolder;
+        return new InputNumViewHolder(view);
     }
 
     public void setDatas(List<InputNum> numList) {
