@@ -109,7 +109,7 @@ public class FindGameLogic {
 
             // Modules of business type 4 are kept only when the classic game cache has apps under
             // their tag; every other type is always kept.
-            if (foundModule.businessType == 4) {
+            if (foundModule.businessType == FoundModule.TYPE_TAG) {
                 if (GameCacheManager.getInstance().isAppbeansByTagNotEmpty(foundModule.tagId + "", GameMode.MODE_CLASSIC)) {
                     gameList.add(foundModule);
                 }

@@ -188,7 +188,7 @@ public class WebviewCard extends BaseCard implements DownloadListener {
                         WebviewCard.this.isError = false;
                     }
                 } else {
-                    if ((4 == WebviewCard.this.progressBar.getVisibility()) || (8 == WebviewCard.this.progressBar.getVisibility()))
+                    if ((View.INVISIBLE == WebviewCard.this.progressBar.getVisibility()) || (View.GONE == WebviewCard.this.progressBar.getVisibility()))
                         WebviewCard.this.progressBar.setVisibility(View.VISIBLE);
                     WebviewCard.this.progressBar.setProgress(newProgress);
                 }

@@ -245,7 +245,7 @@ public class NewUserTaskManager {
                                     mBottomBannerIb.setVisibility(View.VISIBLE);
                                     // Type 1 banners depend on a locally cached game. All other
                                     // types are rendered with the GIF-aware loader.
-                                    if (newYearHuoDong.bannerType == 1) {
+                                    if (newYearHuoDong.bannerType == NewYearHuoDong.BANNER_APP) {
                                         renderNormalImg(newYearHuoDong);
                                     } else {
                                         renderGifImg(newYearHuoDong);
@@ -257,17 +257,17 @@ public class NewUserTaskManager {
                                             // Types 1 and 2 and types 7, 8 and 6 are checked in
                                             // separate chains; each type matches at most one
                                             // branch. Any other type only records the click event.
-                                            if (newYearHuoDong.bannerType == 1) {
+                                            if (newYearHuoDong.bannerType == NewYearHuoDong.BANNER_APP) {
                                                 gotoGameDeatil(newYearHuoDong);
-                                            } else if (newYearHuoDong.bannerType == 2) {
+                                            } else if (newYearHuoDong.bannerType == NewYearHuoDong.BANNER_EVENT) {
                                                 gotoEventWeb(newYearHuoDong);
                                             }
 
-                                            if (newYearHuoDong.bannerType == 7) {
+                                            if (newYearHuoDong.bannerType == NewYearHuoDong.BANNER_TOPIC) {
                                                 dealSubjectBanner(newYearHuoDong, newYearHuoDong.bannerTitle);
-                                            } else if (newYearHuoDong.bannerType == 8) {
+                                            } else if (newYearHuoDong.bannerType == NewYearHuoDong.BANNER_FUNCTION) {
                                                 ApiManager.getHallApi().dealWithFunctionCode(mContext, newYearHuoDong.businessCode);
-                                            } else if(newYearHuoDong.bannerType == 6){
+                                            } else if(newYearHuoDong.bannerType == NewYearHuoDong.BANNER_NEWS){
                                                 dealNewsBanner(newYearHuoDong);
                                             }
                                         }

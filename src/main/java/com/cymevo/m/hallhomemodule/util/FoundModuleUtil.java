@@ -46,7 +46,7 @@ public class FoundModuleUtil {
                 module.tagColor = moduleJsonObject.optString("TcyTagColor");
                 module.positionType = type;
 
-                if (module.businessType == 1) {
+                if (module.businessType == FoundModule.TYPE_SOCIAL_GAME) {
                     JSONObject appDetailJsonObject = moduleJsonObject.optJSONObject("AppDetail");
                     if (appDetailJsonObject != null) {
                         AppBeanData appBeanData = AppBeanData.getAppBean(appDetailJsonObject);
@@ -56,11 +56,11 @@ public class FoundModuleUtil {
                         module.startNum = appBeanData.startNum;
                         foundModules.add(module);
                     }
-                } else if (module.businessType == 2) {
+                } else if (module.businessType == FoundModule.TYPE_FUNCTION) {
                     if (foundCodes.contains(module.menuCode)) {
                         foundModules.add(module);
                     }
-                } else if (module.businessType == 3) {
+                } else if (module.businessType == FoundModule.TYPE_H5) {
                     module.h5Url = moduleJsonObject.optString("URL");
                     foundModules.add(module);
                 } else if (module.businessType == 4 || module.businessType == 5) {

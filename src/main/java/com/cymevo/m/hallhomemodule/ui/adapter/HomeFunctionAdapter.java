@@ -155,14 +155,14 @@ public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapte
         // 2 runs a local function code, 3 opens a web page, and 4 switches the selected tag. Other
         // types only log the event.
         switch (foundModule.businessType) {
-            case 2: // 功能按钮
+            case FoundModule.TYPE_FUNCTION: // 功能按钮
                 String funcCode = foundModule.menuCode;
                 ApiManager.getHallApi().dealWithFunctionCode(mContext, funcCode); //客户端本地功能
                 if (onTagClickListener != null) {
                     onTagClickListener.onFuncOrH5Click();
                 }
                 break;
-            case 3: // H5 页面
+            case FoundModule.TYPE_H5: // H5 页面
                 // This throws if menuCode is null.
                 if (foundModule.menuCode.equals("Hwdlb")) {
                     ApiManager.getHallApi().showGiftWebActivity(mContext, foundModule.h5Url, foundModule.menuName, null);
@@ -173,7 +173,7 @@ public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapte
                     onTagClickListener.onFuncOrH5Click();
                 }
                 break;
-            case 4:
+            case FoundModule.TYPE_TAG:
                 // Selection is moved by restyling the two views directly, without
                 // notifyDataSetChanged.
                 choosedPosion = choosedPos;
@@ -210,7 +210,7 @@ public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapte
             if (foundModule == null) {
                 continue;
             }
-            if (foundModule.businessType == 4) {
+            if (foundModule.businessType == FoundModule.TYPE_TAG) {
                 if (tabPosition == position) {
                     setChoosedItem(i);
                     return;

@@ -165,19 +165,19 @@ public class HomeHuodongAdapter extends RecyclerView.Adapter<HomeHuodongAdapter.
                 // bannerType picks the target: 1 is a game detail, 2 is an event page, 7 is a
                 // subject, 8 is a function code and 6 is a news item. Any other value logs the
                 // click but does nothing else.
-                if (newYearHuoDong.bannerType == 1) {
+                if (newYearHuoDong.bannerType == NewYearHuoDong.BANNER_APP) {
                     AppBean appBean = GameCacheManager.getInstance().getAppCache(newYearHuoDong.gamePackageName, false);
                     // Nothing opens if the game is not in the local cache.
                     if (appBean != null){
                         ApiManager.getHallApi().showGameDetailActivity(mContext, appBean, false, codeSuffix);
                     }
-                } else if (newYearHuoDong.bannerType == 2) {
+                } else if (newYearHuoDong.bannerType == NewYearHuoDong.BANNER_EVENT) {
                     dealHuodongBanner(newYearHuoDong.h5Url, newYearHuoDong.bannerTitle);
-                } else if (newYearHuoDong.bannerType == 7) {
+                } else if (newYearHuoDong.bannerType == NewYearHuoDong.BANNER_TOPIC) {
                     dealSubjectBanner(newYearHuoDong, newYearHuoDong.bannerTitle, codeSuffix);
-                } else if(newYearHuoDong.bannerType == 8){
+                } else if(newYearHuoDong.bannerType == NewYearHuoDong.BANNER_FUNCTION){
                     ApiManager.getHallApi().dealWithFunctionCode(mContext,newYearHuoDong.businessCode);
-                }else if (newYearHuoDong.bannerType == 6){
+                }else if (newYearHuoDong.bannerType == NewYearHuoDong.BANNER_NEWS){
                     dealNewsBanner(newYearHuoDong);
                 }
             }

@@ -52,17 +52,17 @@ public class FindGamePageIndicator extends HorizontalScrollView implements
 
             FoundModule foundModule = mTcyTagList.get(index);
             int businessType = foundModule.businessType;
-            if (businessType == 4) {
+            if (businessType == FoundModule.TYPE_TAG) {
                 onTagClick(index);
             }
             //跳转功能入口
-            else if (businessType == 2) {
+            else if (businessType == FoundModule.TYPE_FUNCTION) {
                 String menuCode = foundModule.menuCode;
 
                 ApiManager.getHallApi().dealWithFunctionCode((Activity) mContext, menuCode);
             }
             //跳转H5页面
-            else if (businessType == 3) {
+            else if (businessType == FoundModule.TYPE_H5) {
                 //是否为红包兑换
                 if (foundModule.menuCode.equals("Hwdlb")) {
                     ApiManager.getHallApi().showGiftWebActivity((Activity) mContext, foundModule.h5Url,
@@ -83,7 +83,7 @@ public class FindGamePageIndicator extends HorizontalScrollView implements
 
         // Only tag entries have a page in the ViewPager
         for (int i = 0; i < index; i++) {
-            if (mTcyTagList.get(i).businessType == 4) {
+            if (mTcyTagList.get(i).businessType == FoundModule.TYPE_TAG) {
                 vpiIndex++;
             }
         }
@@ -231,7 +231,7 @@ public class FindGamePageIndicator extends HorizontalScrollView implements
         // Find the tab whose tag entry corresponds to the selected page
         for (tabIndex = 0; tabIndex < mTcyTagList.size(); tabIndex++) {
             FoundModule foundModule = mTcyTagList.get(tabIndex);
-            if (foundModule != null && foundModule.businessType == 4) {
+            if (foundModule != null && foundModule.businessType == FoundModule.TYPE_TAG) {
                 viewPagerIndex++;
             }
             if (viewPagerIndex == position) {
