@@ -3,6 +3,8 @@ package com.cymevo.m.cthttp;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.cymevo.m.cthttp.constants.RequestConstants;
+import com.cymevo.m.cthttp.constants.RequestStatusCode;
 import com.cymevo.m.cthttp.domain.DomainManager;
 import com.cymevo.m.cthttp.request.BaseRequest;
 import com.cymevo.m.cthttp.response.BaseResponse;
@@ -115,7 +117,7 @@ public class RequestManager<ResponseData> {
         TaskBase requestTask = createRequestTask(baseRequest);
 
         boolean isSingeWorkThreadOK = false;
-        if (baseRequest.getPriority() == 3
+        if (baseRequest.getPriority() == RequestConstants.PRIORITY_HIGH
                 && ThreadManager.getInstance().isFixedPoolThreadAllActivated()) {
             isSingeWorkThreadOK = false;
         } else {
@@ -180,7 +182,7 @@ public class RequestManager<ResponseData> {
                     return;
                 }
 
-                if (response.getStatusCode() == 0) {
+                if (response.getStatusCode() == RequestStatusCode.REQUEST_SUCCEED) {
                     baseRequest.onSuccess(response.getResponseData(), response.getBaseResponse());
                 } else {
                     baseRequest.onError(response.getStatusCode(), response.getException(), response.getBaseResponse());
@@ -206,21 +208,21 @@ public class RequestManager<ResponseData> {
         if (baseRequest == null) {
             Log.w("cthttp", "baseRequest == null");
             return new SyncResponse<>(
-                    -1001,
+                    RequestStatusCode.INVALID_PARAMETERS,
                     null, null, null
             );
         }
         if (!isFromSyn && baseRequest.getBaseListener() == null) {
             Log.w("cthttp", "baseRequest.getBaseListener() == null");
             return new SyncResponse<>(
-                    -1001,
+                    RequestStatusCode.INVALID_PARAMETERS,
                     null, null, null
             );
         }
 
         if (TextUtils.isEmpty(baseRequest.getRequestUrl())) {
             return new SyncResponse<>(
-                    -1001,
+                    RequestStatusCode.INVALID_PARAMETERS,
                     null, null, null
             );
         }
@@ -228,7 +230,7 @@ public class RequestManager<ResponseData> {
         if (!baseRequest.getRequestMethod().equals("GET")
                 && !baseRequest.getRequestMethod().equals("POST")) {
             return new SyncResponse<>(
-                    -1001,
+                    RequestStatusCode.INVALID_PARAMETERS,
                     null, null, null
             );
         }
@@ -316,12 +318,12 @@ public class RequestManager<ResponseData> {
                 } catch (Exception jsonEx) {
                     jsonEx.printStackTrace();
                     return new SyncResponse<>(
-                            -1004,
+                            RequestStatusCode.PARSE_CONTENT_EXCEPTION,
                             jsonEx, null, baseResponse
                     );
                 }
                 return new SyncResponse<>(
-                        0,
+                        RequestStatusCode.REQUEST_SUCCEED,
                         null, result, baseResponse
                 );
 
@@ -331,44 +333,44 @@ public class RequestManager<ResponseData> {
                 }
 
                 return new SyncResponse<>(
-                        -1002,
+                        RequestStatusCode.REQUEST_FAILED,
                         null, null, baseResponse
                 );
             }
         } catch (MalformedURLException ex) {
             ex.printStackTrace();
             return new SyncResponse<>(
-                    -1003,
+                    RequestStatusCode.REQUEST_EXCEPTION,
                     ex, null, null
             );
         } catch (SocketTimeoutException ex) {
             ex.printStackTrace();
             return new SyncResponse<>(
-                    -1005,
+                    RequestStatusCode.REQUEST_TIMEOUT,
                     ex, null, null
             );
         } catch (ConnectTimeoutException ex) {
             ex.printStackTrace();
             return new SyncResponse<>(
-                    -1005,
+                    RequestStatusCode.REQUEST_TIMEOUT,
                     ex, null, null
             );
         } catch (IOException ex) {
             ex.printStackTrace();
             return new SyncResponse<>(
-                    -1003,
+                    RequestStatusCode.REQUEST_EXCEPTION,
                     ex, null, null
             );
         } catch (SecurityException ex) {
             ex.printStackTrace();
             return new SyncResponse<>(
-                    -1003,
+                    RequestStatusCode.REQUEST_EXCEPTION,
                     ex, null, null
             );
         } catch (Exception ex) {
             ex.printStackTrace();
             return new SyncResponse<>(
-                    -1003,
+                    RequestStatusCode.REQUEST_EXCEPTION,
                     ex, null, null
             );
         } finally {
