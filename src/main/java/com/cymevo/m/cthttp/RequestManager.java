@@ -417,9 +417,9 @@ public class RequestManager<ResponseData> {
                     baseRequest.setHost("");
                 }
             } else {
-                String realHost1 = DomainManager.getInstance().getRealUrl(realHost);
-                if (!TextUtils.isEmpty(realHost1)) {
-                    baseUrl = baseUrl.replace(realHost, realHost1);
+                String mappedHost = DomainManager.getInstance().getRealUrl(realHost);
+                if (!TextUtils.isEmpty(mappedHost)) {
+                    baseUrl = baseUrl.replace(realHost, mappedHost);
                 }
             }
         } catch (Exception e) {
@@ -436,9 +436,9 @@ public class RequestManager<ResponseData> {
         if (!ip.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
             return false;
         } else {
-            String[] temp = ip.split("\\.");
-            if (Integer.parseInt(temp[0]) < 255 && Integer.parseInt(temp[1]) < 255
-                    && Integer.parseInt(temp[2]) < 255 && Integer.parseInt(temp[3]) < 255) {
+            String[] octets = ip.split("\\.");
+            if (Integer.parseInt(octets[0]) < 255 && Integer.parseInt(octets[1]) < 255
+                    && Integer.parseInt(octets[2]) < 255 && Integer.parseInt(octets[3]) < 255) {
                 return true;
             } else {
                 return false;
@@ -453,15 +453,15 @@ public class RequestManager<ResponseData> {
             return false;
         }
 
-        boolean tag;
+        boolean added;
         synchronized (currentTaggedRequestSet) {
-            tag = currentTaggedRequestSet.add(request);
+            added = currentTaggedRequestSet.add(request);
         }
-        if (!tag) {
+        if (!added) {
             Log.w("cthttp", "add request to set failed");
         }
 
-        return tag;
+        return added;
     }
 
     private boolean removeCancelledRequest(BaseRequest request) {

@@ -137,16 +137,16 @@ public class ThreadManager {
      *
      * @param command      任务
      * @param delay        第一次执行延迟时间
-     * @param shortIntents 后续执行固定间隔，毫秒单位
+     * @param period       后续执行固定间隔，毫秒单位
      */
     public void addScheduledTask(TaskBase command, long delay,
-                                 long shortIntents) {
+                                 long period) {
         try {
             if (scheduledThreadPoolExecutor.isShutdown()) {
                 createScheduledThreadPool();
             }
             SheduledDetail sheduledDetail = new SheduledDetail();
-            sheduledDetail.period = shortIntents;
+            sheduledDetail.period = period;
             addScheduledTask(command, delay, sheduledDetail);
 
         } catch (Exception e) {
@@ -184,10 +184,10 @@ public class ThreadManager {
                         .get(command);
                 // Removing the future from the queue fails while the task is running, so the entry
                 // stays and false is returned.
-                boolean b = scheduledThreadPoolExecutor.getQueue().remove(
+                boolean removed = scheduledThreadPoolExecutor.getQueue().remove(
                         sheduledDetail.scheduledFuture);
 
-                if (b) {
+                if (removed) {
                     sheduledRunnableMap.remove(command);
                     result = true;
                 } else {
@@ -226,7 +226,7 @@ public class ThreadManager {
      * @return true 表示已经添加，重置时间，false 表示删除失败 更改不成功
      */
     public boolean resetScheduledTask(TaskBase command, long delay,
-                                      long shortIntents) {
+                                      long period) {
         try {
             if (scheduledThreadPoolExecutor.isShutdown()) {
                 createScheduledThreadPool();
@@ -234,11 +234,11 @@ public class ThreadManager {
             if (sheduledRunnableMap.containsKey(command)) {
                 SheduledDetail sheduledDetail = sheduledRunnableMap
                         .get(command);
-                boolean b = scheduledThreadPoolExecutor.getQueue().remove(
+                boolean removed = scheduledThreadPoolExecutor.getQueue().remove(
                         sheduledDetail.scheduledFuture);
 
-                if (b) {
-                    sheduledDetail.period = shortIntents;
+                if (removed) {
+                    sheduledDetail.period = period;
                 } else {
                     // The old schedule is still live, so no second schedule is added and the
                     // period is unchanged.
@@ -248,7 +248,7 @@ public class ThreadManager {
                 addScheduledTask(command, delay, sheduledDetail);
                 return true;
             } else {
-                addScheduledTask(command, delay, shortIntents);
+                addScheduledTask(command, delay, period);
                 return true;
             }
         } catch (Exception e) {
@@ -323,10 +323,10 @@ public class ThreadManager {
         if (urlconnectThreadPoolExecutor == null) {
             return false;
         }
-        int aactiveCount = urlconnectThreadPoolExecutor.getActiveCount();
+        int activeCount = urlconnectThreadPoolExecutor.getActiveCount();
         // With the core size of five and an unbounded queue, the active count stays at five or
         // below, so this equality is never true.
-        if (aactiveCount == MAX_URLCONNECT_THREAD_COUNT) {
+        if (activeCount == MAX_URLCONNECT_THREAD_COUNT) {
             return true;
         } else {
             return false;
