@@ -213,8 +213,8 @@ public class AdvertiseManager {
         int size = advertisementList.size();
         if (size > 0) {
             Random random = new Random();
-            int radom = random.nextInt(size);
-            return advertisementList.get(radom);
+            int index = random.nextInt(size);
+            return advertisementList.get(index);
         } else {
             throw new Exception("Advertisement is null");
         }
@@ -302,15 +302,15 @@ public class AdvertiseManager {
 
         // getJSONArray throws when the key is missing, which the caller catches and skips; the
         // null/empty check returns null, which the caller also treats as "nothing to add".
-        JSONArray arrayArray = advertisementObj.getJSONArray("TimeIntervalList");
-        if (arrayArray == null || arrayArray.length() == 0) {
+        JSONArray timeIntervals = advertisementObj.getJSONArray("TimeIntervalList");
+        if (timeIntervals == null || timeIntervals.length() == 0) {
             return null;
         }
         // An ad is expanded into one Advertisement per time interval: an ad with 3 intervals
         // yields 3 entries sharing every field except startTime and endTime, which makes it weigh
         // three times in the random pick.
-        for (int i = 0; i < arrayArray.length(); i++) {
-            JSONObject object = arrayArray.getJSONObject(i);
+        for (int i = 0; i < timeIntervals.length(); i++) {
+            JSONObject timeInterval = timeIntervals.getJSONObject(i);
             Advertisement advertisement = new Advertisement();
             advertisement.id = advertisementObj.getInt("ID");
             advertisement.bannerType = advertisementObj.getInt("BannerType");
@@ -330,8 +330,8 @@ public class AdvertiseManager {
             advertisement.businessCode = advertisementObj.getString("BusinessCode");
             advertisement.specialID = advertisementObj.getInt("SpecialID");
 
-            advertisement.startTime = object.optString("StartTime");
-            advertisement.endTime = object.optString("EndTime");
+            advertisement.startTime = timeInterval.optString("StartTime");
+            advertisement.endTime = timeInterval.optString("EndTime");
             // Entries without an image are dropped, and kept ones are prefetched now so the splash
             // disk-cache check can later succeed.
             if (!TextUtils.isEmpty(advertisement.imgUrl)) {

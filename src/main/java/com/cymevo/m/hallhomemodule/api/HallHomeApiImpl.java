@@ -84,8 +84,8 @@ public class HallHomeApiImpl implements HallHomeApi {
     }
 
     @Override
-    public JSONObject getHomepageDataNeedJsonobject(boolean isCache, boolean isRetry, String string) {
-        return HallModuleRequestManager.getHomepageDataNeedJsonobject(isCache, isRetry, string);
+    public JSONObject getHomepageDataNeedJsonobject(boolean isFindGame, boolean needOrdinaryCard, String tag) {
+        return HallModuleRequestManager.getHomepageDataNeedJsonobject(isFindGame, needOrdinaryCard, tag);
     }
 
     @Override
@@ -123,10 +123,10 @@ public class HallHomeApiImpl implements HallHomeApi {
     }
 
     @Override
-    public boolean isSplashActivity(Activity activityName) {
+    public boolean isSplashActivity(Activity activity) {
         // This returns true only when the activity is a HomeActivity, whatever the method name
         // suggests.
-        return activityName instanceof HomeActivity;
+        return activity instanceof HomeActivity;
     }
 
     @Override
