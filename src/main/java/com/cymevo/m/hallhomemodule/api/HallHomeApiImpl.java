@@ -42,7 +42,7 @@ public class HallHomeApiImpl implements HallHomeApi {
         CacheHelper cacheHelper = new CacheHelper();
         // Position "10006" is removed here together with the hall-home and splash positions. It is
         // the same key getGameloadingAdvertisement reads.
-        cacheHelper.removeObject("10006");
+        cacheHelper.removeObject(AdvertiseManager.GAME_LOADING_ADERT_POSITION_TYPE);
         cacheHelper.removeObject(AdvertiseManager.HALL_HOME_ADVERT_POSITION_TYPE);
         cacheHelper.removeObject(AdvertiseManager.SPLASH_ADVERT_POSITION_TYPE);
     }
@@ -53,7 +53,7 @@ public class HallHomeApiImpl implements HallHomeApi {
         try {
             // Any exception from the lookup is printed and turned into null, so callers must
             // handle a null advertisement.
-            advertisement = AdvertiseManager.getInstance().getRandomNotexpiredAdvertisement("10006", gameId);
+            advertisement = AdvertiseManager.getInstance().getRandomNotexpiredAdvertisement(AdvertiseManager.GAME_LOADING_ADERT_POSITION_TYPE, gameId);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -240,7 +240,7 @@ public class BaseCard extends RelativeLayout {
     public void initBg(int defaultBg) {
         // Content type 5 takes its background from the first image of the first advert group.
         // mHomePageCardItem must be set before this is called.
-        if (mHomePageCardItem.contentType == 5) {
+        if (mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_ADVERTMENT) {
             if (mHomePageCardItem.advertList != null && !CollectionUtils.isEmpty(mHomePageCardItem.advertList.advertList)
                     && !CollectionUtils.isEmpty(mHomePageCardItem.advertList.advertList.get(0).advertList)) {
                 String url = mHomePageCardItem.advertList.advertList.get(0).advertList.get(0).imgUrl;

@@ -102,7 +102,7 @@ public class CompleteCard extends BaseCard {
 
     private boolean initNormalViewAndData() {
         // 游戏类卡片：本地没有该游戏缓存时不显示
-        if (mHomePageCardItem.contentType == 1) {
+        if (mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_APPLICATION) {
             // An empty or missing appList hides the card too.
             if (mHomePageCardItem.appList == null || mHomePageCardItem.appList.size() == 0
                     || GameCacheManager.getInstance().getAppCache(mHomePageCardItem.appList.get(0).packageName, false, false,

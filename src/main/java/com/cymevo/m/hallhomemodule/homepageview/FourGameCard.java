@@ -120,7 +120,7 @@ public class FourGameCard extends BaseCard implements DownLoadCallback {
         mHomePageCardItem = pageCardItem;
         // Content type 5 takes its background from the first image of the first nested advert; it
         // is skipped when either the outer or the inner list is empty.
-        if(mHomePageCardItem.contentType == 5){
+        if(mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_ADVERTMENT){
             if(mHomePageCardItem.advertList!=null&& !CollectionUtils.isEmpty(mHomePageCardItem.advertList.advertList)
                     && !CollectionUtils.isEmpty(mHomePageCardItem.advertList.advertList.get(0).advertList)){
                 loadBgUrl(contentIgv,mHomePageCardItem.advertList.advertList.get(0).advertList.get(0).imgUrl);
@@ -132,7 +132,7 @@ public class FourGameCard extends BaseCard implements DownLoadCallback {
         List<HomePageCardItem.App> appList = mHomePageCardItem.appList;
         // Type 6 reads recommended apps via the one-argument cache lookup; every other type reads
         // the configured appList with all three flags false.
-        if(pageCardItem.contentType == 6){
+        if(pageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND){
             if(recomendAppList==null||recomendAppList.size()<GAME_SIZE){
                 return;
             }

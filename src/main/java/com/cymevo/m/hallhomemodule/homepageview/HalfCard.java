@@ -78,7 +78,7 @@ public class HalfCard extends BaseCard implements DownLoadCallback {
         mHomePageCardItem = homePageCardItem;
         // The game layout is used for recommended apps (type 6) and for configured apps (type 1)
         // shown by icon; type 1 without an icon falls back to the normal image layout.
-        if(homePageCardItem.contentType == 6 || (homePageCardItem.contentType == 1 && homePageCardItem.isUseAppIcon)){
+        if(homePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND || (homePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_APPLICATION && homePageCardItem.isUseAppIcon)){
 
             if(!initGameViewstub()){
                 return false;
@@ -164,7 +164,7 @@ public class HalfCard extends BaseCard implements DownLoadCallback {
     private boolean setNormalData(final Context context) {
         // For type 1 a configured game not found locally hides the card. An empty or missing
         // appList also hides it, so appList.get(0) is read only from a non-empty list.
-        if (mHomePageCardItem.contentType == 1&&(mHomePageCardItem.appList == null || mHomePageCardItem.appList.size() == 0 || GameCacheManager.getInstance().getAppCache(mHomePageCardItem.appList.get(0).packageName,false, false, false)==null)) {
+        if (mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_APPLICATION&&(mHomePageCardItem.appList == null || mHomePageCardItem.appList.size() == 0 || GameCacheManager.getInstance().getAppCache(mHomePageCardItem.appList.get(0).packageName,false, false, false)==null)) {
             //有配置游戏，而本地没获取到，不显示
             refreshMyGameViewHeight(0);
             return false;
@@ -186,19 +186,19 @@ public class HalfCard extends BaseCard implements DownLoadCallback {
         titleTv.setText(mHomePageCardItem.cardDisplayInfo);
         // Each content type is checked only against its own list, so the lookup below never
         // indexes an empty list.
-        if(mHomePageCardItem.contentType == 6 && (mHomePageCardItem.recomendAppList == null || mHomePageCardItem.recomendAppList.size() == 0)){
+        if(mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND && (mHomePageCardItem.recomendAppList == null || mHomePageCardItem.recomendAppList.size() == 0)){
             //没有推荐游戏
             refreshMyGameViewHeight(0);
             return false;
         }
 
-        if(mHomePageCardItem.contentType == 1 && (mHomePageCardItem.appList == null || mHomePageCardItem.appList.size() == 0)){
+        if(mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_APPLICATION && (mHomePageCardItem.appList == null || mHomePageCardItem.appList.size() == 0)){
             //没有手动配置游戏
             refreshMyGameViewHeight(0);
             return false;
         }
 
-        appBean = mHomePageCardItem.contentType == 6 ? GameCacheManager.getInstance().getAppCache(mHomePageCardItem.recomendAppList.get(0).packageName, false, false, false) :  GameCacheManager.getInstance().getAppCache(mHomePageCardItem.appList.get(0).packageName, false, false, false);
+        appBean = mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND ? GameCacheManager.getInstance().getAppCache(mHomePageCardItem.recomendAppList.get(0).packageName, false, false, false) :  GameCacheManager.getInstance().getAppCache(mHomePageCardItem.appList.get(0).packageName, false, false, false);
 
         if(appBean == null){
             refreshMyGameViewHeight(0);

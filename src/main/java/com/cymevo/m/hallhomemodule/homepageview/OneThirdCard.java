@@ -101,7 +101,7 @@ public class OneThirdCard extends BaseCard implements DownLoadCallback {
         boolean isGame = false;
         // Content type 6, or type 1 with isUseAppIcon set, uses the game layout; every other item
         // uses the feed layout.
-        if(this.mHomePageCardItem.contentType == 6||(this.mHomePageCardItem.contentType == 1 && this.mHomePageCardItem.isUseAppIcon)){
+        if(this.mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND||(this.mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_APPLICATION && this.mHomePageCardItem.isUseAppIcon)){
             isGame = true;
         }
 
@@ -213,7 +213,7 @@ public class OneThirdCard extends BaseCard implements DownLoadCallback {
     private boolean initNormalViewAndData() {
         // A type 1 feed item is hidden when its app list is empty or its first app is not in the
         // game cache.
-        if (mHomePageCardItem.contentType == 1 &&
+        if (mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_APPLICATION &&
                 (mHomePageCardItem.appList == null || mHomePageCardItem.appList.size() == 0 ||
                 GameCacheManager.getInstance().getAppCache(mHomePageCardItem.appList.get(0).packageName,
                         false, false, false) == null)) {
@@ -260,12 +260,12 @@ public class OneThirdCard extends BaseCard implements DownLoadCallback {
     private boolean setGameData() {
         // Each content type reads its own list, so only the list for that type has to be
         // non-empty.
-        if (mHomePageCardItem.contentType == 6 && (mHomePageCardItem.recomendAppList == null || mHomePageCardItem.recomendAppList.size() == 0)) {
+        if (mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND && (mHomePageCardItem.recomendAppList == null || mHomePageCardItem.recomendAppList.size() == 0)) {
             refreshMyGameViewHeight(0);
             return false;
         }
 
-        if (mHomePageCardItem.contentType == 1 && (mHomePageCardItem.appList == null || mHomePageCardItem.appList.size() == 0)) {
+        if (mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_APPLICATION && (mHomePageCardItem.appList == null || mHomePageCardItem.appList.size() == 0)) {
             refreshMyGameViewHeight(0);
             return false;
         }
@@ -273,7 +273,7 @@ public class OneThirdCard extends BaseCard implements DownLoadCallback {
         // Only the first app is shown. Type 6 reads recomendAppList and the other types read
         // appList, and both lists were checked above.
         appBean = GameCacheManager.getInstance().getAppCache((
-                        mHomePageCardItem.contentType == 6 ? mHomePageCardItem.recomendAppList.get(0).packageName
+                        mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND ? mHomePageCardItem.recomendAppList.get(0).packageName
                                 : mHomePageCardItem.appList.get(0).packageName),
                 false, false, false);
 

@@ -83,7 +83,7 @@ public class ThreeGameCard extends BaseCard {
 
         List<HomePageCardItem.RecomendApp> recomendAppList = mHomePageCardItem.recomendAppList;
         List<HomePageCardItem.App> feedAppList = mHomePageCardItem.appList;
-        if (homePageCardItem.contentType == 6) {
+        if (homePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND) {
             // Fewer than three apps returns without changing the height, so the card keeps its
             // previous height and app beans.
             if (recomendAppList == null || recomendAppList.size() < 3) {

@@ -63,8 +63,8 @@ public class TwoThirdsCard extends BaseCard {
         }
 
         this.mHomePageCardItem = mHomePageCardItem;
-        if (this.mHomePageCardItem.contentType == 6
-                || (this.mHomePageCardItem.contentType == 1
+        if (this.mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND
+                || (this.mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_APPLICATION
                 && this.mHomePageCardItem.isUseAppIcon)) {
 
             boolean ifDownloadData = initGameViewstub();
@@ -72,7 +72,7 @@ public class TwoThirdsCard extends BaseCard {
                 return false;
             }
             refreshMyGameViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        } else if (mHomePageCardItem.contentType == 8) {//四宫格
+        } else if (mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_CLASSIFICATION_FOUR) {//四宫格
             initFourTagViewstub();
             refreshMyGameViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
@@ -223,7 +223,7 @@ public class TwoThirdsCard extends BaseCard {
 
     private boolean setNormalData() {
 
-        if (mHomePageCardItem.contentType == 1) {
+        if (mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_APPLICATION) {
             AppBean appBean = CollectionUtils.isEmpty(mHomePageCardItem.appList) ? null : GameCacheManager.getInstance().getAppCache(
                     mHomePageCardItem.appList.get(0).packageName, false, false, false);
             if (appBean == null) {
@@ -249,20 +249,20 @@ public class TwoThirdsCard extends BaseCard {
         AppBean oneAppbean;
         AppBean twoAppbean;
         if ((recomendAppList == null
-                || recomendAppList.size() < 2) && mHomePageCardItem.contentType == 6) {
+                || recomendAppList.size() < 2) && mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND) {
             refreshMyGameViewHeight(0);
             return false;
-        } else if ((appList == null || appList.size() < 2) && mHomePageCardItem.contentType == 1) {
+        } else if ((appList == null || appList.size() < 2) && mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_APPLICATION) {
             refreshMyGameViewHeight(0);
             return false;
         }
 
         oneAppbean = GameCacheManager.getInstance().getAppCache(
-                mHomePageCardItem.contentType == 6
+                mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND
                         ? recomendAppList.get(0).packageName
                         : appList.get(0).packageName, false, false, false);
         twoAppbean = GameCacheManager.getInstance().getAppCache(
-                mHomePageCardItem.contentType == 6
+                mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND
                         ? recomendAppList.get(1).packageName
                         : appList.get(1).packageName, false, false, false);
         if (null != oneAppbean) {

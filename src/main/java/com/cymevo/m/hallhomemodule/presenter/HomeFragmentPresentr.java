@@ -517,7 +517,7 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
                 HomePageRow row = (HomePageRow) item;
                 // Only the first row with showType 601 is used. Its first card holds the
                 // collection apps, the folders and the recommendations.
-                if (row.showType == 601) {
+                if (row.showType == HomePageRow.SHOW_TYPE_TYPE_GAMEAGGREGATION) {
                     homePageRow = row;
                     break;
                 }

@@ -31,6 +31,7 @@ import com.cymevo.m.widgets.recyclerview.delegate.ItemViewDelegate;
 import com.cymevo.m.widgets.recyclerview.viewholder.BaseViewHolder;
 import com.uc108.gamecenter.commonutils.utils.CollectionUtils;
 import com.uc108.gamecenter.commonutils.utils.LogUtil;
+import com.uc108.mobile.api.hallhome.bean.HomePageCardItem;
 
 import java.util.HashSet;
 import java.util.List;
@@ -123,7 +124,7 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
                 // cardType 6 with interaction 0 or 1 uses the vertical my-game layout, and
                 // interaction 2 uses the horizontal one. The isNotEmpty check keeps get(0) from
                 // running on an empty or null list.
-                return item.cardType == 6 && CollectionUtils
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_MYGAME && CollectionUtils
                         .isNotEmpty(item.cardContentList) && (item.cardContentList.get(0).interaction == 1 ||
                         item.cardContentList.get(0).interaction == 0);
             }
@@ -155,7 +156,7 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
             @Override
             public boolean isViewTypeMatch(HomePageRow item, int position) {
                 // Same cardType as the vertical my-game row, told apart only by interaction == 2.
-                return item.cardType == 6 && CollectionUtils
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_MYGAME && CollectionUtils
                         .isNotEmpty(item.cardContentList) && (item.cardContentList.get(0).interaction == 2);
             }
 
@@ -186,7 +187,7 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
         getItemViewDelegateManager().addDelegate(new ItemViewDelegate<HomePageRow>() {
             @Override
             public boolean isViewTypeMatch(HomePageRow item, int position) {
-                return item.cardType == 7;
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_NEWSLETTER;
             }
 
             @Override
@@ -213,8 +214,8 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
             public boolean isViewTypeMatch(HomePageRow item, int position) {
                 // cardType 2 is split by showType: 200 is two equal halves, 201 has the large card
                 // on the left, and 202 has it on the right.
-                return item.cardType == 2
-                        &&  item.showType == 200;
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_TWO
+                        &&  item.showType == HomePageRow.SHOW_TYPE_TYPE_RIGHT_LEFT;
             }
 
             @Override
@@ -243,8 +244,8 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
         getItemViewDelegateManager().addDelegate(new ItemViewDelegate<HomePageRow>() {
             @Override
             public boolean isViewTypeMatch(HomePageRow item, int position) {
-                return item.cardType == 2
-                        && item.showType == 201;
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_TWO
+                        && item.showType == HomePageRow.SHOW_TYPE_TYPE_LEFT_LARGE;
             }
 
             @Override
@@ -274,8 +275,8 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
         getItemViewDelegateManager().addDelegate(new ItemViewDelegate<HomePageRow>() {
             @Override
             public boolean isViewTypeMatch(HomePageRow item, int position) {
-                return item.cardType == 2
-                        && item.showType == 202;
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_TWO
+                        && item.showType == HomePageRow.SHOW_TYPE_TYPE_RIGHT_LARGE;
             }
 
             @Override
@@ -306,7 +307,7 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
         getItemViewDelegateManager().addDelegate(new ItemViewDelegate<HomePageRow>() {
             @Override
             public boolean isViewTypeMatch(HomePageRow item, int position) {
-                return item.cardType == 3;
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_THREE;
             }
 
             @Override
@@ -346,8 +347,8 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
                 }
                 // contentType 9 selects the download header, which is a single card fed from the
                 // first entry only.
-                return item.cardType == 1
-                        && item.cardContentList.get(0).contentType == 9;
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_ONE
+                        && item.cardContentList.get(0).contentType == HomePageCardItem.CONTENT_TYPE_DOWNLOAD_TOP;
             }
 
             @Override
@@ -379,8 +380,8 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
                 }
                 // contentType 10 selects the web view card. It is neither registered for downloads
                 // nor for GIFs.
-                return item.cardType == 1
-                        && item.cardContentList.get(0).contentType == 10;
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_ONE
+                        && item.cardContentList.get(0).contentType == HomePageCardItem.CONTENT_TYPE_WEBVIEW_ACTIVITY;
             }
 
             @Override
@@ -412,10 +413,10 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
                 }
                 // The switcher and the full-width card share cardType 1, iconCount 1 and showType
                 // 100. contentType 5 is what sends a row here instead of to the complete card.
-                return item.cardType == 1
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_ONE
                         && item.cardContentList.get(0).iconCount == 1
-                        && item.showType == 100
-                        && item.cardContentList.get(0).contentType == 5;
+                        && item.showType == HomePageRow.SHOW_TYPE_TYPE_ONE_PICTURE
+                        && item.cardContentList.get(0).contentType == HomePageCardItem.CONTENT_TYPE_ADVERTMENT;
             }
 
             @Override
@@ -445,10 +446,10 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
                 }
                 // Complement of the switcher predicate: the same row shape with any contentType
                 // other than 5.
-                return item.cardType == 1
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_ONE
                         && item.cardContentList.get(0).iconCount == 1
-                        && item.showType == 100
-                        && item.cardContentList.get(0).contentType != 5;
+                        && item.showType == HomePageRow.SHOW_TYPE_TYPE_ONE_PICTURE
+                        && item.cardContentList.get(0).contentType != HomePageCardItem.CONTENT_TYPE_ADVERTMENT;
             }
 
             @Override
@@ -480,7 +481,7 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
                 }
                 // iconCount on the first entry picks the layout: 4 selects the four-game card and
                 // 3 the three-game card. Only the first entry is bound in either case.
-                return item.cardType == 1
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_ONE
                         && item.cardContentList.get(0).iconCount == 4;
             }
 
@@ -519,7 +520,7 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
                 if(item.cardContentList.size() == 0){
                     return false;
                 }
-                return item.cardType == 1
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_ONE
                         && item.cardContentList.get(0).iconCount == 3;
             }
 
@@ -556,7 +557,7 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
                 }
                 // Divider rows still need a non-empty list, since the divider is set up from the
                 // first entry.
-                return item.cardType == 5;
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_DIVIDER;
             }
 
             @Override
@@ -584,7 +585,7 @@ public class HomePageAdapter extends MultiItemTypeAdapter<HomePageRow> implement
                     return false;
                 }
                 // Classification rows bind the first entry only.
-                return item.cardType == 4;
+                return item.cardType == HomePageRow.CARD_TYPE_TYPE_CLASSIFICATION;
             }
 
             @Override
