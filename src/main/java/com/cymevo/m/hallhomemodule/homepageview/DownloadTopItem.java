@@ -190,7 +190,7 @@ public class DownloadTopItem extends RelativeLayout {
 
         HallImageLoader.getInstance().loadImage(itemBg, new CtImageLoadingListener() {
             @Override
-            public void onLoadingComplete(int imageloadingstate, String imageUrl, View view, Bitmap loadedBitmap, String flag) {
+            public void onLoadingComplete(int imageloadingstate, String imageUrl, View view, Bitmap loadedBitmap, String localPath) {
                 // Only state 0 builds the background; the other states leave the previous
                 // background in place.
                 if (imageloadingstate == 0) {

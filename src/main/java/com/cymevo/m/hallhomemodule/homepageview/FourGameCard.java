@@ -198,21 +198,21 @@ public class FourGameCard extends BaseCard implements DownLoadCallback {
     }
 
     @Override
-    public void updateDownload(String sign, boolean isUpdateProgress) {
-        if(oneAppbean != null && oneAppbean.gamePackageName.equals(sign)){
-            updateOneGame(sign,0);
+    public void updateDownload(String packageName, boolean isUpdateProgress) {
+        if(oneAppbean != null && oneAppbean.gamePackageName.equals(packageName)){
+            updateOneGame(packageName,0);
         }
 
-        if(twoAppbean != null && twoAppbean.gamePackageName.equals(sign)){
-            updateOneGame(sign,1);
+        if(twoAppbean != null && twoAppbean.gamePackageName.equals(packageName)){
+            updateOneGame(packageName,1);
         }
 
-        if(threeAppbean != null && threeAppbean.gamePackageName.equals(sign)){
-            updateOneGame(sign,2);
+        if(threeAppbean != null && threeAppbean.gamePackageName.equals(packageName)){
+            updateOneGame(packageName,2);
         }
 
-        if(fourAppbean != null && fourAppbean.gamePackageName.equals(sign)){
-            updateOneGame(sign,3);
+        if(fourAppbean != null && fourAppbean.gamePackageName.equals(packageName)){
+            updateOneGame(packageName,3);
         }
     }
 
@@ -234,20 +234,20 @@ public class FourGameCard extends BaseCard implements DownLoadCallback {
     /**
      * Returns the first slot 0..3 holding the package, or -1 when none does.
      */
-    private int getAppbeanPosition(String sign) {
-        if(oneAppbean != null && oneAppbean.gamePackageName.equals(sign)){
+    private int getAppbeanPosition(String packageName) {
+        if(oneAppbean != null && oneAppbean.gamePackageName.equals(packageName)){
             return 0;
         }
 
-        if(twoAppbean != null && twoAppbean.gamePackageName.equals(sign)){
+        if(twoAppbean != null && twoAppbean.gamePackageName.equals(packageName)){
             return 1;
         }
 
-        if(threeAppbean != null && threeAppbean.gamePackageName.equals(sign)){
+        if(threeAppbean != null && threeAppbean.gamePackageName.equals(packageName)){
             return 2;
         }
 
-        if(fourAppbean != null && fourAppbean.gamePackageName.equals(sign)){
+        if(fourAppbean != null && fourAppbean.gamePackageName.equals(packageName)){
             return 3;
         }
 

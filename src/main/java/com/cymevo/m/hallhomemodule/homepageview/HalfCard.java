@@ -260,8 +260,8 @@ public class HalfCard extends BaseCard implements DownLoadCallback {
     }
 
     @Override
-    public void updateDownload(String sign, boolean isUpdateProgress) {
-       if(appBean != null && appBean.gamePackageName.equals(sign)){
+    public void updateDownload(String packageName, boolean isUpdateProgress) {
+       if(appBean != null && appBean.gamePackageName.equals(packageName)){
            DownloadTask downloadTask = GameDownloadManager.getInstance().getDownloadTask(appBean.gamePackageName);
            DownloadBtnStatus btnStatus = GameUtils.getBtnStatus(appBean, downloadTask, true);
            setListener(appBean,downloadTask,0);

@@ -220,9 +220,9 @@ public class MyGameCard extends RelativeLayout implements DownLoadCallback, MyGa
     }
 
     @Override
-    public void updateDownload(String flag, boolean isSkip) {
+    public void updateDownload(String packageName, boolean isSkip) {
         if (isSkip) {
-            myGameAdapter.updateItem(flag);
+            myGameAdapter.updateItem(packageName);
         } else {
             myGameAppList = getMyGameAppBeanList();
             if (STATUS_DEFAULT == currentStatus) {

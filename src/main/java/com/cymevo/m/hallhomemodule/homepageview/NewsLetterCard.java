@@ -130,10 +130,10 @@ public class NewsLetterCard extends BaseCard {
 
                 //新消息播放
                 final List<View> viewList = new ArrayList<>();
-                for (String mNewsContetn : newsContetnList) {
+                for (String newsContent : newsContetnList) {
                     // Null lines are skipped, so the view list can be shorter than the content
                     // list, or empty.
-                    if (mNewsContetn == null) {
+                    if (newsContent == null) {
                         continue;
                     }
                     //加载单行布局
@@ -144,7 +144,7 @@ public class NewsLetterCard extends BaseCard {
                         messageLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.layout_home_message_content, null);
                     }
                     TextView textView = messageLayout.findViewById(R.id.tv_home_news);
-                    textView.setText(Html.fromHtml(mNewsContetn));
+                    textView.setText(Html.fromHtml(newsContent));
                     viewList.add(messageLayout);
                 }
                 //优先移除轮播

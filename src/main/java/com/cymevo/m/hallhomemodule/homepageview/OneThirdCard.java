@@ -83,10 +83,10 @@ public class OneThirdCard extends BaseCard implements DownLoadCallback {
     /**
      * 在这步就判断是否需要显示,返回true时才显示该card
      */
-    public boolean setData(HomePageCardItem mHomePageCardItem, Context context) {
+    public boolean setData(HomePageCardItem homePageCardItem, Context context) {
         // A null item collapses the card to zero height and reports it hidden, so a recycled view
         // never shows stale content.
-        if (null == mHomePageCardItem) {
+        if (null == homePageCardItem) {
             refreshMyGameViewHeight(0);
             return false;
         } else {
@@ -95,7 +95,7 @@ public class OneThirdCard extends BaseCard implements DownLoadCallback {
             clearData();
         }
 
-        this.mHomePageCardItem = mHomePageCardItem;
+        this.mHomePageCardItem = homePageCardItem;
 
         // 1、初始化游戏布局还是feed布局
         boolean isGame = false;

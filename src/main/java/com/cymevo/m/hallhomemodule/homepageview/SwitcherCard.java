@@ -67,14 +67,14 @@ public class SwitcherCard extends BaseCard {
     /**
      * 更新数据
      */
-    public void setData(HomePageCardItem mHomePageCardItem) {
+    public void setData(HomePageCardItem homePageCardItem) {
         // 数据相等时,不进行刷新
-        if (mHomePageCardItem == this.mHomePageCardItem) {
+        if (homePageCardItem == this.mHomePageCardItem) {
             // This is a reference comparison, so an equal but newly parsed item still triggers a
             // full redraw.
             return;
         }
-        this.mHomePageCardItem = mHomePageCardItem;
+        this.mHomePageCardItem = homePageCardItem;
         refreshMyGameViewHeight(width * onePictureCardHeight / onePictureCardWidth);
         // advertList must be non-null; dealAdvertisement dereferences it without checking.
         resetTopImageSwitcher(dealAdvertisement(this.mHomePageCardItem.advertList));

@@ -56,13 +56,13 @@ public class TwoThirdsCard extends BaseCard {
         LayoutInflater.from(context).inflate(R.layout.layout_homepage_twogamecard, this, true);
     }
 
-    public boolean setData(HomePageCardItem mHomePageCardItem, Context context) {
-        if (null == mHomePageCardItem) {
+    public boolean setData(HomePageCardItem homePageCardItem, Context context) {
+        if (null == homePageCardItem) {
             refreshMyGameViewHeight(0);
             return false;
         }
 
-        this.mHomePageCardItem = mHomePageCardItem;
+        this.mHomePageCardItem = homePageCardItem;
         if (this.mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_RECOMEND
                 || (this.mHomePageCardItem.contentType == HomePageCardItem.CONTENT_TYPE_APPLICATION
                 && this.mHomePageCardItem.isUseAppIcon)) {
