@@ -77,7 +77,7 @@ public class AppSDKInitBase {
      * Guards the auto-login success callback so the success broadcast is posted at most once per
      * instance, even if the SDK reports success twice.
      */
-    boolean flag;
+    boolean loginSucceeded;
     private int deliverSt = -1;
     /**
      * Set on the first call to schedule and never cleared in this class, so each instance
@@ -565,8 +565,8 @@ public class AppSDKInitBase {
             public void onLoginCompleted(int errorCode, String errorMessage, HashMap<String, Object> userInfo) {
                 if (errorCode == 0) {//登录成功
                     BasicEventUtil.onPoint(EventType.START_LOGIN_REQUEST, 200, "");
-                    if (flag) return;
-                    flag = true;
+                    if (loginSucceeded) return;
+                    loginSucceeded = true;
                     ApiManager.getAccountApi().setLoginOutFlag(false);
                     sendBroadCast(1, "");
                 } else {

@@ -395,10 +395,10 @@ public class PlaytogetherManager {
                                 DialogUtil.cleanDialogQueue();
                                 ApiManager.getAccountApi().loginByAuthInfo(activity, map, new OnLoginCompletedListener() {
                                     @Override
-                                    public void onLoginCompleted(int i, String s, HashMap<String, Object> hashMap) {
+                                    public void onLoginCompleted(int errorCode, String errorMessage, HashMap<String, Object> loginResult) {
                                         activity.dismissProgressDialog();
                                         boolean isQQ = type == 11 ? false : true;
-                                        if (i == 0) {
+                                        if (errorCode == 0) {
                                             String toastString = "";
                                             if (isQQ) {
                                                 toastString = activity.getString(R.string.toast_tips_login_success_qq);
@@ -408,7 +408,7 @@ public class PlaytogetherManager {
                                             }
                                             Toast.makeText(activity, toastString, Toast.LENGTH_LONG).show();
                                             afterAuthor(activity, type, from, watch);
-                                        } else if (i == -4) {
+                                        } else if (errorCode == -4) {
                                             String toastString = "";
                                             if (isQQ) {
                                                 toastString = activity.getString(R.string.toast_tips_login_cancel_qq);
@@ -505,10 +505,10 @@ public class PlaytogetherManager {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 ApiManager.getAccountApi().loginByAuthInfo(activity, map, new OnLoginCompletedListener() {
                                     @Override
-                                    public void onLoginCompleted(int i, String s, HashMap<String, Object> hashMap) {
+                                    public void onLoginCompleted(int errorCode, String errorMessage, HashMap<String, Object> loginResult) {
                                         activity.dismissProgressDialog();
                                         boolean isQQ = type == 11 ? false : true;
-                                        if (i == 0) {
+                                        if (errorCode == 0) {
                                             String toastString = "";
                                             if (isQQ) {
                                                 toastString = activity.getString(R.string.toast_tips_login_success_qq);
@@ -518,7 +518,7 @@ public class PlaytogetherManager {
                                             }
                                             Toast.makeText(activity, toastString, Toast.LENGTH_LONG).show();
                                             afterAuthor(activity, type, from, watch);
-                                        } else if (i == -4) {
+                                        } else if (errorCode == -4) {
                                             String toastString = "";
                                             if (isQQ) {
                                                 toastString = activity.getString(R.string.toast_tips_login_cancel_qq);
@@ -1101,12 +1101,12 @@ public class PlaytogetherManager {
      * to 12 characters long, for example "a$1234567$b". split takes a regex, so '$' is escaped to
      * be matched literally.
      */
-    public static boolean isRadioText(String movieName) {
+    public static boolean isRadioText(String text) {
         try {
-            if (TextUtils.isEmpty(movieName)) {
+            if (TextUtils.isEmpty(text)) {
                 return false;
             }
-            String[] array = movieName.split("\\$");
+            String[] array = text.split("\\$");
             Pattern pattern = Pattern.compile("[0-9]*");
             if (array.length >= 2 && array[1].length() > 5 && array[1].length() < 13) {
                 if (pattern.matcher(array[1]).matches()) {
@@ -1566,7 +1566,7 @@ public class PlaytogetherManager {
      * other rooms without an app show the offline dialog. User-sourced rooms are entered directly,
      * and the rest show the enter or watch dialog.
      */
-    private void getRoomInfoByCopy(final BaseActivity activity, final String mRoomNo, final String describe) {
+    private void getRoomInfoByCopy(final BaseActivity activity, final String roomNo, final String describe) {
         activity.showProgressDialog();
         isDoKoulingLogic = true;
         ApiManager.getHallApi().getRoomInfoByNoForEnter(new HallApi.GetRoomByNoForEnterInfoListener() {
@@ -1578,7 +1578,7 @@ public class PlaytogetherManager {
                         return;
                     }
                     if (allRoomInfo == null || allRoomInfo.getRoomInfo() == null) {
-                        showDialogForCopy(activity, describe, mRoomNo, TYPE_ROOMCANCEL, null);
+                        showDialogForCopy(activity, describe, roomNo, TYPE_ROOMCANCEL, null);
                     } else {
                         RoomInfo roomInfo = allRoomInfo.getRoomInfo();
                         if (allRoomInfo.getUpApp() == null && roomInfo.getSource() == 1) {
@@ -1586,7 +1586,7 @@ public class PlaytogetherManager {
                             ToastUtils.showToast(activity.getString(R.string.toast_enter_game_offline), Toast.LENGTH_SHORT);
                             return;
                         } else if (allRoomInfo.getUpApp() == null) {
-                            showDialogForCopy(activity, describe, mRoomNo, TYPE_GAMENOTFIND, null);
+                            showDialogForCopy(activity, describe, roomNo, TYPE_GAMENOTFIND, null);
                         } else if (roomInfo.getSource() == SOURCE_ROOM_USER) {
                             if ((DialogUtil.getShowingDialogBean() != null)
                                     && (DialogUtil.getShowingDialogBean().getPriority() < 4)) {
@@ -1599,9 +1599,9 @@ public class PlaytogetherManager {
                             mAllRoomInfo = allRoomInfo;
                             if (roomInfo.getStatus() == 1 && roomInfo.isSupportWatch()) //已经开始
                             {
-                                showDialogForCopy(activity, describe, mRoomNo, TYPE_ENTERGAME_WATCH, allRoomInfo);
+                                showDialogForCopy(activity, describe, roomNo, TYPE_ENTERGAME_WATCH, allRoomInfo);
                             } else {
-                                showDialogForCopy(activity, describe, mRoomNo, TYPE_ENTERGAME, allRoomInfo);
+                                showDialogForCopy(activity, describe, roomNo, TYPE_ENTERGAME, allRoomInfo);
                             }
                         }
                     }
@@ -1615,7 +1615,7 @@ public class PlaytogetherManager {
             public void onError(String message) {
                 activity.dismissProgressDialog();
             }
-        }, activity.getRequestTag(), mRoomNo);
+        }, activity.getRequestTag(), roomNo);
     }
     /**
      * Called from the command dialog's button. Every outcome except a failed request dismisses

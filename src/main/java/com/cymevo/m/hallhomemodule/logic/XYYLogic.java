@@ -74,8 +74,8 @@ public class XYYLogic {
                 context.finish();//销毁掉HallActivity
                 return true;
             } else if (isInH5()) {//h5
-                Intent intent1 = new Intent("TAG_OPEN_H5_BY_XIAOYAOYOU");
-                BroadcastManager.getInstance().sendLocalBroadcast(intent1);
+                Intent openH5Intent = new Intent("TAG_OPEN_H5_BY_XIAOYAOYOU");
+                BroadcastManager.getInstance().sendLocalBroadcast(openH5Intent);
                 context.finish();
                 return true;
             } else { //大厅
