@@ -193,7 +193,7 @@ public class DownloadTopItem extends RelativeLayout {
             public void onLoadingComplete(int imageloadingstate, String imageUrl, View view, Bitmap loadedBitmap, String localPath) {
                 // Only state 0 builds the background; the other states leave the previous
                 // background in place.
-                if (imageloadingstate == 0) {
+                if (imageloadingstate == CtImageLoadingListener.LOADSUCCEED) {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -75,8 +75,7 @@ public class MygameHorizontalCard extends RelativeLayout implements DownLoadCall
     private List<View> pagerItem = new ArrayList<>();
     private Queue<View> mCacheViews = new LinkedList<>();
     /**
-     * 6 items per page. updateDownload and notifyItemChanged hard-code 6, so they must change
-     * together with this value.
+     * 6 items per page.
      */
     private final int PAGESIZE = CARD_COLUMN_SIZE * 2;
     private MyGameAdapter[] itemAdapters;
@@ -151,7 +150,7 @@ public class MygameHorizontalCard extends RelativeLayout implements DownLoadCall
                 }
             }
             //更新对应的条目
-            int pageNum = positionUpdate / 6;
+            int pageNum = positionUpdate / PAGESIZE;
             // Assumes itemAdapters was built by a refreshUi call for the current mAppBeans. Before
             // any refreshUi, itemAdapters is null here.
             itemAdapters[pageNum].notifyDataSetChanged();
@@ -428,8 +427,8 @@ public class MygameHorizontalCard extends RelativeLayout implements DownLoadCall
     private void notifyItemChanged(AppBean appBean, int position) {
         // Converts a flat index to a 1-based page and a slot, e.g. 8 gives page 2, slot 2. Writing
         // into the subList also changes the backing list.
-        int datapageNum = position / 6 + 1;
-        int itemPosition = position % 6;
+        int datapageNum = position / PAGESIZE + 1;
+        int itemPosition = position % PAGESIZE;
         dataGroup.get(datapageNum).set(itemPosition, appBean);
         itemAdapters[datapageNum - 1].notifyItemChanged(itemPosition);
     }

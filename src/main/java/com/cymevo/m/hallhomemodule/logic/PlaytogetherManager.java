@@ -273,7 +273,7 @@ public class PlaytogetherManager {
                     }
                     if (allRoomInfo != null && allRoomInfo.getRoomInfo() != null) {
                         myAllRoomInfo = allRoomInfo;
-                        afterAuthor(activity, allRoomInfo.getRoomInfo().getRoomType(), TYPE_BACK, 3);
+                        afterAuthor(activity, allRoomInfo.getRoomInfo().getRoomType(), TYPE_BACK, LOADING_TYPE_DEFAULT);
 
                     } else {
                         dealYaoqingyouliLogic(activity, allRoomInfo, deliverShareBean);
@@ -317,9 +317,9 @@ public class PlaytogetherManager {
             ToastUtils.showToast(activity.getString(R.string.toast_enter_game_offline), Toast.LENGTH_SHORT);
 
         } else if (allRoomInfo != null && allRoomInfo.getRoomInfo() != null && allRoomInfo.getUpApp() != null) {
-            enterLoading(activity, allRoomInfo, deliverShareBean, 4);
+            enterLoading(activity, allRoomInfo, deliverShareBean, LOADING_TYPE_INVITE_AWARD);
         } else if (allRoomInfo != null && allRoomInfo.getRoomInfo() == null && allRoomInfo.getUpHall() != null) {
-            enterLoading(activity, allRoomInfo, deliverShareBean, 4);
+            enterLoading(activity, allRoomInfo, deliverShareBean, LOADING_TYPE_INVITE_AWARD);
         } else {
             ToastUtils.showToast(activity.getString(R.string.toast_enter_game_offline), Toast.LENGTH_SHORT);
         }
@@ -860,12 +860,12 @@ public class PlaytogetherManager {
             }
         };
 
-        if (type == 1) {
+        if (type == TYPE_ROOMCANCEL) {
             tv_title.setText(activity.getString(R.string.room_no) + roomNo);
             tv_describe.setText(activity.getString(R.string.room_shutdown));
             btn_enter.setText(activity.getString(R.string.sure));
             igb_shutdown.setVisibility(View.INVISIBLE);
-        } else if (type == 3) {
+        } else if (type == TYPE_ENTERGAME) {
             if (allRoomInfo == null) {
                 return;
             }
@@ -876,7 +876,7 @@ public class PlaytogetherManager {
             if (gameBean == null) {
                 return;
             }
-        } else if (type == 4) {
+        } else if (type == TYPE_ENTERGAME_WATCH) {
             if (allRoomInfo == null) {
                 return;
             }
@@ -887,7 +887,7 @@ public class PlaytogetherManager {
             if (gameBean == null) {
                 return;
             }
-        } else if (type == 2) {
+        } else if (type == TYPE_GAMENOTFIND) {
             tv_title.setText(activity.getString(R.string.room_no) + roomNo);
             tv_describe.setText(activity.getString(R.string.thegame_offline_check_other));
             btn_enter.setText(activity.getString(R.string.sure));
@@ -947,7 +947,7 @@ public class PlaytogetherManager {
                                 && (DialogUtil.getShowingDialogBean().getPriority() < 4)) {
                             return;
                         }
-                        enterLoading(activity, allRoomInfo, null, 3);
+                        enterLoading(activity, allRoomInfo, null, LOADING_TYPE_DEFAULT);
                         activity.dismissProgressDialog();
                     } else {
                         if (isKouLin) {
@@ -1385,7 +1385,7 @@ public class PlaytogetherManager {
                     if (allRoomInfo != null && allRoomInfo.getRoomInfo() != null && allRoomInfo.getUpApp() != null) {
                         if (allRoomInfo.getRoomInfo() != null) {
                             myAllRoomInfo = allRoomInfo;
-                            enterLoading(activity, myAllRoomInfo, null, 3);
+                            enterLoading(activity, myAllRoomInfo, null, LOADING_TYPE_DEFAULT);
                         }
                     } else {
                         ApiManager.getHallApi().doOpenAppFunction(activity);
@@ -1464,24 +1464,24 @@ public class PlaytogetherManager {
                     } else {
                         if (info.getSource() == SOURCE_ROOM_USER) {
                             mAllRoomInfo = allRoomInfo;
-                            beforeCreateRoom(activity, info.getRoomType(), TYPE_ENTER, 3);
+                            beforeCreateRoom(activity, info.getRoomType(), TYPE_ENTER, LOADING_TYPE_DEFAULT);
                         } else {
-                            if (info.getStatus() == 0) {
+                            if (info.getStatus() == STATUS_ROOM_NOT_START) {
                                 if (info.getCurrNum() < info.getMaxNum()) {
                                     mAllRoomInfo = allRoomInfo;
-                                    beforeCreateRoom(activity, info.getRoomType(), TYPE_ENTER, 2);
+                                    beforeCreateRoom(activity, info.getRoomType(), TYPE_ENTER, LOADING_TYPE_PLAY);
                                 } else if (info.getCurrNum() >= info.getMaxNum()) {
                                     ToastUtils.showToast(ROOM_FULL_BUT_NOT_STARTED_STR_TOAST, Toast.LENGTH_SHORT);
                                 }
                             }
-                            if (info.getStatus() == 1) {
+                            if (info.getStatus() == STATUS_ROOM_STARTED) {
                                 if (!info.isSupportWatch()) {
                                     ToastUtils.showToast("该房间已开始游戏", Toast.LENGTH_SHORT);
                                 } else if (!info.canWatch()) {
                                     ToastUtils.showToast(ROOM_FULL_STR_TOAST, Toast.LENGTH_SHORT);
                                 } else if (info.canWatch()) {
                                     mAllRoomInfo = allRoomInfo;
-                                    beforeCreateRoom(activity, info.getRoomType(), TYPE_ENTER, 1);
+                                    beforeCreateRoom(activity, info.getRoomType(), TYPE_ENTER, LOADING_TYPE_WATCH);
                                 }
                             }
                         }
@@ -1518,7 +1518,7 @@ public class PlaytogetherManager {
                         return;
                     } else if (allRoomInfo2 != null && allRoomInfo2.getRoomInfo() != null) {
                         myAllRoomInfo = allRoomInfo2;
-                        afterAuthor(activity, allRoomInfo2.getRoomInfo().getRoomType(), TYPE_BACK, 3);
+                        afterAuthor(activity, allRoomInfo2.getRoomInfo().getRoomType(), TYPE_BACK, LOADING_TYPE_DEFAULT);
                     } else if (allRoomInfo != null && allRoomInfo.getRoomInfo() != null) {
                         RoomInfo roomInfo = allRoomInfo.getRoomInfo();
                         if (allRoomInfo.getUpApp() == null) {
@@ -1526,21 +1526,21 @@ public class PlaytogetherManager {
                             ToastUtils.showToast(activity.getString(R.string.toast_enter_game_offline), Toast.LENGTH_SHORT);
                             return;
                         }
-                        if (roomInfo.getStatus() == 0) {
+                        if (roomInfo.getStatus() == STATUS_ROOM_NOT_START) {
                             if (roomInfo.getCurrNum() < roomInfo.getMaxNum()) {
                                 myAllRoomInfo = allRoomInfo;
-                                beforeCreateRoom(activity, roomInfo.getRoomType(), TYPE_ENTERBYSHARE, 2);
+                                beforeCreateRoom(activity, roomInfo.getRoomType(), TYPE_ENTERBYSHARE, LOADING_TYPE_PLAY);
                             } else if (roomInfo.getCurrNum() >= roomInfo.getMaxNum()) {
                                 ToastUtils.showToastNoRepeat(ROOM_FULL_BUT_NOT_STARTED_STR_TOAST);
                                 return;
                             }
                         }
-                        if (roomInfo.getStatus() == 1) {
+                        if (roomInfo.getStatus() == STATUS_ROOM_STARTED) {
                             if (!roomInfo.isSupportWatch()) {
                                 ToastUtils.showToastNoRepeat("该房间已开始游戏");
                             } else if (roomInfo.canWatch()) { //已经开始
                                 myAllRoomInfo = allRoomInfo;
-                                beforeCreateRoom(activity, roomInfo.getRoomType(), TYPE_ENTERBYSHARE, 1);
+                                beforeCreateRoom(activity, roomInfo.getRoomType(), TYPE_ENTERBYSHARE, LOADING_TYPE_WATCH);
                             } else if (!roomInfo.canWatch()) {
                                 ToastUtils.showToastNoRepeat(ROOM_FULL_STR_TOAST);
                             }
@@ -1581,7 +1581,7 @@ public class PlaytogetherManager {
                         showDialogForCopy(activity, describe, roomNo, TYPE_ROOMCANCEL, null);
                     } else {
                         RoomInfo roomInfo = allRoomInfo.getRoomInfo();
-                        if (allRoomInfo.getUpApp() == null && roomInfo.getSource() == 1) {
+                        if (allRoomInfo.getUpApp() == null && roomInfo.getSource() == SOURCE_ROOM_USER) {
                             //玩法游戏未上线
                             ToastUtils.showToast(activity.getString(R.string.toast_enter_game_offline), Toast.LENGTH_SHORT);
                             return;
@@ -1593,11 +1593,11 @@ public class PlaytogetherManager {
                                 return;
                             }
                             mAllRoomInfo = allRoomInfo;
-                            afterAuthor(activity, roomInfo.getRoomType(), TYPE_ENTER, 3);
+                            afterAuthor(activity, roomInfo.getRoomType(), TYPE_ENTER, LOADING_TYPE_DEFAULT);
                         }
                         else {
                             mAllRoomInfo = allRoomInfo;
-                            if (roomInfo.getStatus() == 1 && roomInfo.isSupportWatch()) //已经开始
+                            if (roomInfo.getStatus() == STATUS_ROOM_STARTED && roomInfo.isSupportWatch()) //已经开始
                             {
                                 showDialogForCopy(activity, describe, roomNo, TYPE_ENTERGAME_WATCH, allRoomInfo);
                             } else {
@@ -1638,10 +1638,10 @@ public class PlaytogetherManager {
                             koulinDialog.dismiss();
                             return;
                         }
-                        if (roomInfo.getStatus() == 0) {
+                        if (roomInfo.getStatus() == STATUS_ROOM_NOT_START) {
                             if (roomInfo.getCurrNum() < roomInfo.getMaxNum()) {
                                 myAllRoomInfo = allRoomInfo;
-                                beforeCreateRoom(activity, allRoomInfo.getRoomInfo().getRoomType(), TYPE_ENTER_BYCOPY, 2);
+                                beforeCreateRoom(activity, allRoomInfo.getRoomInfo().getRoomType(), TYPE_ENTER_BYCOPY, LOADING_TYPE_PLAY);
                                 koulinDialog.dismiss();
                                 return;
                             } else if (roomInfo.getCurrNum() >= roomInfo.getMaxNum()) {
@@ -1650,13 +1650,13 @@ public class PlaytogetherManager {
                                 return;
                             }
                         }
-                        if (roomInfo.getStatus() == 1) {
+                        if (roomInfo.getStatus() == STATUS_ROOM_STARTED) {
                             if (!roomInfo.isSupportWatch()) {
                                 ToastUtils.showToast("该房间已开始游戏", Toast.LENGTH_SHORT);
                                 koulinDialog.dismiss();
                             } else if (roomInfo.canWatch()) { //已经开始
                                 myAllRoomInfo = allRoomInfo;
-                                beforeCreateRoom(activity, allRoomInfo.getRoomInfo().getRoomType(), TYPE_ENTER_BYCOPY, 1);
+                                beforeCreateRoom(activity, allRoomInfo.getRoomInfo().getRoomType(), TYPE_ENTER_BYCOPY, LOADING_TYPE_WATCH);
                                 koulinDialog.dismiss();
                             } else if (!roomInfo.canWatch()) {
                                 ToastUtils.showToast(ROOM_FULL_STR_TOAST, Toast.LENGTH_SHORT);
