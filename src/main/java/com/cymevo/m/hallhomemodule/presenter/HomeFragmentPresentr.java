@@ -281,7 +281,7 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
 
     @Override
     public void registerDownloadBrodacastReceiver() {
-        GameBroadCastManager.GameDownloadBroadcastReceiver mPackageBroadcastReceiver =
+        GameBroadCastManager.GameDownloadBroadcastReceiver downloadBroadcastReceiver =
                 new GameBroadCastManager.GameDownloadBroadcastReceiver(new GameDownloadListener() {
                     @Override
                     public void onNewDownload(DownloadTask task) {
@@ -375,7 +375,7 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
                         homepageFragment.gameConnectiononGameUnInstall(packageName);
                     }
                 });
-        GameBroadCastManager.getInstance().registerDownloadBroadcastReceiver(homepageFragment, mPackageBroadcastReceiver);
+        GameBroadCastManager.getInstance().registerDownloadBroadcastReceiver(homepageFragment, downloadBroadcastReceiver);
     }
 
     @Override
@@ -454,10 +454,10 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
 
     AccountApi.CanUpdateNickNameListener mOnNicknameCanUpdateListener = new AccountApi.CanUpdateNickNameListener() {
         @Override
-        public void onModifyNickinameCompleted(int i, String s, HashMap<String, Object> hashMap) {
+        public void onModifyNickinameCompleted(int result, String message, HashMap<String, Object> extra) {
             // A result of 0 means the nickname can be changed. The dialog is posted 200 ms later
             // on the Looper of the thread that runs the callback.
-            if (i == 0) {
+            if (result == 0) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -756,9 +756,9 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
         homepageFragment.showNewNewsletterDialog(newNewsLetter);
     }
 
-    private NewNewsLetter getFirstShowDialogData(List<NewNewsLetter> mumberNewsLetterList) {
+    private NewNewsLetter getFirstShowDialogData(List<NewNewsLetter> newsLetterList) {
         // Returns the first entry with showDialog == 1, or null. The list must not be null.
-        for (NewNewsLetter newNewsLetter : mumberNewsLetterList) {
+        for (NewNewsLetter newNewsLetter : newsLetterList) {
             if (newNewsLetter.showDialog == 1) {
                 return newNewsLetter;
             }
@@ -770,8 +770,8 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
         enterRoomByKouling = new Subscriber<Intent>() {
             @Override
             @Subscribe
-            public void onChange(final Intent mIntent) {
-                final DeliverShareBean deliverShareBean = (DeliverShareBean) mIntent.getSerializableExtra("deliverShareBean");
+            public void onChange(final Intent intent) {
+                final DeliverShareBean deliverShareBean = (DeliverShareBean) intent.getSerializableExtra("deliverShareBean");
                 // A room invite is ignored while a dialog with priority below 4 is showing.
                 // Otherwise the room is joined 200 ms later on the thread manager.
                 if (DialogUtil.getShowingDialogBean() != null) {
@@ -803,12 +803,12 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
                         return;
                     }
                     if (message.get("NewMessage") instanceof ChatMessage) {
-                        ChatMessage mChatMessage = (ChatMessage) message.get("NewMessage");
-                        if (mChatMessage == null) {
+                        ChatMessage chatMessage = (ChatMessage) message.get("NewMessage");
+                        if (chatMessage == null) {
                             return;
                         }
                         if (result != null
-                                && mChatMessage.typeId == 1007) {
+                                && chatMessage.typeId == 1007) {
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(new Runnable() {
                                 @Override
@@ -820,7 +820,7 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
                             });
                         }
                         if (result != null
-                                && mChatMessage.typeId == 1009) {
+                                && chatMessage.typeId == 1009) {
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(new Runnable() {
                                 @Override
@@ -877,13 +877,13 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
                 filter);
 
         mPackageBroadcastReceiver = new PackageBroadcastReceiver();
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(Intent.ACTION_PACKAGE_ADDED);
-        filter2.addAction(Intent.ACTION_PACKAGE_REPLACED);
-        filter2.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        filter2.addDataScheme("package");
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
         BroadcastManager.getInstance().registerGlobalReceiver(this,
-                mPackageBroadcastReceiver, filter2);
+                mPackageBroadcastReceiver, packageFilter);
     }
 
     protected void initLoginSdk() {
@@ -980,14 +980,14 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
                     + "message = " + message);
             Date todayDate = new Date();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-            String mTodayString = simpleDateFormat.format(todayDate);
+            String todayString = simpleDateFormat.format(todayDate);
             int number = flowerNumber;
             int userId = ProfileManager.getInstance().getUserProfile().getUserId();
             if (result) {
                 number += ApiManager.getProfileApi().getFlowerNumber(userId);
                 ApiManager.getProfileApi().setFlowerNumber(userId, number);
 
-                HomeConfigManager.getInstance().setStringValue("KEY_SIGN_TIME" + String.valueOf(userId), mTodayString);
+                HomeConfigManager.getInstance().setStringValue("KEY_SIGN_TIME" + String.valueOf(userId), todayString);
                 mHallhomeLogic.sendShowFlowerBroadcast();
                 homepageFragment.setTag(true);
 
@@ -996,7 +996,7 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
                 // another language will not match.
                 if (message.equals(mContext.getString(R.string.message_have_sign_in))) {
                     HomeConfigManager.getInstance().setStringValue("KEY_SIGN_TIME" + String.valueOf(userId),
-                            mTodayString);
+                            todayString);
                 }
             }
 
