@@ -94,16 +94,15 @@ public class HallModuleRequestManager {
                 new JsonListener(new BaseListener.Listener<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject response, BaseResponse baseResponse) {
-                        JSONObject jsonObject = response;
                         try {
                             List<Message> cacheMessages = new Gson().fromJson(
-                                    jsonObject.getString("Data"),
+                                    response.getString("Data"),
                                     new TypeToken<List<Message>>() {
                                     }.getType());
                             // Successed is read with getBoolean, so a missing field throws and no
                             // callback fires. The same happens when Data is missing.
-                            boolean suc = jsonObject.getBoolean("Successed");
-                            String message = jsonObject.getString("Message");
+                            boolean suc = response.getBoolean("Successed");
+                            String message = response.getString("Message");
                             noticeListener.onResult(cacheMessages, suc);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -344,10 +343,9 @@ public class HallModuleRequestManager {
                     return;
                 }
                 List<AppBean> appBeans = new ArrayList<>();
-                JSONObject json_data = response;
-                JSONArray jsonArray = json_data.optJSONArray("RecommendAppList");
+                JSONArray jsonArray = response.optJSONArray("RecommendAppList");
 
-                JSONArray yiqiwan_recom_rool = json_data.optJSONArray("RuleNumberShow");
+                JSONArray yiqiwan_recom_rool = response.optJSONArray("RuleNumberShow");
 
                 List<AppBean> recomGames = parseRecomGameArray(jsonArray);
                 if (yiqiwan_recom_rool != null) {
@@ -636,14 +634,13 @@ public class HallModuleRequestManager {
             @Override
             public void onSuccess(JSONObject response, BaseResponse baseResponse) {
                 int successed = 0;
-                JSONObject jsonObject = response;
                 // The Successed flag is mapped to 1 or 0, and only 1 causes Number to be read.
-                successed = jsonObject.optBoolean("Successed") ? 1 : 0;
+                successed = response.optBoolean("Successed") ? 1 : 0;
 
-                String message = jsonObject.optString("Message");
+                String message = response.optString("Message");
                 int number = 0;
                 if (successed == 1) {
-                    JSONObject data = jsonObject.optJSONObject("Data");
+                    JSONObject data = response.optJSONObject("Data");
                     // A successful sign-in with no Data returns without calling the listener. A
                     // failed sign-in reports number 0 together with the server message.
                     if (data == null) {
@@ -674,16 +671,15 @@ public class HallModuleRequestManager {
         sendGetJsonRequestWithHeaders(url, new BaseListener.Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response, BaseResponse baseResponse) {
-                JSONObject jsonObject = response;
-                LogUtil.d("thmgetAgentInfo data = " + jsonObject);
-                if (jsonObject == null) {
+                LogUtil.d("thmgetAgentInfo data = " + response);
+                if (response == null) {
                     listener.onError("responseObject = null");
                     return;
                 }
-                boolean status = jsonObject.optBoolean("Status");
-                int code = jsonObject.optInt("Code");
-                String msg = jsonObject.optString("Message");
-                JSONObject data = jsonObject.optJSONObject("Data");
+                boolean status = response.optBoolean("Status");
+                int code = response.optInt("Code");
+                String msg = response.optString("Message");
+                JSONObject data = response.optJSONObject("Data");
                 listener.onResult(status, data, msg);
             }
 
@@ -783,14 +779,13 @@ public class HallModuleRequestManager {
         sendGetJsonRequestWithHeaders(url, new BaseListener.Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response, BaseResponse baseResponse) {
-                JSONObject jsonObject = response;
-                if (jsonObject == null) {
+                if (response == null) {
                     listener.onError("jsonObject = null");
                     return;
                 }
-                LogUtil.d("ProfileStatusListener onResponse = " + jsonObject);
-                boolean isSuccess = jsonObject.optString("Successed") != null;
-                JSONArray array = jsonObject.optJSONArray("Data");
+                LogUtil.d("ProfileStatusListener onResponse = " + response);
+                boolean isSuccess = response.optString("Successed") != null;
+                JSONArray array = response.optJSONArray("Data");
                 // A missing or empty Data array is reported as an error with an empty message.
                 if (array == null || array.length() < 1) {
                     listener.onError("");
@@ -844,20 +839,19 @@ public class HallModuleRequestManager {
 
             @Override
             public void onSuccess(JSONObject response, BaseResponse baseResponse) {
-                JSONObject jsonObject = response;
-                if (jsonObject == null) {
+                if (response == null) {
                     listener.onError("jsonObject = null");
                     return;
                 }
                 try {
-                    String message = jsonObject.optString("Message");
+                    String message = response.optString("Message");
                     // A false Successed reports an error. A true Successed with no Data returns
                     // with no callback at all.
-                    if (!jsonObject.optBoolean("Successed")) {
+                    if (!response.optBoolean("Successed")) {
                         listener.onError("");
                         return;
                     }
-                    JSONObject data = jsonObject.optJSONObject("Data");
+                    JSONObject data = response.optJSONObject("Data");
                     if (data == null) {
                         return;
                     }
@@ -897,12 +891,11 @@ public class HallModuleRequestManager {
         sendGetJsonRequestWithHeaders(url, new BaseListener.Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response, BaseResponse baseResponse) {
-                JSONObject jsonObject = response;
-                if (jsonObject == null) {
+                if (response == null) {
                     return;
                 }
-                LogUtil.d("CheckThirdPartyLoginEnableListener res = " + jsonObject.toString());
-                JSONObject Data = jsonObject.optJSONObject("Data");
+                LogUtil.d("CheckThirdPartyLoginEnableListener res = " + response.toString());
+                JSONObject Data = response.optJSONObject("Data");
                 if (Data != null) {
                     // Each login flag is stored as the integer from Data. A missing key stores 0.
                     ApiManager.getAccountApi().setQQLoginEnable(Data.optInt("IsQQLogin"));
@@ -989,13 +982,12 @@ public class HallModuleRequestManager {
 
             @Override
             public void onSuccess(JSONObject response, BaseResponse baseResponse) {
-                JSONObject responseObject = response;
-                if (responseObject == null) {
+                if (response == null) {
                     listener.onError();
                     return;
                 }
-                JSONArray array = responseObject.optJSONArray(JSONOBJECT_DATA);
-                boolean status = responseObject.optBoolean(JSONOBJECT_STATUS);
+                JSONArray array = response.optJSONArray(JSONOBJECT_DATA);
+                boolean status = response.optBoolean(JSONOBJECT_STATUS);
                 if (array == null || array.length() < 1) {
                     listener.onError();
                     return;
@@ -1061,13 +1053,12 @@ public class HallModuleRequestManager {
 
             @Override
             public void onSuccess(JSONObject response, BaseResponse baseResponse) {
-                JSONObject responseObject = response;
-                if (responseObject == null) {
+                if (response == null) {
                     listener.onError();
                     return;
                 }
-                JSONArray array = responseObject.optJSONArray(JSONOBJECT_DATA);
-                int code = responseObject.optInt("code");
+                JSONArray array = response.optJSONArray(JSONOBJECT_DATA);
+                int code = response.optInt("code");
                 // This endpoint reports success through a lowercase "code" field, and 0 means
                 // success.
                 boolean status = code == 0 ? true : false;
@@ -1123,11 +1114,10 @@ public class HallModuleRequestManager {
         sendGetJsonRequestWithHeaders(url, new BaseListener.Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response, BaseResponse baseResponse) {
-                JSONObject jsonObject = response;
-                LogUtil.d("cdh powerdialog data : " + jsonObject.toString());
-                int valueCode = jsonObject.optInt("StatusCode");
-                String msg = jsonObject.optString("Message");
-                JSONObject jsonObject1 = jsonObject.optJSONObject("Data");
+                LogUtil.d("cdh powerdialog data : " + response.toString());
+                int valueCode = response.optInt("StatusCode");
+                String msg = response.optString("Message");
+                JSONObject jsonObject1 = response.optJSONObject("Data");
                 if (valueCode == 0 && jsonObject1 != null) {
                     try {
                         // getJSONArray throws if any of the four lists is absent. A single missing
@@ -1351,14 +1341,13 @@ public class HallModuleRequestManager {
         JsonRequest happyCoinRequest = new JsonRequest<>(url, new JsonListener(new BaseListener.Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response, BaseResponse baseResponse) {
-                JSONObject jsonObject = response;
-                if (jsonObject == null) {
+                if (response == null) {
                     listener.onError("jsonObject = null");
                     return;
                 }
-                LogUtil.d("pay onResponse  = " + jsonObject.toString());
-                boolean status = jsonObject.optBoolean("Status");
-                JSONObject data = jsonObject.optJSONObject("Data");
+                LogUtil.d("pay onResponse  = " + response.toString());
+                boolean status = response.optBoolean("Status");
+                JSONObject data = response.optJSONObject("Data");
                 // If Data is missing, the method returns without calling the listener.
                 if (data == null) {
                     return;
@@ -1416,11 +1405,10 @@ public class HallModuleRequestManager {
         sendGetJsonRequestWithHeaders(url, new BaseListener.Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response, BaseResponse baseResponse) {
-                JSONObject jsonObject = response;
-                boolean isSuccess = jsonObject.optBoolean("Successed");
-                JSONObject data = jsonObject.optJSONObject("Data");
-                String message = jsonObject.optString("Message");
-                int StatusCode = jsonObject.optInt("StatusCode");
+                boolean isSuccess = response.optBoolean("Successed");
+                JSONObject data = response.optJSONObject("Data");
+                String message = response.optString("Message");
+                int StatusCode = response.optInt("StatusCode");
                 // A missing Data still calls onResult, with a null room, so callers get the status
                 // code and message.
                 if (data == null) {
