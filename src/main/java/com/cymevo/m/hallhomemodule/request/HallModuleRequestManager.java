@@ -700,10 +700,10 @@ public class HallModuleRequestManager {
             // The charge and present button flags are stored whenever Data is present, even when
             // Status is false.
             if (data != null) {
-                boolean IsShowChargeBtn_ = data.optBoolean("IsShowChargeBtn");
-                boolean IsShowPresentBtn_ = data.optBoolean("IsShowPresentBtn");
-                ApiManager.getProfileApi().setHappyCoinGiveShow(IsShowPresentBtn_);
-                ApiManager.getProfileApi().setHappyCoinPayShow(IsShowChargeBtn_);
+                boolean isShowChargeBtn = data.optBoolean("IsShowChargeBtn");
+                boolean isShowPresentBtn = data.optBoolean("IsShowPresentBtn");
+                ApiManager.getProfileApi().setHappyCoinGiveShow(isShowPresentBtn);
+                ApiManager.getProfileApi().setHappyCoinPayShow(isShowChargeBtn);
             }
             // The agent contact texts are set only when Status is true and HasAgent is true. In
             // every other case they are reset to "", so stale contacts never remain.
@@ -895,11 +895,11 @@ public class HallModuleRequestManager {
                     return;
                 }
                 LogUtil.d("CheckThirdPartyLoginEnableListener res = " + response.toString());
-                JSONObject Data = response.optJSONObject("Data");
-                if (Data != null) {
+                JSONObject data = response.optJSONObject("Data");
+                if (data != null) {
                     // Each login flag is stored as the integer from Data. A missing key stores 0.
-                    ApiManager.getAccountApi().setQQLoginEnable(Data.optInt("IsQQLogin"));
-                    ApiManager.getAccountApi().setWechatLoginEnable(Data.optInt("IsWeChatLogin"));
+                    ApiManager.getAccountApi().setQQLoginEnable(data.optInt("IsQQLogin"));
+                    ApiManager.getAccountApi().setWechatLoginEnable(data.optInt("IsWeChatLogin"));
                 }
             }
 
@@ -1117,16 +1117,16 @@ public class HallModuleRequestManager {
                 LogUtil.d("cdh powerdialog data : " + response.toString());
                 int valueCode = response.optInt("StatusCode");
                 String msg = response.optString("Message");
-                JSONObject jsonObject1 = response.optJSONObject("Data");
-                if (valueCode == 0 && jsonObject1 != null) {
+                JSONObject data = response.optJSONObject("Data");
+                if (valueCode == 0 && data != null) {
                     try {
                         // getJSONArray throws if any of the four lists is absent. A single missing
                         // list turns the whole result into the parse-error callback.
-                        JSONArray loginDialogArray = jsonObject1.getJSONArray("LoginDialogList");
-                        JSONArray gameDialogArray = jsonObject1.getJSONArray("GameDialogList");
+                        JSONArray loginDialogArray = data.getJSONArray("LoginDialogList");
+                        JSONArray gameDialogArray = data.getJSONArray("GameDialogList");
 
-                        JSONArray loginSilverDialogArray = jsonObject1.getJSONArray("LoginSilverDialogList");
-                        JSONArray gameSilverDialogArray = jsonObject1.getJSONArray("GameSilverDialogList");
+                        JSONArray loginSilverDialogArray = data.getJSONArray("LoginSilverDialogList");
+                        JSONArray gameSilverDialogArray = data.getJSONArray("GameSilverDialogList");
                         ArrayList<PowerDialogBean> powerDialogBeans = new Gson().fromJson(loginDialogArray.toString(), new TypeToken<ArrayList<PowerDialogBean>>() {
                         }.getType());
 
@@ -1408,11 +1408,11 @@ public class HallModuleRequestManager {
                 boolean isSuccess = response.optBoolean("Successed");
                 JSONObject data = response.optJSONObject("Data");
                 String message = response.optString("Message");
-                int StatusCode = response.optInt("StatusCode");
+                int statusCode = response.optInt("StatusCode");
                 // A missing Data still calls onResult, with a null room, so callers get the status
                 // code and message.
                 if (data == null) {
-                    listener.onResult(isSuccess, message, null, StatusCode);
+                    listener.onResult(isSuccess, message, null, statusCode);
                     return;
                 }
                 try {
@@ -1420,9 +1420,9 @@ public class HallModuleRequestManager {
                     }.getType());
                     // Both branches report the same result, whether or not an UpApp is present.
                     if (roomInfo.getUpApp() == null) {
-                        listener.onResult(isSuccess, message, roomInfo, StatusCode);
+                        listener.onResult(isSuccess, message, roomInfo, statusCode);
                     } else {
-                        listener.onResult(isSuccess, message, roomInfo, StatusCode);
+                        listener.onResult(isSuccess, message, roomInfo, statusCode);
                     }
                 } catch (Exception e) {
                     listener.onError("gson解析出错");
@@ -1437,7 +1437,7 @@ public class HallModuleRequestManager {
     }
 
     public static abstract class GetRoomByNoInfoListener {
-        public abstract void onResult(boolean isSuccess, String message, AllRoomInfo allRoomInfo, int StatusCode);
+        public abstract void onResult(boolean isSuccess, String message, AllRoomInfo allRoomInfo, int statusCode);
 
         public abstract void onError(String errorCode);
     }
@@ -1459,17 +1459,17 @@ public class HallModuleRequestManager {
         sendPostJsonRequestWithHeaders(url, jsonObject, new BaseListener.Listener<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject resjsonObject, BaseResponse baseResponse) {
-                if (resjsonObject == null) {
+            public void onSuccess(JSONObject response, BaseResponse baseResponse) {
+                if (response == null) {
                     listener.onError();
                     return;
                 }
                 BindPhoneConfig bindPhoneConfig = null;
-                int code = resjsonObject.optInt("Code");
+                int code = response.optInt("Code");
                 // A non-zero Code still calls onResult, but with null. Callers must treat null as
                 // no configuration.
                 if (code == 0) {
-                    JSONObject object = resjsonObject.optJSONObject("Data");
+                    JSONObject object = response.optJSONObject("Data");
                     bindPhoneConfig = new Gson().fromJson(object.toString(), new TypeToken<BindPhoneConfig>() {
                     }.getType());
                 }
@@ -1507,15 +1507,15 @@ public class HallModuleRequestManager {
         sendPostJsonRequestWithHeaders(url, jsonObject, new BaseListener.Listener<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject resjsonObject, BaseResponse baseResponse) {
-                if (resjsonObject == null) {
+            public void onSuccess(JSONObject response, BaseResponse baseResponse) {
+                if (response == null) {
                     listener.onError("");
                     return;
                 }
                 // The raw Code is handed to the listener, so callers decide what counts as
                 // success.
-                String message = resjsonObject.optString("Message");
-                int code = resjsonObject.optInt("Code");
+                String message = response.optString("Message");
+                int code = response.optInt("Code");
                 listener.onResult(code, message);
             }
 
@@ -1540,10 +1540,10 @@ public class HallModuleRequestManager {
         String url = Uri.parse(RequestUtils.getApproveInfoapiUrl()).buildUpon().appendEncodedPath("api/approve/getInfo").appendQueryParameter("appCode", appCode).build().toString();
         sendGetJsonRequestWithHeaders(url, new BaseListener.Listener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject resjsonObject, BaseResponse baseResponse) {
-                JSONObject data = resjsonObject.optJSONObject("Data");
-                String message = resjsonObject.optString("Message");
-                int code = resjsonObject.optInt("Code");
+            public void onSuccess(JSONObject response, BaseResponse baseResponse) {
+                JSONObject data = response.optJSONObject("Data");
+                String message = response.optString("Message");
+                int code = response.optInt("Code");
                 // A missing Data gives an empty approve info string together with the server
                 // message and code.
                 if (data == null) {
@@ -1551,8 +1551,8 @@ public class HallModuleRequestManager {
                     return;
                 }
                 try {
-                    String ApproveInfo = data.optString("ApproveInfo");
-                    listener.onResult(message, ApproveInfo, code);
+                    String approveInfo = data.optString("ApproveInfo");
+                    listener.onResult(message, approveInfo, code);
                 } catch (Exception e) {
                     listener.onError("gson解析出错");
                 }
