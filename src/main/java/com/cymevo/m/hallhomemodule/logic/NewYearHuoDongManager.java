@@ -164,10 +164,10 @@ public class NewYearHuoDongManager {
             }
 
             for (int j = 0; j < singleDatas.length(); j++) {
-                if ("10014".equals(postionType)) {
+                if (HallModuleRequestManager.HUODONG_10014.equals(postionType)) {
                     if (i > 2) return;
                     newHuodongArray[i].add(new NewYearHuoDong(singleDatas.optJSONObject(j)));
-                } else if ("10015".equals(postionType)) {
+                } else if (HallModuleRequestManager.HUODONG_10015.equals(postionType)) {
                     if (i > 2) return;
                     newHuodongArray[i + 3].add(new NewYearHuoDong(singleDatas.optJSONObject(j)));
                 }

@@ -1137,7 +1137,7 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
                 // Games that support open rooms create a room. Other games are opened directly.
                 if (appBean.supportGameMode(GameMode.MODE_OPEN_ROOM)) {
                     PlaytogetherManager.getInstance().createRoomFromH5((BaseActivity) mContext, appBean.appId, appBean.gameAbbreviation,
-                            3, HomeActivity.openAppFunction.extString);
+                            PlaytogetherManager.LOADING_TYPE_DEFAULT, HomeActivity.openAppFunction.extString);
 
                 } else {
                     GameUtils.openGameFromH5((BaseActivity) mContext, appBean, HomeActivity.openAppFunction.extString);
@@ -1180,7 +1180,7 @@ public class HomeFragmentPresentr implements HomeFragmentContract.Presenter {
                 }
                 // Status 2 pops the bind dialog (and closes the weal task) or shows the status
                 // message as a toast. Any other status shows a toast only when the user asked.
-                if (bindPhoneConfig.participateStatus == 2) {
+                if (bindPhoneConfig.participateStatus == BindPhoneConfig.YES_STATUS) {
                     if (bindPhoneConfig.isNeedPop) {
                         homepageFragment.showBindPhoneDialog(bindPhoneConfig.description);
                         WealTaskLogic.getInstance((Activity) mContext).dismiss();

@@ -303,14 +303,14 @@ public class HallModuleRequestManager {
                 // The first advert position depends on needOrdinaryCard. The second position,
                 // 10204, is always requested on the home tab.
                 if (needOrdinaryCard) {
-                    object.put("AdvertPositionTypeId", "10012");
+                    object.put("AdvertPositionTypeId", AdvertiseManager.TCY_HOME_ADVERT_TYPE);
                 } else {
-                    object.put("AdvertPositionTypeId", "10202");
+                    object.put("AdvertPositionTypeId", AdvertiseManager.AGGREGATION_HOME_ADVERT_TYPE);
                 }
                 object.put("ClientAdvertType", 1);
                 advertData.put(object);
                 object = new JSONObject();
-                object.put("AdvertPositionTypeId", "10204");
+                object.put("AdvertPositionTypeId", AdvertiseManager.FIGURE_HALL_ADERT_POSITION_TYPE);
                 object.put("ClientAdvertType", 1);
                 advertData.put(object);
 
@@ -479,7 +479,7 @@ public class HallModuleRequestManager {
             // If the response has no Data, the method returns earlier and nothing is cleared.
             deleteOldAdvertisement(AdvertiseManager.SPLASH_ADVERT_POSITION_TYPE);
             deleteOldAdvertisement(AdvertiseManager.HALL_HOME_ADVERT_POSITION_TYPE);
-            deleteOldAdvertisement("10006");
+            deleteOldAdvertisement(AdvertiseManager.GAME_LOADING_ADERT_POSITION_TYPE);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 // An item without AdvertPositionType gets "", which matches no position, so that
@@ -526,7 +526,7 @@ public class HallModuleRequestManager {
             if (AdvertiseManager.HALL_HOME_ADVERT_POSITION_TYPE.equals(advertPositionType)) {
                 onHallHomeAdvertisement(advertisementList);
             }
-            if ("10006".equals(advertPositionType)) {
+            if (AdvertiseManager.GAME_LOADING_ADERT_POSITION_TYPE.equals(advertPositionType)) {
                 onGameLoadingAdvertisement(advertisementList);
             }
         }
@@ -575,7 +575,7 @@ public class HallModuleRequestManager {
         try {
             // Positions 10014 and 10015 are both requested with ClientAdvertType "2". The request
             // is sent with an empty tag, so it is never tagged.
-            jsonObject.put("AdvertPositionTypeId", "10014");
+            jsonObject.put("AdvertPositionTypeId", HallModuleRequestManager.HUODONG_10014);
             jsonObject.put("ClientAdvertType", "2");
             jsonObject2.put("AdvertPositionTypeId", HallModuleRequestManager.HUODONG_10015);
             jsonObject2.put("ClientAdvertType", "2");

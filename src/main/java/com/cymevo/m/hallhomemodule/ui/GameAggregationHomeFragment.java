@@ -1174,7 +1174,7 @@ public class GameAggregationHomeFragment extends BaseFragment implements
         }
         final Dialog dialog;
         View view;
-        if(result.participateStatus == 3) {//已经参与过绑定手机
+        if(result.participateStatus == BindPhoneConfig.ALREADY_FINISH) {//已经参与过绑定手机
             view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_get_silver_yet, null, false);
         } else {
             view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_get_silver_fail, null, false);
