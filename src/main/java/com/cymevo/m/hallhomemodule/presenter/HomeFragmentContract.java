@@ -61,15 +61,15 @@ public interface HomeFragmentContract {
 
         void doNoticeData(FoundModule data);
 
-        void showBindPhoneDialog(String phoneNumber);
+        void showBindPhoneDialog(String description);
 
         void showBindPhoneFailDialog(final BindPhoneConfig bindPhoneConfig);
 
         /**
-         * Collected and non-collected app lists are passed separately, together with a
-         * preformatted count string.
+         * The card's games and the local folder's games are passed separately, together with the
+         * local folder's title.
          */
-        void initUiWithGameCount(List<HomePageCardItem.App> collectRecommendList, List<HomePageCardItem.App> nonCollect, String initCount, List<HomePageCardItem.CollectionRecommend> collectionRecommendList, boolean isInstalledCaidai, boolean isLoginCaidai);
+        void initUiWithGameCount(List<HomePageCardItem.App> installGames, List<HomePageCardItem.App> localGames, String localTitle, List<HomePageCardItem.CollectionRecommend> folders, boolean hasMore, boolean showMyGames);
 
         void resetActivityBg();
 

@@ -339,9 +339,9 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
         }
     }
 
-    public void updateDownloadStatus(String pageName, boolean isUpdateProgress, IGameView.DownloadStatus status) {
+    public void updateDownloadStatus(String packageName, boolean isUpdateProgress, IGameView.DownloadStatus status) {
         if (gameView != null) {
-            gameView.updateDownloadStatus(pageName, isUpdateProgress, status);
+            gameView.updateDownloadStatus(packageName, isUpdateProgress, status);
         }
     }
 
@@ -356,9 +356,9 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
      * nothing is found while showing it closes via Back and returns an empty string. Otherwise it
      * returns the name that was actually used.
      */
-    public String updateView(String bean) {
+    public String updateView(String folderName) {
         if (isLocalGame()) {
-            mData = HomeShowLogic.getInstance().getFolderByName(bean);
+            mData = HomeShowLogic.getInstance().getFolderByName(folderName);
             if (mData == null) {
                 mData = HomeShowLogic.getInstance().getLocalAppBean();
                 if (mData == null && isShowing()) {
@@ -366,11 +366,11 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
                     return "";
                 }
                 if (mData != null) {
-                    bean = mData.gameName;
+                    folderName = mData.gameName;
                 }
             }
         } else {
-            mData = HomeShowLogic.getInstance().getFolderByName(bean);
+            mData = HomeShowLogic.getInstance().getFolderByName(folderName);
         }
         if (mData == null && isShowing()) {
             ((Activity) mContext).onBackPressed();
@@ -382,7 +382,7 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
         folder = mData.folder;
         setText();
         addCardView();
-        return bean;
+        return folderName;
     }
 
     private void setText() {

@@ -329,9 +329,9 @@ public class GameAggregationHomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void doNoticeData(FoundModule pf) {
+    public void doNoticeData(FoundModule noticeModule) {
         View noticeview = mContext.findViewById(R.id.rl_notice);
-        if(pf ==null){
+        if(noticeModule ==null){
             if(Utils.getMetaInfoDataBoolean("isNoticeIgvShow")){
                 if (noticeview != null) {
                     noticeview.setVisibility(View.VISIBLE);
@@ -346,18 +346,18 @@ public class GameAggregationHomeFragment extends BaseFragment implements
             if(noticeview != null){
                 noticeview.setVisibility(View.VISIBLE);
             }
-            if (pf.iconUrl != null && pf.iconUrl.endsWith(".gif")) {
-                if (!TextUtils.isEmpty(this.noticeIgv.lastSetPicture) && pf.iconUrl.contains(this.noticeIgv.lastSetPicture)) {
+            if (noticeModule.iconUrl != null && noticeModule.iconUrl.endsWith(".gif")) {
+                if (!TextUtils.isEmpty(this.noticeIgv.lastSetPicture) && noticeModule.iconUrl.contains(this.noticeIgv.lastSetPicture)) {
                     return;
                 }
-                HallImageLoader.getInstance().loadImage(this.noticeIgv, Uri.parse(pf.iconUrl), true, new CtControllerCallBack() {
+                HallImageLoader.getInstance().loadImage(this.noticeIgv, Uri.parse(noticeModule.iconUrl), true, new CtControllerCallBack() {
                     @Override
                     public void onFailure(String id, Throwable throwable) {
                         GameAggregationHomeFragment.this.noticeIgv.lastSetPicture= "";
                     }
                 });
             } else {
-                HallFrescoImageLoader.loadImage(this.noticeIgv, pf.iconUrl);
+                HallFrescoImageLoader.loadImage(this.noticeIgv, noticeModule.iconUrl);
             }
         }
 
@@ -398,8 +398,8 @@ public class GameAggregationHomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void initUiWithGameCount(List<HomePageCardItem.App> installGames, List<HomePageCardItem.App> otherGamesOrApps, String folderTitle, List<HomePageCardItem.CollectionRecommend> collectionRecommends, boolean updateAnnounce, boolean notCompile) {
-        gameConnection.initUiWithGameCount( installGames,  otherGamesOrApps, folderTitle,  collectionRecommends,  updateAnnounce,  notCompile);
+    public void initUiWithGameCount(List<HomePageCardItem.App> installGames, List<HomePageCardItem.App> localGames, String localTitle, List<HomePageCardItem.CollectionRecommend> folders, boolean hasMore, boolean showMyGames) {
+        gameConnection.initUiWithGameCount( installGames,  localGames, localTitle,  folders,  hasMore,  showMyGames);
     }
 
     @Override
@@ -527,9 +527,9 @@ public class GameAggregationHomeFragment extends BaseFragment implements
      */
     private void initStatusBarUi(View rootView) {
         statusView = rootView.findViewById(R.id.view_status_bar);
-        int Height =  Utils.getStatusBarHeight();
+        int height =  Utils.getStatusBarHeight();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Height);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             statusView.setLayoutParams(params);
         }
     }
@@ -564,7 +564,7 @@ public class GameAggregationHomeFragment extends BaseFragment implements
         bindPhoneSubscriber = new Subscriber() {
             @Override
             @org.greenrobot.eventbus.Subscribe
-            public void onChange(Object bindPhoneSuccwss) {
+            public void onChange(Object event) {
                 shouldGetweallist = true;
             }
         };
@@ -1078,18 +1078,18 @@ public class GameAggregationHomeFragment extends BaseFragment implements
 
     /**
      *显示绑定手机的页面
-     * @param config
+     * @param description
      */
-    public void showBindPhoneDialog(final String  config) {
+    public void showBindPhoneDialog(final String  description) {
         final View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_bind_phone, null, false);
         DialogBean showbindPhoneDialog = new DialogBean(DialogBean.DialogType.BIND_PHONE_ACTIVITY, 2, mContext) {
 
             @Override
             public Dialog createDialog() {
                 final Dialog dialog = new Dialog(mActivity);
-                int divierr = mActivity.getResources().getIdentifier("android:id/titleDivider", null, null);
+                int titleDividerId = mActivity.getResources().getIdentifier("android:id/titleDivider", null, null);
                 int title = mActivity.getResources().getIdentifier("android:id/title", null, null);
-                View titleDivider = dialog.findViewById(divierr);
+                View titleDivider = dialog.findViewById(titleDividerId);
                 View titleView = dialog.findViewById(title);
                 titleView.setVisibility(View.GONE);
                 titleDivider.setBackgroundColor(Color.TRANSPARENT);
@@ -1105,8 +1105,8 @@ public class GameAggregationHomeFragment extends BaseFragment implements
                 final EditText etSmscode = (EditText) view.findViewById(R.id.et_code);
                 ImageView imgComfirm = (ImageView) view.findViewById(R.id.img_comfirm);
                 TextView tvSilver = (TextView) view.findViewById(R.id.tv_get_silver);
-                if(!TextUtils.isEmpty(config)){
-                    tvSilver.setText(config);
+                if(!TextUtils.isEmpty(description)){
+                    tvSilver.setText(description);
                 }
                 imgGetCode.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1185,9 +1185,9 @@ public class GameAggregationHomeFragment extends BaseFragment implements
         }
 
         dialog = new Dialog(mActivity);
-        int divierr = mActivity.getResources().getIdentifier("android:id/titleDivider", null, null);
+        int titleDividerId = mActivity.getResources().getIdentifier("android:id/titleDivider", null, null);
         int title = mActivity.getResources().getIdentifier("android:id/title", null, null);
-        View titleDivider = dialog.findViewById(divierr);
+        View titleDivider = dialog.findViewById(titleDividerId);
         View titleView = dialog.findViewById(title);
         titleView.setVisibility(View.GONE);
         titleDivider.setBackgroundColor(Color.TRANSPARENT);

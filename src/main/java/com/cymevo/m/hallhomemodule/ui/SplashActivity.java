@@ -63,8 +63,8 @@ public class SplashActivity extends Activity {
                 // screen starts in a live state.
                 GlobalApplication.setIsDestroyed(false);
 
-                Intent mIntent = new Intent(SplashActivity.this, HomeActivity.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
