@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.ct108.mobile.CtGGCallbackListener;
+import com.ct108.mobile.CtGGProtocol;
 import com.ct108.mobile.CtGGsdk;
 import com.cymevo.m.ctthread.ThreadManager;
 import com.cymevo.m.hallhomemodule.R;
@@ -48,17 +49,17 @@ public class AdvertisementActivity extends Activity {
         @Override
         public void onAdCallBack(int code, String message) {
             // 3: shown, 2: show error, 4: clicked, 1: skipped, 5: closed, 10: nothing cached
-            if (code == 3) {
+            if (code == CtGGCallbackListener.CHANNEL_AD_SHOW) {
                 doADShowSuccess();
-            } else if (code == 2) {
+            } else if (code == CtGGCallbackListener.CHANNEL_AD_FAILED) {
                 doADShowError();
-            } else if (code == 4) {
+            } else if (code == CtGGCallbackListener.CHANNEL_AD_CLICK) {
                 isAdClicked = true;
-            } else if (code == 1) {
+            } else if (code == CtGGCallbackListener.CHANNEL_AD_READY) {
 
-            } else if (code == 5) {
+            } else if (code == CtGGCallbackListener.CHANNEL_AD_CLOSE) {
                 doADClose();
-            } else if (code == 10) {
+            } else if (code == CtGGCallbackListener.CHANNEL_AD_DIMISS) {
                 doADClose();
             }
         }
@@ -104,7 +105,7 @@ public class AdvertisementActivity extends Activity {
 
 
         // 7: splash ad type
-        if (CtGGsdk.isSupportAdtype(7)) {
+        if (CtGGsdk.isSupportAdtype(CtGGProtocol.TYPE_SPLASH)) {
             CtGGsdk.initWithCallback(this, ctGGCallbackListener);
         } else {
             doADShowError();
@@ -114,8 +115,8 @@ public class AdvertisementActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                CtGGsdk.loadCtGG(7, null);
-                CtGGsdk.showCtGG(7, null);
+                CtGGsdk.loadCtGG(CtGGProtocol.TYPE_SPLASH, null);
+                CtGGsdk.showCtGG(CtGGProtocol.TYPE_SPLASH, null);
             }
         }, 500);
 
@@ -131,7 +132,7 @@ public class AdvertisementActivity extends Activity {
                     ThreadManager.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            next(0);
+                            next(AD_DEFAULT);
                         }
                     }, 100);
                 }

@@ -70,7 +70,7 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
     /**
      * maxCount caps the displayed games; a longer folder is cut with subList.
      */
-    private int mode = 1;//1: normal mode, 2: delete mode
+    private int mode = IGameView.MODE_NORMAL;//1: normal mode, 2: delete mode
     private boolean isLongScreen;
     private int maxCount = 54;
 
@@ -149,7 +149,7 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
         ((MoreThan9GameView) gameView).showGame(folder);
         // Restores delete mode after a rebuild so refreshing the data does not leave the
         // management state.
-        if (mode == 2) {
+        if (mode == IGameView.MODE_DELETE) {
             ((MoreThan9GameView) gameView).changeMode();
             setMyFolderText(mode);
         }
@@ -247,7 +247,7 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
     public void dismiss() {
         // Resets delete mode before shrinking so a reopened folder starts in normal mode.
         gameView.resetMode();
-        mode = 1;
+        mode = IGameView.MODE_NORMAL;
         setMyFolderText(mode);
         // Measured at dismiss time so the shrink targets the card's current on-screen position.
         calculateTranslate(cardView);
@@ -391,7 +391,7 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
         String curCityName = myLocation.getDistrictName();
         String displayCurrentName = ApiManager.getProfileApi().getDisplayCurrentCity(curProvinceNmae, curCityName);
         if (isMyGameFolder()) {
-            setMyFolderText(1);
+            setMyFolderText(IGameView.MODE_NORMAL);
         } else if (isLocalGame()) {
             if (!TextUtils.isEmpty(displayCurrentName)) {
                 // Limits the city label length for the header.
@@ -445,7 +445,7 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
         if (!isMyGameFolder()) {
             return;
         }
-        if (mode == 2) {
+        if (mode == IGameView.MODE_DELETE) {
             tvCity.setText(R.string.finish);
             tvCity.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {

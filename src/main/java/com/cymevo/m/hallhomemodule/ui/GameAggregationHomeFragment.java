@@ -1334,7 +1334,7 @@ public class GameAggregationHomeFragment extends BaseFragment implements
                 } else {//绑定失败
 
                     BindPhoneConfig result = new BindPhoneConfig();
-                    result.participateStatus = 1;
+                    result.participateStatus = BindPhoneConfig.NO_STATUS;
                     result.statusMsg = statusMsg;
                     showBindPhoneFailDialog(result);
                 }

@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
             protected void onAdCallBack(int type, String msg) {
                 // Only type 100 goes on to permissions; any other callback type leaves the splash
                 // open with nothing further started here.
-                if (type == 100) {
+                if (type == CtGGCallbackListener.CHANNEL_AD_USER_AGREE) {
                     //没有广告
                     initPermissions();
                 }

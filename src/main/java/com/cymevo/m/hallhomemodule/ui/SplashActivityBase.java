@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ct108.mobile.CtGGProtocol;
 import com.ct108.mobile.CtGGsdk;
 import com.ct108.plugin.AppProtocol;
 import com.ct108.sdk.CT108SDKManager;
@@ -357,7 +358,7 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
                 // the advertisement screen is opened instead of starting login. Login then waits
                 // for the KEY_SPLASH_AD events handled in registerLoginResultSubscriber.
                 if (success && !GameLibraryConfigManager.getInstance().getBooleanValue("is_first_start_app", true)
-                        && CtGGsdk.isSupportAdtype(7)) {
+                        && CtGGsdk.isSupportAdtype(CtGGProtocol.TYPE_SPLASH)) {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -382,7 +383,7 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(!isImageLoadFinish && !CtGGsdk.isSupportAdtype(7)) {
+                if(!isImageLoadFinish && !CtGGsdk.isSupportAdtype(CtGGProtocol.TYPE_SPLASH)) {
                     isAlreadyWaitEnoughTime = true;
                     ApiManager.getHallApi().setTopContext(SplashActivityBase.this);
                     appSDKInit.initAndLogin(SplashActivityBase.this);
@@ -585,7 +586,7 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
             return;
         }
         CtGGsdk.onActivityDestory(this);
-        CtGGsdk.destoryCtGG(7, null);
+        CtGGsdk.destoryCtGG(CtGGProtocol.TYPE_SPLASH, null);
         CtGGsdk.onExit();
         EventBusManager.unregister("GAME_CENTER_UPDATE", gameCenterUpdateSubscriber);
         EventBusManager.unregister("KEY_SPLASH_AD", adSubscriber);
