@@ -925,12 +925,9 @@ public class GameAggregationHomeFragment extends BaseFragment implements
                 Bitmap bitmap=mPresenter.takeScreenShot(mTouristDialog);
                 String savePath;
                 File filePic;
-                String targetPath;
-                String filepath;
                 savePath = activity.getFilesDir().getAbsolutePath() + File.separator + "tcyPicture";
                 try {
-                    filepath = savePath ;
-                    File file = new File(filepath);
+                    File file = new File(savePath);
                     if (!file.exists()){
                         file.mkdirs();
                     }
