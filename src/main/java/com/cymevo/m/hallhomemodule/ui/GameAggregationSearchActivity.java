@@ -437,8 +437,8 @@ public class GameAggregationSearchActivity extends BaseActivity {
     private void setHistoryFlowLayout() {
         // The tags are rebuilt from scratch on every call, so repeated calls never duplicate them.
         mHistoryFlowLayout.removeAllViews();
-        String srotHistory = ApiManager.getHallApi().getSearchKeywordHistory();
-        if (TextUtils.isEmpty(srotHistory)) {
+        String searchHistory = ApiManager.getHallApi().getSearchKeywordHistory();
+        if (TextUtils.isEmpty(searchHistory)) {
             mGameSearchHistoryRL.setVisibility(View.GONE);
         } else {
 
@@ -446,7 +446,7 @@ public class GameAggregationSearchActivity extends BaseActivity {
             final String[] searchHistorys;
             // History is stored as one string with entries joined by "!&!&". An empty or missing
             // string hides the history block instead of producing a single blank tag.
-            searchHistorys = srotHistory.split("!&!&");
+            searchHistorys = searchHistory.split("!&!&");
             for (int i = 0; i < searchHistorys.length; i++) {
                 final int j = i;
                 TextView v = (TextView) LayoutInflater.from(this).inflate(R.layout.layout_tv_search_history_aggretation, mHistoryFlowLayout, false);

@@ -168,8 +168,8 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
          */
         private WeakReference<SplashActivityBase> reference;
 
-        public InnerHandler(SplashActivityBase window){
-            reference = new WeakReference<SplashActivityBase>(window);
+        public InnerHandler(SplashActivityBase activity){
+            reference = new WeakReference<SplashActivityBase>(activity);
         }
 
         @Override
@@ -658,8 +658,8 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int rsultCode, Intent data) {
-        super.onActivityResult(requestCode, rsultCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
