@@ -69,7 +69,7 @@ public class HomeTopMenuAdapter extends MultiSectionAdapter {
             @Override
             public BaseViewHolder createHolderView(ViewGroup parent) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.item_hall_home_top_menu_one, null);
-                BaseViewHolder<FoundModule> paseOneViewHolder = new BaseViewHolder<FoundModule>(view) {
+                return new BaseViewHolder<FoundModule>(view) {
                     @Override
                     public void onBindViewHolder(FoundModule foundModule) {
                         CtSimpleDraweView menuIcon = (CtSimpleDraweView) getConvertView().findViewById(R.id.igv_menu);
@@ -101,8 +101,6 @@ public class HomeTopMenuAdapter extends MultiSectionAdapter {
                         });
                     }
                 };
-
-                return paseOneViewHolder;
             }
         });
 
@@ -117,7 +115,7 @@ public class HomeTopMenuAdapter extends MultiSectionAdapter {
             @Override
             public BaseViewHolder createHolderView(ViewGroup parent) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.item_hall_home_top_menu_two, null);
-                BaseViewHolder<FoundModule> paseOneViewHolder = new BaseViewHolder<FoundModule>(view) {
+                return new BaseViewHolder<FoundModule>(view) {
                     @Override
                     public void onBindViewHolder(FoundModule foundModule) {
                         CtSimpleDraweView menuIcon = (CtSimpleDraweView) getConvertView().findViewById(R.id.igv_menu);
@@ -148,8 +146,6 @@ public class HomeTopMenuAdapter extends MultiSectionAdapter {
                         });
                     }
                 };
-
-                return paseOneViewHolder;
             }
         });
         // Clearing first keeps exactly one section, so repeated setData calls do not stack
