@@ -233,13 +233,13 @@ public class HomeHuodongAdapter extends RecyclerView.Adapter<HomeHuodongAdapter.
      * 点击跳转到活动详情页
      */
     private void dealHuodongBanner(String url, String title) {
-        String mTitle = title;
+        String pageTitle = title;
         // An empty title falls back to the generic event string.
         if (TextUtils.isEmpty(title)) {
-            mTitle = mContext.getResources().getString(R.string.event);
+            pageTitle = mContext.getResources().getString(R.string.event);
         }
 
-        ApiManager.getHallApi().showEventWebActivity(mContext, url, mTitle);
+        ApiManager.getHallApi().showEventWebActivity(mContext, url, pageTitle);
     }
 
     //处理新闻跳转

@@ -162,10 +162,10 @@ public class HomeTopMenuAdapter extends MultiSectionAdapter {
         // locationId is the first index equal to the item, or -1 if it is no longer in the list.
         int locationId = mFoundModuleList.indexOf(foundModule);
         Map infoMap = new HashMap();
-        int intoposition = foundModule.businessType;
-        if (intoposition == 2) {
+        int businessType = foundModule.businessType;
+        if (businessType == 2) {
             ApiManager.getHallApi().dealWithFunctionCode((Activity) mContext, foundModule.menuCode);
-        } else if (intoposition == 3) {
+        } else if (businessType == 3) {
             // menuCode must be non-null for type 3, or equals throws. The menu code "Hwdlb" opens
             // the gift page and every other code opens the event page.
             if (foundModule.menuCode.equals("Hwdlb")) {
