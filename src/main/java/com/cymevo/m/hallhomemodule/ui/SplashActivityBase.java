@@ -182,11 +182,10 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
             }
 
             switch (msg.what) {
-                // 0x11001 is the same value as MSG_TIMEOUT. A loginSuccess of 1 equals
-                // STATUS_LOGIN_SUCCESS. Anything else, including 0 (no result yet), sends the user
-                // to login.
+                // 0x11001 is the same value as MSG_TIMEOUT. A loginSuccess other than
+                // STATUS_LOGIN_SUCCESS, including 0 (no result yet), sends the user to login.
                 case 0x11001:{
-                    if(splashActivity.loginSuccess == 1){
+                    if(splashActivity.loginSuccess == STATUS_LOGIN_SUCCESS){
                         splashActivity.toHome();
                     }else {
                         splashActivity.toLogin();
@@ -688,7 +687,7 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
                     }
                 }
                 if(appBean.supportGameMode(GameMode.MODE_OPEN_ROOM)){
-                    PlaytogetherManager.getInstance().createRoomFromH5(mContext,appBean.appId,appBean.gameAbbreviation,3, HomeActivity.openAppFunction.extString);
+                    PlaytogetherManager.getInstance().createRoomFromH5(mContext,appBean.appId,appBean.gameAbbreviation,PlaytogetherManager.LOADING_TYPE_DEFAULT, HomeActivity.openAppFunction.extString);
                 }else{
                     GameUtils.openGameFromH5(mContext,appBean,HomeActivity.openAppFunction.extString);
                 }

@@ -163,9 +163,9 @@ public class HomeTopMenuAdapter extends MultiSectionAdapter {
         int locationId = mFoundModuleList.indexOf(foundModule);
         Map infoMap = new HashMap();
         int businessType = foundModule.businessType;
-        if (businessType == 2) {
+        if (businessType == FoundModule.TYPE_FUNCTION) {
             ApiManager.getHallApi().dealWithFunctionCode((Activity) mContext, foundModule.menuCode);
-        } else if (businessType == 3) {
+        } else if (businessType == FoundModule.TYPE_H5) {
             // menuCode must be non-null for type 3, or equals throws. The menu code "Hwdlb" opens
             // the gift page and every other code opens the event page.
             if (foundModule.menuCode.equals("Hwdlb")) {

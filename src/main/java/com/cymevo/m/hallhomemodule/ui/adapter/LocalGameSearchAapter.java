@@ -339,22 +339,22 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // State 64 triggers an install even with no network. It is handled before
                         // the network check because installing needs no network, and the handling
                         // then falls through to the later checks.
-                        if (state == 64) {
+                        if (state == GameUtils.OPERATE_COMPLETE) {
                             ApiManager.getHallApi().installApk(downloadTask.getDownloadSavePath(), downloadTask.getId());
                         }
                         if (!NetUtils.hasNetWork()) {
                             ToastUtils.showToastNoRepeat("当前无网络，请检查网络设置");
                             return;
                         }
-                        if (state == 4) {
+                        if (state == GameUtils.OPERATE_DOWNLOAD) {
                             GameUtils.downloadGame(mContext, appBean);
                         }
 
-                        if (state == 16) {// 开始了之后，点击了就应该暂停了
+                        if (state == GameUtils.OPERATE_PAUSE) {// 开始了之后，点击了就应该暂停了
                             GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
                         }
 
-                        if (state == 32) {
+                        if (state == GameUtils.OPERATE_RESUME) {
                             GameUtils.resumeGame(mContext, appBean);
                         }
                         return;
@@ -401,7 +401,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // An update is handled through dealUpgrade when the state is 8 or
                                 // when any download task exists. Otherwise the installed version
                                 // is opened as is.
-                                if (state == 8 || downloadTask != null) {
+                                if (state == GameUtils.OPERATE_UPGRADE || downloadTask != null) {
                                     dealUpgrade(appBean, state, downloadTask, isUpdate);
                                 } else {
                                     /*进入插件*/
@@ -536,7 +536,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                 DownloadTask downloadTask = GameDownloadManager.getInstance().getDownloadTask(appBean.gamePackageName);
                 int state = GameUtils.getOperateState(downloadTask, appBean);
 
-                if (downloadTask != null && state == 16) {
+                if (downloadTask != null && state == GameUtils.OPERATE_PAUSE) {
                     viewHolder.downloadStatusRL.setVisibility(View.VISIBLE);
                     viewHolder.progressBar.setTag(appBean.gamePackageName);
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -548,7 +548,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 if (downloadTask != null &&
-                        (state == 4 || state == 32)) {
+                        (state == GameUtils.OPERATE_DOWNLOAD || state == GameUtils.OPERATE_RESUME)) {
                     viewHolder.downloadStatusRL.setVisibility(View.VISIBLE);
                     viewHolder.progressBar.setTag(appBean.gamePackageName);
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                     viewHolder.progressTv.setVisibility(View.INVISIBLE);
                 }
 
-                if (downloadTask != null && state == 64) {
+                if (downloadTask != null && state == GameUtils.OPERATE_COMPLETE) {
                     viewHolder.downloadStatusRL.setVisibility(View.INVISIBLE);
                     viewHolder.progressTv.setVisibility(View.INVISIBLE);
                     viewHolder.progressBar.setVisibility(View.INVISIBLE);
@@ -588,7 +588,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                         viewHolder.progressTv.setText(ApiManager.getHallApi().getProgress(appBean, downloadTask) + "%");
                     }
                     int state = GameUtils.getOperateState(downloadTask, appBean);
-                    if (downloadTask != null && state == 16) {
+                    if (downloadTask != null && state == GameUtils.OPERATE_PAUSE) {
                         viewHolder.downloadStatusRL.setVisibility(View.VISIBLE);
                         viewHolder.progressBar.setTag(appBean.gamePackageName);
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -598,7 +598,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                         viewHolder.progressTv.setVisibility(View.VISIBLE);
                         viewHolder.progressTv.setText(ApiManager.getHallApi().getProgress(appBean, downloadTask) + "%");
                     }
-                    if (downloadTask != null && (state == 4 || state == 32)) {
+                    if (downloadTask != null && (state == GameUtils.OPERATE_DOWNLOAD || state == GameUtils.OPERATE_RESUME)) {
                         viewHolder.downloadStatusRL.setVisibility(View.VISIBLE);
                         viewHolder.progressBar.setTag(appBean.gamePackageName);
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                         viewHolder.progressTv.setVisibility(View.INVISIBLE);
                         viewHolder.progressTv.setText(ApiManager.getHallApi().getProgress(appBean, downloadTask) + "%");
                     }
-                    if (downloadTask != null && state == 64) {
+                    if (downloadTask != null && state == GameUtils.OPERATE_COMPLETE) {
                         viewHolder.downloadStatusRL.setVisibility(View.INVISIBLE);
                         viewHolder.progressTv.setVisibility(View.INVISIBLE);
                         viewHolder.progressBar.setVisibility(View.INVISIBLE);
@@ -617,7 +617,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     // State 8 with an update pending shows the update tip and the name, and hides
                     // the progress views.
-                    if (state == 8 && GameUtils.isGameNeedUpdate(appBean)) {
+                    if (state == GameUtils.OPERATE_UPGRADE && GameUtils.isGameNeedUpdate(appBean)) {
                         viewHolder.downloadStatusRL.setVisibility(View.GONE);
                         viewHolder.progressBar.setVisibility(View.GONE);
                         viewHolder.nameTV.setVisibility(View.VISIBLE);
@@ -705,19 +705,19 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
         int state = GameUtils.getOperateState(downloadTask, appBean);
         // State 64 installs before the network check, so a finished download can be installed
         // while offline.
-        if (state == 64) {
+        if (state == GameUtils.OPERATE_COMPLETE) {
             ApiManager.getHallApi().installApk(downloadTask.getDownloadSavePath(), downloadTask.getId());
         }
         if (!NetUtils.hasNetWork()) {
             ToastUtils.showToastNoRepeat("当前无网络，请检查网络设置");
             return;
         }
-        if (state == 4) {
+        if (state == GameUtils.OPERATE_DOWNLOAD) {
             GameUtils.downloadGame(mContext, appBean, null, gamecollectionIdxCode);
-        } else if (state == 16) {
+        } else if (state == GameUtils.OPERATE_PAUSE) {
             // 开始了之后，点击了就应该暂停了
             GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
-        } else if (state == 32) {
+        } else if (state == GameUtils.OPERATE_RESUME) {
             GameUtils.resumeGame(mContext, appBean);
         }
     }
@@ -737,30 +737,30 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         if (appBean.appType == 2) {// 子item
-            // Here state != 8 is always true when state == 64, so this branch runs only for state
+            // Here state != GameUtils.OPERATE_UPGRADE is always true when state == GameUtils.OPERATE_COMPLETE, so this branch runs only for state
             // 64.
-            if (state != 8 && state == 64) {
+            if (state != GameUtils.OPERATE_UPGRADE && state == GameUtils.OPERATE_COMPLETE) {
                 /*进入插件*/
                 int result = GameUtils.openGame(mContext, appBean);
                 if (result == 1) {
                     // A successful open of a child item increases its launchCount in memory only.
                     appBean.launchCount++;
                 }
-            } else if (state == 8) {// 更新
+            } else if (state == GameUtils.OPERATE_UPGRADE) {// 更新
                 GameUtils.updateGame(mContext, appBean);
-            } else if (state == 4) {
+            } else if (state == GameUtils.OPERATE_DOWNLOAD) {
                 GameUtils.downloadGame(mContext, appBean);
-            } else if (state == 16) {
+            } else if (state == GameUtils.OPERATE_PAUSE) {
                 // 开始了之后，点击了就应该暂停了
                 GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
-            } else if (state == 32) {
+            } else if (state == GameUtils.OPERATE_RESUME) {
                 GameUtils.resumeGame(mContext, appBean);
             }
             return;
         }
         // This 64 branch is separate from the chain below. State 64 matches none of those cases,
         // so only the install or open runs.
-        if (state == 64) {
+        if (state == GameUtils.OPERATE_COMPLETE) {
             // 下载完成之了有可能是升级包，所以升级包下载完提示安装而不是跳转
             if (isUpdate) {
                 ApiManager.getHallApi().installApk(downloadTask.getDownloadSavePath(), downloadTask.getId());
@@ -770,14 +770,14 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        if (state == 8) {// 更新
+        if (state == GameUtils.OPERATE_UPGRADE) {// 更新
             GameUtils.updateGame(mContext, appBean);
-        } else if (state == 4) {
+        } else if (state == GameUtils.OPERATE_DOWNLOAD) {
             GameUtils.downloadGame(mContext, appBean);
-        } else if (state == 16) {
+        } else if (state == GameUtils.OPERATE_PAUSE) {
             // 开始了之后，点击了就应该暂停了
             GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
-        } else if (state == 32) {
+        } else if (state == GameUtils.OPERATE_RESUME) {
             GameUtils.resumeGame(mContext, appBean);
         }
     }

@@ -278,7 +278,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             int state = GameUtils.getOperateState(downloadTask, appBean);
                             // The install for state 64 runs before the network check, so it also
                             // works offline.
-                            if (state == 64) {
+                            if (state == GameUtils.OPERATE_COMPLETE) {
                                 ApiManager.getHallApi().installApk(downloadTask.getDownloadSavePath(), downloadTask.getId());
                             }
 
@@ -288,13 +288,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                             // States 4, 16 and 32 need the network and are checked independently.
                             // At most one of them matches a given state value.
-                            if (state == 4) {
+                            if (state == GameUtils.OPERATE_DOWNLOAD) {
                                 GameUtils.downloadGame(mContext, appBean);
                             }
-                            if (state == 16) {
+                            if (state == GameUtils.OPERATE_PAUSE) {
                                 GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
                             }
-                            if (state == 32) {
+                            if (state == GameUtils.OPERATE_RESUME) {
                                 GameUtils.resumeGame(mContext, appBean);
                             }
                         } else {
@@ -337,7 +337,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         int state = GameUtils.getOperateState(downloadTask, appBean);
                                         // When an upgrade is due but no task exists and the state
                                         // is not 8, the installed version is opened directly.
-                                        if (state != 8 && downloadTask == null) {
+                                        if (state != GameUtils.OPERATE_UPGRADE && downloadTask == null) {
                                             if (GameUtils.openGame(mContext, appBean) == 1) {
                                                 notifyDataSetChanged();
                                             }
@@ -439,7 +439,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     DownloadTask downloadTask = GameDownloadManager.getInstance().getDownloadTask(bean.gamePackageName);
                     int state = GameUtils.getOperateState(downloadTask, bean);
                     if (null != downloadTask//正在下载
-                            && state == 16) {
+                            && state == GameUtils.OPERATE_PAUSE) {
                         holder.downloadStatusRL.setVisibility(View.VISIBLE);
                         holder.progressBar.setTag(bean.gamePackageName);
                         holder.progressBar.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                     if (null != downloadTask
-                            && (state == 4 || state == 32)) {
+                            && (state == GameUtils.OPERATE_DOWNLOAD || state == GameUtils.OPERATE_RESUME)) {
                         holder.downloadStatusRL.setVisibility(View.VISIBLE);
                         holder.progressBar.setTag(bean.gamePackageName);
                         holder.progressBar.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     if (null != downloadTask
-                            && state == 64) {
+                            && state == GameUtils.OPERATE_COMPLETE) {
                         // State 64 hides the progress and shows the name again. Visibility is
                         // INVISIBLE rather than GONE, so the layout keeps its space.
                         holder.downloadStatusRL.setVisibility(View.INVISIBLE);
@@ -504,7 +504,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     int state = GameUtils.getOperateState(downloadTask, bean);
 
                     if (null != downloadTask//正在下载
-                            && state == 16) {
+                            && state == GameUtils.OPERATE_PAUSE) {
                         holder.downloadStatusRL.setVisibility(View.VISIBLE);
                         holder.progressBar.setTag(bean.gamePackageName);
                         holder.progressBar.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                     if (null != downloadTask
-                            && (state == 4 || state == 32)) {
+                            && (state == GameUtils.OPERATE_DOWNLOAD || state == GameUtils.OPERATE_RESUME)) {
                         holder.downloadStatusRL.setVisibility(View.VISIBLE);
                         holder.progressBar.setTag(bean.gamePackageName);
                         holder.progressBar.setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     if (null != downloadTask
-                            && state == 64) {
+                            && state == GameUtils.OPERATE_COMPLETE) {
                         holder.downloadStatusRL.setVisibility(View.INVISIBLE);
                         holder.progressTv.setVisibility(View.INVISIBLE);
                         holder.progressBar.setVisibility(View.INVISIBLE);
@@ -540,7 +540,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // State 8 with an update still due shows the update badge in place of
                     // progress.
-                    if (state == 8 && GameUtils.isGameNeedUpdate(bean)) {
+                    if (state == GameUtils.OPERATE_UPGRADE && GameUtils.isGameNeedUpdate(bean)) {
                         holder.downloadStatusRL.setVisibility(View.GONE);
                         holder.progressBar.setVisibility(View.GONE);
                         holder.nameTV.setVisibility(View.VISIBLE);
@@ -580,7 +580,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
         int state = GameUtils.getOperateState(downloadTask, appBean);
-        if (state == 64) {
+        if (state == GameUtils.OPERATE_COMPLETE) {
             ApiManager.getHallApi().installApk(downloadTask.getDownloadSavePath(), downloadTask.getId());
         }
 
@@ -589,11 +589,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
 
-        if (state == 4) {
+        if (state == GameUtils.OPERATE_DOWNLOAD) {
             GameUtils.downloadGame(mContext, appBean, null, collectionEvent);
-        } else if (state == 16) {
+        } else if (state == GameUtils.OPERATE_PAUSE) {
             GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
-        } else if (state == 32) {
+        } else if (state == GameUtils.OPERATE_RESUME) {
             GameUtils.resumeGame(mContext, appBean);
         }
     }
@@ -612,17 +612,17 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
         if (appBean.appType == 2) {
-            if (state == 64) {
+            if (state == GameUtils.OPERATE_COMPLETE) {
                 if (GameUtils.openGame(mContext, appBean) == 1) {
                     appBean.launchCount++;
                 }
-            } else if (state == 8) {
+            } else if (state == GameUtils.OPERATE_UPGRADE) {
                 GameUtils.updateGame(mContext, appBean);
-            } else if (state == 4) {
+            } else if (state == GameUtils.OPERATE_DOWNLOAD) {
                 GameUtils.downloadGame(mContext, appBean);
-            } else if (state == 16) {
+            } else if (state == GameUtils.OPERATE_PAUSE) {
                 GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
-            } else if (state == 32) {
+            } else if (state == GameUtils.OPERATE_RESUME) {
                 GameUtils.resumeGame(mContext, appBean);
             }
             return;
@@ -630,20 +630,20 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Outside appType 2, state 64 installs the downloaded package when an update is due and
         // otherwise opens the game. The chain below does not match 64, so nothing further happens
         // for it.
-        if (state == 64) {
+        if (state == GameUtils.OPERATE_COMPLETE) {
             if (isNeedUpdate) {
                 ApiManager.getHallApi().installApk(downloadTask.getDownloadSavePath(), downloadTask.getId());
             } else {
                 GameUtils.openGame(mContext, appBean);
             }
         }
-        if (state == 8) {
+        if (state == GameUtils.OPERATE_UPGRADE) {
             GameUtils.updateGame(mContext, appBean);
-        } else if (state == 4) {
+        } else if (state == GameUtils.OPERATE_DOWNLOAD) {
             GameUtils.downloadGame(mContext, appBean);
-        } else if (state == 16) {
+        } else if (state == GameUtils.OPERATE_PAUSE) {
             GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
-        } else if (state == 32) {
+        } else if (state == GameUtils.OPERATE_RESUME) {
             GameUtils.resumeGame(mContext, appBean);
         }
     }
