@@ -387,9 +387,9 @@ public class FolderPopupWindow extends PopupWindow implements IGameView.SizeCall
 
     private void setText() {
         UserDistrict myLocation = ApiManager.getProfileApi().getMyLocationForRequestHeader(true);
-        String curProvinceNmae = myLocation.getCityName();
+        String curProvinceName = myLocation.getCityName();
         String curCityName = myLocation.getDistrictName();
-        String displayCurrentName = ApiManager.getProfileApi().getDisplayCurrentCity(curProvinceNmae, curCityName);
+        String displayCurrentName = ApiManager.getProfileApi().getDisplayCurrentCity(curProvinceName, curCityName);
         if (isMyGameFolder()) {
             setMyFolderText(IGameView.MODE_NORMAL);
         } else if (isLocalGame()) {

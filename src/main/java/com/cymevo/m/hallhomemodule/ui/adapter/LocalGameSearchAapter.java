@@ -472,15 +472,15 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
             String showName = appBean.getGameAreaName(GameMode.MODE_CLASSIC, false).replace(
                     mContext.getApplicationContext().getResources().getString(R.string.tcy), "");
             //截取插件名称，移除全角括号及之后的内容
-            final String pluginNmae;
+            final String pluginName;
             // Example: a name such as "Game（Plugin）" is displayed as "Game".
-            final int pluginNIndex = showName.indexOf(LEFTBRACKET);
-            if (pluginNIndex != -1) {
-                pluginNmae = showName.substring(0, pluginNIndex);
+            final int bracketIndex = showName.indexOf(LEFTBRACKET);
+            if (bracketIndex != -1) {
+                pluginName = showName.substring(0, bracketIndex);
             } else {
-                pluginNmae = showName;
+                pluginName = showName;
             }
-            viewHolder.nameTV.setText(pluginNmae);
+            viewHolder.nameTV.setText(pluginName);
 
             String iconUrl = "";
             // Icon URLs are tried in order: appIconV2, then appIcon, then a URL derived from the
@@ -501,8 +501,8 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                 com.cymevo.m.hallhomemodule.util.CommonUtils.loadImage(appBean.iconBg, viewHolder.ivIconBg.lastSetPicture, viewHolder.ivIconBg);
             }else if (HomePageBgManager.getInstance().getGameIconBgUrl() != null&&HomePageBgManager.getInstance().getGameIconBgUrl().length()>0)
             {
-                String bgUrl1 = HomePageBgManager.getInstance().getGameIconBgUrl();
-                com.cymevo.m.hallhomemodule.util.CommonUtils.loadImage(bgUrl1, viewHolder.ivIconBg.lastSetPicture, viewHolder.ivIconBg);
+                String iconBgUrl = HomePageBgManager.getInstance().getGameIconBgUrl();
+                com.cymevo.m.hallhomemodule.util.CommonUtils.loadImage(iconBgUrl, viewHolder.ivIconBg.lastSetPicture, viewHolder.ivIconBg);
             }
             if (GameUtils.isGameInstalled(appBean)) {
                 // A stored value of 1 under the package name shows the download tip badge.
