@@ -139,7 +139,7 @@ public class PlayTogetherAdapter extends BaseAdapter {
                 }
                 // mContext must be a BaseActivity, or this cast fails.
                 PlaytogetherManager.getInstance().createRoom2((BaseActivity) mContext, 11,
-                        "已经选择了游戏创建房间", appbean.appId, appbean.gameAbbreviation, 3, property);
+                        "已经选择了游戏创建房间", appbean.appId, appbean.gameAbbreviation, PlaytogetherManager.LOADING_TYPE_DEFAULT, property);
             }
         });
     }

@@ -164,19 +164,19 @@ public class WealTaskAdapter extends RecyclerView.Adapter<WealTaskAdapter.TaskHo
         }
         DownloadTask task = GameDownloadManager.getInstance().getDownloadTask(appBean.gamePackageName);
         int operateState = GameUtils.getOperateState(task, appBean);
-        if (operateState == 64) {
+        if (operateState == GameUtils.OPERATE_COMPLETE) {
             if (appBean.appType == AppBean.APP_TYPE_APK && task != null) {
                 ApiManager.getHallApi().installApk(task.getDownloadSavePath(), task.getId());
             } else {
                 GameUtils.openGame(mActivity, appBean);
             }
-        } else if (operateState == 8) {
+        } else if (operateState == GameUtils.OPERATE_UPGRADE) {
             GameUtils.updateGame(mActivity, appBean);
-        } else if (operateState == 4) {
+        } else if (operateState == GameUtils.OPERATE_DOWNLOAD) {
             GameUtils.downloadGame(mActivity, appBean);
-        } else if (operateState == 16) {
+        } else if (operateState == GameUtils.OPERATE_PAUSE) {
             GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
-        } else if (operateState == 32) {
+        } else if (operateState == GameUtils.OPERATE_RESUME) {
             GameUtils.resumeGame(mActivity, appBean);
         }
     }

@@ -141,14 +141,14 @@ public class OneGameView extends IGameView {
 
                 // State 64 (downloaded, not installed) overrides the image chosen above, but only
                 // for appType 1; the progress bar keeps whatever visibility was set before.
-                if (operateState == 64) {//已经下载完成并未安装
+                if (operateState == GameUtils.OPERATE_COMPLETE) {//已经下载完成并未安装
                     if (app.appType == 1) {
                         tvStatus.setImageResource(R.drawable.game_state_install);
                     }
                 }
             }
         } else {
-            if (operateState == 64) {//已经下载完成并未安装
+            if (operateState == GameUtils.OPERATE_COMPLETE) {//已经下载完成并未安装
                 if (app.appType == 1) {
                     tvStatus.setImageResource(R.drawable.game_state_install);
                 }
@@ -294,7 +294,7 @@ public class OneGameView extends IGameView {
         }
         int operateState = GameUtils.getOperateState(downloadTask, app);
         boolean isGameNeedUpdate = GameUtils.isGameNeedUpdate(app);
-        if (operateState == 64) {//下载完成
+        if (operateState == GameUtils.OPERATE_COMPLETE) {//下载完成
             if (app.appType == 1) {//安装
                 // Reached only with state 64, which is taken to mean a task exists; this
                 // dereferences downloadTask.
@@ -307,7 +307,7 @@ public class OneGameView extends IGameView {
                 bpDownload.setVisibility(View.INVISIBLE);
                 tvStatus.setImageResource(R.drawable.game_state_startplay);
             }
-        } else if (operateState == 4) {
+        } else if (operateState == GameUtils.OPERATE_DOWNLOAD) {
             //开始下载
             GameUtils.downloadGame(context, app);
             ToastUtils.showToast(R.string.ct_game_start_download, Toast.LENGTH_SHORT);
@@ -316,10 +316,10 @@ public class OneGameView extends IGameView {
             } else {
                 tvStatus.setImageResource(R.drawable.game_state_updating);
             }
-        } else if (operateState == 16) {//下载中，暂停
+        } else if (operateState == GameUtils.OPERATE_PAUSE) {//下载中，暂停
             GameDownloadManager.getInstance().pauseDownload(app.gamePackageName);
             tvStatus.setImageResource(R.drawable.game_state_continue);
-        } else if (operateState == 32) {
+        } else if (operateState == GameUtils.OPERATE_RESUME) {
             //继续下载
             GameUtils.resumeGame(context, app);
             if (!isGameNeedUpdate) {
@@ -346,29 +346,29 @@ public class OneGameView extends IGameView {
             return;
         }
         if (bean.appType == 2) {//H5游戏点击立即启动
-            if (operateState == 64) {
+            if (operateState == GameUtils.OPERATE_COMPLETE) {
                 //启动游戏
                 if (GameUtils.openGame(context, bean) == 1) {
                     // The launch count goes up only when openGame returns 1.
                     bean.launchCount++;
                 }
-            } else if (operateState == 8) {
+            } else if (operateState == GameUtils.OPERATE_UPGRADE) {
                 //更新游戏
                 GameUtils.updateGame(context, bean);
-            } else if (operateState == 4) {
+            } else if (operateState == GameUtils.OPERATE_DOWNLOAD) {
                 //开始下载
                 GameUtils.downloadGame(context, bean);
                 tvStatus.setImageResource(R.drawable.game_state_updating);
-            } else if (operateState == 16) {
+            } else if (operateState == GameUtils.OPERATE_PAUSE) {
                 tvStatus.setImageResource(R.drawable.game_state_continue);
                 GameDownloadManager.getInstance().pauseDownload(bean.gamePackageName);
-            } else if (operateState == 32) {
+            } else if (operateState == GameUtils.OPERATE_RESUME) {
                 //继续下载
                 GameUtils.resumeGame(context, bean);
                 tvStatus.setImageResource(R.drawable.game_state_updating);
             }
         } else { //原生游戏
-            if (operateState == 64) {
+            if (operateState == GameUtils.OPERATE_COMPLETE) {
                 //安装或者启动游戏
                 if (autoUpdate) {//自动更新
                     // Uses the task passed in, which must not be null when the state is 64.
@@ -377,17 +377,17 @@ public class OneGameView extends IGameView {
                 } else {//手动更新
                     GameUtils.openGame(context, bean);
                 }
-            } else if (operateState == 8) {
+            } else if (operateState == GameUtils.OPERATE_UPGRADE) {
                 //更新游戏
                 GameUtils.updateGame(context, bean);
-            } else if (operateState == 4) {
+            } else if (operateState == GameUtils.OPERATE_DOWNLOAD) {
                 //开始下载
                 GameUtils.downloadGame(context, bean);
                 tvStatus.setImageResource(R.drawable.game_state_updating);
-            } else if (operateState == 16) {
+            } else if (operateState == GameUtils.OPERATE_PAUSE) {
                 GameDownloadManager.getInstance().pauseDownload(bean.gamePackageName);
                 tvStatus.setImageResource(R.drawable.game_state_continue);
-            } else if (operateState == 32) {
+            } else if (operateState == GameUtils.OPERATE_RESUME) {
                 //继续下载
                 GameUtils.resumeGame(context, bean);
                 tvStatus.setImageResource(R.drawable.game_state_updating);

@@ -238,7 +238,7 @@ public class TwoGameView extends IGameView {
             }
         }
         // operate state 64 = install pending, app type 1 = installable apk game
-        if ((operateState == 64)
+        if ((operateState == GameUtils.OPERATE_COMPLETE)
                 && appInfo.appType == 1) {
             updateProgressbar.setText(context.getString(R.string.ct_game_install));
         }
@@ -302,7 +302,7 @@ public class TwoGameView extends IGameView {
                     }
                     upadateProgressbar.setProgress(progress);
                 }
-                if (operateState == 64
+                if (operateState == GameUtils.OPERATE_COMPLETE
                         && appInfo.appType == 1) {
                     upadateProgressbar.setText(context.getString(R.string.ct_game_install));
                 }
@@ -317,7 +317,7 @@ public class TwoGameView extends IGameView {
                 upadateProgressbar.setText(context.getString(R.string.ct_game_resume));
             }
             upadateProgressbar.setProgress(progress);
-            if (operateState == 64
+            if (operateState == GameUtils.OPERATE_COMPLETE
                     && appInfo.appType == 1) {
                 upadateProgressbar.setText(context.getString(R.string.ct_game_install));
             }
@@ -375,7 +375,7 @@ public class TwoGameView extends IGameView {
             return;
         } else {
             int operateState = GameUtils.getOperateState(downloadTask, appBean);
-            if (operateState == 64) {
+            if (operateState == GameUtils.OPERATE_COMPLETE) {
                 if (appBean.appType == 1) {
                     // This path reads the save path and id from downloadTask, so it expects a task
                     // to exist whenever the install-pending state is reported.
@@ -383,17 +383,17 @@ public class TwoGameView extends IGameView {
                             downloadTask.getId());
                     upadateProgressbar.setText(context.getString(R.string.ct_game_install));
                 }
-            } else if (operateState == 4) {
+            } else if (operateState == GameUtils.OPERATE_DOWNLOAD) {
                 GameUtils.downloadGame(context, appBean);
                 if (GameUtils.isGameNeedUpdate(appBean)) {
                     upadateProgressbar.setText(context.getString(R.string.ct_game_updating));
                 } else {
                     upadateProgressbar.setText(context.getString(R.string.ct_game_loading));
                 }
-            } else if (operateState == 16) {
+            } else if (operateState == GameUtils.OPERATE_PAUSE) {
                 GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
                 upadateProgressbar.setText(context.getString(R.string.ct_game_resume));
-            } else if (operateState == 32) {
+            } else if (operateState == GameUtils.OPERATE_RESUME) {
                 GameUtils.resumeGame(context, appBean);
                 if (GameUtils.isGameNeedUpdate(appBean)) {
                     upadateProgressbar.setText(context.getString(R.string.ct_game_updating));
@@ -422,25 +422,25 @@ public class TwoGameView extends IGameView {
             GameUtils.openGame(context, appBean);
             return;
         } else if (appBean.appType == 2) {
-            if (operateState == 8) {
+            if (operateState == GameUtils.OPERATE_UPGRADE) {
                 GameUtils.updateGame(context, appBean);
-            } else if (operateState == 64) {
+            } else if (operateState == GameUtils.OPERATE_COMPLETE) {
                 int status = GameUtils.openGame(context, appBean);
                 // launchCount is only incremented when openGame returns 1.
                 if (status == 1) {
                     appBean.launchCount++;
                 }
-            } else if (operateState == 4) {
+            } else if (operateState == GameUtils.OPERATE_DOWNLOAD) {
                 GameUtils.downloadGame(context, appBean);
-            } else if (operateState == 16) {
+            } else if (operateState == GameUtils.OPERATE_PAUSE) {
                 GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
                 upadateProgressbar.setText(context.getString(R.string.ct_game_resume));
-            } else if (operateState == 32) {
+            } else if (operateState == GameUtils.OPERATE_RESUME) {
                 GameUtils.resumeGame(context, appBean);
                 upadateProgressbar.setText(context.getString(R.string.ct_game_updating));
             }
         } else {
-            if (operateState == 64) {
+            if (operateState == GameUtils.OPERATE_COMPLETE) {
                 // The click handler always passes true for isInstall, so from there
                 // install-pending triggers the APK install.
                 if (isInstall) {
@@ -449,14 +449,14 @@ public class TwoGameView extends IGameView {
                 } else {
                     GameUtils.openGame(context, appBean);
                 }
-            } else if (operateState == 8) {
+            } else if (operateState == GameUtils.OPERATE_UPGRADE) {
                 GameUtils.updateGame(context, appBean);
-            } else if (operateState == 4) {
+            } else if (operateState == GameUtils.OPERATE_DOWNLOAD) {
                 GameUtils.downloadGame(context, appBean);
-            } else if (operateState == 16) {
+            } else if (operateState == GameUtils.OPERATE_PAUSE) {
                 GameDownloadManager.getInstance().pauseDownload(appBean.gamePackageName);
                 upadateProgressbar.setText(context.getString(R.string.ct_game_resume));
-            } else if (operateState == 32) {
+            } else if (operateState == GameUtils.OPERATE_RESUME) {
                 GameUtils.resumeGame(context, appBean);
                 upadateProgressbar.setText(context.getString(R.string.ct_game_updating));
             }
