@@ -381,7 +381,7 @@ public class MyGameCard extends RelativeLayout implements DownLoadCallback, MyGa
             AppBean appBean = new AppBean();
             // The extra entry is told apart only by this appType value. It carries no other
             // fields.
-            appBean.appType = 100000;
+            appBean.appType = AppBean.APP_TYPE_FIND_GAMES;
             myGame.add(appBean);
         }
         realSize = myGame.size();

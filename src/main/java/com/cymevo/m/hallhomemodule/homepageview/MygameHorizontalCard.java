@@ -450,7 +450,7 @@ public class MygameHorizontalCard extends RelativeLayout implements DownLoadCall
             AppBean findGame = new AppBean();
             // 100000 marks the synthetic "find game" entry, which is appended after the user's
             // games. It is added to the list returned by getMyGame.
-            findGame.appType = 100000;
+            findGame.appType = AppBean.APP_TYPE_FIND_GAMES;
             list.add(findGame);
         }
         return list;

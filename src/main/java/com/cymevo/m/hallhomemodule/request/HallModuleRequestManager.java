@@ -261,7 +261,7 @@ public class HallModuleRequestManager {
             for (AppBean appBean : HallBuildinGameManager.getInstance().getBuildinAppBeans()) {
                 // Only built-in entries of appType 1 that are not installed as an APK are reported
                 // here. Installed ones are already covered by the installed-games loop below.
-                if (appBean != null && appBean.appType == 1 && !GameUtils.isApkGameInstalled(appBean.gamePackageName)) {
+                if (appBean != null && appBean.appType == AppBean.APP_TYPE_APK && !GameUtils.isApkGameInstalled(appBean.gamePackageName)) {
                     hashMap.put(appBean.gamePackageName, appBean);
                 }
             }

@@ -102,12 +102,12 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // A single AppBean instance is added twice here. Both padding rows refer to the
                 // same object, so a change made through one of them shows in the other.
                 AppBean appBean = new AppBean();
-                appBean.appType = 100001;
+                appBean.appType = AppBean.APP_TYPE_EMPTY;
                 mMyGameList.add(appBean);
                 mMyGameList.add(appBean);
             } else if (remainder == REMAINDER_TWO) {
                 AppBean appBean = new AppBean();
-                appBean.appType = 100001;
+                appBean.appType = AppBean.APP_TYPE_EMPTY;
                 mMyGameList.add(appBean);
             }
         }
@@ -139,10 +139,10 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
         // View types come from appType through getItemViewType: 100002 is a folder and 100000 is
         // the more-games tile. Every other value, including the padding type 100001 and null
         // entries (type 0), is inflated as a game cell.
-        if (viewType == 100002) {
+        if (viewType == AppBean.APP_TYPE_FOLDER) {
             return new FolderHolder(LayoutInflater.from(mContext).inflate(R.layout.item_my_game_folder,
                     parent, false));
-        } else if (viewType == 100000) {
+        } else if (viewType == AppBean.APP_TYPE_FIND_GAMES) {
             return new MoreGameHolder(LayoutInflater.from(mContext).inflate(R.layout.item_my_game_more,
                     parent, false));
         } else {
@@ -222,7 +222,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
         final AppBean appBean = mMyGameList.get(position);
         // Padding items of type 100001 are hidden with GONE. Because they still get bound as game
         // cells, the code below continues to run for them.
-        if (appBean != null && appBean.appType == 100001) {
+        if (appBean != null && appBean.appType == AppBean.APP_TYPE_EMPTY) {
             viewHolder.itemView.setVisibility(View.GONE);
         } else {
             viewHolder.itemView.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                 });
 
                 return;
-            } else if (appBean.appType == 100000) {//更多游戏
+            } else if (appBean.appType == AppBean.APP_TYPE_FIND_GAMES) {//更多游戏
                 viewHolder.gameDelView.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.ivIcon.setVisibility(View.INVISIBLE);
@@ -298,7 +298,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // The bean is re-read by its captured position at the time of the press.
                         // If the list changed after binding, this can be a different item.
                         AppBean appBean = mMyGameList.get(position);
-                        if (appBean == null || appBean.appType == 100000) { //内部有空白游戏或加号占位
+                        if (appBean == null || appBean.appType == AppBean.APP_TYPE_FIND_GAMES) { //内部有空白游戏或加号占位
                             return true;
                         }
                         if (operateMode == MODE_NORMAL) {
@@ -361,7 +361,7 @@ public class LocalGameSearchAapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     AppBean bean = mMyGameList.get(position);
-                    if (bean == null || bean.appType == 100000) {  //内部有空白游戏
+                    if (bean == null || bean.appType == AppBean.APP_TYPE_FIND_GAMES) {  //内部有空白游戏
                         return;
                     }
 

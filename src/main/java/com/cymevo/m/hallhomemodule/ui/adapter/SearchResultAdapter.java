@@ -92,12 +92,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The same placeholder instance is added twice. Nothing in this adapter tells the
                 // two entries apart, because it only reads appType from them.
                 AppBean appBean = new AppBean();
-                appBean.appType = 100001;
+                appBean.appType = AppBean.APP_TYPE_EMPTY;
                 mMyGameList.add(appBean);
                 mMyGameList.add(appBean);
             } else if (remainder == REMAINDER_TWO) {
                 AppBean appBean = new AppBean();
-                appBean.appType = 100001;
+                appBean.appType = AppBean.APP_TYPE_EMPTY;
                 mMyGameList.add(appBean);
             }
         }
@@ -191,7 +191,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Padding placeholders are hidden with GONE. Every other row is made visible again,
             // because recycled holders may carry GONE from a placeholder.
-            if (appBean.appType == 100001) {
+            if (appBean.appType == AppBean.APP_TYPE_EMPTY) {
                 viewHolder.itemView.setVisibility(View.GONE);
             } else {
                 viewHolder.itemView.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 onModeChangedListener.hideGametips();
                             }
                             AppBean appbean = mMyGameList.get(position);
-                            if(appbean != null &&  appbean.appType != 100000){
+                            if(appbean != null &&  appbean.appType != AppBean.APP_TYPE_FIND_GAMES){
                                 if (operateMode == MODE_NORMAL) {
                                     setOperateMode(MODE_DEL);
                                 } else {
@@ -299,7 +299,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         } else {
                             AppBean appbean = mMyGameList.get(position);
-                            if (appbean != null && appbean.appType != 100000) {
+                            if (appbean != null && appbean.appType != AppBean.APP_TYPE_FIND_GAMES) {
                                 setOperateMode(MODE_NORMAL);
                                 if (CommonUtils.isFastDouleClick()) {
                                     return;
