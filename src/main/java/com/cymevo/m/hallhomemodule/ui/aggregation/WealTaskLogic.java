@@ -37,7 +37,7 @@ public class WealTaskLogic {
     private WeakReference<Activity> mActivity;
     private WealTaskPopupWindow popupWindow;
     private WealTask wealTask;
-    private int taskUotStartCount = 0;
+    private int taskNotStartCount = 0;
     private boolean notShowWealTask = false;
     private boolean redTipsShowed = false;
     private boolean hasNewTaskweal = false;
@@ -105,7 +105,7 @@ public class WealTaskLogic {
                     // With nonzero code, filterData(false) recounts tasks still STATE_NEW; when
                     // every remaining task is still new, none started, so a toast replaces the
                     // popup.
-                    if (wealTask.list.size() == taskUotStartCount) {
+                    if (wealTask.list.size() == taskNotStartCount) {
                         ToastUtils.showToast(R.string.startwealtask_faild, 1000);
                     } else {
                         createOrShowPopupWindow();
@@ -141,7 +141,7 @@ public class WealTaskLogic {
 
     /**
      * With true, promotes STATE_NEW tasks to STATE_DOING; with false, only counts them in
-     * taskUotStartCount. Tasks whose game is unknown, or is off or blacklisted and not installed,
+     * taskNotStartCount. Tasks whose game is unknown, or is off or blacklisted and not installed,
      * are removed from the list in place.
      */
     private void filterData(boolean isFilterStarted) {
@@ -149,7 +149,7 @@ public class WealTaskLogic {
             return;
         }
         Iterator<WealTask.WealTaskData> iterator = wealTask.list.iterator();
-        taskUotStartCount = 0;
+        taskNotStartCount = 0;
         while (iterator.hasNext()) {
             WealTask.WealTaskData task = iterator.next();
             AppBean appBean = GameCacheManager.getInstance().getAppCacheByAbbr(task.appCode);
@@ -162,7 +162,7 @@ public class WealTaskLogic {
                     }
                 } else {
                     if (task.userMissionStatus == STATE_NEW) {
-                        taskUotStartCount++;
+                        taskNotStartCount++;
                     }
                 }
                 continue;
@@ -178,7 +178,7 @@ public class WealTaskLogic {
                 }
             } else {
                 if (task.userMissionStatus == STATE_NEW) {
-                    taskUotStartCount++;
+                    taskNotStartCount++;
                 }
             }
         }
@@ -442,9 +442,9 @@ public class WealTaskLogic {
         }
     }
 
-    public void getAward(WealTask.WealTaskData data, String source) {
+    public void getAward(WealTask.WealTaskData data, String mobile) {
         ((BaseActivity) mActivity.get()).showProgressDialog();
-        GameAggregationRequestManager.getAward(data, source, mActivity.getClass().getName());
+        GameAggregationRequestManager.getAward(data, mobile, mActivity.getClass().getName());
     }
 
     private void registerAwardResultSubscriber() {
