@@ -170,7 +170,7 @@ public class GameAggregationApiImpl implements GameAggregationApi {
         }
         WealTaskLogic.getInstance(activity).setNeedShow(true);
         ((BaseActivity) activity).showProgressDialog();
-        WealTaskLogic.getInstance(activity).setOpenType(1);
+        WealTaskLogic.getInstance(activity).setOpenType(WealTaskLogic.OPENTYPE_USER);
         WealTaskLogic.getInstance(activity).setRedTipsShowed(true);
         WealTaskLogic.getInstance(activity).getWealTaskList(isForce);
     }

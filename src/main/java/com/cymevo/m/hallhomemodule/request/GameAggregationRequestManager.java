@@ -13,6 +13,7 @@ import com.cymevo.m.cthttp.response.BaseResponse;
 import com.cymevo.m.hallhomemodule.bean.HomePageBg;
 import com.cymevo.m.hallhomemodule.bean.HomePageRow;
 import com.cymevo.m.hallhomemodule.bean.WealTask;
+import com.cymevo.m.hallhomemodule.ui.aggregation.WealTaskLogic;
 import com.cymevo.m.hallhomemodule.util.HomePageBgManager;
 import com.uc108.gamecenter.commonutils.utils.CollectionUtils;
 import com.uc108.gamecenter.commonutils.utils.LogUtil;
@@ -406,7 +407,7 @@ public class GameAggregationRequestManager {
                 if (code == 0) {
                     // 3 marks the award as claimed. The same model object is mutated and then
                     // posted.
-                    wealTaskModel.userMissionStatus = 3; //更新领取成功
+                    wealTaskModel.userMissionStatus = WealTaskLogic.STATE_FINISH; //更新领取成功
                     EventBusManager.post("GET_AWARD_RESULT", wealTaskModel);
                 } else {
                     wealTaskModel.resultCode = response.optInt("Code");

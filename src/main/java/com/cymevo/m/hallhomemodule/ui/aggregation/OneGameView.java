@@ -142,14 +142,14 @@ public class OneGameView extends IGameView {
                 // State 64 (downloaded, not installed) overrides the image chosen above, but only
                 // for appType 1; the progress bar keeps whatever visibility was set before.
                 if (operateState == GameUtils.OPERATE_COMPLETE) {//已经下载完成并未安装
-                    if (app.appType == 1) {
+                    if (app.appType == AppBean.APP_TYPE_APK) {
                         tvStatus.setImageResource(R.drawable.game_state_install);
                     }
                 }
             }
         } else {
             if (operateState == GameUtils.OPERATE_COMPLETE) {//已经下载完成并未安装
-                if (app.appType == 1) {
+                if (app.appType == AppBean.APP_TYPE_APK) {
                     tvStatus.setImageResource(R.drawable.game_state_install);
                 }
             } else {
@@ -225,7 +225,7 @@ public class OneGameView extends IGameView {
             // does not show a progress bar.
             if (task != null && task.getIsSilent()) {//静默更新
                 if (progress >= maxProgress) {//完成下载
-                    if (app.appType == 1) {
+                    if (app.appType == AppBean.APP_TYPE_APK) {
                         tvStatus.setImageResource(R.drawable.game_state_install);
                     } else if (app.appType == 2) {
                         tvStatus.setImageResource(R.drawable.game_state_startplay);
@@ -246,7 +246,7 @@ public class OneGameView extends IGameView {
                     tvStatus.setImageResource(R.drawable.game_state_continue);
                 } else {
                     if (progress >= maxProgress) {//完成下载
-                        if (app.appType == 1) {
+                        if (app.appType == AppBean.APP_TYPE_APK) {
                             tvStatus.setImageResource(R.drawable.game_state_install);
                         } else if (app.appType == 2) {
                             tvStatus.setImageResource(R.drawable.game_state_startplay);
@@ -295,7 +295,7 @@ public class OneGameView extends IGameView {
         int operateState = GameUtils.getOperateState(downloadTask, app);
         boolean isGameNeedUpdate = GameUtils.isGameNeedUpdate(app);
         if (operateState == GameUtils.OPERATE_COMPLETE) {//下载完成
-            if (app.appType == 1) {//安装
+            if (app.appType == AppBean.APP_TYPE_APK) {//安装
                 // Reached only with state 64, which is taken to mean a task exists; this
                 // dereferences downloadTask.
                 ApiManager.getHallApi().installApk(downloadTask.getDownloadSavePath(), downloadTask.getId());

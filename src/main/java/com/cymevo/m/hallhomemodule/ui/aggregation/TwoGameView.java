@@ -239,7 +239,7 @@ public class TwoGameView extends IGameView {
         }
         // operate state 64 = install pending, app type 1 = installable apk game
         if ((operateState == GameUtils.OPERATE_COMPLETE)
-                && appInfo.appType == 1) {
+                && appInfo.appType == AppBean.APP_TYPE_APK) {
             updateProgressbar.setText(context.getString(R.string.ct_game_install));
         }
     }
@@ -303,7 +303,7 @@ public class TwoGameView extends IGameView {
                     upadateProgressbar.setProgress(progress);
                 }
                 if (operateState == GameUtils.OPERATE_COMPLETE
-                        && appInfo.appType == 1) {
+                        && appInfo.appType == AppBean.APP_TYPE_APK) {
                     upadateProgressbar.setText(context.getString(R.string.ct_game_install));
                 }
             } else {
@@ -318,7 +318,7 @@ public class TwoGameView extends IGameView {
             }
             upadateProgressbar.setProgress(progress);
             if (operateState == GameUtils.OPERATE_COMPLETE
-                    && appInfo.appType == 1) {
+                    && appInfo.appType == AppBean.APP_TYPE_APK) {
                 upadateProgressbar.setText(context.getString(R.string.ct_game_install));
             }
         }
@@ -376,7 +376,7 @@ public class TwoGameView extends IGameView {
         } else {
             int operateState = GameUtils.getOperateState(downloadTask, appBean);
             if (operateState == GameUtils.OPERATE_COMPLETE) {
-                if (appBean.appType == 1) {
+                if (appBean.appType == AppBean.APP_TYPE_APK) {
                     // This path reads the save path and id from downloadTask, so it expects a task
                     // to exist whenever the install-pending state is reported.
                     ApiManager.getHallApi().installApk(downloadTask.getDownloadSavePath(),

@@ -154,7 +154,7 @@ public class WealTaskLogic {
             WealTask.WealTaskData task = iterator.next();
             AppBean appBean = GameCacheManager.getInstance().getAppCacheByAbbr(task.appCode);
             // Kind 5 tasks skip the local game check, so a null appBean never removes them.
-            if (task.missionKind == 5) {
+            if (task.missionKind == WealTask.MISSION_BINDPHONE) {
                 //此类任务不依赖本地游戏信息，不做过滤
                 if (isFilterStarted) {
                     if (task.userMissionStatus == STATE_NEW) {
@@ -230,7 +230,7 @@ public class WealTaskLogic {
 
         if (CollectionUtils.isNotEmpty(list)) {
             for (WealTask.WealTaskData task : list) {
-                if (task.userMissionStatus == 0) {
+                if (task.userMissionStatus == STATE_NEW) {
                     ((HomeActivity) mActivity.get()).startWealTask();
                     return;
                 }

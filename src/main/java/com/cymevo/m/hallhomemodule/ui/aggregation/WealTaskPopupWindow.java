@@ -155,12 +155,12 @@ public class WealTaskPopupWindow extends PopupWindow {
         // A result still in STATE_SUCCESS means the claim did not go through; only code 103
         // updates the row, marking it claimed elsewhere.
         if (data.userMissionStatus == WealTaskLogic.STATE_SUCCESS) {
-            if (data.resultCode == 103) { //已在其他地方领取，标记为已领取
+            if (data.resultCode == WealTask.CODE_AWARD_GOT) { //已在其他地方领取，标记为已领取
                 data.userMissionStatus = WealTaskLogic.STATE_FINISH;
                 changeStatus(data);
                 adapter.notifyDataSetChanged();
                 ToastUtils.showToast("已经在其他地方领取", 1000);
-            } else if (data.resultCode == 102) {//该奖励在同一台设备上只能领取一次
+            } else if (data.resultCode == WealTask.CODE_ONLY_ONCE) {//该奖励在同一台设备上只能领取一次
                 ToastUtils.showToast("该奖励在同一台设备上只能领取一次", 1000);
             } else {
                 String message = data.msg;
