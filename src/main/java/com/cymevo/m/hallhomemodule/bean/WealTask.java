@@ -50,7 +50,7 @@ public class WealTask{
         @SerializedName("CompletedNum")
         public int completedNum;//已经完成进度
         @SerializedName("MissionBeginTime")
-        public String missionBeginfƒTime;//任务开始时间
+        public String missionBeginTime;//任务开始时间
         @SerializedName("AwardItemType")
         public String awardItemType;
         @SerializedName("MissionOperate")
