@@ -296,7 +296,7 @@ public class Downloader{
                             // until now, so the time includes retries and delays. Only values
                             // above 0 and up to 20 are reported.
                             float size = tcyDownloadInfo.size / 1024f / 1024f;
-                            float speed = (float)Math.abs(size / ((tcyDownloadInfo.endTs - tcyDownloadInfo.startTs)) * 1000);
+                            float speed = Math.abs(size / ((tcyDownloadInfo.endTs - tcyDownloadInfo.startTs)) * 1000);
                             if (speed<=20 && speed>0) {
                                 String resultMsg = String.format("平均下载速度:%.2fm每s", speed);
                                 CommonData commonData = new CommonData();
@@ -311,7 +311,7 @@ public class Downloader{
                             if (gameDownloadInfo!=null ) {
                                 gameDownloadInfo.endTs = System.currentTimeMillis();
                                 float size = gameDownloadInfo.size / 1024f / 1024f;
-                                float speed = (float)Math.abs(size / ((gameDownloadInfo.endTs - gameDownloadInfo.startTs)) * 1000);
+                                float speed = Math.abs(size / ((gameDownloadInfo.endTs - gameDownloadInfo.startTs)) * 1000);
                                 if (speed<=20 && speed>0) {
                                     String resultMsg = String.format("平均下载速度:%.2fm每s", speed);
                                     CommonData commonData = new CommonData();

@@ -140,7 +140,7 @@ public class AppInfo {
 		
 		while (iter.hasNext()) {   
 			try {
-				Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iter.next();   
+				Map.Entry<String, Object> entry = iter.next();   
 				key = entry.getKey();
 				value = extInfo.get(key).toString();  
 				infoMap.put(key, URLDecoder.decode(value,"utf-8"));

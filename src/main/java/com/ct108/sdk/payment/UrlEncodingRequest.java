@@ -31,7 +31,7 @@ public class UrlEncodingRequest<ResponseData> extends BaseRequest<String,Respons
             return null;
         }else{
             // Encoded with the platform default charset, since getBytes() is called without one.
-            return ((String)requestData).toString().getBytes();
+            return requestData.toString().getBytes();
         }
     }
 }

@@ -196,7 +196,7 @@ public class FindPasswordInputUsernameDialog extends BaseDialog implements
 			boolean hasSecurePwd = (Boolean) result.get("HasSecurePwd");
 			String bindedMobile = (String) result.get("MobilePhone");
 			String username = (String)result.get("UserName");
-			String userID = (String)result.get("UserID").toString();
+			String userID = result.get("UserID").toString();
 			if (hasMobile) {
 				HashMap<String, Object> form = new HashMap<String, Object>();
 				form.put("UserName", username);
