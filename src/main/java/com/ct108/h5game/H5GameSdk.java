@@ -29,7 +29,7 @@ public class H5GameSdk {
         if (Utils.isNotTcyApp()) {
             QbSdk.initX5Environment(CtGlobalDataCenter.applicationContext, new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean arg0) {
+                public void onViewInitFinished(boolean isX5Core) {
                 }
 
                 @Override

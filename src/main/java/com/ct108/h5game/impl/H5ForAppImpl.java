@@ -47,327 +47,327 @@ public class H5ForAppImpl implements H5ApiForAppListener {
     }
 
     @Override
-    public void tcy_closeWebPage(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_closeWebPage(Object data, WVJBWebView.WVJBResponseCallback callback) {
     }
 
     @Override
-    public void tcy_openWebPage(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openWebPage(Object data, WVJBWebView.WVJBResponseCallback callback) {
     }
 
     @Override
-    public void tcy_openFullWebPage(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openFullWebPage(Object data, WVJBWebView.WVJBResponseCallback callback) {
     }
 
     @Override
-    public void tcy_openSpecialPage(Object o, WVJBWebView.WVJBResponseCallback callback) {
-
-    }
-
-    @Override
-    public void tcy_getNickName(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openSpecialPage(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_openCamera(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getNickName(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_openPhoto(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openCamera(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_setPageTitle(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openPhoto(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getUserArea(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_setPageTitle(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getPortraitData(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getUserArea(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_showWebErrorPage(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getPortraitData(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getTcyCode(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_showWebErrorPage(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_refresh(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getTcyCode(Object data, WVJBWebView.WVJBResponseCallback callback) {
+
+    }
+
+    @Override
+    public void tcy_refresh(Object data, WVJBWebView.WVJBResponseCallback callback) {
         h5Game.refresh();
     }
 
     @Override
-    public void tcy_getHidePhone(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getHidePhone(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getUserId(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getUserId(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getNetworkType(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getNetworkType(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_isRealNameApprove(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_isRealNameApprove(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getTcyVersion(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getTcyVersion(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getPositionData(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getPositionData(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_sendSmsCode(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_sendSmsCode(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getSex(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getSex(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_onActive(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_onActive(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getUserName(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getUserName(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_isLogined(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_isLogined(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getCityNameById(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getCityNameById(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_openDWC(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openDWC(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getGamePackageName(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getGamePackageName(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_hideTitleBar(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_hideTitleBar(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_queryThirdBindInfo(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_queryThirdBindInfo(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_bindWechatAccount(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_bindWechatAccount(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_isGameNeedUpdate(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_isGameNeedUpdate(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_openGame(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openGame(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void onActivityOnresume(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void onActivityOnresume(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getH5ApiVersion(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getH5ApiVersion(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_openActivity(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openActivity(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_startH5Game(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_startH5Game(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_isBindMobile(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_isBindMobile(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_updateWealth(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_updateWealth(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_copyText(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_copyText(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_isPaySuccessed(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_isPaySuccessed(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_bindQQAccount(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_bindQQAccount(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getProvinceNameById(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getProvinceNameById(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getdistrictNameById(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getdistrictNameById(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getQQAccountInfo(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getQQAccountInfo(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_payForProduct(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_payForProduct(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_pauseGameDownload(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_pauseGameDownload(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_isMobileLoginEnbale(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_isMobileLoginEnbale(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_isEmailBound(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_isEmailBound(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getMobile(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getMobile(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_isInstalledGame(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_isInstalledGame(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_onActivityPaused(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_onActivityPaused(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_resumeGameDownload(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_resumeGameDownload(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_updateQQAccountInfo(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_updateQQAccountInfo(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_setSignState(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_setSignState(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getFlower(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getFlower(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_location(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_location(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getHeaderInfo(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getHeaderInfo(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_getWechatAccountInfo(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getWechatAccountInfo(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_downloadGame(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_downloadGame(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_openDWCGame(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openDWCGame(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_exit(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_exit(Object data, WVJBWebView.WVJBResponseCallback callback) {
         h5Game.finish();
     }
 
     @Override
-    public void tcy_openMobileLogin(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openMobileLogin(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_updateWechatAccountInfo(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_updateWechatAccountInfo(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_showShareView(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_showShareView(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_openBrowser(Object obj, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openBrowser(Object data, WVJBWebView.WVJBResponseCallback callback) {
         String url = "";
         try {
-            JSONObject jsonObject = new JSONObject(obj.toString());
+            JSONObject jsonObject = new JSONObject(data.toString());
             url = jsonObject.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -384,15 +384,15 @@ public class H5ForAppImpl implements H5ApiForAppListener {
     }
 
     @Override
-    public void tcy_openChooseAreaPage(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openChooseAreaPage(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_copyToClipboard(Object obj, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_copyToClipboard(Object data, WVJBWebView.WVJBResponseCallback callback) {
         String copyText = "";
         try {
-            JSONObject jsonObject = new JSONObject(obj.toString());
+            JSONObject jsonObject = new JSONObject(data.toString());
             copyText = jsonObject.getString("copyText");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -402,14 +402,14 @@ public class H5ForAppImpl implements H5ApiForAppListener {
     }
 
     @Override
-    public void tcy_openUrl(Object obj, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_openUrl(Object data, WVJBWebView.WVJBResponseCallback callback) {
         if (Utils.isNotTcyApp()) {
             return;
         }
         String url = "";
         String title = "";
         try {
-            JSONObject jsonObject = new JSONObject(obj.toString());
+            JSONObject jsonObject = new JSONObject(data.toString());
             url = jsonObject.getString("url");
             title = jsonObject.optString("title");
         } catch (JSONException e) {
@@ -424,32 +424,32 @@ public class H5ForAppImpl implements H5ApiForAppListener {
     }
 
     @Override
-    public void tcy_getAndroidType(Object o, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getAndroidType(Object data, WVJBWebView.WVJBResponseCallback callback) {
 
     }
 
     @Override
-    public void tcy_startDownloadGame(Object obj, final WVJBWebView.WVJBResponseCallback callback) {
-        sendBroadcast(STATUS_CODE_DOWNLOAD_OTHERGAME, obj);
+    public void tcy_startDownloadGame(Object data, final WVJBWebView.WVJBResponseCallback callback) {
+        sendBroadcast(STATUS_CODE_DOWNLOAD_OTHERGAME, data);
     }
 
     @Override
-    public void tcy_stopDownloadGame(Object obj, final WVJBWebView.WVJBResponseCallback callback) {
-        sendBroadcast(STATUS_CODE_PAUSE_DOWNLOAD_GAME, obj);
+    public void tcy_stopDownloadGame(Object data, final WVJBWebView.WVJBResponseCallback callback) {
+        sendBroadcast(STATUS_CODE_PAUSE_DOWNLOAD_GAME, data);
     }
 
     @Override
-    public void tcy_startGame(Object obj, final WVJBWebView.WVJBResponseCallback callback) {
-        sendBroadcast(STATUS_CODE_START_OTHERGAME, obj);
+    public void tcy_startGame(Object data, final WVJBWebView.WVJBResponseCallback callback) {
+        sendBroadcast(STATUS_CODE_START_OTHERGAME, data);
     }
 
-    private void sendBroadcast(int statusCode, Object obj) {
+    private void sendBroadcast(int statusCode, Object data) {
         if (Utils.isNotTcyApp()) {
             return;
         }
         JSONObject jo = null;
         try {
-            jo = new JSONObject(obj.toString());
+            jo = new JSONObject(data.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -470,9 +470,9 @@ public class H5ForAppImpl implements H5ApiForAppListener {
     }
 
     @Override
-    public void tcy_loginH5Game(Object obj, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_loginH5Game(Object data, WVJBWebView.WVJBResponseCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(obj.toString());
+            JSONObject jsonObject = new JSONObject(data.toString());
             int appId = jsonObject.getInt("appid");
             String appcode = jsonObject.optString("appcode");
 
@@ -486,16 +486,16 @@ public class H5ForAppImpl implements H5ApiForAppListener {
     }
 
     @Override
-    public void tcy_onLoadSuccess(Object obj, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_onLoadSuccess(Object data, WVJBWebView.WVJBResponseCallback callback) {
         h5Game.onLoadSuccess();
     }
 
     @Override
-    public void tcy_payForProductForH5Game(Object obj, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_payForProductForH5Game(Object data, WVJBWebView.WVJBResponseCallback callback) {
         int payway = -1;
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(obj.toString());
+            jsonObject = new JSONObject(data.toString());
             payway = jsonObject.getInt("payway");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -549,10 +549,10 @@ public class H5ForAppImpl implements H5ApiForAppListener {
     }
 
     @Override
-    public void tcy_getChannelPayProxy(Object obj, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_getChannelPayProxy(Object data, WVJBWebView.WVJBResponseCallback callback) {
         int price = 0;
         try {
-            JSONObject jsonObject = new JSONObject(obj.toString());
+            JSONObject jsonObject = new JSONObject(data.toString());
             price = jsonObject.getInt("price");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -572,10 +572,10 @@ public class H5ForAppImpl implements H5ApiForAppListener {
     }
 
     @Override
-    public void tcy_startChannelPay(Object obj, WVJBWebView.WVJBResponseCallback callback) {
+    public void tcy_startChannelPay(Object data, WVJBWebView.WVJBResponseCallback callback) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(obj.toString());
+            jsonObject = new JSONObject(data.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

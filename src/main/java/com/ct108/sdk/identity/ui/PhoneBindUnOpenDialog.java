@@ -114,7 +114,7 @@ public class PhoneBindUnOpenDialog extends BaseDialog implements View.OnClickLis
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				isShowing = false;
 			}
 

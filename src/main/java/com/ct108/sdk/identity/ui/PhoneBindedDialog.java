@@ -75,7 +75,7 @@ public class PhoneBindedDialog extends BaseDialog implements View.OnClickListene
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				isShowing = false;
 			}
 

@@ -103,7 +103,7 @@ public class PhoneUnbindDialog extends BaseDialog implements View.OnClickListene
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				isShowing = false;
 			}
 

@@ -110,7 +110,7 @@ public class RegisterOnekeyDialog extends BaseDialog implements View.OnClickList
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
                 // Takes the screenshot only after the dialog is on screen, so the saved image
                 // contains the shown name and password.
                 ScreenShot.doScreenShotAndSave(context, dialog, username);

@@ -91,7 +91,7 @@ public class VerifyHadBindMobileDialog extends BaseDialog implements View.OnClic
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 isShowing = false;
             }
         });

@@ -75,7 +75,7 @@ public class DialogCommonPay extends DialogBaseLogic implements View.OnClickList
 			mViewCoupon.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(Utility.isFastDouleClick()){
 						return;
 					}
