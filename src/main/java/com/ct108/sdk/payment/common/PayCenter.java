@@ -49,11 +49,11 @@ public class PayCenter {
         // holds after the set.
         PayWayInfo payWayInfo = PaymentManager.getInstance().getPayWayInfo();
 
-        Context oContext = CT108SDKManager.getInstance().getTopContext();
+        Context topContext = CT108SDKManager.getInstance().getTopContext();
 
         // Wraps the caller's response so results always pass through onCallBack and reach the SDK
         // listener too.
-        PayResponse oPayResponse = new PayResponse() {
+        PayResponse wrappedResponse = new PayResponse() {
 
             @Override
             public void onPayed(int resultCode, String msg, HashMap<String, Object> userInfo) {
@@ -65,7 +65,7 @@ public class PayCenter {
             // (Context, PayResponse) constructor.
             Class<?> c = Class.forName(payWayInfo.getPayMethod());
             Constructor<?> constructor = c.getConstructor(new Class[]{Context.class, PayResponse.class});
-            PayMethod method = (PayMethod) constructor.newInstance(new Object[]{oContext, oPayResponse});
+            PayMethod method = (PayMethod) constructor.newInstance(new Object[]{topContext, wrappedResponse});
             method.dialogBaseLogic = dialogBaseLogic;
             method.doPay();
         } catch (Exception e) {
@@ -84,10 +84,8 @@ public class PayCenter {
     public void onCallBack(int resultCode, String msg, HashMap<String, Object> userInfo) {
         // The caller's response runs first and synchronously; the SDK listener runs about 500 ms
         // later.
-        final int tmp_result = resultCode;
-        final String tmp_msg = msg;
         if (payResponse != null) {
-            payResponse.onPayed(tmp_result, tmp_msg, userInfo);
+            payResponse.onPayed(resultCode, msg, userInfo);
         }
 
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
@@ -97,12 +95,12 @@ public class PayCenter {
 
             @Override
             public void run() {
-                if (tmp_result == PayResultStatus.Successed) {
+                if (resultCode == PayResultStatus.Successed) {
                     // Listener code 8 means success and 9 any other result, including cancel and
                     // in-progress.
                     TcyListenerWrapper.getInstance().onCallback(8, "支付成功", null);
                 } else {
-                    TcyListenerWrapper.getInstance().onCallback(9, tmp_msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(9, msg, null);
                 }
             }
         }, 500);
