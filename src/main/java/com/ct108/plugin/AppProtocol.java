@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.ct108.plugin.callback.LogoutCallback;
 import com.ct108.plugin.callback.OrderCreateCallback;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.callback.BindThirdAccountCallBack;
 import com.ct108.sdk.callback.GetThirdUserAccountCallback;
@@ -105,7 +106,7 @@ public class AppProtocol {
             commonData.commonResultMsg.extraMsg = "非官网渠道不允许静默登录:"
                     + AppProtocol.getInstance().getUsingSDKName();
             BasicEventUtil.onPoint(EventType.START_LOGIN, commonData);
-            TcyListenerWrapper.getInstance().onCallback(45, "静默登录失败", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.SILENT_LOGIN_FAILED, "静默登录失败", null);
             return;
         }
 
@@ -118,7 +119,7 @@ public class AppProtocol {
         BasicEventUtil.onPoint(EventType.DO_CHHANEL_LOGIN);
         PluginProtocol plugin = TcyPluginWrapper.getPlugin();
         if (plugin == null) {
-            TcyListenerWrapper.getInstance().onCallback(2, "未找到登录插件", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, "未找到登录插件", null);
             return;
         }
         plugin.login();
@@ -152,7 +153,7 @@ public class AppProtocol {
         SDKLogger.info("start AppProtocol payForProduct");
         // Payment needs a logged-in user; otherwise callback 11 fires and no order is built.
         if (!isLogined()) {
-            TcyListenerWrapper.getInstance().onCallback(11, "用户未登录", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_USER_UNLOGINED, "用户未登录", null);
             return;
         }
 
@@ -228,11 +229,11 @@ public class AppProtocol {
 		@Override
 		public void OnCreateResult(int code, String msg, Hashtable<String, String> orderInfoMap) {
 			if (code == -3) {// 创建订单失败
-				TcyListenerWrapper.getInstance().onCallback(9, "创建订单失败", null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, "创建订单失败", null);
 				TcyPluginWrapper.getPlugin().onCreateTradeFailed(-3, "创建订单失败");
 				return;
 			} else if (code != 0) {
-				TcyListenerWrapper.getInstance().onCallback(9, msg, null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, msg, null);
 				TcyPluginWrapper.getPlugin().onCreateTradeFailed(code, msg);
 				return;
 			}
@@ -502,7 +503,7 @@ public class AppProtocol {
 		if (!isSupportSwitchAccount()) {
 			SDKLogger.debug("配置上不支持切换账号");
 			TcyListenerWrapper.getInstance().onCallback(
-					2,
+					TcySDKListener.LOGIN_FAILED,
 					"配置上不支持切换账号", null);
 			return;
 		}
@@ -510,7 +511,7 @@ public class AppProtocol {
 		PluginProtocol plugin = TcyPluginWrapper.getPlugin();
 		if (plugin == null) {
 			TcyListenerWrapper.getInstance().onCallback(
-					2,
+					TcySDKListener.LOGIN_FAILED,
 					"未找到登录插件", null);
 			return;
 		}
@@ -555,14 +556,14 @@ public class AppProtocol {
         PluginProtocol plugin = TcyPluginWrapper.getPlugin();
         if (plugin == null) {
             TcyListenerWrapper.getInstance().onCallback(
-                    7, "未找到登录插件", null);
+                    TcySDKListener.EXIT_NOTHING, "未找到登录插件", null);
             return;
         }
         // When the channel has no "waittingExit" support, callback 7 fires with a null message and
         // the plugin is not asked to confirm exit.
         if (!ChannelConfigHelper.getInstance().isSupoort("waittingExit")) {
             TcyListenerWrapper.getInstance().onCallback(
-                    7, null, null);
+                    TcySDKListener.EXIT_NOTHING, null, null);
             return;
         }
         plugin.waitingForExit(logoutCallback);
@@ -577,12 +578,12 @@ public class AppProtocol {
 		public void onConfirm() {
 			TcyPluginWrapper.getPlugin().logout();
 			TcyPluginWrapper.getPlugin().destroy();
-			TcyListenerWrapper.getInstance().onCallback(5, null, null);
+			TcyListenerWrapper.getInstance().onCallback(TcySDKListener.EXIT_SUCCESSED, null, null);
 		}
 
 		@Override
 		public void onCancel() {
-			TcyListenerWrapper.getInstance().onCallback(6, null, null);
+			TcyListenerWrapper.getInstance().onCallback(TcySDKListener.EXIT_CANCENLED, null, null);
 		}
 		
 		@Override
@@ -590,7 +591,7 @@ public class AppProtocol {
 			if(isExit) {
 				TcyPluginWrapper.getPlugin().destroy();
 			}
-			int callbackStatus = isExit? 5 : 6;
+			int callbackStatus = isExit? TcySDKListener.EXIT_SUCCESSED : TcySDKListener.EXIT_CANCENLED;
 			TcyListenerWrapper.getInstance().onCallback(callbackStatus, message, result);
 		}
 	};
@@ -672,18 +673,18 @@ public class AppProtocol {
          // message.
          if(!this.isSupportRealNameRegister()){
             SDKLogger.debug("配置上不支持实名注册");
-            TcyListenerWrapper.getInstance().onCallback(17, "未登录,配置上不支持实名注册", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.REALNAME_COMPLETED, "未登录,配置上不支持实名注册", null);
             return;
          }
          if(!this.isLogined()){
              SDKLogger.debug("未登录,无法实名注册");
-             TcyListenerWrapper.getInstance().onCallback(17, "未登录,无法实名注册", null);
+             TcyListenerWrapper.getInstance().onCallback(TcySDKListener.REALNAME_COMPLETED, "未登录,无法实名注册", null);
              return;
          }
          TcyPluginWrapper.getPlugin().realNameRegister(new PluginProtocol.RealNameRegisterCallback() {
         @Override
          public void onCallback() {
-        	TcyListenerWrapper.getInstance().onCallback(17, null, null);
+        	TcyListenerWrapper.getInstance().onCallback(TcySDKListener.REALNAME_COMPLETED, null, null);
          }
          });
      }
@@ -724,7 +725,7 @@ public class AppProtocol {
     public void modifyGender(final Gender gender) {
         SDKLogger.info("start AppProtocol modifyGender");
         if (!isLogined()) {
-            TcyListenerWrapper.getInstance().onCallback(21,
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYSEX_FAILED,
                     "请先登录", null);
             return;
         }
@@ -760,7 +761,7 @@ public class AppProtocol {
         if(IdentityManager.getInstance().getUserIdentity().isMobilePhoneBound()){
             Ct108UserSdk.ShowUnbindPhoneDialog();
         } else{
-            TcyListenerWrapper.getInstance().onCallback(30, "该用户未绑定手机，无需解绑", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UNBINDMOBILE_FAILED, "该用户未绑定手机，无需解绑", null);
         }
     }
 

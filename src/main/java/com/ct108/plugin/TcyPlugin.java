@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.ct108.plugin.callback.LoginCallback;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.plugin.common.TcyUserInfo;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.JniHelper;
@@ -163,15 +164,15 @@ public class TcyPlugin {
         }
 
         /** 支付状态转义 **/
-        int type = 9;
+        int type = TcySDKListener.PAY_FAILED;
         if (1 == pStatus) {
             // 1-充值成功
-            type = 8;
+            type = TcySDKListener.PAY_SUCCESSED;
         } else if (4 == pStatus) {
             // 4-取消支付
-            type = 12;
+            type = TcySDKListener.PAY_CANCEL;
         } else {
-            type = 9;
+            type = TcySDKListener.PAY_FAILED;
         }
 
         // 自定义参数
@@ -217,7 +218,7 @@ public class TcyPlugin {
 
             data.commonResultMsg.extraMsg = "登录取消" + CT108SDKManager.getInstance().getConfigurator().getSdkUsing() + "&" + msg;
             BasicEventUtil.onPoint(EventType.DO_CHHANEL_LOGIN, data);
-            TcyListenerWrapper.getInstance().onCallback(3, "登录取消", params);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_CANCALED, "登录取消", params);
         } else if (result == 0) {
             data.resultCode = 200;
 
@@ -324,7 +325,7 @@ public class TcyPlugin {
 
             data.commonResultMsg.extraMsg = "登录失败" + CT108SDKManager.getInstance().getConfigurator().getSdkUsing() + "&" + msg;
             BasicEventUtil.onPoint(EventType.DO_CHHANEL_LOGIN, data);
-            TcyListenerWrapper.getInstance().onCallback(2, msg, params);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, msg, params);
         }
     }
 
@@ -466,7 +467,7 @@ public class TcyPlugin {
             hideLoading();
             if (result == 4) {
                 // 数据解析失败
-                TcyListenerWrapper.getInstance().onCallback(2, msg, extraInfo);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, msg, extraInfo);
                 return;
             } else if (result == 0) {
                 // 登录成功，
@@ -481,7 +482,7 @@ public class TcyPlugin {
 
             } else {
                 // 登录失败，
-                TcyListenerWrapper.getInstance().onCallback(2, msg, extraInfo);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, msg, extraInfo);
             }
 
         }

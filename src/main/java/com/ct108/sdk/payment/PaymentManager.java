@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.plugin.TcyPlugin;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.JniHelper;
@@ -785,7 +786,7 @@ public class PaymentManager {
 		// 判断是否有支付中的订单
 		if (isPreOrderUnFinish) {
 			String message = "上一订单正在进行中";
-			TcyListenerWrapper.getInstance().onCallback(9, message,
+			TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, message,
 					null);
 			if(ProfileManager.getInstance().isTcyApp())
 			{
@@ -796,7 +797,7 @@ public class PaymentManager {
 
 		if (payInMap == null) {
 			String message = "支付参数缺失";
-			TcyListenerWrapper.getInstance().onCallback(9, message,
+			TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, message,
 					null);
 			if(ProfileManager.getInstance().isTcyApp())
 			{
@@ -811,7 +812,7 @@ public class PaymentManager {
 			currentActivity = (Activity) context;
 		} catch (ClassCastException e) {
 			String message = "当前非游戏Activity";
-			TcyListenerWrapper.getInstance().onCallback(9, message,
+			TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, message,
 					null);
 			if(ProfileManager.getInstance().isTcyApp())
 			{
@@ -855,7 +856,7 @@ public class PaymentManager {
 				// Clears the open-order flag so the next payment is not blocked after this
 				// failure.
 				PaymentManager.getInstance().setPreOrderUnFinish(false);
-				TcyListenerWrapper.getInstance().onCallback(9, "支付失败",
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, "支付失败",
 						null);
 				if(ProfileManager.getInstance().isTcyApp())
 				{
@@ -883,7 +884,7 @@ public class PaymentManager {
 
 		default:
 			Ct108Toast.makeText(currentActivity, "您的手机没有可用的支付方式", Toast.LENGTH_SHORT).show();
-			TcyListenerWrapper.getInstance().onCallback(9, "支付失败",
+			TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, "支付失败",
 					null);
 			if(ProfileManager.getInstance().isTcyApp())
 			{

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.R;
 import com.ct108.sdk.core.RequestHelper;
@@ -362,7 +363,7 @@ public class Ct108UserSdk {
 			RealNameHelper.obtainRealNameConfigAndRegister();
 			// Success is sent to the listener before the recheck finishes; the need-callback flag
 			// is off during the recheck so it does not report login again.
-			TcyListenerWrapper.getInstance().onCallback(1, "登录成功", null);
+			TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_SUCCESSED, "登录成功", null);
 			IdentityManager.getInstance().getUserIdentity().setNeedCallBack(false);
 			onLogin(CT108SDKManager.getInstance().getTopContext(), new MCallBack() {
 

@@ -3,6 +3,7 @@ package com.ct108.sdk.identity.logic;
 import android.content.Context;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.R;
 import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.Ct108UserUtils;
@@ -48,8 +49,8 @@ public class ModifyPasswordAndUserName {
                     Currentuser.setPassword(newpassword);
                     Ct108UserUtils.setUserNameAndPassword(Currentuser);
                 }
-                TcyListenerWrapper.getInstance().onCallback(18,"修改登录名成功", null);
-                TcyListenerWrapper.getInstance().onCallback(22, "修改密码成功", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYNAME_SUCCESS,"修改登录名成功", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYPASSWORD_SUCCESS, "修改密码成功", null);
 
                 ProfileManager.getInstance().getUserProfile().setToken(newpassword);
                 ProfileManager.getInstance().getUserProfile().setUsername(newusername);
@@ -81,8 +82,8 @@ public class ModifyPasswordAndUserName {
                                 Ct108UserUtils.setUserNameAndPassword(Currentuser);
                             }
                             IdentityManager.getInstance().getUserIdentity().setAllowModifyUsername(false);
-                            TcyListenerWrapper.getInstance().onCallback(18, "修改登录名成功", null);
-                            TcyListenerWrapper.getInstance().onCallback(23, "修改密码失败", null);
+                            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYNAME_SUCCESS, "修改登录名成功", null);
+                            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYPASSWORD_FAILED, "修改密码失败", null);
 
                             if (null != listener) {
                                 listener.OnModifyPasswordAndUserNameCompleted(false, desc, result);
@@ -94,8 +95,8 @@ public class ModifyPasswordAndUserName {
                     }
                 }
 
-                TcyListenerWrapper.getInstance().onCallback(19, "修改登录名失败", null);
-                TcyListenerWrapper.getInstance().onCallback(23, "修改密码失败", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYNAME_FAILED, "修改登录名失败", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYPASSWORD_FAILED, "修改密码失败", null);
                 if (null != listener) {
                     listener.OnModifyPasswordAndUserNameCompleted(false, desc, result);
                 }

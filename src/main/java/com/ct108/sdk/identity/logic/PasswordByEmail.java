@@ -3,6 +3,7 @@ package com.ct108.sdk.identity.logic;
 import android.content.Context;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.Ct108UserUtils;
 import com.ct108.sdk.identity.IdentityManager;
@@ -41,7 +42,7 @@ public class PasswordByEmail extends Password {
 				ProfileManager.getInstance().getUserProfile().setToken(newPassword);
 				doCallback(true, "修改密码成功");
 				AfterSuccessed();
-				TcyListenerWrapper.getInstance().onCallback(22, "修改密码成功", null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYPASSWORD_SUCCESS, "修改密码成功", null);
 
 
 			}
@@ -49,7 +50,7 @@ public class PasswordByEmail extends Password {
 			@Override
 			public void onFailed(int statusCode, String desc, JSONObject jsonObj, Exception ex, BaseResponse headers) {
 				doCallback(statusCode,desc);
-				TcyListenerWrapper.getInstance().onCallback(23, "修改密码失败", null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYPASSWORD_FAILED, "修改密码失败", null);
 
 			}
 		});

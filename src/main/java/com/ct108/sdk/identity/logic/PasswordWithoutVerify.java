@@ -3,6 +3,7 @@ package com.ct108.sdk.identity.logic;
 import android.content.Context;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.Ct108UserUtils;
 import com.ct108.sdk.identity.IdentityManager;
@@ -42,14 +43,14 @@ public class PasswordWithoutVerify extends Password{
                 
                 doCallback(true, "\u4fee\u6539\u5bc6\u7801\u6210\u529f");//修改密码成功
                 AfterSuccessed();
-                TcyListenerWrapper.getInstance().onCallback(22,
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYPASSWORD_SUCCESS,
                         "\u4fee\u6539\u5bc6\u7801\u6210\u529f", null);
 			}
 			
 			@Override
             public void onFailed(int statusCode, String message, JSONObject json, Exception e, BaseResponse response) {
 			    doCallback(statusCode, message);
-			    TcyListenerWrapper.getInstance().onCallback(23,
+			    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYPASSWORD_FAILED,
                         "\u4fee\u6539\u5bc6\u7801\u5931\u8d25", null);
 			}
 		});

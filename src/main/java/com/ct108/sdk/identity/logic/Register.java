@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.R;
 import com.ct108.sdk.core.UserJsonResponse;
@@ -176,7 +177,7 @@ public class Register {
             @Override
             public void onRegisterFailed(int status, String errorMessage) {
 
-                TcyListenerWrapper.getInstance().onCallback(25, errorMessage, null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.REGISTER_FAILED, errorMessage, null);
             }
 
             @Override
@@ -433,7 +434,7 @@ public class Register {
             // Listeners are told in this order: the completion callback, the data center, then the
             // global callback code 24.
             UserDataCenter.getInstance().noticeRegisterEvent(registerType, userId);
-            TcyListenerWrapper.getInstance().onCallback(24, "注册成功", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.REGISTER_SUCCEES, "注册成功", null);
             // Only phone registration clears the register SMS countdown so a later registration
             // can request a new code at once.
             if (this.isPhoneRegister) {
@@ -445,7 +446,7 @@ public class Register {
             if (registerCompleted != null) {
                 registerCompleted.onRegisterFailed(errCode, description);
             }
-            TcyListenerWrapper.getInstance().onCallback(25, "注册失败", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.REGISTER_FAILED, "注册失败", null);
         }
     }
 

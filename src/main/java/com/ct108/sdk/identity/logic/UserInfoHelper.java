@@ -1,6 +1,7 @@
 package com.ct108.sdk.identity.logic;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.Ct108UserUtils;
@@ -86,7 +87,7 @@ public class UserInfoHelper {
                 // The username-allowed flag is cleared before the global success callback.
                 // Anything reacting to callback 18 sees that the username can no longer be
                 // modified.
-                TcyListenerWrapper.getInstance().onCallback(18, "修改登录名成功", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYNAME_SUCCESS, "修改登录名成功", null);
             }
 
             @Override
@@ -94,7 +95,7 @@ public class UserInfoHelper {
                 if (nameListener != null) nameListener.onModifyUsernameCompleted(false, msg);
                 // Callback 19 always carries a fixed text. Only the caller's listener receives the
                 // server message.
-                TcyListenerWrapper.getInstance().onCallback(19, "修改登录名失败", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYNAME_FAILED, "修改登录名失败", null);
             }
         });
     }
@@ -116,7 +117,7 @@ public class UserInfoHelper {
 				//通知用户数据变更
 				UserDataChangeListenerWrapper.onEvent(3, null, null);
 				if (sexListener != null) sexListener.onModifySexCompleted(true, "修改性别成功");
-				TcyListenerWrapper.getInstance().onCallback(20, "修改性别成功", null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYSEX_SUCCESS, "修改性别成功", null);
 			}
 
             @Override
@@ -125,7 +126,7 @@ public class UserInfoHelper {
                     sexListener.onModifySexCompleted(false, msg);
                 }
 				// The failure path sends no data-change event, because nothing local was changed.
-				TcyListenerWrapper.getInstance().onCallback(21, "修改性别失败", null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYSEX_FAILED, "修改性别失败", null);
 			}
         });
     }
@@ -158,7 +159,7 @@ public class UserInfoHelper {
 			}
 			// Local validation failures and server failures both use callback code 40, with
 			// different texts.
-			TcyListenerWrapper.getInstance().onCallback(40, "请求数据不合法", null);
+			TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UPDATE_AREA_FAILED, "请求数据不合法", null);
 			return;
 		}
 
@@ -173,14 +174,14 @@ public class UserInfoHelper {
 				ProfileManager.getInstance().getUserProfile().setUserArea(userArea);
 				if (updateAreaListener != null)
 					updateAreaListener.onUpdateAreaCompleted(true, "修改地区成功", null);
-				TcyListenerWrapper.getInstance().onCallback(39, "修改地区成功", null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UPDATE_AREA_SUCCEED, "修改地区成功", null);
 			}
 
 			@Override
 			public void onFailed(int statusCode, String msg, JSONObject responseJson, Exception e, BaseResponse response) {
 				if (updateAreaListener != null)
 					updateAreaListener.onUpdateAreaCompleted(false, msg, null);
-				TcyListenerWrapper.getInstance().onCallback(40, "修改地区失败", null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UPDATE_AREA_FAILED, "修改地区失败", null);
 			}
 		});
 	}
@@ -214,7 +215,7 @@ public class UserInfoHelper {
 					updateBirthdayListener.onUpdateBirthdayCompleted(true, "修改生日成功", null);
 				// Codes 37 and 38 are the birthday success and failure codes for the global
 				// callback.
-				TcyListenerWrapper.getInstance().onCallback(37, "修改生日成功", null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UPDATE_BIRTHDAY_SUCCEES, "修改生日成功", null);
 
 			}
 
@@ -222,7 +223,7 @@ public class UserInfoHelper {
 			public void onFailed(int statusCode, String msg, JSONObject responseJson, Exception e, BaseResponse response) {
 				if (updateBirthdayListener != null)
 					updateBirthdayListener.onUpdateBirthdayCompleted(false, msg, null);
-				TcyListenerWrapper.getInstance().onCallback(38, "修改生日失败", null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UPDATE_BIRTHDAY_FAILED, "修改生日失败", null);
 			}
 		});
 	}
@@ -251,7 +252,7 @@ public class UserInfoHelper {
                 // Success reports status 0. Failure passes the server statusCode through, so
                 // callers should treat any non-zero value as failure.
                 if (onRealNameListener != null) onRealNameListener.onRealNameCompleted(0, "实名登记完成", null);
-                TcyListenerWrapper.getInstance().onCallback(17, "实名登记完成", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.REALNAME_COMPLETED, "实名登记完成", null);
             }
 
             @Override
@@ -285,14 +286,14 @@ public class UserInfoHelper {
                 if (nicknameListener != null) nicknameListener.onModifyNicknameCompleted(0, "昵称修改成功", null);
                 //通知用户数据变更
                 UserDataChangeListenerWrapper.onEvent(2, null, null);
-                TcyListenerWrapper.getInstance().onCallback(46, "昵称修改成功", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFY_NICKNAME_SUCCEED, "昵称修改成功", null);
             }
 
             @Override
             public void onFailed(int statusCode, String msg, JSONObject responseJson, Exception e, BaseResponse response) {
                 if (nicknameListener != null)
                     nicknameListener.onModifyNicknameCompleted(statusCode, msg, null);
-                TcyListenerWrapper.getInstance().onCallback(47, "昵称修改失败", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFY_NICKNAME_FAILED, "昵称修改失败", null);
             }
         });
     }

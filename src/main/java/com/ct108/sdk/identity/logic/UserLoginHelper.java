@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.R;
 import com.ct108.sdk.core.RequestGlobalData;
@@ -73,7 +74,7 @@ public class UserLoginHelper {
         UserContext userContext = new UserContext(context);
         MemberInfo memberInfo = userContext.getCurrentuser();
         if (memberInfo == null) {
-            TcyListenerWrapper.getInstance().onCallback(2, "登录失败：未能获取用户账号信息", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, "登录失败：未能获取用户账号信息", null);
             return;
         }
         login(memberInfo.getName(), memberInfo.getPassword());
@@ -97,7 +98,7 @@ public class UserLoginHelper {
                 eventData.commonResultMsg.extraMsg = "静默登录，因无账号失败" + CT108SDKManager.getInstance().getConfigurator().getSdkUsing();
                 BasicEventUtil.onPoint(EventType.TCY_ACCOUNT_DO_SLIENT_LOGIN, eventData);
             }
-            TcyListenerWrapper.getInstance().onCallback(45, "静默登录失败", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.SILENT_LOGIN_FAILED, "静默登录失败", null);
             return;
         }
         // Silent login reuses the stored password as the token and marks the response as silent,
@@ -265,7 +266,7 @@ public class UserLoginHelper {
                 if (loginCallback != null) {
                     loginCallback.onLoginCompleted(-1, msg, null);
                 }
-                TcyListenerWrapper.getInstance().onCallback(2, "授权失败", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, "授权失败", null);
             }
 
             @Override
@@ -274,7 +275,7 @@ public class UserLoginHelper {
                 if (loginCallback != null) {
                     loginCallback.onLoginCompleted(-4, "授权取消", null);
                 }
-                TcyListenerWrapper.getInstance().onCallback(3, "授权取消", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_CANCALED, "授权取消", null);
 
             }
         });
@@ -337,7 +338,7 @@ public class UserLoginHelper {
                             } else {
                                 Ct108Toast.makeText(context, StringUtil.getString(R.string.REQUEST_FAILED), Toast.LENGTH_SHORT).show();
                             }
-                            TcyListenerWrapper.getInstance().onCallback(2, StringUtil.getString(R.string.REQUEST_FAILED), null);
+                            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, StringUtil.getString(R.string.REQUEST_FAILED), null);
                         }
                     }
 
@@ -384,12 +385,12 @@ public class UserLoginHelper {
     public void loginByAuthInfo(final Map<String, Object> oauthinfo){
 
         if(oauthinfo == null) {
-            TcyListenerWrapper.getInstance().onCallback(2, "请求参数错误", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, "请求参数错误", null);
             return;
         }
 
         if(!oauthinfo.containsKey("UserType")){
-            TcyListenerWrapper.getInstance().onCallback(2, "请求参数错误", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, "请求参数错误", null);
             return;
         }
 
@@ -399,7 +400,7 @@ public class UserLoginHelper {
             usertype = Integer.parseInt(oauthinfo.get("UserType").toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            TcyListenerWrapper.getInstance().onCallback(2, "请求参数错误", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, "请求参数错误", null);
             return;
         }
 
@@ -602,7 +603,7 @@ public class UserLoginHelper {
                     } else {//QQ和其他
                         UserDataCenter.getInstance().noticeRegisterEvent(RegisterType.QQ, userID);
                     }
-                    TcyListenerWrapper.getInstance().onCallback(24, "注册成功", null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.REGISTER_SUCCEES, "注册成功", null);
                 }
 
                 // The cookies must be stored before the header is rebuilt below, since
@@ -615,12 +616,12 @@ public class UserLoginHelper {
 
                 RequestManager.getInstance().setHeaderMap(getRequestCookie());
                 String message = "登录成功";
-                int callbackType = 1;
+                int callbackType = TcySDKListener.LOGIN_SUCCESSED;
                 // Silent login reports callback 44 instead of 1, and afterwards fetches the
                 // real-name configuration.
                 if (isSlientLogin) {
                     message = "静默登录成功";
-                    callbackType = 44;
+                    callbackType = TcySDKListener.SILENT_LOGIN_SUCCEED;
                 }
                 TcyListenerWrapper.getInstance().onCallback(callbackType, message, null);
 
@@ -681,9 +682,9 @@ public class UserLoginHelper {
                 if (TextUtils.isEmpty(failMessage)) {
                     message = "登录失败";
                 }
-                int callbackType = 2;
+                int callbackType = TcySDKListener.LOGIN_FAILED;
                 if (isSlientLogin) {
-                    callbackType = 45;
+                    callbackType = TcySDKListener.SILENT_LOGIN_FAILED;
                     if (TextUtils.isEmpty(failMessage)) {
                         message = "静默登录失败";
                     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.R;
 import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.Ct108UserUtils;
@@ -121,7 +122,7 @@ public class UserMobileHelper {
             if (onMobileLoginListener != null) {
                 onMobileLoginListener.OnMobileCompleted(true, "绑定成功", null);
             }
-            TcyListenerWrapper.getInstance().onCallback(27, "绑定成功", null);
+            TcyListenerWrapper.getInstance().onCallback(TcySDKListener.BINDMOBILE_SUCCEES, "绑定成功", null);
         }
 
         @Override

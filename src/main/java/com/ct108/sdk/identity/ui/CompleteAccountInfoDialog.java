@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.listener.Ct108TextChangedListener;
 import com.ct108.sdk.identity.listener.OnAndroidBackKeyClickedListener;
@@ -112,7 +113,7 @@ public class CompleteAccountInfoDialog extends BaseDialog implements View.OnClic
             public boolean onBackKeyClicked() {
                 // Callback 43 is sent to the outside listener both here and when the close button
                 // is pressed, so both ways of leaving give the same notice.
-                TcyListenerWrapper.getInstance().onCallback(43, "", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.COMPLETE_ACCOUNT_INFO_CANCELLED, "", null);
                 return super.onBackKeyClicked();
             }
         });
@@ -167,7 +168,7 @@ public class CompleteAccountInfoDialog extends BaseDialog implements View.OnClic
     @InjectHandlerEvent(name = "shutdown_dialog")
     private void onShutDown() {
         close();
-        TcyListenerWrapper.getInstance().onCallback(43, "", null);
+        TcyListenerWrapper.getInstance().onCallback(TcySDKListener.COMPLETE_ACCOUNT_INFO_CANCELLED, "", null);
     }
 
     @InjectHandlerEvent(name = "username_clear")

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.center.DialogHelper;
 import com.ct108.sdk.identity.listener.OnAndroidBackKeyClickedListener;
@@ -113,7 +114,7 @@ public class FindPasswordByCustomerService extends BaseDialog implements View.On
         DialogHelper.showUserDialog("DIALOG_USER_SWITCHACCOUNT");
         // Callback 26 tells the host app the customer-service button was pressed; the dialog
         // itself opens nothing more.
-        TcyListenerWrapper.getInstance().onCallback(26, "点击客服", null);
+        TcyListenerWrapper.getInstance().onCallback(TcySDKListener.CLICK_CUSTOMERSERVICE, "点击客服", null);
 
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.core.ChannelConfigHelper;
@@ -879,7 +880,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, ILo
 
     private void onLoginCancelled() {
         // 3: 取消登录
-        TcyListenerWrapper.getInstance().onCallback(3, "取消登录", null);
+        TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_CANCALED, "取消登录", null);
     }
 
     private String getPasswordByUsername(String username) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.listener.OnAndroidBackKeyClickedListener;
 import com.ct108.sdk.identity.listener.OnLoginCompletedListener;
@@ -60,7 +61,7 @@ public class LoginDialogForFriendRoom extends BaseDialog implements View.OnClick
 			
 			@Override
 			public boolean onBackKeyClicked() {
-				TcyListenerWrapper.getInstance().onCallback(2, "登录失败", null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, "登录失败", null);
 				return false;
 			}
 		});

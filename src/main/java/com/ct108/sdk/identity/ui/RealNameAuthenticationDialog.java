@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ct108.plugin.AppProtocol;
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.R;
 import com.ct108.sdk.common.Utility;
@@ -367,7 +368,7 @@ public class RealNameAuthenticationDialog extends BaseDialog implements View.OnC
                 Ct108Toast.makeText(context, "支付失败，请先进行实名认证", 0).show();
                 // Reports code 9 to the app listener, so the caller learns that payment was
                 // abandoned.
-                TcyListenerWrapper.getInstance().onCallback(9, "支付失败", null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, "支付失败", null);
                 closeDialog();
             }
         } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.payment.PaymentManager;
 import com.ct108.sdk.payment.ui.DialogBaseLogic;
@@ -98,9 +99,9 @@ public class PayCenter {
                 if (resultCode == PayResultStatus.Successed) {
                     // Listener code 8 means success and 9 any other result, including cancel and
                     // in-progress.
-                    TcyListenerWrapper.getInstance().onCallback(8, "支付成功", null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_SUCCESSED, "支付成功", null);
                 } else {
-                    TcyListenerWrapper.getInstance().onCallback(9, msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, msg, null);
                 }
             }
         }, 500);

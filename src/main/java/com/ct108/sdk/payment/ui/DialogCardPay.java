@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.identity.ui.Ct108Toast;
 import com.ct108.sdk.payment.OldPayJsonResponse;
 import com.ct108.sdk.payment.PaymentManager;
@@ -353,7 +354,7 @@ public class DialogCardPay extends DialogBaseLogic implements OnClickListener, P
 		// Sent on every close, including back button and back key, so callers see code 12 as a
 		// cancellation.
 		TcyListenerWrapper.getInstance().onCallback(
-				12, "支付取消", null);
+				TcySDKListener.PAY_CANCEL, "支付取消", null);
     }
     
     /**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.R;
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.ui.Ct108Toast;
@@ -294,7 +295,7 @@ public class DialogCommonPay extends DialogBaseLogic implements View.OnClickList
 					Ct108Toast.makeText(payActivity, "支付成功", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					TcyListenerWrapper.getInstance().onCallback(12, "支付取消", null);
+					TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_CANCEL, "支付取消", null);
 				}
 			}
 		});
