@@ -8,8 +8,7 @@ import org.json.JSONObject;
 public class CTAliOSSCloudFds extends CTCloudFds {
 
 	@Override
-	public void asyncUpload(String fileName, String folder, final CTUploadProcess process) {
-		final String filePath = fileName;
+	public void asyncUpload(final String filePath, String folder, final CTUploadProcess process) {
 		int lastDot = filePath.lastIndexOf(".");
 		String suffix = filePath.substring(lastDot+1);
 		

@@ -41,8 +41,7 @@ public class CTFileAliUploadHttpArgument<T> extends CTFileHttpArgument {
 	private InputStreamEntity getFileInputStreamEntity(File file) throws FileNotFoundException{
 		// The stream is handed to the entity and is not closed here.
 		FileInputStream fs=new FileInputStream(file);
-		InputStreamEntity reqEntity=new InputStreamEntity(fs,file.length());
-		return reqEntity;
+		return new InputStreamEntity(fs,file.length());
 	}
 	private InputStreamEntity getFileInputStreamEntity(String filePath) throws FileNotFoundException{
 		return getFileInputStreamEntity(new File(filePath));
@@ -50,8 +49,7 @@ public class CTFileAliUploadHttpArgument<T> extends CTFileHttpArgument {
 	private InputStreamEntity getFileInputStreamEntity(byte[] bs){
 		int length=bs.length;
 		ByteArrayInputStream bi = new ByteArrayInputStream(bs);
-		InputStreamEntity reqEntity=new InputStreamEntity(bi, length);
-		return reqEntity;
+		return new InputStreamEntity(bi, length);
 	}
 	
 	/**

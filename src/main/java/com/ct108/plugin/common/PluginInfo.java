@@ -157,8 +157,7 @@ public class PluginInfo {
 	public String getSmsPay() {
 		try {
 			// Throws if load was never called; a missing "sms" key gives null.
-			String result = pluginConfig.getString("sms");
-			return result;
+			return pluginConfig.getString("sms");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

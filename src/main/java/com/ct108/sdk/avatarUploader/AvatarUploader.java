@@ -179,11 +179,10 @@ public class AvatarUploader {
 					progressDialog.dismiss();
 				}
 				if (AvatarReceiver.callback != null || mCallBack != null) {
-					final String error = message;
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							sendUPloadErrorRecevicer(activity, failureMsg, error);
+							sendUPloadErrorRecevicer(activity, failureMsg, message);
 						}
 					});
 				}

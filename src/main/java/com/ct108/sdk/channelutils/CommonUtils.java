@@ -34,8 +34,7 @@ public class CommonUtils {
 	public static boolean isGamePortrait(Context context) {
 		// In aggregation mode orientation comes from the channel config "isPortrait"; otherwise it
 		// is read from the current screen.
-		boolean portrait = GameAggregationUtils.isOpenGameAggregation() ? ChannelConfigHelper.getInstance().isSupoort("isPortrait") : !isLandscape(context);
-		return portrait;
+		return GameAggregationUtils.isOpenGameAggregation() ? ChannelConfigHelper.getInstance().isSupoort("isPortrait") : !isLandscape(context);
 	}
 
 	public static boolean isGameLandscape(Context context) {

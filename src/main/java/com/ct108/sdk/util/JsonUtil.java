@@ -47,9 +47,7 @@ public class JsonUtil {
 
         // Create a Json string from key:value map
         JSONObject jsonObject = new JSONObject(json);
-        String jsonString = jsonObject.toString();
-
-        return jsonString;
+        return jsonObject.toString();
     }
     
     /**

@@ -220,8 +220,7 @@ public class StringUtil {
 	 * 长整型时间+"-"+长整型时间 返回 如 2004.8.5-2004.10.12
 	 */
 	public static String getShowPeriod(long startTime, long endTime) {
-		String s = StringUtil.getShowPeriod(startTime) + "-" + StringUtil.getShowPeriod(endTime);
-		return s;
+		return StringUtil.getShowPeriod(startTime) + "-" + StringUtil.getShowPeriod(endTime);
 	}
 	
 	/**

@@ -419,8 +419,7 @@ public class MobileLoginDialog extends BaseDialog implements View.OnClickListene
 	}
 
 	private String getStringByName(String name) {
-		String string = PackageUtilsInCommon.findStringByName(name);
-		return string;
+		return PackageUtilsInCommon.findStringByName(name);
 	}
 
 	@Override

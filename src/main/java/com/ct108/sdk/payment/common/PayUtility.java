@@ -141,8 +141,7 @@ public class PayUtility {
     public static String getNonceStr() {
         // A random UUID hashed with MD5, so each call gives a new value.
         String nonceStr = UUID.randomUUID().toString();
-        nonceStr = StringUtils.MD5(nonceStr);
-        return nonceStr;
+        return StringUtils.MD5(nonceStr);
     }
 
 }
