@@ -40,10 +40,10 @@ public abstract class CTCloudFds {
 	}
 	
 	/**
-	 * Implementations use the third parameter as the target folder; it must not be null or empty.
+	 * Implementations use the folder parameter as the target folder; it must not be null or empty.
 	 */
-	public abstract void asyncUpload(String fileName,String isPublic,CTUploadProcess process);//异步上传文件
-	public abstract void asyncUploadBytes(final byte[] imgBytes,String suffix,String isPublic,CTUploadProcess process);//异步上传byteArray
+	public abstract void asyncUpload(String filePath,String folder,CTUploadProcess process);//异步上传文件
+	public abstract void asyncUploadBytes(final byte[] imgBytes,String suffix,String folder,CTUploadProcess process);//异步上传byteArray
 	public abstract String getRemoteFileUrl(String fileKey, int width, int height);	//得到远程引用的url,
 	public abstract String getRemoteFileUrl(String fileKey);	//得到远程引用的url,
 

@@ -343,22 +343,22 @@ public class H5GameActivity extends BaseActivity implements PayCenter.PayRespons
     }
 
     @Override
-    public void onPayed(int resultCode, String orderId, HashMap<String, Object> payInfo) {
+    public void onPayed(int resultCode, String msg, HashMap<String, Object> payInfo) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("code", resultCode);
-            jsonObject.put("msg", orderId);
+            jsonObject.put("msg", msg);
             webView.callHandler("tcy_onPayedCallback", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void onPayed(int resultCode, String orderId) {
+    public void onPayed(int resultCode, String msg) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("code", resultCode);
-            jsonObject.put("msg", orderId);
+            jsonObject.put("msg", msg);
             webView.callHandler("tcy_onPayedCallback", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
