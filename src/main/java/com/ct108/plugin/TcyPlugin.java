@@ -190,10 +190,10 @@ public class TcyPlugin {
         if (ProfileManager.getInstance().isTcyApp()) {
             int errorCode = 1000;
             String errorMessage = "";
-            if (8 == type) {
+            if (TcySDKListener.PAY_SUCCESSED == type) {
                 errorCode = 200;
                 errorMessage = "渠道" + CT108SDKManager.getInstance().getConfigurator().getSdkUsing() + "支付结果：支付成功";
-            } else if (12 == type) {
+            } else if (TcySDKListener.PAY_CANCEL == type) {
                 errorMessage = "渠道" + CT108SDKManager.getInstance().getConfigurator().getSdkUsing() + "支付结果：支付取消";
             } else {
                 errorMessage = "渠道" + CT108SDKManager.getInstance().getConfigurator().getSdkUsing() + "支付结果：支付失败";
