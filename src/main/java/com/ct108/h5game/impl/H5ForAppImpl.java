@@ -15,6 +15,7 @@ import com.ct108.plugin.callback.GamePayCallback;
 import com.ct108.sdk.core.ChannelConfigHelper;
 import com.ct108.sdk.pay.alipay.AlipayMethod;
 import com.ct108.sdk.pay.wechat.WeChatPayMethod;
+import com.ct108.sdk.payment.common.PayResultStatus;
 import com.cymevo.m.ctwebview.manager.H5ApiForAppListener;
 import com.uc108.gamecenter.commonutils.utils.JsonUtil;
 import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
@@ -506,7 +507,7 @@ public class H5ForAppImpl implements H5ApiForAppListener {
         } else if (payway == 2) {//微信
             doWechatPay(jsonObject);
         } else {
-            h5Game.onPayed(-1, MSG_PAYWAY_NOT_EXIT, null);
+            h5Game.onPayed(PayResultStatus.Failed, MSG_PAYWAY_NOT_EXIT, null);
         }
     }
 
@@ -520,13 +521,13 @@ public class H5ForAppImpl implements H5ApiForAppListener {
             alipayMethod.startPay(payOrderInfo);
         } catch (JSONException e) {
             e.printStackTrace();
-            h5Game.onPayed(-1, MSG_PARAMS_ERR, null);
+            h5Game.onPayed(PayResultStatus.Failed, MSG_PARAMS_ERR, null);
         }
     }
 
     private void doWechatPay(JSONObject jsonObject) {
         if (!Utils.isWXAppInstalledAndSupported(h5Game)) {//检查微信是否已安装
-            h5Game.onPayed(-1, MSG_WECHAT_NOT_INSTALLED, null);
+            h5Game.onPayed(PayResultStatus.Failed, MSG_WECHAT_NOT_INSTALLED, null);
             return;
         }
         HashMap<String, Object> payOrderInfo = new HashMap<>(8);
@@ -544,7 +545,7 @@ public class H5ForAppImpl implements H5ApiForAppListener {
             payMethod.startPay(payOrderInfo);
         } catch (JSONException e) {
             e.printStackTrace();
-            h5Game.onPayed(-1, MSG_PARAMS_ERR, null);
+            h5Game.onPayed(PayResultStatus.Failed, MSG_PARAMS_ERR, null);
         }
     }
 
@@ -581,7 +582,7 @@ public class H5ForAppImpl implements H5ApiForAppListener {
         }
 
         if (jsonObject == null) {
-            h5Game.onPayed(-1, MSG_PARAMS_ERR, null);
+            h5Game.onPayed(PayResultStatus.Failed, MSG_PARAMS_ERR, null);
             return;
         }
 
@@ -592,13 +593,13 @@ public class H5ForAppImpl implements H5ApiForAppListener {
             JSONObject outInfo = new JSONObject(OrderInfo);
             outerPayInfo = JsonUtil.converToHashTable(outInfo);
         } catch (Exception e) {
-            h5Game.onPayed(-1, MSG_PARAMS_ERR, null);
+            h5Game.onPayed(PayResultStatus.Failed, MSG_PARAMS_ERR, null);
             return;
         }
 
         if (null == outerPayInfo || (null == outerPayInfo.get(KEY_PAY_CLIENT_ID))
                 || null == outerPayInfo.get(KEY_PAY_ORDER_NO)) {
-            h5Game.onPayed(-1, MSG_PARAMS_ERR, null);
+            h5Game.onPayed(PayResultStatus.Failed, MSG_PARAMS_ERR, null);
             return;
         }
 

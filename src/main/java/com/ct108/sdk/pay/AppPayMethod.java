@@ -145,7 +145,7 @@ public abstract class AppPayMethod extends PayMethod {
                 if (resultCode == 0) {
                     startPay(data);
                 } else {
-                    onPayed(-1, resultMsg, data);
+                    onPayed(PayResultStatus.Failed, resultMsg, data);
                 }
             }
         };

@@ -10,6 +10,7 @@ import com.ct108.sdk.identity.listener.MCallBack;
 import com.ct108.sdk.payment.PaymentManager;
 import com.ct108.sdk.payment.common.PayCenter;
 import com.ct108.sdk.payment.common.PayMethod;
+import com.ct108.sdk.payment.common.PayResultStatus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -110,9 +111,9 @@ public class CardPayMethod extends PayMethod {
                  // Collapses every nonzero result into -1, so the specific failure code never
                  // reaches onPayed; resultMsg and data are passed through unchanged.
                  if(resultCode == 0){
-                    onPayed(0, resultMsg, data);
+                    onPayed(PayResultStatus.Successed, resultMsg, data);
                  }else {
-                     onPayed(-1, resultMsg, data);
+                     onPayed(PayResultStatus.Failed, resultMsg, data);
                  }
             }
         };

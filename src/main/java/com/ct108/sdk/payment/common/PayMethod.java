@@ -138,20 +138,20 @@ public abstract class PayMethod {
                         HashMap<String, Object> userInfo = new HashMap<String, Object>();
 
                         userInfo.put("result_code", result_code);
-                        onPayed(-1, msg, userInfo);
+                        onPayed(PayResultStatus.Failed, msg, userInfo);
                         if (ProfileManager.getInstance().isTcyApp()) {
                             BasicEventUtil.onPoint(EventType.PAY_CREATE_ORDER, 1000, msg);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    onPayed(-1, "数据解析异常", null);
+                    onPayed(PayResultStatus.Failed, "数据解析异常", null);
                     if (ProfileManager.getInstance().isTcyApp()) {
                         BasicEventUtil.onPoint(EventType.PAY_CREATE_ORDER, 1000, "数据解析异常");
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    onPayed(-1, "返回数据为空", null);
+                    onPayed(PayResultStatus.Failed, "返回数据为空", null);
                     if (ProfileManager.getInstance().isTcyApp()) {
                         BasicEventUtil.onPoint(EventType.PAY_CREATE_ORDER, 1000, "返回数据为空");
                     }
@@ -161,7 +161,7 @@ public abstract class PayMethod {
             @Override
             public void onFailed(int errorCode, String msg) {
                 PaymentManager.getInstance().setPreOrderUnFinish(false);
-                onPayed(-1, msg, null);
+                onPayed(PayResultStatus.Failed, msg, null);
                 if (ProfileManager.getInstance().isTcyApp()) {
                     BasicEventUtil.onPoint(EventType.PAY_CREATE_ORDER, errorCode, msg);
                 }
