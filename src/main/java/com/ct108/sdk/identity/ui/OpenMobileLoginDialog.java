@@ -330,7 +330,7 @@ public class OpenMobileLoginDialog extends BaseDialog implements View.OnClickLis
 
 								// A nonzero StatusCode sends nothing and shows no hint.
 								if(statusCode == 0){
-									SmsCodeSender SmsCodeSender = new SmsCodeSender(
+									SmsCodeSender sender = new SmsCodeSender(
 											new OnCountdownListener() {
 
 												@Override
@@ -352,10 +352,10 @@ public class OpenMobileLoginDialog extends BaseDialog implements View.OnClickLis
 												}
 											});
 
-									SmsCodeSender
+									sender
 											.setOnSendSmsCodeListener(OpenMobileLoginDialog.this);
 
-									SmsCodeSender
+									sender
 											.sendSmsCode(
 													true,
 													16,

@@ -246,7 +246,7 @@ public class PhoneBindOpeningDialog extends BaseDialog implements View.OnClickLi
 			return;
 		}
 
-		SmsCodeSender SmsCodeSender = new SmsCodeSender(
+		SmsCodeSender sender = new SmsCodeSender(
 				new OnCountdownListener() {
 
 					@Override
@@ -267,9 +267,9 @@ public class PhoneBindOpeningDialog extends BaseDialog implements View.OnClickLi
 					}
 				});
 
-		SmsCodeSender.setOnSendSmsCodeListener(this);
+		sender.setOnSendSmsCodeListener(this);
 
-		SmsCodeSender.sendSmsCode(true,
+		sender.sendSmsCode(true,
 				16,
 				phone,
 				ProfileManager.getInstance().getUserProfile().getUserId()

@@ -255,7 +255,7 @@ public class VerifyHadBindMobileDialog extends BaseDialog implements View.OnClic
             SetErrorHint(true, "手机号不符合规范");
             return;
         }
-        SmsCodeSender mgr = new SmsCodeSender(new OnCountdownListener() {
+        SmsCodeSender sender = new SmsCodeSender(new OnCountdownListener() {
             @Override
             public void onCount(int count, String text) {
                 get_verify_code.setText(text);
@@ -271,10 +271,10 @@ public class VerifyHadBindMobileDialog extends BaseDialog implements View.OnClic
                 setButtonClickable(true);
             }
         });
-        mgr.setOnSendSmsCodeListener(this);
+        sender.setOnSendSmsCodeListener(this);
         // The user id is sent as a decimal string; 15 and true are passed to the sender as they
         // are.
-        mgr.sendSmsCode(true, 15, mobile, ProfileManager.getInstance().getUserProfile().getUserId()+"");
+        sender.sendSmsCode(true, 15, mobile, ProfileManager.getInstance().getUserProfile().getUserId()+"");
 
     }
 
