@@ -9,6 +9,7 @@ import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.Ct108UserUtils;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.identity.common.UserContext;
+import com.ct108.sdk.identity.common.VerifyDataType;
 import com.ct108.sdk.identity.listener.OnCountdownListener;
 import com.ct108.sdk.identity.listener.OnSendSmsCodeListener;
 import com.ct108.sdk.profile.ProfileManager;
@@ -116,7 +117,7 @@ public class PasswordByMobile extends Password {
 		SmsCodeSender sender = new SmsCodeSender(onCountDownListener);
 		sender.setOnSendSmsCodeListener(onSendSmsCodeListener);
 		if (this.username.equals(username) && this.mobile != null && this.mobile.length() > 0) {
-			sender.sendSmsCode(false, 13, mobile, userID);
+			sender.sendSmsCode(false, VerifyDataType.FIND_PASSWORD, mobile, userID);
 			return;
 		}
 
@@ -140,7 +141,7 @@ public class PasswordByMobile extends Password {
 				}
 				SmsCodeSender sender = new SmsCodeSender(onCountDownListener);
 				sender.setOnSendSmsCodeListener(onSendSmsCodeListener);
-				sender.sendSmsCode(false, 13, pwd.mobile, pwd.userID);
+				sender.sendSmsCode(false, VerifyDataType.FIND_PASSWORD, pwd.mobile, pwd.userID);
 			}
 
 			@Override

@@ -3,6 +3,7 @@ package com.ct108.sdk.identity.logic;
 import com.ct108.sdk.R;
 import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.IdentityManager;
+import com.ct108.sdk.identity.common.VerifyDataType;
 import com.ct108.sdk.identity.listener.OnCountdownListener;
 import com.ct108.sdk.identity.listener.OnSendSmsCodeListener;
 import com.ct108.sdk.identity.listener.OnSendSmsLoginListener;
@@ -284,7 +285,7 @@ public class SmsCodeSender {
 
     private void paserOperator(int optType, String userName, String phoneNum) {
         // Types 13 and 4 key the countdown by phone number; all other types by user name.
-        if (optType == 13 || optType == 4) {
+        if (optType == VerifyDataType.FIND_PASSWORD || optType == VerifyDataType.UNBIND_MOBILE) {
             operator = phoneNum;
         } else {
             operator = userName;
@@ -296,22 +297,22 @@ public class SmsCodeSender {
         // Maps server operation codes to local SMS types, e.g. 7 to TYPE_BINDPHONE (0), 13 to
         // TYPE_MODIFYPASSWORD (2).
         switch (optType) {
-            case 7:
+            case VerifyDataType.BIND_MOBILE:
                 smsType = TYPE_BINDPHONE;
                 break;
-            case 4:
+            case VerifyDataType.UNBIND_MOBILE:
                 smsType = TYPE_UNBINDPHONE;
                 break;
-            case 13:
+            case VerifyDataType.FIND_PASSWORD:
                 smsType = TYPE_MODIFYPASSWORD;
                 break;
-            case 16:
+            case VerifyDataType.OPEN_MOBILE_LOGIN:
                 smsType = TYPE_MOBILELOGIN;
                 break;
-            case 15:
+            case VerifyDataType.VERIFY_BIND_MOBILE:
                 smsType = TYPE_VERFYBIND;
                 break;
-            case 18:
+            case VerifyDataType.CANCEL_MOBILE_LOGIN:
                 smsType = TYPE_CANCEL;
                 break;
             default:

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.identity.center.DialogHelper;
+import com.ct108.sdk.identity.common.VerifyDataType;
 import com.ct108.sdk.identity.listener.Ct108TextChangedListener;
 import com.ct108.sdk.identity.listener.MCallBack;
 import com.ct108.sdk.identity.listener.OnAndroidBackKeyClickedListener;
@@ -346,7 +347,7 @@ public class ModifyMobileLoginDialog extends BaseDialog implements View.OnClickL
 			        			}
 			        		});
 			                sender.setOnSendSmsCodeListener(ModifyMobileLoginDialog.this);
-			                sender.sendSmsCode(true, 16, phone, ProfileManager.getInstance().getUserProfile().getUserId() + "");
+			                sender.sendSmsCode(true, VerifyDataType.OPEN_MOBILE_LOGIN, phone, ProfileManager.getInstance().getUserProfile().getUserId() + "");
 						}
 					}) ;
 				}

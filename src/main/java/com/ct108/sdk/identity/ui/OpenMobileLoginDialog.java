@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.center.DialogHelper;
+import com.ct108.sdk.identity.common.VerifyDataType;
 import com.ct108.sdk.identity.listener.Ct108TextChangedListener;
 import com.ct108.sdk.identity.listener.MCallBack;
 import com.ct108.sdk.identity.listener.OnAndroidBackKeyClickedListener;
@@ -358,7 +359,7 @@ public class OpenMobileLoginDialog extends BaseDialog implements View.OnClickLis
 									sender
 											.sendSmsCode(
 													true,
-													16,
+													VerifyDataType.OPEN_MOBILE_LOGIN,
 													phoneNum,
 													ProfileManager
 															.getInstance()

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.center.DialogHelper;
+import com.ct108.sdk.identity.common.VerifyDataType;
 import com.ct108.sdk.identity.listener.OnAndroidBackKeyClickedListener;
 import com.ct108.sdk.identity.listener.OnCountdownListener;
 import com.ct108.sdk.identity.listener.OnMobileLoginListener;
@@ -270,7 +271,7 @@ public class PhoneBindOpeningDialog extends BaseDialog implements View.OnClickLi
 		sender.setOnSendSmsCodeListener(this);
 
 		sender.sendSmsCode(true,
-				16,
+				VerifyDataType.OPEN_MOBILE_LOGIN,
 				phone,
 				ProfileManager.getInstance().getUserProfile().getUserId()
 						+ "");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.center.DialogHelper;
+import com.ct108.sdk.identity.common.VerifyDataType;
 import com.ct108.sdk.identity.listener.OnAndroidBackKeyClickedListener;
 import com.ct108.sdk.identity.listener.OnCountdownListener;
 import com.ct108.sdk.identity.listener.OnHintDialogListener;
@@ -152,7 +153,7 @@ public class PhoneUnbindDialog extends BaseDialog implements View.OnClickListene
 		sender.setOnSendSmsCodeListener(this);
 		// The profile's mobile number and its user id, converted to a string, are sent with the
 		// request.
-		sender.sendSmsCode(true, 4, ProfileManager
+		sender.sendSmsCode(true, VerifyDataType.UNBIND_MOBILE, ProfileManager
 					.getInstance().getUserProfile().getMobile(),
 				ProfileManager.getInstance().getUserProfile().getUserId() + "");
 	}

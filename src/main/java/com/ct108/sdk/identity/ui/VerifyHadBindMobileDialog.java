@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.center.DialogHelper;
+import com.ct108.sdk.identity.common.VerifyDataType;
 import com.ct108.sdk.identity.listener.OnAndroidBackKeyClickedListener;
 import com.ct108.sdk.identity.listener.OnCountdownListener;
 import com.ct108.sdk.identity.listener.OnMobileLoginListener;
@@ -272,9 +273,9 @@ public class VerifyHadBindMobileDialog extends BaseDialog implements View.OnClic
             }
         });
         sender.setOnSendSmsCodeListener(this);
-        // The user id is sent as a decimal string; 15 and true are passed to the sender as they
+        // The user id is sent as a decimal string; VERIFY_BIND_MOBILE and true are passed to the sender as they
         // are.
-        sender.sendSmsCode(true, 15, mobile, ProfileManager.getInstance().getUserProfile().getUserId()+"");
+        sender.sendSmsCode(true, VerifyDataType.VERIFY_BIND_MOBILE, mobile, ProfileManager.getInstance().getUserProfile().getUserId()+"");
 
     }
 
