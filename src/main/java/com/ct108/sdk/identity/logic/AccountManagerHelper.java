@@ -319,9 +319,9 @@ public class AccountManagerHelper {
                         return;
                     }
 
-                    if (userType == 1) {
+                    if (userType == ThirdUserInfoHelper.USERTYPE_QQ) {
                         mAccountMnanagerListener.showQqBound(dealNickName(nickName));
-                    } else if (userType == 11) {
+                    } else if (userType == ThirdUserInfoHelper.USERTYPE_WECHAT) {
                         mAccountMnanagerListener.showWxBound(dealNickName(nickName));
                     }
                     // The nickname is cached only after a non-empty fetch, so the next screen load

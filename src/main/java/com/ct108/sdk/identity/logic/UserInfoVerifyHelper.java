@@ -14,6 +14,7 @@ import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.identity.ThirdLogin.ThirdBindHelper;
 import com.ct108.sdk.identity.ThirdLogin.ThirdLoginHelper;
+import com.ct108.sdk.identity.ThirdLogin.ThirdUserInfoHelper;
 import com.ct108.sdk.identity.ui.Ct108Toast;
 import com.ct108.sdk.identity.ui.PromptDialog;
 import com.ct108.sdk.profile.ProfileManager;
@@ -206,10 +207,10 @@ public class UserInfoVerifyHelper {
         String msg = "";
         // 11: 微信，1: QQ
         switch (userType) {
-            case 11:
+            case ThirdUserInfoHelper.USERTYPE_WECHAT:
                 msg = "检测到您的同城游账号绑定了微信，请授权登录";
                 break;
-            case 1:
+            case ThirdUserInfoHelper.USERTYPE_QQ:
                 msg = "检测到您的同城游账号绑定了QQ，请授权登录";
                 break;
         }
@@ -252,10 +253,10 @@ public class UserInfoVerifyHelper {
         // message with a generic one.
         if (result == 32207) {
             switch (userType) {
-                case 11:
+                case ThirdUserInfoHelper.USERTYPE_WECHAT:
                     msg = "您的微信在当前应用下已被其他同城游账号绑定";
                     break;
-                case 1:
+                case ThirdUserInfoHelper.USERTYPE_QQ:
                     msg = "您的QQ在当前应用下已被其他同城游账号绑定";
                     break;
             }

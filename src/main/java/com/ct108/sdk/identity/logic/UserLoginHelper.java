@@ -16,6 +16,7 @@ import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.identity.ThirdLogin.ThirdInfoVerifyHelper;
 import com.ct108.sdk.identity.ThirdLogin.ThirdLoginHelper;
 import com.ct108.sdk.identity.ThirdLogin.ThirdLoginListener;
+import com.ct108.sdk.identity.ThirdLogin.ThirdUserInfoHelper;
 import com.ct108.sdk.identity.UserIdentity;
 import com.ct108.sdk.identity.common.MemberInfo;
 import com.ct108.sdk.identity.common.UserContext;
@@ -597,7 +598,7 @@ public class UserLoginHelper {
                 if (identityManager.getUserIdentity().isNewUser()) {
                     // Type 11 is reported as WeChat and every other type as QQ; password logins
                     // carry type 0, so a new user from them is also counted as QQ.
-                    if (userType == 11) {//微信
+                    if (userType == ThirdUserInfoHelper.USERTYPE_WECHAT) {//微信
 
                         UserDataCenter.getInstance().noticeRegisterEvent(RegisterType.WECHAT, userID);
                     } else {//QQ和其他
