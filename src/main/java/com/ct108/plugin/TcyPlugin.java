@@ -260,12 +260,12 @@ public class TcyPlugin {
 
                                     @Override
                                     public void run() {
-                                        sloginCallback.OnActionResult(1, error, null);
+                                        sloginCallback.OnActionResult(LoginCallback.LOGIN_FAILED, error, null);
                                     }
 
                                 }, 2000);
                             } else {
-                                sloginCallback.OnActionResult(1, error, null);
+                                sloginCallback.OnActionResult(LoginCallback.LOGIN_FAILED, error, null);
                             }
                             return;
                         }
@@ -291,7 +291,7 @@ public class TcyPlugin {
                         commData.resultMsg = error;
                         commData.commonResultMsg.extraCode = result;
                         BasicEventUtil.onPoint(EventType.DO_OAUTH_LOGIN, commData);
-                        sloginCallback.OnActionResult(0, error, params);
+                        sloginCallback.OnActionResult(LoginCallback.LOGIN_SUCCESSED, error, params);
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -301,7 +301,7 @@ public class TcyPlugin {
                         commData.resultCode = 2000;
                         commData.resultMsg = "数据解析失败";
                         BasicEventUtil.onPoint(EventType.DO_OAUTH_LOGIN, commData);
-                        sloginCallback.OnActionResult(4, StringUtil.getString(R.string.REQUEST_DATA_PARSE_EXCEPTION), null);
+                        sloginCallback.OnActionResult(LoginCallback.LOGIN_EXCEPTION, StringUtil.getString(R.string.REQUEST_DATA_PARSE_EXCEPTION), null);
                     }
                 }
 
@@ -465,11 +465,11 @@ public class TcyPlugin {
                 Log.d("Ct108SDKLOGIN", "result:" + result + "\t msg:" + msg);
             }
             hideLoading();
-            if (result == 4) {
+            if (result == LoginCallback.LOGIN_EXCEPTION) {
                 // 数据解析失败
                 TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, msg, extraInfo);
                 return;
-            } else if (result == 0) {
+            } else if (result == LoginCallback.LOGIN_SUCCESSED) {
                 // 登录成功，
                 try {
                     BasicEventUtil.onPoint(EventType.DO_TCY_LOGIN);
