@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ct108.h5game.H5GameActivity;
+import com.ct108.h5game.utils.Key;
 import com.ct108.h5game.utils.Utils;
 import com.ct108.plugin.AppProtocol;
 import com.ct108.plugin.TcyPlugin;
@@ -502,9 +503,9 @@ public class H5ForAppImpl implements H5ApiForAppListener {
             e.printStackTrace();
         }
 
-        if (payway == 1) {//支付宝
+        if (payway == Key.PAYWAY_ALI) {//支付宝
             doAliPay(jsonObject);
-        } else if (payway == 2) {//微信
+        } else if (payway == Key.PAYWAY_WECHAT) {//微信
             doWechatPay(jsonObject);
         } else {
             h5Game.onPayed(PayResultStatus.Failed, MSG_PAYWAY_NOT_EXIT, null);

@@ -838,7 +838,7 @@ public class PaymentManager {
 		setPayInfo(params);
 
 		switch (flag) {
-		case 0:
+		case PayHelper.QUICK_PAY_ID:
 			PayWayInfo tmpPayWay = null;
 			// A positive quickPayWay selects that way; otherwise the SDK's current quick pay id is
 			// used.
@@ -871,13 +871,13 @@ public class PaymentManager {
 			break;
 
 		// 选择银行卡弹窗
-		case 5:
+		case PayHelper.CARD_PAY_ID:
 			new DialogCardPay(currentActivity).show();
 
 			break;
 
 		// 选择支付列表
-		case 7:
+		case PayHelper.COMMON_PAY_ID:
 			new DialogCommonPay(currentActivity).show();
 
 			break;
