@@ -231,7 +231,7 @@ public class RegisterOnekeyDialog extends BaseDialog implements View.OnClickList
                 InitUI(username, password);
             } else {
                 RealNameHelper helper = new RealNameHelper();
-                helper.obtainRealNameConfigForOnekeyDialog(1, new OnGetRealNameConfigListener() {
+                helper.obtainRealNameConfigForOnekeyDialog(RealNameHelper.SCENE_AFTER_LOGIN, new OnGetRealNameConfigListener() {
 
                     @Override
                     public void onShow() {
