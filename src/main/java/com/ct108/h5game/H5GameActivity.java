@@ -276,8 +276,8 @@ public class H5GameActivity extends BaseActivity implements PayCenter.PayRespons
         addWebImageShow(this, webView);
         tcySDKListener = new TcySDKListener() {
             @Override
-            public void onCallback(int actionId, String resultCode, Hashtable<String, String> result) {
-                if (actionId == 2 || actionId == 3) {
+            public void onCallback(int actionId, String msg, Hashtable<String, String> result) {
+                if (actionId == TcySDKListener.LOGIN_FAILED || actionId == TcySDKListener.LOGIN_CANCALED) {
                     if (loginSuccessed && loadSuccessed && mEmptyView != null
                             && mEmptyView.getVisibility() != View.VISIBLE) {
                         return;
@@ -290,7 +290,7 @@ public class H5GameActivity extends BaseActivity implements PayCenter.PayRespons
                             mEmptyView.setNoLoading();
                         }
                     });
-                } else if (actionId == 1) {
+                } else if (actionId == TcySDKListener.LOGIN_SUCCESSED) {
                     if (loginSuccessed && mEmptyView != null && mEmptyView.getVisibility() != View.VISIBLE) {
                         return;
                     }

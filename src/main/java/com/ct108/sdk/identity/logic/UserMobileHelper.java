@@ -131,7 +131,7 @@ public class UserMobileHelper {
                 onMobileLoginListener.OnMobileCompleted(false, strErrorMsg, null);
             }
             TcyListenerWrapper.getInstance()
-                    .onCallback(28, "绑定失败", null);
+                    .onCallback(TcySDKListener.BINDMOBILE_FAILED, "绑定失败", null);
 
         }
     };
@@ -185,7 +185,7 @@ public class UserMobileHelper {
                     onMobileLoginListener.OnMobileCompleted(true, "修改绑定成功", null);
                 }
                 TcyListenerWrapper.getInstance()
-                        .onCallback(27, "修改绑定成功", null);
+                        .onCallback(TcySDKListener.BINDMOBILE_SUCCEES, "修改绑定成功", null);
 
             }
             @Override
@@ -195,7 +195,7 @@ public class UserMobileHelper {
                     onMobileLoginListener.OnMobileCompleted(false, strErrorMsg, null);
                 }
                 TcyListenerWrapper.getInstance()
-                        .onCallback(28, "修改绑定失败", null);
+                        .onCallback(TcySDKListener.BINDMOBILE_FAILED, "修改绑定失败", null);
             }
         });
     }
@@ -292,7 +292,7 @@ public class UserMobileHelper {
                  onUnbindListener.onUnBindPhoneCompleted(true,"解绑成功");
                 }
                 TcyListenerWrapper.getInstance()
-                        .onCallback(29, "解绑成功", null);
+                        .onCallback(TcySDKListener.UNBINDMOBILE_SUCCEES, "解绑成功", null);
 
             }
 
@@ -303,7 +303,7 @@ public class UserMobileHelper {
                     onUnbindListener.onUnBindPhoneCompleted(false,strErrorMsg);
                 }
                 TcyListenerWrapper.getInstance()
-                        .onCallback(30, "解绑失败", null);
+                        .onCallback(TcySDKListener.UNBINDMOBILE_FAILED, "解绑失败", null);
             }
         });
     }
