@@ -228,11 +228,11 @@ public class AppProtocol {
     static final OrderCreateCallback orderCreateCallback = new OrderCreateCallback() {
 		@Override
 		public void OnCreateResult(int code, String msg, Hashtable<String, String> orderInfoMap) {
-			if (code == -3) {// 创建订单失败
+			if (code == OrderCreateCallback.ORDER_CREATE_EXCEPTION) {// 创建订单失败
 				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, "创建订单失败", null);
-				TcyPluginWrapper.getPlugin().onCreateTradeFailed(-3, "创建订单失败");
+				TcyPluginWrapper.getPlugin().onCreateTradeFailed(OrderCreateCallback.ORDER_CREATE_EXCEPTION, "创建订单失败");
 				return;
-			} else if (code != 0) {
+			} else if (code != OrderCreateCallback.ORDER_CREATE_SUCCEED) {
 				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, msg, null);
 				TcyPluginWrapper.getPlugin().onCreateTradeFailed(code, msg);
 				return;

@@ -425,14 +425,14 @@ public abstract class PluginProtocol
 
                         TcyPlugin.getInstance().setLastPayOrder(orderNumber);
 
-                        listener.OnCreateResult(0, "", CollectionUtils.hashMapObjectToHashTableString(paywayInfo));
+                        listener.OnCreateResult(OrderCreateCallback.ORDER_CREATE_SUCCEED, "", CollectionUtils.hashMapObjectToHashTableString(paywayInfo));
 
                         if (ProfileManager.getInstance().isTcyApp()){
                             BasicEventUtil.onPoint(EventType.PAY_CREATE_ORDER, 200, "");
                         }
                     } else {
                         String errorMsg = data.optString("result_msg",StringUtil.getString(R.string.REQUEST_FAILED));
-                        listener.OnCreateResult(-2, errorMsg, null);
+                        listener.OnCreateResult(OrderCreateCallback.ORDER_CREATE_FAILED, errorMsg, null);
 
                         if (ProfileManager.getInstance().isTcyApp()){
                             BasicEventUtil.onPoint(EventType.PAY_CREATE_ORDER, rc, errorMsg);
@@ -441,13 +441,13 @@ public abstract class PluginProtocol
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
-                    listener.OnCreateResult(-3, "数据解析失败", null);
+                    listener.OnCreateResult(OrderCreateCallback.ORDER_CREATE_EXCEPTION, "数据解析失败", null);
                     if (ProfileManager.getInstance().isTcyApp()){
                         BasicEventUtil.onPoint(EventType.PAY_CREATE_ORDER, 1000, "数据解析失败");
                     }
                 } catch(NullPointerException e){
                     e.printStackTrace();
-                    listener.OnCreateResult(-3, "数据解析为空", null);
+                    listener.OnCreateResult(OrderCreateCallback.ORDER_CREATE_EXCEPTION, "数据解析为空", null);
                     if (ProfileManager.getInstance().isTcyApp()){
                         BasicEventUtil.onPoint(EventType.PAY_CREATE_ORDER, 1000, "数据解析为空");
                     }
@@ -458,7 +458,7 @@ public abstract class PluginProtocol
             public void onFailed(int code,String errorMsg)
             {
                 PaymentManager.getInstance().setPreOrderUnFinish(false);
-                listener.OnCreateResult(-2, errorMsg, null);
+                listener.OnCreateResult(OrderCreateCallback.ORDER_CREATE_FAILED, errorMsg, null);
                 if (ProfileManager.getInstance().isTcyApp()){
                     BasicEventUtil.onPoint(EventType.PAY_CREATE_ORDER, code, errorMsg);
                 }
