@@ -18,8 +18,8 @@ public class CTFileAliUploadHttpArgument<T> extends CTFileHttpArgument {
 	private String fileKey;
 	private CTUploadProcess process;
 
-	public CTFileAliUploadHttpArgument(T t){
-		param=t;
+	public CTFileAliUploadHttpArgument(T source){
+		param=source;
 	}
 	
 	@Override

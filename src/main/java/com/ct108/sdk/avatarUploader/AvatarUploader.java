@@ -112,9 +112,9 @@ public class AvatarUploader {
 	/**
 	 * dialog调用时使用，用自己的intent
 	 *
-	 * @param object
+	 * @param outState
 	 */
-	public static void onSaveInstanceState(Bundle object,
+	public static void onSaveInstanceState(Bundle outState,
 	                                       String appid,
 	                                       int userid,
 	                                       String accessToken,
@@ -124,10 +124,10 @@ public class AvatarUploader {
 		AvatarUploader.accessToken = accessToken;
 		AvatarUploader.debug = debug;
 
-		object.putString("appId", appId);
-		object.putInt("userId", userId);
-		object.putString("accessToken", accessToken);
-		object.putBoolean("debug", debug);
+		outState.putString("appId", appId);
+		outState.putInt("userId", userId);
+		outState.putString("accessToken", accessToken);
+		outState.putBoolean("debug", debug);
 
 	}
 

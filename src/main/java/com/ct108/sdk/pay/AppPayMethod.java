@@ -32,21 +32,21 @@ public abstract class AppPayMethod extends PayMethod {
     }
 
     // 该支付方式客户端的支付数据，hm为订单的支付数据
-    protected abstract void putClientData(JSONObject postJson, HashMap<String, Object> hm) throws JSONException;
+    protected abstract void putClientData(JSONObject postJson, HashMap<String, Object> payOrderInfo) throws JSONException;
 
     // hm为订单的支付数据
     @Override
-    public void startPay(final HashMap<String, Object> hm) {
+    public void startPay(final HashMap<String, Object> payOrderInfo) {
         JSONObject postJson = new JSONObject();
         try {
             postJson.put("WayOp", getWayOpName());
-            postJson.put("OrderNo", hm.get("order_no"));
-            putClientData(postJson, hm);
-            postJson.put("ClientSign", hm.get("res_client_sign"));
+            postJson.put("OrderNo", payOrderInfo.get("order_no"));
+            putClientData(postJson, payOrderInfo);
+            postJson.put("ClientSign", payOrderInfo.get("res_client_sign"));
             postJson.put("NonceStr", PayUtility.getNonceStr());
         } catch (JSONException e) {
             e.printStackTrace();
-            onPayResult(PayResultStatus.Exception, "支付参数不正确", hm);
+            onPayResult(PayResultStatus.Exception, "支付参数不正确", payOrderInfo);
             return;
         }
         RequestHelper.getInstance().sendPriorityPostJsonRequest(postJson,
@@ -55,23 +55,23 @@ public abstract class AppPayMethod extends PayMethod {
                     @Override
                     public void onSucceed(JSONObject data) {
                         if (data != null && data.optBoolean("IsPaid", false)) {
-                            onPayResult(PayResultStatus.Successed, "", hm);
+                            onPayResult(PayResultStatus.Successed, "", payOrderInfo);
                         } else {
-                            onPayResult(PayResultStatus.Failed, "订单未支付", hm);
+                            onPayResult(PayResultStatus.Failed, "订单未支付", payOrderInfo);
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String warn) {
-                        onPayResult(PayResultStatus.Exception, warn, hm);
+                        onPayResult(PayResultStatus.Exception, warn, payOrderInfo);
                     }
                 });
     }
 
     // 支付结果回调给调用方，并广播出去
-    private void onPayResult(int resultCode, String msg, HashMap<String, Object> hm) {
-        onPayed(resultCode, msg, hm);
-        sendBroadcast(resultCode, msg, hm);
+    private void onPayResult(int resultCode, String msg, HashMap<String, Object> payOrderInfo) {
+        onPayed(resultCode, msg, payOrderInfo);
+        sendBroadcast(resultCode, msg, payOrderInfo);
     }
 
     @Override

@@ -65,15 +65,15 @@ public class StringUtil {
 	
 	/**
 	 * 签名加密用于支付操作的Url
-	 * @param barams
+	 * @param paramMap
 	 * @return
 	 */
-	public static String signedPaymentUrl(Map<String, Object> barams) {
+	public static String signedPaymentUrl(Map<String, Object> paramMap) {
 		String signBody = "";
 		
 		// The signature string is built as key=value pairs, sorted as whole "key=value" strings,
 		// with empty values dropped and the rest URL-decoded.
-		for (Entry<String, Object> entry : barams.entrySet()) {
+		for (Entry<String, Object> entry : paramMap.entrySet()) {
 			String value = entry.getValue() == null ? "" : entry.getValue().toString();
 			signBody += entry.getKey() + "=" + value + "&";
 		}
@@ -113,13 +113,13 @@ public class StringUtil {
 
 	/**
 	 * 签名加密用于支付操作的Url
-	 * @param barams
+	 * @param paramMap
 	 * @return
 	 */
-	public static String signedMobileMollUrl(Map<String, Object> barams) {
+	public static String signedMobileMollUrl(Map<String, Object> paramMap) {
 		String signBody = "";
 
-		for (Entry<String, Object> entry : barams.entrySet()) {
+		for (Entry<String, Object> entry : paramMap.entrySet()) {
 			// Unlike signedPaymentUrl, a null value throws here.
 			signBody += entry.getKey() + "=" + entry.getValue().toString() + "&";
 		}
@@ -226,9 +226,9 @@ public class StringUtil {
 	/**
 	 * 获取签名的原串
 	 */
-	public static String getSignParmStr(Map<String, Object> barams) {
+	public static String getSignParmStr(Map<String, Object> paramMap) {
         String signBody = "";
-        for (Entry<String, Object> entry : barams.entrySet()) {
+        for (Entry<String, Object> entry : paramMap.entrySet()) {
             
         	signBody += entry.getKey() + "=" + entry.getValue().toString() + "&";
         }

@@ -363,31 +363,31 @@ public class AccountManagerHelper {
         });
     }
 
-    private void dealDataAfterQueryInfoBound(int uesrType) {
-        String nickName = DataCenterHelper.getInstance().getThirdNickName(UserDataCenter.getInstance().getUserID() + "", uesrType);
+    private void dealDataAfterQueryInfoBound(int userType) {
+        String nickName = DataCenterHelper.getInstance().getThirdNickName(UserDataCenter.getInstance().getUserID() + "", userType);
         if ("".equals(nickName)) {
-            getNickname(uesrType);
+            getNickname(userType);
         } else {
-            if (uesrType == 1) {
+            if (userType == 1) {
                 mAccountMnanagerListener.showQqBound(dealNickName(nickName));
             } else {
                 mAccountMnanagerListener.showWxBound(dealNickName(nickName));
             }
         }
         // The bind flag is marked true here even when the nickname is still being fetched.
-        DataCenterHelper.getInstance().setKeyAccountBind(ProfileManager.getInstance().getUserProfile().getUserId() + "", true, uesrType);
+        DataCenterHelper.getInstance().setKeyAccountBind(ProfileManager.getInstance().getUserProfile().getUserId() + "", true, userType);
     }
 
-    private void dealDataAfterQueryInfoNotBound(int uesrType) {
+    private void dealDataAfterQueryInfoNotBound(int userType) {
 
-        if (uesrType == 1) {
+        if (userType == 1) {
             mAccountMnanagerListener.hideQQBound();
         } else {
             mAccountMnanagerListener.hideWxBound();
         }
         // Unbinding clears both the flag and the cached nickname, so a later rebind fetches a
         // fresh name.
-        DataCenterHelper.getInstance().setKeyAccountBind(ProfileManager.getInstance().getUserProfile().getUserId() + "", false, uesrType);
-        DataCenterHelper.getInstance().setThirdNickName(ProfileManager.getInstance().getUserProfile().getUserId() + "", "", uesrType);
+        DataCenterHelper.getInstance().setKeyAccountBind(ProfileManager.getInstance().getUserProfile().getUserId() + "", false, userType);
+        DataCenterHelper.getInstance().setThirdNickName(ProfileManager.getInstance().getUserProfile().getUserId() + "", "", userType);
     }
 }

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class GetUserInfoByUserName {
     private OnGetUserInfoListener listener;
 
-    public GetUserInfoByUserName(String username, OnGetUserInfoListener l) {
-        this.listener = l;
+    public GetUserInfoByUserName(String username, OnGetUserInfoListener listener) {
+        this.listener = listener;
         doGet(username);
     }
 

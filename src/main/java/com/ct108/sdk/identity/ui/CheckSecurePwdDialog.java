@@ -41,12 +41,12 @@ public class CheckSecurePwdDialog extends BaseDialog implements View.OnClickList
     private View             mLayout;
 
     /**
-     * A null or empty dialogSring hides the back button, and back() then only closes without
+     * A null or empty dialogString hides the back button, and back() then only closes without
      * reopening a previous dialog.
      */
-    public CheckSecurePwdDialog(Context context, String dialogSring, String goal, boolean isFromUserCenter) {
+    public CheckSecurePwdDialog(Context context, String dialogString, String goal, boolean isFromUserCenter) {
 
-        super(context, dialogSring);
+        super(context, dialogString);
         mGoal = goal;
         mIsFromUserCenter = isFromUserCenter;
         init();

@@ -137,10 +137,10 @@ public class CompleteAccountInfoDialog extends BaseDialog implements View.OnClic
     };
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // On losing focus the clear button is hidden even if text remains; it shows only while
         // focused and non-empty.
-        if (b == true && !inputname.getText().toString().equals("")) {
+        if (hasFocus == true && !inputname.getText().toString().equals("")) {
             username_clear.setVisibility(View.VISIBLE);
         } else {
             username_clear.setVisibility(View.GONE);

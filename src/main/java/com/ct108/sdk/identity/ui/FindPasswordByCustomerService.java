@@ -32,8 +32,8 @@ public class FindPasswordByCustomerService extends BaseDialog implements View.On
     private ImageButton back;
     private Dialog dialog;
 
-    public FindPasswordByCustomerService(Context context, String string, String username) {
-        super(context, string);
+    public FindPasswordByCustomerService(Context context, String dialogString, String username) {
+        super(context, dialogString);
         this.username = username;
         init();
     }

@@ -97,8 +97,8 @@ public class HintDialog extends BaseDialog implements View.OnClickListener {
 	    textTv.setText(text);
 	}
 	
-	public void setNeedCloseWhenClicked(boolean b) {
-		needCloseWhenClicked = b;
+	public void setNeedCloseWhenClicked(boolean needCloseWhenClicked) {
+		this.needCloseWhenClicked = needCloseWhenClicked;
 	}
 
 	/**

@@ -324,9 +324,9 @@ public class MobileLoginDialog extends BaseDialog implements View.OnClickListene
 		sender.SendMobileSmsCode(mobile);
 	}
 
-	private void setButtonClickable(boolean b)
+	private void setButtonClickable(boolean clickable)
 	{
-		isButtonClickable = b;
+		isButtonClickable = clickable;
 	}
 	
 	@Override

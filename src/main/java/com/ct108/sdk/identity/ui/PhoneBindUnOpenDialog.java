@@ -32,8 +32,8 @@ public class PhoneBindUnOpenDialog extends BaseDialog implements View.OnClickLis
 	 */
 	private static boolean isShowing = false;
 
-	public PhoneBindUnOpenDialog(Context context, String diaString) {
-		super(context, diaString);
+	public PhoneBindUnOpenDialog(Context context, String dialogString) {
+		super(context, dialogString);
 		init();
 	}
 

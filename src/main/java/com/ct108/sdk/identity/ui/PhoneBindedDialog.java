@@ -30,8 +30,8 @@ public class PhoneBindedDialog extends BaseDialog implements View.OnClickListene
 	 */
 	private static boolean isShowing = false;
 
-	public PhoneBindedDialog(Context context, String diaString) {
-		super(context, diaString);
+	public PhoneBindedDialog(Context context, String dialogString) {
+		super(context, dialogString);
 		init();
 	}
 

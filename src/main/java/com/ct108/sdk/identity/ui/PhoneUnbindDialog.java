@@ -45,8 +45,8 @@ public class PhoneUnbindDialog extends BaseDialog implements View.OnClickListene
 	 */
 	private static boolean isShowing = false;
 
-	public PhoneUnbindDialog(Context context, String diaString,boolean isFromUserCenter) {
-		super(context, diaString);
+	public PhoneUnbindDialog(Context context, String dialogString,boolean isFromUserCenter) {
+		super(context, dialogString);
         this.isFromUserCenter=isFromUserCenter;
 		init();
 	}

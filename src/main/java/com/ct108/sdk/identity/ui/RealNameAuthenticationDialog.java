@@ -91,15 +91,15 @@ public class RealNameAuthenticationDialog extends BaseDialog implements View.OnC
     /**
      * 构造函数
      * 
-     * @param cx
+     * @param context
      *            上下文
      * @param dialogString
      *            对话框前一次的字串标识
      */
-    public RealNameAuthenticationDialog(Context cx, String dialogString) {
+    public RealNameAuthenticationDialog(Context context, String dialogString) {
         // dialogString says which dialog opened this one. The back button reopens that dialog, and
         // "DIALOG_USER_CENTER" also returns to the user center after success.
-        super(cx, dialogString);
+        super(context, dialogString);
     }
 
     /**

@@ -78,10 +78,10 @@ public class RegisterByPhoneTabView extends BaseDialog implements View.OnClickLi
     private TextView acquireVerifyCode;
     private boolean isbuttonclickable = true;
 
-    public RegisterByPhoneTabView(Context cx, BaseDialog dialog, OnHintDialogListener hintDialogListener) {
+    public RegisterByPhoneTabView(Context context, BaseDialog dialog, OnHintDialogListener hintDialogListener) {
         // No previous-dialog string. This view is hosted inside the passed dialog, and close()
         // delegates to it.
-        super(cx, null);
+        super(context, null);
         this.dialog = dialog;
 
         this.hintDialogListener = hintDialogListener;

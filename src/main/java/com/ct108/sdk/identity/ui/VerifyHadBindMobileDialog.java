@@ -199,8 +199,8 @@ public class VerifyHadBindMobileDialog extends BaseDialog implements View.OnClic
     /**
      * 方法描述：是否可点击按钮
      */
-    private void setButtonClickable(boolean isable) {
-        isbuttonclickable = isable;
+    private void setButtonClickable(boolean clickable) {
+        isbuttonclickable = clickable;
     }
 
     @Override

@@ -24,9 +24,9 @@ public class AlipayMethod extends AppPayMethod {
 
     // 支付宝支付，hm为订单的支付数据
     @Override
-    protected void putClientData(JSONObject postJson, HashMap<String, Object> hm) throws JSONException {
-        postJson.put("ClientContent", hm.get("res_client_content"));
-        postJson.put("ClientSignType", hm.get("res_client_sign_type"));
+    protected void putClientData(JSONObject postJson, HashMap<String, Object> payOrderInfo) throws JSONException {
+        postJson.put("ClientContent", payOrderInfo.get("res_client_content"));
+        postJson.put("ClientSignType", payOrderInfo.get("res_client_sign_type"));
     }
 
     @Override

@@ -24,8 +24,8 @@ public class WeChatPayMethod extends AppPayMethod {
 
     // 微信支付，hm为订单的支付数据
     @Override
-    protected void putClientData(JSONObject postJson, HashMap<String, Object> hm) throws JSONException {
-        postJson.put("ClientPrepayId", hm.get("res_client_prepay_id"));
+    protected void putClientData(JSONObject postJson, HashMap<String, Object> payOrderInfo) throws JSONException {
+        postJson.put("ClientPrepayId", payOrderInfo.get("res_client_prepay_id"));
     }
 
     @Override

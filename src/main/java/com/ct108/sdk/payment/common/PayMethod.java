@@ -56,7 +56,7 @@ public abstract class PayMethod {
 
     }
 
-    public void startPay(HashMap<String, Object> hm) {
+    public void startPay(HashMap<String, Object> payOrderInfo) {
 
     }
 

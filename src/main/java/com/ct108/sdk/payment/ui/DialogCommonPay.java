@@ -408,10 +408,10 @@ public class DialogCommonPay extends DialogBaseLogic implements View.OnClickList
 	}
 
 	/**
-	 * Restores the undiscounted price and pay ways. reflash must only be true when couponManager
+	 * Restores the undiscounted price and pay ways. refresh must only be true when couponManager
 	 * exists, because the reload dereferences it.
 	 */
-	private void resetStatus(boolean reflash) {
+	private void resetStatus(boolean refresh) {
 		if (couponManager != null) {
 			couponManager.curChoosedCoupon = null;
 		}
@@ -429,7 +429,7 @@ public class DialogCommonPay extends DialogBaseLogic implements View.OnClickList
 		mTvPrice.getPaint().setAntiAlias(true);
 		mTvPriceDiscount.setVisibility(View.INVISIBLE);
 		mTvPriceDiscount.setText("");
-		if (reflash) {
+		if (refresh) {
 			couponManager.getCouponList();
 		}
 	}
