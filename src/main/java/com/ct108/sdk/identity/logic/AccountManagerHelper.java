@@ -368,7 +368,7 @@ public class AccountManagerHelper {
         if ("".equals(nickName)) {
             getNickname(userType);
         } else {
-            if (userType == 1) {
+            if (userType == ThirdUserInfoHelper.USERTYPE_QQ) {
                 mAccountMnanagerListener.showQqBound(dealNickName(nickName));
             } else {
                 mAccountMnanagerListener.showWxBound(dealNickName(nickName));
@@ -380,7 +380,7 @@ public class AccountManagerHelper {
 
     private void dealDataAfterQueryInfoNotBound(int userType) {
 
-        if (userType == 1) {
+        if (userType == ThirdUserInfoHelper.USERTYPE_QQ) {
             mAccountMnanagerListener.hideQQBound();
         } else {
             mAccountMnanagerListener.hideWxBound();
