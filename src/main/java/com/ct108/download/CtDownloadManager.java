@@ -173,9 +173,9 @@ public class CtDownloadManager {
             return;
         }
         // The operator is removed even if it was missing, so a later resume can create a new one.
-        DownloadOperator operater = taskOperators.get(task);
-        if (operater != null) {
-            operater.pauseDownload();
+        DownloadOperator operator = taskOperators.get(task);
+        if (operator != null) {
+            operator.pauseDownload();
         }
         taskOperators.remove(task);
         onDownloadPaused(task);
@@ -201,9 +201,9 @@ public class CtDownloadManager {
             return;
         }
         Log.v(TAG, "cancelDownload: " + task.getName());
-        DownloadOperator operar = taskOperators.get(task);
-        if (operar != null) {
-            operar.cancelDownload();
+        DownloadOperator operator = taskOperators.get(task);
+        if (operator != null) {
+            operator.cancelDownload();
         }
         onDownloadCanceled(task);
     }
@@ -279,8 +279,8 @@ public class CtDownloadManager {
         // 普通下载数据加入缓存map
         downloadTaskMap.put(task.getId(), task);
 
-        DownloadOperator operater = new DownloadOperator(this, task, extraTask);
-        taskOperators.put(task, operater);
+        DownloadOperator operator = new DownloadOperator(this, task, extraTask);
+        taskOperators.put(task, operator);
 
         // The task is saved on first sight and updated otherwise, so the provider holds one record
         // per id.
@@ -295,7 +295,7 @@ public class CtDownloadManager {
         }
         // The operator is handed to the thread pool last, after the map entries and the stored
         // state are in place.
-        ThreadManager.getInstance().addDownloadTask(operater);
+        ThreadManager.getInstance().addDownloadTask(operator);
     }
 
     /**
@@ -435,9 +435,9 @@ public class CtDownloadManager {
         if (task == null) {
             return;
         }
-        DownloadOperator operar = taskOperators.get(task);
-        if (operar != null) {
-            operar.cancelDownload();
+        DownloadOperator operator = taskOperators.get(task);
+        if (operator != null) {
+            operator.cancelDownload();
         }
         onDownloadFailed(task);
     }

@@ -75,21 +75,21 @@ public class DownloadReport extends Thread {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("host", ip);
 				map.put("downloadUrl", downloadUrl);
-				CustomEvent ce = new CustomEvent();
-				ce.setUid(ProfileManager.getInstance().getUserProfile().getUserId());// 用户id
-				ce.setAppcode(GAME_CODE);// 游戏id
-				ce.setAppvers(PackageUtilsInCommon.getVersionName()); // 游戏版本
+				CustomEvent customEvent = new CustomEvent();
+				customEvent.setUid(ProfileManager.getInstance().getUserProfile().getUserId());// 用户id
+				customEvent.setAppcode(GAME_CODE);// 游戏id
+				customEvent.setAppvers(PackageUtilsInCommon.getVersionName()); // 游戏版本
 				try {
 					// A channel that does not parse as an integer leaves the channel unset instead
 					// of stopping the report.
-					ce.setPromchann(Integer.parseInt(CtChannelInfoSDK.getInstance().getTcyChannel() + ""));
+					customEvent.setPromchann(Integer.parseInt(CtChannelInfoSDK.getInstance().getTcyChannel() + ""));
 				} catch (Exception e) {
 
 				}
-				ce.setEvent(EVENT_DOWNLOAD_ERROR);
+				customEvent.setEvent(EVENT_DOWNLOAD_ERROR);
 
-				ce.setMap(map);
-				EventHandle.saveCustomLog(ce);
+				customEvent.setMap(map);
+				EventHandle.saveCustomLog(customEvent);
 
 			}
 

@@ -436,8 +436,8 @@ public class AppProtocol {
     }
 
     public void getUserDetailInfo(final MCallBack mCallBack) {
-        UserInfoHelper uHelper = new UserInfoHelper();
-        uHelper.canUpdateNickName(new OnNicknameCanUpdateListener() {
+        UserInfoHelper userInfoHelper = new UserInfoHelper();
+        userInfoHelper.canUpdateNickName(new OnNicknameCanUpdateListener() {
             @Override
             public void onModifyNickinameCompleted(int code, String msg, HashMap<String,Object> map) {
                 HashMap<String,Object> resultMap = new HashMap<String,Object>();

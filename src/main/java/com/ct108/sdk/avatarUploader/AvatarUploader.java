@@ -145,7 +145,7 @@ public class AvatarUploader {
 		final Handler handler = new Handler();
 		progressDialog = showProgressDialog(activity);
 
-		CTCloudFds ft = CTCloudFdsFactory.getCTCloudFdsInstance();
+		CTCloudFds cloudFds = CTCloudFdsFactory.getCTCloudFdsInstance();
 
 		if (appId == null) {
 			appId = AppDataCenter.getInstance().getAppID();
@@ -154,11 +154,11 @@ public class AvatarUploader {
 			debug = AppDataCenter.getInstance().isDebug();
 		}
 
-		ft.setAppId(appId);
-		ft.setUserId(userId);
-		ft.setUserToken(accessToken);
-		ft.setIsDebug(debug);
-		ft.asyncUpload(finalFile, "Portrait/", new CTUploadProcess() {
+		cloudFds.setAppId(appId);
+		cloudFds.setUserId(userId);
+		cloudFds.setUserToken(accessToken);
+		cloudFds.setIsDebug(debug);
+		cloudFds.asyncUpload(finalFile, "Portrait/", new CTUploadProcess() {
 			@Override
 			public void onUploading(String fileKey, int sequence, int totalSize) {
 

@@ -94,11 +94,11 @@ public class Ct108UserSdk {
 		// After a failed last login, always force the account switch dialog instead of any
 		// automatic login.
 		if (!IdentityManager.getInstance().getUserIdentity().isLastLoginSucceed()) {
-			CommonData data2 = new CommonData();
-			data2.resultCode = 2000;
-			data2.resultMsg = "上次登录失败，本次显示登录弹窗";
+			CommonData eventData = new CommonData();
+			eventData.resultCode = 2000;
+			eventData.resultMsg = "上次登录失败，本次显示登录弹窗";
 			DialogHelper.showUserDialog("DIALOG_USER_SWITCHACCOUNT");
-			BasicEventUtil.onPoint(EventType.TCY_ACCOUNT_LASTTIME_FAILED_SHOW_DIALOG, data2);
+			BasicEventUtil.onPoint(EventType.TCY_ACCOUNT_LASTTIME_FAILED_SHOW_DIALOG, eventData);
 			return;
 		} else {
 			Map<String, Object> config = CT108SDKManager.getInstance().getAppInfo().getExtInfo();

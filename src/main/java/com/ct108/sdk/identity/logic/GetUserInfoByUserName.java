@@ -31,18 +31,18 @@ public class GetUserInfoByUserName {
                 try {
                     // Any missing key or missing "Data" object throws and turns the whole response
                     // into a -3 parse failure.
-                    JSONObject jd = json.getJSONObject("Data");
+                    JSONObject responseData = json.getJSONObject("Data");
                     // "StatusCode" goes into the map, but listeners read the status from the
                     // callback argument.
                     data.put("StatusCode", 0);
-                    data.put("MobilePhone", jd.get("MobilePhone"));
-                    data.put("IsBindMobile", jd.get("IsBindMobile"));
-                    data.put("UserID", jd.get("UserID"));
-                    data.put("IsOneKeyRegHardInfo", jd.get("IsOneKeyRegHardInfo"));
-                    data.put("UserName", jd.get("UserName"));
-                    data.put("IsBindEmail", jd.get("IsBindEmail"));
-                    data.put("HasSecurePwd", jd.get("HasSecurePwd"));
-                    data.put("Email", jd.get("Email"));
+                    data.put("MobilePhone", responseData.get("MobilePhone"));
+                    data.put("IsBindMobile", responseData.get("IsBindMobile"));
+                    data.put("UserID", responseData.get("UserID"));
+                    data.put("IsOneKeyRegHardInfo", responseData.get("IsOneKeyRegHardInfo"));
+                    data.put("UserName", responseData.get("UserName"));
+                    data.put("IsBindEmail", responseData.get("IsBindEmail"));
+                    data.put("HasSecurePwd", responseData.get("HasSecurePwd"));
+                    data.put("Email", responseData.get("Email"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Sent through onFailed, so parse errors reach the listener the same way as

@@ -77,8 +77,8 @@ public class CheckSecurePwdDialog extends BaseDialog implements View.OnClickList
         // With no previous dialog to return to, the back button is made invisible rather than
         // gone, so the header layout keeps its spacing.
         if (TextUtils.isEmpty(dialogString)) {
-            ImageButton igb = (ImageButton)mLayout.findViewById(R.id.back);
-            igb.setVisibility(View.INVISIBLE);
+            ImageButton backButton = (ImageButton)mLayout.findViewById(R.id.back);
+            backButton.setVisibility(View.INVISIBLE);
         }
 
     }

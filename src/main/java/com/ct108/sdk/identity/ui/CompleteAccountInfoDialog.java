@@ -153,14 +153,14 @@ public class CompleteAccountInfoDialog extends BaseDialog implements View.OnClic
         // treated as visible and switched to hidden.
         if (inputpassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             inputpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
-            int temId = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_show");
-            showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(temId));
+            int drawableId = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_show");
+            showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(drawableId));
             // Changing the input type moves the cursor, so it is put back at the end of the text.
             inputpassword.setSelection(inputpassword.length());
         } else {
             inputpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            int temId = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_hide");
-            showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(temId));
+            int drawableId = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_hide");
+            showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(drawableId));
             inputpassword.setSelection(inputpassword.length());
         }
     }

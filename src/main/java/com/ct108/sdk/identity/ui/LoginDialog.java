@@ -233,9 +233,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, ILo
                             context, true);
                     registerOnekeyDialog.registerWithoutLoading();
                 } else {
-                    HashMap<String, Object> data1 = new HashMap<String, Object>();
-                    data1.put("IsNeedToShowHealthyAdvice", Boolean.toString(true));
-                    DialogHelper.showUserDialog("DIALOG_USER_REGISTER_ONEKEY", data1);
+                    HashMap<String, Object> dialogData = new HashMap<String, Object>();
+                    dialogData.put("IsNeedToShowHealthyAdvice", Boolean.toString(true));
+                    DialogHelper.showUserDialog("DIALOG_USER_REGISTER_ONEKEY", dialogData);
                 }
                 // close() only dismisses a dialog this instance has shown; on this path none was
                 // built, so it leaves dialog as null.

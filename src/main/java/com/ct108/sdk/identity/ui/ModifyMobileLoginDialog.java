@@ -304,11 +304,11 @@ public class ModifyMobileLoginDialog extends BaseDialog implements View.OnClickL
 				// Result 0 means the number already has a mobile login. The hint dialog offers to
 				// switch to that account instead.
 				if(result_code == 0){
-                    HintDialog hd = new HintDialog(context, onHintDialogListener);
-                    hd.setContent("这个手机号已绑定其他账号，去登录？");
-                    hd.setLeftButtonString("更换手机号");
-                    hd.setRightButtonString("去登录");
-                    hd.show();
+                    HintDialog hintDialog = new HintDialog(context, onHintDialogListener);
+                    hintDialog.setContent("这个手机号已绑定其他账号，去登录？");
+                    hintDialog.setLeftButtonString("更换手机号");
+                    hintDialog.setRightButtonString("去登录");
+                    hintDialog.show();
                     SetErrorHint(true,"手机号已占用");
                     return;
                 }else{

@@ -173,10 +173,10 @@ public class ModifyPasswordByPasswordDialog extends BaseDialog implements View.O
         }
         // The loading indicator is not shown here; it appears when onRequestStartSavePwd is called
         // back.
-        PasswordByOldPwd mlc = new PasswordByOldPwd(context, name, newpwd);
-        mlc.setOldPwd(oldpwd);
-        mlc.setOnSetPasswordListener(this);
-        mlc.Save();
+        PasswordByOldPwd passwordByOldPwd = new PasswordByOldPwd(context, name, newpwd);
+        passwordByOldPwd.setOldPwd(oldpwd);
+        passwordByOldPwd.setOnSetPasswordListener(this);
+        passwordByOldPwd.Save();
     }
 
     public void onClick(View v) {

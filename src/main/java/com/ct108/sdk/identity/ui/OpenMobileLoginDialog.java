@@ -263,14 +263,14 @@ public class OpenMobileLoginDialog extends BaseDialog implements View.OnClickLis
 		SetErrorHint(false, null);
 
 		showLoading();
-		UserMobileHelper umh = new UserMobileHelper(context, dialog);
-		umh.setOnMobileLoginListener(this);
+		UserMobileHelper mobileHelper = new UserMobileHelper(context, dialog);
+		mobileHelper.setOnMobileLoginListener(this);
 		// An empty or null secure password picks the plain request. Any other value is sent along
 		// with the code.
 		if (TextUtils.isEmpty(mSecurePwd)) {
-			umh.openMobileLogin(phone, verifyCode);
+			mobileHelper.openMobileLogin(phone, verifyCode);
 		} else {
-			umh.openMobileLoginBySecurePwd(phone, verifyCode, mSecurePwd);
+			mobileHelper.openMobileLoginBySecurePwd(phone, verifyCode, mSecurePwd);
 		}
 	}
 
@@ -316,9 +316,9 @@ public class OpenMobileLoginDialog extends BaseDialog implements View.OnClickLis
 				} else {
 
 					// 查询这个手机号能否开通手机号登录
-					UserMobileHelper umhSub = new UserMobileHelper(context, null);
+					UserMobileHelper mobileHelper = new UserMobileHelper(context, null);
 					
-					umhSub.isCanPhoneOpenMobileLogin(phoneNum, new MCallBack() {
+					mobileHelper.isCanPhoneOpenMobileLogin(phoneNum, new MCallBack() {
 
 						@Override
 						public void onCompleted(int code,

@@ -172,9 +172,9 @@ public class PhoneBindOpeningDialog extends BaseDialog implements View.OnClickLi
 		SetErrorHint(false, null);
 
 		showLoading();
-		UserMobileHelper umh =new UserMobileHelper(context, dialog);
-		umh.setOnMobileLoginListener(this);
-		umh.openMobileLogin(phone, verifyCode);
+		UserMobileHelper mobileHelper =new UserMobileHelper(context, dialog);
+		mobileHelper.setOnMobileLoginListener(this);
+		mobileHelper.openMobileLogin(phone, verifyCode);
 	}
 
 	/** 获取验证码 */

@@ -174,13 +174,13 @@ public class PhoneUnbindDialog extends BaseDialog implements View.OnClickListene
 
 		// Unbinding does not start here; it waits for the right-hand button of this confirmation
 		// dialog.
-		HintDialog dialog1 = new HintDialog(context,onGoUnbindHintDialogListener);
-		dialog1.setContent("解绑后，当前账号只能以登录名密码登录，是否确定解绑？");
-		dialog1.setLeftButtonString("不解绑了");
-		dialog1.setRightButtonString("确定解绑");
+		HintDialog hintDialog = new HintDialog(context,onGoUnbindHintDialogListener);
+		hintDialog.setContent("解绑后，当前账号只能以登录名密码登录，是否确定解绑？");
+		hintDialog.setLeftButtonString("不解绑了");
+		hintDialog.setRightButtonString("确定解绑");
 		// Shows the login name, which becomes the only way to sign in after unbinding.
-		dialog1.setSecondLineText("当前账号登录名：", ProfileManager.getInstance().getUserProfile().getUsername());
-		dialog1.show();
+		hintDialog.setSecondLineText("当前账号登录名：", ProfileManager.getInstance().getUserProfile().getUsername());
+		hintDialog.show();
 	}
 
 	private OnHintDialogListener onGoUnbindHintDialogListener = new OnHintDialogListener() {

@@ -200,8 +200,8 @@ public class RegisterByUsernameTabView extends BaseDialog implements View.OnClic
             }
         } else if (this.id_tv_protocol == v.getId()) {
             Uri tcyUri = Uri.parse("http://terms.example/serviceitem.html");
-            Intent tcyi = new Intent(Intent.ACTION_VIEW, tcyUri);
-            context.startActivity(tcyi);
+            Intent intent = new Intent(Intent.ACTION_VIEW, tcyUri);
+            context.startActivity(intent);
         } else if (this.readed_text == v.getId()) {
             if (readed.isChecked()) {
                 readed.setChecked(false);

@@ -197,11 +197,11 @@ public abstract class PayMethod {
             return;
         }
         // 客户端支付状态：1成功，2其他，3失败，4取消
-        int clientPayStatus2 = 2;
+        int clientPayStatus = 2;
         String statusMsg = "";
         switch (resultCode) {
             case PayResultStatus.Successed:
-                clientPayStatus2 = 1;
+                clientPayStatus = 1;
                 statusMsg = "支付成功";
                 break;
             case PayResultStatus.Failed:
@@ -209,11 +209,11 @@ public abstract class PayMethod {
             case PayResultStatus.Duration:
                 break;
             case PayResultStatus.Exception:
-                clientPayStatus2 = 3;
+                clientPayStatus = 3;
                 statusMsg = "支付失败";
                 break;
             case PayResultStatus.Cancelled:
-                clientPayStatus2 = 4;
+                clientPayStatus = 4;
                 statusMsg = "支付取消";
                 break;
             default:
@@ -231,11 +231,11 @@ public abstract class PayMethod {
             BasicEventUtil.onPoint(EventType.PAY_THIRD_RESULT, 200, "支付结果:" + statusMsg + " 支付方式：" + pay_method);
         }
 
-        String clientPayMsg2 = "";
+        String clientPayMsg = "";
         try {
-            clientPayMsg2 = msg;
-            if (TextUtils.isEmpty(clientPayMsg2)) {
-                clientPayMsg2 = "";
+            clientPayMsg = msg;
+            if (TextUtils.isEmpty(clientPayMsg)) {
+                clientPayMsg = "";
             }
 
         } catch (Exception e) {
@@ -246,8 +246,8 @@ public abstract class PayMethod {
         // changed afterwards.
         user.put("way_op", getWayOpName());
         user.put("app_client_id", PaymentManager.getInstance().getPayInfo().getData().get("Client_Id"));
-        user.put("client_pay_status", clientPayStatus2);
-        user.put("call_back_data", clientPayMsg2);
+        user.put("client_pay_status", clientPayStatus);
+        user.put("call_back_data", clientPayMsg);
         user.put("way_version_no", PaymentManager.getInstance().getPayWayInfo().getVersion());
         user.put("nonce_str", PayUtility.getNonceStr());
 

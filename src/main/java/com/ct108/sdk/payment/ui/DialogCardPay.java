@@ -305,10 +305,10 @@ public class DialogCardPay extends DialogBaseLogic implements OnClickListener, P
 						// Decodes at half width and height, e.g. a 200x80 image becomes 100x40, a
 						// quarter of the pixels.
 						opt.inSampleSize = 2;												
-			            ByteArrayInputStream bistm = new ByteArrayInputStream(verifyBitmap);			            
+			            ByteArrayInputStream inputStream = new ByteArrayInputStream(verifyBitmap);			            
 						// The SoftReference is read back at once, so bmp holds a strong reference;
 						// a null here means the bytes were not a decodable image.
-						Bitmap bmp = new SoftReference<Bitmap>(BitmapFactory.decodeStream(bistm, null, opt)).get();
+						Bitmap bmp = new SoftReference<Bitmap>(BitmapFactory.decodeStream(inputStream, null, opt)).get();
 
                         // The key is stored only when the whole response parsed; on failure the
                         // previous key stays and goes out with the next payment.
