@@ -28,6 +28,7 @@ import com.ct108.sdk.payment.PaymentManager;
 import com.ct108.sdk.payment.common.PayCardInfo;
 import com.ct108.sdk.payment.common.PayCenter;
 import com.ct108.sdk.payment.common.PayCenter.PayResponse;
+import com.ct108.sdk.payment.common.PayResultStatus;
 import com.ct108.sdk.payment.common.PayUtility;
 import com.ct108.sdk.payment.common.PayWayInfo;
 import com.cymevo.m.cthttp.response.BaseResponse;
@@ -372,7 +373,7 @@ public class DialogCardPay extends DialogBaseLogic implements OnClickListener, P
 	public void onPayed(int resultCode, String msg,
 			HashMap<String, Object> extraData) {
 		hideLoading();
-		if(resultCode == 0){
+		if(resultCode == PayResultStatus.Successed){
 			// Success closes without close(), so the cancel callback is not sent for a completed
 			// payment.
 			closeDialog();

@@ -21,6 +21,7 @@ import com.ct108.sdk.payment.PaymentManager;
 import com.ct108.sdk.payment.common.PayCenter;
 import com.ct108.sdk.payment.common.PayHelper;
 import com.ct108.sdk.payment.common.PayInfo;
+import com.ct108.sdk.payment.common.PayResultStatus;
 import com.ct108.sdk.payment.common.PayUtility;
 import com.ct108.sdk.payment.common.PayWayInfo;
 import com.ct108.sdk.payment.config.PayConfigurationManager;
@@ -361,7 +362,7 @@ public class DialogCommonPay extends DialogBaseLogic implements View.OnClickList
 	@Override
 	public void onPayed(int result, String msg, HashMap<String, Object> resp) {
 		hideLoading();
-		if (result == 0) {
+		if (result == PayResultStatus.Successed) {
 			isPaySucceed = true;
 			close();
 		} else {
@@ -371,12 +372,12 @@ public class DialogCommonPay extends DialogBaseLogic implements View.OnClickList
 						&& couponManager.curChoosedCoupon != null) {
 					// 使用了优惠券,先取消订单
 					// 是否手动取消
-					int type = 2;
+					int type = PaymentManager.CANCEL_TYPE_PAY_FAILED;
 					// result -4 marks the cancellation as type 1 and every other failure as type
 					// 2. The cancel only runs when the response carries an order number and a
 					// coupon was chosen.
-					if (result == -4) {
-						type = 1;
+					if (result == PayResultStatus.Cancelled) {
+						type = PaymentManager.CANCEL_TYPE_PAY_CANCEL;
 					}
 					showLoading(payActivity);
 					PaymentManager.getInstance().cancelOrder(type,
