@@ -131,13 +131,13 @@ public class Utils {
                     SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
                     Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                     if (mode == 0) {
-                        cipher.init(1, skeySpec);
+                        cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
                         byte[] encrypted = cipher.doFinal(content.getBytes("utf-8"));
-                        return Base64.encodeToString(encrypted, 0).trim();
+                        return Base64.encodeToString(encrypted, Base64.DEFAULT).trim();
                     } else {
-                        cipher.init(2, skeySpec);
-                        byte[] encrypted = cipher.doFinal(Base64.decode(content, 0));
-                        return new String(encrypted, "utf-8");
+                        cipher.init(Cipher.DECRYPT_MODE, skeySpec);
+                        byte[] decrypted = cipher.doFinal(Base64.decode(content, Base64.DEFAULT));
+                        return new String(decrypted, "utf-8");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
