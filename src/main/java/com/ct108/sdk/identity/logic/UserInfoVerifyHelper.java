@@ -2,6 +2,7 @@ package com.ct108.sdk.identity.logic;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.R;
@@ -326,7 +327,7 @@ public class UserInfoVerifyHelper {
             // A result of -1 only shows a toast and leaves the authorization dialog open for
             // another try.
             if (result == -1) {
-                Ct108Toast.makeText(CT108SDKManager.getInstance().getTopContext(), msg, 0).show();
+                Ct108Toast.makeText(CT108SDKManager.getInstance().getTopContext(), msg, Toast.LENGTH_SHORT).show();
             } else {
                 mAuthorizationDialog.close();
                 // The follow-up dialog opens 500 ms after the authorization dialog closes, so the

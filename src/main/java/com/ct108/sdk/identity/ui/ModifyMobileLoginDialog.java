@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.IdentityManager;
@@ -444,7 +445,7 @@ public class ModifyMobileLoginDialog extends BaseDialog implements View.OnClickL
 			if(isFromUserCenter) {
 				DialogHelper.showUserDialog("DIALOG_USER_CENTER");
 			}
-			Ct108Toast.makeText(context, "绑定成功，手机号可用来登录", 1).show();
+			Ct108Toast.makeText(context, "绑定成功，手机号可用来登录", Toast.LENGTH_LONG).show();
 		}else{
 			SetErrorHint(true,message);
 		}

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.center.DialogHelper;
@@ -105,7 +106,7 @@ public class ModifyNameAndPasswordDialog extends BaseDialog implements
 			}
 		});
 		// The single-change notice appears on every show, not only the first.
-		Ct108Toast.makeText(context, "只有一次修改登录名的机会", 1).show();
+		Ct108Toast.makeText(context, "只有一次修改登录名的机会", Toast.LENGTH_LONG).show();
 	}
 	
 	@Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.center.DialogHelper;
@@ -168,7 +169,7 @@ public class ModifyPasswordByThirdAccountDialog extends BaseDialog implements Vi
         hideLoading();
         if (success) {
             close();
-            Ct108Toast.makeText(context, "登录密码修改成功", 1).show();
+            Ct108Toast.makeText(context, "登录密码修改成功", Toast.LENGTH_LONG).show();
             // After a successful save, return to the user dialog only when this dialog was opened
             // with a back path.
             if (needBackButton()) {

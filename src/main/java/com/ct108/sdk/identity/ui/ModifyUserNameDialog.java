@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.center.DialogHelper;
@@ -170,7 +171,7 @@ public class ModifyUserNameDialog extends BaseDialog implements View.OnClickList
     public void onModifyUsernameCompleted(boolean success, String errorMsg) {
         hideLoading();
         if (success) {
-            Ct108Toast.makeText(context, "登录名修改成功", 1).show();
+            Ct108Toast.makeText(context, "登录名修改成功", Toast.LENGTH_LONG).show();
             // The back dialog is shown before this one closes, and only when a back path exists.
             showBackDialog();
             close();

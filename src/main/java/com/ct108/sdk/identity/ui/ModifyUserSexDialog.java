@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.center.DialogHelper;
@@ -187,7 +188,7 @@ public class ModifyUserSexDialog extends BaseDialog implements View.OnClickListe
 	public void onModifySexCompleted(boolean success, String errorMsg) {
 		hideLoading();
 		if (success) {
-			Ct108Toast.makeText(context, "用户性别修改成功", 1).show();
+			Ct108Toast.makeText(context, "用户性别修改成功", Toast.LENGTH_LONG).show();
 			showBackDialog();
 			close();
 		} else {

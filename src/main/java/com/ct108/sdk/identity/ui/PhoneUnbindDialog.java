@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.identity.center.DialogHelper;
@@ -126,7 +127,7 @@ public class PhoneUnbindDialog extends BaseDialog implements View.OnClickListene
 			}
 		});
 		// Warns on every show that the number can no longer be used to log in once unbound.
-		Ct108Toast.makeText(context, "解绑后，无法使用此手机号登录", 1).show();
+		Ct108Toast.makeText(context, "解绑后，无法使用此手机号登录", Toast.LENGTH_LONG).show();
 	}
 
 	@InjectHandlerEvent(name = "acquire_verify")
@@ -277,7 +278,7 @@ public class PhoneUnbindDialog extends BaseDialog implements View.OnClickListene
     		if (isFromUserCenter) {
     			DialogHelper.showUserDialog("DIALOG_USER_CENTER");
 			}
-            Ct108Toast.makeText(context, "解绑成功，未绑定的账号只能登录名登录", 1).show();
+            Ct108Toast.makeText(context, "解绑成功，未绑定的账号只能登录名登录", Toast.LENGTH_LONG).show();
         }
 	}
 

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ct108.plugin.AppProtocol;
 import com.ct108.plugin.TcyListenerWrapper;
@@ -365,7 +366,7 @@ public class RealNameAuthenticationDialog extends BaseDialog implements View.OnC
                     }, 500);
                 }
             } else {
-                Ct108Toast.makeText(context, "支付失败，请先进行实名认证", 0).show();
+                Ct108Toast.makeText(context, "支付失败，请先进行实名认证", Toast.LENGTH_SHORT).show();
                 // Reports code 9 to the app listener, so the caller learns that payment was
                 // abandoned.
                 TcyListenerWrapper.getInstance().onCallback(TcySDKListener.PAY_FAILED, "支付失败", null);
@@ -414,7 +415,7 @@ public class RealNameAuthenticationDialog extends BaseDialog implements View.OnC
         // 0 means success. Any other result keeps the dialog open with the server message, so the
         // user can edit and retry.
         if (result == 0) {
-            Ct108Toast.makeText(context, "实名认证成功", 0).show();
+            Ct108Toast.makeText(context, "实名认证成功", Toast.LENGTH_SHORT).show();
             closeDialog();
             // 从用户中心进入的，认证后回到用户中心
             if ("DIALOG_USER_CENTER".equals(dialogString)) {
