@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -131,18 +132,17 @@ public class ModifyNameAndPasswordDialog extends BaseDialog implements
 	@InjectHandlerEvent(name="show_password")
 	private void onShowPassword()
 	{
-		// 129 is text with the password variation (hidden) and 145 is text with the
-		// visible-password variation, so each click toggles between them. Any other input type is
-		// treated as visible and switches to hidden.
-		if (inputpassword.getInputType() == 129)
+		// Each click toggles between the hidden and the visible password variation. Any other
+		// input type is treated as visible and switches to hidden.
+		if (inputpassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
 		{
-		    inputpassword.setInputType(145);
+		    inputpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			int show = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_show");
 			showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(show));
 			// Changing the input type resets the cursor, so it is moved back to the end.
 			inputpassword.setSelection(inputpassword.length());
 		}else {
-		    inputpassword.setInputType(129);
+		    inputpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             int show = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_hide");
             showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(show));
             inputpassword.setSelection(inputpassword.length());

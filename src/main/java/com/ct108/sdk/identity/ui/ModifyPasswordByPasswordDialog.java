@@ -3,6 +3,7 @@ package com.ct108.sdk.identity.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -106,20 +107,19 @@ public class ModifyPasswordByPasswordDialog extends BaseDialog implements View.O
         }
     }
 
-    // 129 = hidden text password, 145 = visible password
     @InjectHandlerEvent(name = "show_password")
     private void onShowPassword() {
-        // Any input type other than 129 is treated as visible and switched to hidden, so the first
-        // tap on a field with a different input type hides it.
-        if (inputpassword.getInputType() == 129) {
-            inputpassword.setInputType(145);
+        // Any input type other than the hidden password one is treated as visible and switched to
+        // hidden, so the first tap on a field with a different input type hides it.
+        if (inputpassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            inputpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             int eye = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_show");
             showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(eye));
             // Changing the input type resets the cursor, so it is moved back to the end of the
             // text.
             inputpassword.setSelection(inputpassword.length());
         } else {
-            inputpassword.setInputType(129);
+            inputpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             int eye = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_hide");
             showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(eye));
             inputpassword.setSelection(inputpassword.length());
@@ -128,13 +128,13 @@ public class ModifyPasswordByPasswordDialog extends BaseDialog implements View.O
 
     @InjectHandlerEvent(name = "show_new_password")
     private void onShowNewPassword() {
-        if (inputnewpassword.getInputType() == 129) {
-            inputnewpassword.setInputType(145);
+        if (inputnewpassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            inputnewpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             int eye = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_show");
             shownewpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(eye));
             inputnewpassword.setSelection(inputnewpassword.length());
         } else {
-            inputnewpassword.setInputType(129);
+            inputnewpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             int eye = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_hide");
             shownewpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(eye));
             inputnewpassword.setSelection(inputnewpassword.length());

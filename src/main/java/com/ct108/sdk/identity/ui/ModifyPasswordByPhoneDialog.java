@@ -3,6 +3,7 @@ package com.ct108.sdk.identity.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -110,16 +111,15 @@ public class ModifyPasswordByPhoneDialog extends BaseDialog implements View.OnCl
 		}
 	}
 
-	// 129 = hidden text password, 145 = visible password
 	@InjectHandlerEvent(name = "show_password")
 	private void onShowPassword() {
-		if (inputpassword.getInputType() == 129) {
-			inputpassword.setInputType(145);
+		if (inputpassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+			inputpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			int eye = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_show");
 			showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(eye));
 			inputpassword.setSelection(inputpassword.length());
 		} else {
-			inputpassword.setInputType(129);
+			inputpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			int eye = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_hide");
 			showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(eye));
 			inputpassword.setSelection(inputpassword.length());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -291,14 +292,14 @@ public class RegisterByPhoneTabView extends BaseDialog implements View.OnClickLi
         } else if (id_showpassword == v.getId()) {
             // Toggles between the two input types. setInputType resets the cursor, so the
             // selection is moved to the end afterwards.
-            if (eTxt_Pwd.getInputType() == 129) {
-                eTxt_Pwd.setInputType(145);
+            if (eTxt_Pwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                eTxt_Pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 int show_password = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_show");
                 showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(show_password));
                 // 光标始终在最后
                 eTxt_Pwd.setSelection(eTxt_Pwd.length());
             } else {
-                eTxt_Pwd.setInputType(129);
+                eTxt_Pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 int hide_password = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_hide");
                 showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(hide_password));
                 // 光标始终在末

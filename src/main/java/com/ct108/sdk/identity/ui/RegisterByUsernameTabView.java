@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -209,16 +210,15 @@ public class RegisterByUsernameTabView extends BaseDialog implements View.OnClic
                 readed.setChecked(true);
             }
         } else if (this.id_showpassword == v.getId()) {
-            // 129: hidden text password, 145: visible password
-            if (eTxt_Pwd.getInputType() == 129) {
-                eTxt_Pwd.setInputType(145);
+            if (eTxt_Pwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                eTxt_Pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 int password_show = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_show");
                 showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(password_show));
                 // Changing the input type resets the cursor, so it is moved back to the end of the
                 // text.
                 eTxt_Pwd.setSelection(eTxt_Pwd.length());
             } else {
-                eTxt_Pwd.setInputType(129);
+                eTxt_Pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 int password_hide = PackageUtilsInCommon.getIdByName(context, "drawable", "ct108_password_hide");
                 showpasswordimg.setBackgroundDrawable(context.getResources().getDrawable(password_hide));
                 eTxt_Pwd.setSelection(eTxt_Pwd.length());
