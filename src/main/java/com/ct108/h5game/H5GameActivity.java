@@ -161,7 +161,7 @@ public class H5GameActivity extends BaseActivity implements PayCenter.PayRespons
                 WebView.setWebContentsDebuggingEnabled(true);  //开启H5（APP端）调试功能
             }
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webView.getSettings().setTextZoom(100);
         }
 

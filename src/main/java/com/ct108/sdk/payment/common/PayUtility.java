@@ -46,7 +46,7 @@ public class PayUtility {
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wl);
         // Fullscreen is added only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
             window.addFlags(flag);
         }
