@@ -377,23 +377,23 @@ public class TcyPlugin {
         if (osname == 0) {
             osname = 6;
         }
-        Identification i = new Identification(TcyPluginWrapper.getTopContext());
+        Identification identification = new Identification(TcyPluginWrapper.getTopContext());
 
-        String macAddress = i.getMacAddess() == null ? "" : i.getMacAddess();
-        String androidId = i.getAndroidId() == null ? "" : i.getAndroidId();
-        String deviceIdString = i.getDeviceId() == null ? "" : i.getDeviceId();
-        String imsiString = i.getImsi() == null ? "" : i.getImsi();
-        String simSerialString = i.getSimSerialNumber() == null ? "" : i.getSimSerialNumber();
+        String macAddress = identification.getMacAddess() == null ? "" : identification.getMacAddess();
+        String androidId = identification.getAndroidId() == null ? "" : identification.getAndroidId();
+        String deviceIdString = identification.getDeviceId() == null ? "" : identification.getDeviceId();
+        String imsiString = identification.getImsi() == null ? "" : identification.getImsi();
+        String simSerialString = identification.getSimSerialNumber() == null ? "" : identification.getSimSerialNumber();
 
         String hardinfo = macAddress + "," + androidId + "," + deviceIdString + "," + imsiString + "," + simSerialString;
 
-        String code2 = encodeParam(code);
+        String codeEncode = encodeParam(code);
         String appIdEncode = encodeParam(appid);
-        String uin2 = encodeParam(uin);
-        String sign2 = encodeParam(sign);
+        String uinEncode = encodeParam(uin);
+        String signEncode = encodeParam(sign);
         String name = encodeParam(uName);
-        String hardinfo2 = encodeParam(hardinfo);
-        String statExtInfo2 = encodeParam(statExtInfo);
+        String hardinfoEncode = encodeParam(hardinfo);
+        String statExtInfoEncode = encodeParam(statExtInfo);
 
         int isPackage = 0;
         if (GameAggregationUtil.isOpenGameAggregation()) {
@@ -401,8 +401,8 @@ public class TcyPlugin {
         }
 
         String url = String.format(Locale.getDefault(), "code=%s&dg=%d&appid=%s&uin=%s&sign=%s&name=%s&osname=%d&hardinfo=%s&statextinfo=%s&packagetype=%d&verifydata=%s&bindway=1",
-                code2, dg, appIdEncode, uin2 == null ? "" : uin2, sign2, name != null ? name : "", osname,
-                hardinfo2, statExtInfo2, isPackage, getVerifyData());
+                codeEncode, dg, appIdEncode, uinEncode == null ? "" : uinEncode, signEncode, name != null ? name : "", osname,
+                hardinfoEncode, statExtInfoEncode, isPackage, getVerifyData());
 
         if (!TextUtils.equals("test", channel)) {
             url += "&channelcode=" + encodeParam(channel);

@@ -19,9 +19,9 @@ public class AvatarReceiver extends BroadcastReceiver {
             String url = intent.getStringExtra("url");
             if(TextUtils.isEmpty(url)) {
                 try {
-                    String error1 = intent.getStringExtra("error1");
-                    String error2 = intent.getStringExtra("error2");
-                    callback.onFailure(error1, error2);
+                    String failure = intent.getStringExtra("error1");
+                    String internalFailure = intent.getStringExtra("error2");
+                    callback.onFailure(failure, internalFailure);
                 } catch (Exception e) {
                     callback.onFailure("upload error", "upload error");
                 }
