@@ -203,16 +203,16 @@ public class StringUtil {
 		if (st.length != 3) {
 			return "";
 		}
-		int m = 0;
-		int d = 0;
+		int month = 0;
+		int day = 0;
 		try {
-			m = Integer.valueOf(st[1]);
-			d = Integer.valueOf(st[2]);
+			month = Integer.valueOf(st[1]);
+			day = Integer.valueOf(st[2]);
 		} catch (Exception e) {
 			
 		}
 		
-		s = st[0] + "." + m + "." + d;
+		s = st[0] + "." + month + "." + day;
 		return s;
 	}
 	

@@ -47,8 +47,7 @@ public class PayUtility {
         window.setAttributes(wl);
         // Fullscreen is added only on API 19 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            window.addFlags(flag);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         alertDialog.setContentView(alertDialogView);
         // Touching outside does not close the dialog; it must be closed from its own view.
@@ -65,12 +64,12 @@ public class PayUtility {
      */
     @SuppressWarnings("unused")
     public static Dialog createNormalDialog(Context context, View alertDialogView) {
-        Dialog d = null;
+        Dialog dialog = null;
         int resId = R.style.Ct108NotitleTheme;
-        d = new Dialog(context, resId);
-        d.setContentView(alertDialogView);
-        d.setCanceledOnTouchOutside(false);
-        return d;
+        dialog = new Dialog(context, resId);
+        dialog.setContentView(alertDialogView);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 
     /**
