@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class ChannelConfigurator {
 
-    private static ChannelConfigurator mInstacne = null;
+    private static ChannelConfigurator mInstance = null;
 
     private boolean isDev;
 
@@ -31,10 +31,10 @@ public class ChannelConfigurator {
      * build their own.
      */
     public static ChannelConfigurator getInstance() throws JSONException {
-        if(mInstacne == null){
-            mInstacne = new ChannelConfigurator();
+        if(mInstance == null){
+            mInstance = new ChannelConfigurator();
         }
-        return mInstacne;
+        return mInstance;
     }
 
     public void loadConfigurator(Context context) throws JSONException, IOException {

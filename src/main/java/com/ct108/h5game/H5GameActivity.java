@@ -322,13 +322,13 @@ public class H5GameActivity extends BaseActivity implements PayCenter.PayRespons
         return true;   //屏蔽原来的点击安卓系统返回键结束网页
     }
 
-    private H5ForAppImpl h5Listenter;
+    private H5ForAppImpl h5Listener;
 
     private void addWebImageShow(final Activity activity, CtWebview webView) {
         webView.getSettings().setJavaScriptEnabled(true);
-        h5Listenter = new H5ForAppImpl(H5GameActivity.this);
+        h5Listener = new H5ForAppImpl(H5GameActivity.this);
 
-        webView.registerCtWebviewHandler(h5Listenter,4);
+        webView.registerCtWebviewHandler(h5Listener,4);
 
     }
 

@@ -60,8 +60,8 @@ public class TcyPlugin {
     private static final int LOGIN_FAILED_NEED_TOAST = -210003;
 
     /** session失效 **/
-    private static final int invaildSessionCode = -131;
-    private static int invaildSessionTimes = 0;
+    private static final int invalidSessionCode = -131;
+    private static int invalidSessionTimes = 0;
     /** session失效请求OAuth接口的最大重试次数 **/
     private static final int maxRetryTimes = 20;
 
@@ -244,7 +244,7 @@ public class TcyPlugin {
                         if (isInvaildSessionRetry(return_code, RequestHelper.getInstance().getOauthHostUrl() + loginUrl)) {
                             return;
                         }
-                        invaildSessionTimes = 0;
+                        invalidSessionTimes = 0;
 
                         CommonData commData = new CommonData();
                         commData.commonResultMsg = new CommonResultMsg();
@@ -509,7 +509,7 @@ public class TcyPlugin {
      */
     private static boolean isInvaildSessionRetry(final int retCode, final String url) {
 
-        if (retCode != invaildSessionCode) {
+        if (retCode != invalidSessionCode) {
             return false;
         }
 
@@ -517,7 +517,7 @@ public class TcyPlugin {
             return false;
         }
 
-        if (invaildSessionTimes <= maxRetryTimes) {
+        if (invalidSessionTimes <= maxRetryTimes) {
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
 
@@ -526,7 +526,7 @@ public class TcyPlugin {
                     getInstance().onChannelLogined(0, null, null);
                 }
             }, 5 * 1 * 1000);
-            invaildSessionTimes++;
+            invalidSessionTimes++;
             return true;
 
         } else {

@@ -28,36 +28,36 @@ public class AccountManagerHelper {
     //昵称最大长度
     private static final int MAX_NICKNAME_LENGTH = 28;
 
-    private AccountManagerListener mAccountMnanagerListener;
+    private AccountManagerListener mAccountManagerListener;
 
     //第三方账号绑定
     private ThirdBindHelper thirdBindHelper;
     private AccountHelper accountHelper;
 
-    public AccountManagerHelper(Context context, AccountManagerListener accountMnanagerListener) {
+    public AccountManagerHelper(Context context, AccountManagerListener accountManagerListener) {
         this.mContext = context;
-        this.mAccountMnanagerListener = accountMnanagerListener;
+        this.mAccountManagerListener = accountManagerListener;
         thirdBindHelper = new ThirdBindHelper(mContext);
         accountHelper = new AccountHelper();
     }
 
     public void initUserNameTab() {
         if (ProfileManager.getInstance().getUserIdentity().isAllowModifyUsername()) {
-            mAccountMnanagerListener.hideUserName();    //用户名可以修改时，不显示用户名
+            mAccountManagerListener.hideUserName();    //用户名可以修改时，不显示用户名
         } else {
-            mAccountMnanagerListener.showUserName(ProfileManager.getInstance().getUserProfile().getUsername());
+            mAccountManagerListener.showUserName(ProfileManager.getInstance().getUserProfile().getUsername());
         }
     }
 
     public void initPhoneTab() {
         if (IdentityManager.getInstance().getUserIdentity().isMobilePhoneBound()) {
             if (IdentityManager.getInstance().getUserIdentity().isMobilePhoneSignInEnabled()) {
-                mAccountMnanagerListener.showMobileBound(StringUtils.getHidePhone(ProfileManager.getInstance().getUserProfile().getMobile()));
+                mAccountManagerListener.showMobileBound(StringUtils.getHidePhone(ProfileManager.getInstance().getUserProfile().getMobile()));
             } else {
-                mAccountMnanagerListener.showMobileBoundUnopen(StringUtils.getHidePhone(ProfileManager.getInstance().getUserProfile().getMobile()));
+                mAccountManagerListener.showMobileBoundUnopen(StringUtils.getHidePhone(ProfileManager.getInstance().getUserProfile().getMobile()));
             }
         } else {
-            mAccountMnanagerListener.showMobileUnbound();
+            mAccountManagerListener.showMobileUnbound();
         }
     }
 
@@ -151,15 +151,15 @@ public class AccountManagerHelper {
     public void showOrHideThirdBound(boolean isWeixin, boolean isShow, String nickName) {
         if (isShow == true) {
             if (isWeixin) {
-                mAccountMnanagerListener.showWxBound(dealNickName(nickName));
+                mAccountManagerListener.showWxBound(dealNickName(nickName));
             } else {
-                mAccountMnanagerListener.showQqBound(dealNickName(nickName));
+                mAccountManagerListener.showQqBound(dealNickName(nickName));
             }
         } else {
             if (isWeixin) {
-                mAccountMnanagerListener.hideWxBound();
+                mAccountManagerListener.hideWxBound();
             } else {
-                mAccountMnanagerListener.hideQQBound();
+                mAccountManagerListener.hideQQBound();
             }
         }
     }
@@ -169,17 +169,17 @@ public class AccountManagerHelper {
         // Password change is blocked only when no phone is bound and the username is still
         // changeable, matching the branch in AccountHelper.modifyPwd that needs phone binding.
         if (!IdentityManager.getInstance().getUserIdentity().isMobilePhoneBound() && ProfileManager.getInstance().getUserIdentity().isAllowModifyUsername()) {
-            mAccountMnanagerListener.showModifyPasswordNotAvailable();
+            mAccountManagerListener.showModifyPasswordNotAvailable();
         } else {
-            mAccountMnanagerListener.showModifyPasswordAvailable();
+            mAccountManagerListener.showModifyPasswordAvailable();
         }
     }
 
     public void initRealNameTab() {
         if (!ProfileManager.getInstance().getUserProfile().isRealNameAuthention()) {
-            mAccountMnanagerListener.showNotRealName();
+            mAccountManagerListener.showNotRealName();
         } else {
-            mAccountMnanagerListener.showRealNameRegister(StringUtil.getHideIdcard(ProfileManager.getInstance().getUserProfile().getCardID()));
+            mAccountManagerListener.showRealNameRegister(StringUtil.getHideIdcard(ProfileManager.getInstance().getUserProfile().getCardID()));
         }
     }
 
@@ -187,17 +187,17 @@ public class AccountManagerHelper {
         accountHelper.bindPhone(new AccountHelper.BindPhoneListener() {
             @Override
             public void showBindPhoneisBoundMobilePage() {
-                mAccountMnanagerListener.showBindPhoneisBoundMobilePage();
+                mAccountManagerListener.showBindPhoneisBoundMobilePage();
             }
 
             @Override
             public void showBindPhoneUnbindHasSecuredPwdPage() {
-                mAccountMnanagerListener.showCheckSecuredPwdPageForBindPhone();
+                mAccountManagerListener.showCheckSecuredPwdPageForBindPhone();
             }
 
             @Override
             public void showBindPhoneUnbindNotSecuredPwdPage() {
-                mAccountMnanagerListener.showBindPhonePageForBindPhone();
+                mAccountManagerListener.showBindPhonePageForBindPhone();
             }
         });
     }
@@ -206,46 +206,46 @@ public class AccountManagerHelper {
         //判断账号是否已绑定，如果绑定，显示已绑定账号的某些字
         if (11 == thirdAccountType) {
             if (DataCenterHelper.getInstance().getKeyAccountBind(UserDataCenter.getInstance().getUserID() + "", thirdAccountType)) {
-                mAccountMnanagerListener.showWxIsBound();
+                mAccountManagerListener.showWxIsBound();
                 return;
             }
         } else if (1 == thirdAccountType) {
             if (DataCenterHelper.getInstance().getKeyAccountBind(UserDataCenter.getInstance().getUserID() + "", thirdAccountType)) {
-                mAccountMnanagerListener.showQqIsBound();
+                mAccountManagerListener.showQqIsBound();
                 return;
             }
         }
         //微信或者QQ是否安装
         if (11 == thirdAccountType && (!ThirdLoginHelper.isThirdLoginWaySupported(mContext, 11))) {
-            mAccountMnanagerListener.showToastMsg(mContext.getString(R.string.ct108_weixin_uninstall));
+            mAccountManagerListener.showToastMsg(mContext.getString(R.string.ct108_weixin_uninstall));
             return;
         }
         if (1 == thirdAccountType && (!ThirdLoginHelper.isThirdLoginWaySupported(mContext, 1))) {
-            mAccountMnanagerListener.showToastMsg(mContext.getString(R.string.ct108_qq_uninstall));
+            mAccountManagerListener.showToastMsg(mContext.getString(R.string.ct108_qq_uninstall));
             return;
         }
-        mAccountMnanagerListener.showProgressDialog();
+        mAccountManagerListener.showProgressDialog();
         thirdBindHelper.bindThirdAccount(thirdAccountType, new MCallBack() {
             @Override
             public void onCompleted(int statusCode, String errorMsg, HashMap<String, Object> data) {
-                mAccountMnanagerListener.hideProgressDialog();
+                mAccountManagerListener.hideProgressDialog();
                 if (statusCode == 0) {
                     if (11 == thirdAccountType) {
                         // The cached nickname may still be empty here; getNickname below replaces
                         // it once the fetch returns.
-                        mAccountMnanagerListener.showWxBound(DataCenterHelper.getInstance().getThirdNickName(UserDataCenter.getInstance().getUserID() + "", thirdAccountType));
+                        mAccountManagerListener.showWxBound(DataCenterHelper.getInstance().getThirdNickName(UserDataCenter.getInstance().getUserID() + "", thirdAccountType));
                     } else {
-                        mAccountMnanagerListener.showQqBound(DataCenterHelper.getInstance().getThirdNickName(UserDataCenter.getInstance().getUserID() + "", thirdAccountType));
+                        mAccountManagerListener.showQqBound(DataCenterHelper.getInstance().getThirdNickName(UserDataCenter.getInstance().getUserID() + "", thirdAccountType));
                     }
 
                     getNickname(thirdAccountType);
 
-                    mAccountMnanagerListener.showToastMsg(mContext.getString(R.string.ct108_bind_success));
+                    mAccountManagerListener.showToastMsg(mContext.getString(R.string.ct108_bind_success));
                     // The bind flag is written under ProfileManager's user ID, while reads above
                     // use UserDataCenter's ID.
                     DataCenterHelper.getInstance().setKeyAccountBind(ProfileManager.getInstance().getUserProfile().getUserId() + "", true, thirdAccountType);
                 } else {
-                    mAccountMnanagerListener.showToastMsg(errorMsg);
+                    mAccountManagerListener.showToastMsg(errorMsg);
                 }
             }
         });
@@ -263,22 +263,22 @@ public class AccountManagerHelper {
         accountHelper.modifyPwd(new AccountHelper.ModifyPwdListener() {
             @Override
             public void showModifyPwdByPhonePage() {
-                mAccountMnanagerListener.switchToModifyPwdByPhone();
+                mAccountManagerListener.switchToModifyPwdByPhone();
             }
 
             @Override
             public void showModifyPwdByBindPhonePage() {
-                mAccountMnanagerListener.showBindPhonePageForModifyPwd();
+                mAccountManagerListener.showBindPhonePageForModifyPwd();
             }
 
             @Override
             public void showModifyPwdByBindPhoneBySecurePwd() {
-                mAccountMnanagerListener.showCheckSecuredPwdPageForModifyPwd();
+                mAccountManagerListener.showCheckSecuredPwdPageForModifyPwd();
             }
 
             @Override
             public void showModifyPwdDirectPage() {
-                mAccountMnanagerListener.switchToModifyPwdByLoginState();
+                mAccountManagerListener.switchToModifyPwdByLoginState();
             }
         });
     }
@@ -286,7 +286,7 @@ public class AccountManagerHelper {
     public void onRealNameClick() {
         // Does nothing when the user is already verified.
         if (!ProfileManager.getInstance().getUserProfile().isRealNameAuthention()) {
-            mAccountMnanagerListener.showRealNameDialog();
+            mAccountManagerListener.showRealNameDialog();
         }
     }
 
@@ -320,9 +320,9 @@ public class AccountManagerHelper {
                     }
 
                     if (userType == ThirdUserInfoHelper.USERTYPE_QQ) {
-                        mAccountMnanagerListener.showQqBound(dealNickName(nickName));
+                        mAccountManagerListener.showQqBound(dealNickName(nickName));
                     } else if (userType == ThirdUserInfoHelper.USERTYPE_WECHAT) {
-                        mAccountMnanagerListener.showWxBound(dealNickName(nickName));
+                        mAccountManagerListener.showWxBound(dealNickName(nickName));
                     }
                     // The nickname is cached only after a non-empty fetch, so the next screen load
                     // can skip the request.
@@ -338,12 +338,12 @@ public class AccountManagerHelper {
         accountTypes[0] = 1;
         accountTypes[1] = 11;
 
-        mAccountMnanagerListener.showProgressDialog();
+        mAccountManagerListener.showProgressDialog();
 
         thirdBindHelper.queryThirdAccountBindInfos(accountTypes, new MCallBack() {
             @Override
             public void onCompleted(int statusCode, String errorMsg, HashMap<String, Object> data) {
-                mAccountMnanagerListener.hideProgressDialog();
+                mAccountManagerListener.hideProgressDialog();
                 if (statusCode == 0 && data != null) {
                     // Unboxing throws if the response map lacks the "1" or "11" key.
                     if ((Boolean) data.get(String.valueOf(1))) {
@@ -357,7 +357,7 @@ public class AccountManagerHelper {
                         dealDataAfterQueryInfoNotBound(11);
                     }
                 } else {
-                    mAccountMnanagerListener.showToastMsg(errorMsg);
+                    mAccountManagerListener.showToastMsg(errorMsg);
                 }
             }
         });
@@ -369,9 +369,9 @@ public class AccountManagerHelper {
             getNickname(userType);
         } else {
             if (userType == ThirdUserInfoHelper.USERTYPE_QQ) {
-                mAccountMnanagerListener.showQqBound(dealNickName(nickName));
+                mAccountManagerListener.showQqBound(dealNickName(nickName));
             } else {
-                mAccountMnanagerListener.showWxBound(dealNickName(nickName));
+                mAccountManagerListener.showWxBound(dealNickName(nickName));
             }
         }
         // The bind flag is marked true here even when the nickname is still being fetched.
@@ -381,9 +381,9 @@ public class AccountManagerHelper {
     private void dealDataAfterQueryInfoNotBound(int userType) {
 
         if (userType == ThirdUserInfoHelper.USERTYPE_QQ) {
-            mAccountMnanagerListener.hideQQBound();
+            mAccountManagerListener.hideQQBound();
         } else {
-            mAccountMnanagerListener.hideWxBound();
+            mAccountManagerListener.hideWxBound();
         }
         // Unbinding clears both the flag and the cached nickname, so a later rebind fetches a
         // fresh name.

@@ -52,7 +52,7 @@ public class UserLoginHelper {
     private Context context;
     boolean isNeedCode;
     private OnLoginCompletedListener loginCallback;
-    private boolean thridLoginSuccess = false;
+    private boolean thirdLoginSuccess = false;
 
 
     public UserLoginHelper(Context context) {
@@ -257,13 +257,13 @@ public class UserLoginHelper {
         helper.login(new ThirdLoginListener() {
             @Override
             public void onSucceed(final HashMap<String, Object> UserInfo) {
-                thridLoginSuccess = true;
+                thirdLoginSuccess = true;
                 thirdLogin(gameID, extInfo, UserInfo);
             }
 
             @Override
             public void onFailed(String msg) {
-                thridLoginSuccess = false;
+                thirdLoginSuccess = false;
                 if (loginCallback != null) {
                     loginCallback.onLoginCompleted(-1, msg, null);
                 }
@@ -272,7 +272,7 @@ public class UserLoginHelper {
 
             @Override
             public void onCancel() {
-                thridLoginSuccess = false;
+                thirdLoginSuccess = false;
                 if (loginCallback != null) {
                     loginCallback.onLoginCompleted(-4, "授权取消", null);
                 }
@@ -407,7 +407,7 @@ public class UserLoginHelper {
 
         // The flag is set before the request so that a successful response records the third-party
         // login time.
-        thridLoginSuccess = true;
+        thirdLoginSuccess = true;
         IdentityManager.getInstance().loginThirdUser(oauthinfo, new LoginResponse(null, null, usertype));
 
     }
@@ -588,9 +588,9 @@ public class UserLoginHelper {
 
                 //保存第三方登陆成功的时间
 
-                if(thridLoginSuccess){
+                if(thirdLoginSuccess){
                     ThirdInfoVerifyHelper.getInstance().saveCurrentTimeMillis();
-                    thridLoginSuccess = false;
+                    thirdLoginSuccess = false;
                 }
                 identityManager.getUserIdentity().setLastLoginTimeMillis(System.currentTimeMillis());
 
@@ -637,7 +637,7 @@ public class UserLoginHelper {
         @Override
         public void onFailed(int failCode, String failMessage, JSONObject jObject, Exception ex,BaseResponse baseResponse) {
 
-            thridLoginSuccess = false;
+            thirdLoginSuccess = false;
 
             IdentityManager identityManager = IdentityManager.getInstance();
             UserIdentity userIdentity = identityManager.getUserIdentity();

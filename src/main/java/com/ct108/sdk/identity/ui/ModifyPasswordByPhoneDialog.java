@@ -42,11 +42,11 @@ public class ModifyPasswordByPhoneDialog extends BaseDialog implements View.OnCl
 	 * Decides whether the back button is shown and where back and success lead; the back key
 	 * itself uses needBackButton() instead.
 	 */
-	private boolean mIsFromUserCetner = false;
+	private boolean mIsFromUserCenter = false;
 
 	public ModifyPasswordByPhoneDialog(Context context, String dialog, boolean isFromUserCenter) {
 		super(context, dialog);
-		mIsFromUserCetner = isFromUserCenter;
+		mIsFromUserCenter = isFromUserCenter;
 		init();
 	}
 
@@ -54,7 +54,7 @@ public class ModifyPasswordByPhoneDialog extends BaseDialog implements View.OnCl
 		view = findFrameLayoutByName("ct108_modify_password_by_phone");
 		setOnClickListener(view, "alterPassword", this);
 		setOnClickListener(view, "back", this);
-		if (!mIsFromUserCetner) {
+		if (!mIsFromUserCenter) {
 			findViewByName(view, "back").setVisibility(View.INVISIBLE);
 		}
 		setOnClickListener(view, "shutdown_button", this);
@@ -88,7 +88,7 @@ public class ModifyPasswordByPhoneDialog extends BaseDialog implements View.OnCl
 			@Override
 			public boolean onBackKeyClicked() {
 				// The back key uses needBackButton() while the on-screen back button uses
-				// mIsFromUserCetner, so the two can act differently.
+				// mIsFromUserCenter, so the two can act differently.
 				if (needBackButton()) {
 					onBack();
 					return true;
@@ -179,7 +179,7 @@ public class ModifyPasswordByPhoneDialog extends BaseDialog implements View.OnCl
 	@InjectHandlerEvent(name = "back")
 	private void onBack() {
 		close();
-		if (mIsFromUserCetner) {
+		if (mIsFromUserCenter) {
 			DialogHelper.showUserDialog("DIALOG_USER_CENTER");
 		} else {
 			// When this dialog was opened from mobile login, back only closes it and no other
@@ -203,7 +203,7 @@ public class ModifyPasswordByPhoneDialog extends BaseDialog implements View.OnCl
 			close();
 			Ct108Toast.makeText(context, "登录密码修改成功", Toast.LENGTH_LONG).show();
 			// After success, the user center is reopened only when this dialog was opened from it.
-			if (mIsFromUserCetner) {
+			if (mIsFromUserCenter) {
 				DialogHelper.showUserDialog("DIALOG_USER_CENTER");
 			}
 		} else {
