@@ -131,8 +131,10 @@ public class AppProtocolPayTest {
         TextView usable = (TextView) pay.findViewById(id("num_canuse"));
         waitFor(() -> game.getString(com.ct108.sdk.R.string.ct108_coupon_usable_num, "1").equals(usable.getText().toString()));
 
-        // the user reads the dialog before tapping (taps within 500 ms of the last one are ignored)
+        // the user reads the dialog before tapping (taps within 500 ms of the last one, by the
+        // wall clock, are ignored)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(500);
         pay.findViewById(id("rl_choose_coupon")).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Dialog coupons = ShadowDialog.getLatestDialog();
@@ -170,6 +172,7 @@ public class AppProtocolPayTest {
             TextView usable = (TextView) pay.findViewById(id("num_canuse"));
             waitFor(() -> game.getString(com.ct108.sdk.R.string.ct108_coupon_usable_num, "1").equals(usable.getText().toString()));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(500);
             pay.findViewById(id("rl_choose_coupon")).performClick();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             RecyclerView list = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(id("counpon_listview"));
