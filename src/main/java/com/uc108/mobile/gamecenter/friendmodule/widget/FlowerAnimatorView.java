@@ -89,13 +89,13 @@ public class FlowerAnimatorView extends RelativeLayout {
         }
         DefaultPortraitUtils.loadPortrait(this.friendAvatarSimpleDraweeView, friendAvatar, null, -1);
         switch (flowerNum) {
-            case FLOWER_TYPE_1 /*1*/:
+            case FLOWER_TYPE_1:
                 startFlowerAnim(FLOWER_1_URL, FLOWER_TYPE_1);
                 return;
-            case FLOWER_TYPE_11 /*11*/:
+            case FLOWER_TYPE_11:
                 startFlowerAnim(FLOWER_11_URL, FLOWER_TYPE_11);
                 return;
-            case FLOWER_TYPE_99 /*99*/:
+            case FLOWER_TYPE_99:
                 startFlowerAnim(FLOWER_99_URL, FLOWER_TYPE_99);
                 return;
             default:
@@ -119,13 +119,13 @@ public class FlowerAnimatorView extends RelativeLayout {
                 FlowerAnimatorView.this.friendAvatarSimpleDraweeView.getLocationInWindow(FlowerAnimatorView.this.startLocaitionOne);
                 FlowerAnimatorView.this.myAvatarSimpleDraweeView.getLocationInWindow(FlowerAnimatorView.this.endLocationOne);
                 switch (i) {
-                    case FlowerAnimatorView.FLOWER_TYPE_1 /*1*/:
+                    case FlowerAnimatorView.FLOWER_TYPE_1:
                         FlowerAnimatorView.this.dealFlower1();
                         break;
-                    case FlowerAnimatorView.FLOWER_TYPE_11 /*11*/:
+                    case FlowerAnimatorView.FLOWER_TYPE_11:
                         FlowerAnimatorView.this.dealFlower11();
                         break;
-                    case FlowerAnimatorView.FLOWER_TYPE_99 /*99*/:
+                    case FlowerAnimatorView.FLOWER_TYPE_99:
                         FlowerAnimatorView.this.dealFlower99();
                         break;
                 }
