@@ -43,8 +43,10 @@ public class RecentlyInfoOperator
      */
     private static void insert(List<RecentlyGameData> list)
     {
-        // Plain insert, so nothing is replaced or cleared and repeated calls can store the same
-        // games again.
+        // The user's stored games are deleted first (the list holds one user's games), so a
+        // repeated call replaces them; a plain insert keeps a stored row of the same Gcode, the
+        // table's key.
+        delete(list.get(0).userid);
         UserDaoSupportImpl.getInstance().insert("recentlygameinfo", list);
     }
 
