@@ -12,10 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ct108.tcysdk.data.struct.FriendData;
+import com.ct108.tcysdk.data.struct.RecentlyGameData;
+import com.ct108.tcysdk.http.Requests;
+import com.ct108.tcysdk.model.RecentlyGameInfoModel;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,6 +70,43 @@ public class TcysdkFriendListTest {
         assertEquals("Delete friend", delete.getText().toString());
         delete.performClick();
         assertTrue(shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确定要删除Player Three么？"));
+    }
+
+    @Test
+    public void friendsChangedSinceTheStartAreTheFriendList() throws Exception {
+        HallLogin.signIn();
+        List<HashMap<String, Object>> answers = new ArrayList<>();
+        Requests.getAllFriendsByTime(0, (code, msg, data) -> answers.add(data));
+        assertNotNull(waitFor(() -> !answers.isEmpty()));
+        List<String> friendIds = new ArrayList<>();
+        for (Object friend : (List<?>) answers.get(0).get("list")) {
+            friendIds.add(((FriendData) friend).FriendId);
+        }
+        assertTrue(friendIds.toString(), friendIds.contains("10003"));
+    }
+
+    @Test
+    public void recentGamesLoadedAgainReplaceTheStoredOnes() throws Exception {
+        HallLogin.signIn();
+        RecentlyGameInfoModel model = new RecentlyGameInfoModel();
+        List<List<RecentlyGameData>> loaded = new ArrayList<>();
+        // a friend's page loads the recent games again once the stored ones are a day old
+        for (int load = 1; load <= 2; load++) {
+            int count = load;
+            model.loadRecentlyGameInfoFromServer(HallLogin.USER_ID, loaded::add);
+            assertNotNull(waitFor(() -> loaded.size() == count));
+            assertNotNull(loaded.get(count - 1));
+            long timespan = loaded.get(count - 1).get(0).timespan;
+            assertNotNull(waitFor(() -> {
+                for (RecentlyGameData stored : model.loadRecentlyGameInfoFromLocal(HallLogin.USER_ID)) {
+                    if (stored.timespan == timespan) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
+        }
+        assertEquals(loaded.get(1).size(), model.loadRecentlyGameInfoFromLocal(HallLogin.USER_ID).size());
     }
 
     private static View withText(View view, String text) {

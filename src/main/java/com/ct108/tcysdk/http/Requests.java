@@ -111,12 +111,12 @@ public class Requests {
 
 
     /**
-     * Despite the name this hits the same invite-list-by-time URL as getInviteListByTime, but
-     * parses the reply as a friend list.
+     * Asks the all-friends URL for the friends changed since timeSpan and parses the reply as a
+     * friend list.
      */
     public  static void getAllFriendsByTime(long timeSpan,final  MCallBack callBack ){
 
-        String  url = RequestUrl.FRIEND_URL + "invite/GetInviteListByTime/?timespan=" + timeSpan;
+        String  url = RequestUrl.FRIEND_URL + "friend/getallfriends/?timespan=" + timeSpan;
 
         final JsonRequsetWithBasicHeader  request = new JsonRequsetWithBasicHeader( url,
                 new JsonListener<JSONObject>(new BaseListener.Listener<JSONObject>() {
