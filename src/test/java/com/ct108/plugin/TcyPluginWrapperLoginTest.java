@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.core.UserJsonResponse;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.identity.UserIdentity;
@@ -26,7 +27,9 @@ import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -82,6 +85,21 @@ public class TcyPluginWrapperLoginTest {
         UserIdentity identity = IdentityManager.getInstance().getUserIdentity();
         waitFor(identity::isNeedCallBack);
         assertFalse(identity.isBackgroundLoginFailed());
+    }
+
+    @Test
+    public void theGamesClientSettingOutlivesTheLoginRequests() throws Exception {
+        assertEquals(0, signIn(game, "player01", "Secret#2024"));
+
+        TcyPluginWrapper.init(game, (code, msg, info) -> heard.add(String.valueOf(code)));
+        Map<String, Object> extInfo = new HashMap<>();
+        extInfo.put("SilentLoginDialog", true);
+        AppProtocol.getInstance().login(10000, extInfo);
+        waitFor(() -> heard.contains("1"));
+        // the stored account is checked again with the ext info the server gets, which leaves the
+        // client's field out; the SDK still reads the game's setting afterwards
+        waitFor(IdentityManager.getInstance().getUserIdentity()::isNeedCallBack);
+        assertEquals("true", CT108SDKManager.getInstance().getAppInfo().getExtInfo().get("SilentLoginDialog"));
     }
 
     @Test

@@ -101,9 +101,9 @@ public class AppInfo {
 	 * 获取发送至游戏服务器的ExtInfo
 	 */
 	public Map<String, Object> getExtInfoWithoutClientFields() {
-		// This works on the same map getExtInfo returns, so the removals below also drop these
-		// fields from the stored ext info.
-		Map<String, Object> noUsedFiledExtInfo = getExtInfo();
+		// This works on a copy of the map getExtInfo returns, so the stored ext info keeps these
+		// fields for the client.
+		Map<String, Object> noUsedFiledExtInfo = new HashMap<String, Object>(getExtInfo());
 		// 移除不需要发送至服务器的ExtInfo字段
 		if(noUsedFiledExtInfo.containsKey("SilentLoginDialog")){
 			noUsedFiledExtInfo.remove("SilentLoginDialog");
