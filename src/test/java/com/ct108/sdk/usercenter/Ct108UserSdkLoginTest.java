@@ -2,12 +2,14 @@ package com.ct108.sdk.usercenter;
 
 import static com.ct108.sdk.identity.SdkSignIn.click;
 import static com.ct108.sdk.identity.SdkSignIn.closeHost;
+import static com.ct108.sdk.identity.SdkSignIn.signIn;
 import static com.ct108.sdk.identity.SdkSignIn.startHost;
 import static com.ct108.sdk.identity.SdkSignIn.type;
 import static com.ct108.sdk.identity.SdkSignIn.view;
 import static com.ct108.sdk.identity.SdkSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -129,6 +132,28 @@ public class Ct108UserSdkLoginTest {
         waitFor(() -> codes.contains(1));
         assertFalse(second.isShowing());
         assertEquals("player01", AppProtocol.getInstance().getUserName());
+    }
+
+    @Test
+    public void realNameFormAskedAsTheGameClosesOpensAtTheNextAsk() throws Exception {
+        assertEquals(0, signIn(host, "player01", "Secret#2024"));
+        // the game asks for the form as its screen closes: nothing shows there
+        host.finish();
+        Ct108UserSdk.ShowRealNameDialog();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        // the game's next screen asks again
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        TcyPluginWrapper.onResume(next);
+        try {
+            Ct108UserSdk.ShowRealNameDialog();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Dialog form = ShadowDialog.getLatestDialog();
+            assertTrue(form != null && form.isShowing());
+            assertNotNull(view(form, "cardId"));
+        } finally {
+            closeHost(next);
+        }
     }
 
     private Dialog openLoginDialog() {

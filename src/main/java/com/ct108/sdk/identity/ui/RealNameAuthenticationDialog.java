@@ -232,7 +232,7 @@ public class RealNameAuthenticationDialog extends BaseDialog implements View.OnC
         initView();
 
         // isShowing is static, so at most one real-name dialog shows at a time across all
-        // instances. It is cleared only by the dismiss listener.
+        // instances. It is cleared by the dismiss listener, or below when the dialog is not shown.
         if (isShowing) {
             return;
         }
@@ -247,6 +247,7 @@ public class RealNameAuthenticationDialog extends BaseDialog implements View.OnC
                 dialog.show();
             }
         }
+        isShowing = dialog.isShowing();
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
