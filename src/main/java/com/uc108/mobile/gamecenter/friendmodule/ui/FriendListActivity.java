@@ -282,14 +282,14 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
     private void refreshFriendList() {
         // The local list is replaced by a copy of GlobalData.friendlist, so a null global list
         // shows as empty. The adapter shares this same list object, so the list must be cleared
-        // and refilled, not reassigned.
-        friendDataList.clear();
-        if (GlobalData.friendlist != null) {
-            friendDataList.addAll(GlobalData.friendlist);
-        }
+        // and refilled, not reassigned, and only on the UI thread, where the list view reads it.
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                friendDataList.clear();
+                if (GlobalData.friendlist != null) {
+                    friendDataList.addAll(GlobalData.friendlist);
+                }
                 // The adapter is notified first, then the "my friends" header is shown or hidden
                 // from the new contents.
                 friendAdapter.notifyDataSetChanged();

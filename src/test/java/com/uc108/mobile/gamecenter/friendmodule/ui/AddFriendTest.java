@@ -17,15 +17,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ct108.tcysdk.TcysdkListenerWrapper;
 import com.ct108.tcysdk.action.ActionModifyRemark;
 import com.ct108.tcysdk.data.GlobalData;
+import com.ct108.tcysdk.data.struct.FriendData;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.HallLogin;
 import com.uc108.mobile.gamecenter.friendmodule.OtherSide;
 import com.uc108.mobile.gamecenter.friendmodule.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -95,6 +100,28 @@ public class AddFriendTest {
         } finally {
             new ActionModifyRemark(null).modifyRemark(10003, "");
             waitFor(() -> "".equals(ApiManager.getFriendApi().getFriendRemark("10003")));
+        }
+    }
+
+    @Test
+    public void friendListFromTheSdkThreadReachesTheRowsOnTheUiThread() throws Exception {
+        HallLogin.signIn();
+        FriendListActivity list = openFriendList();
+        assertNotNull(waitFor(() -> shownTexts(list.getWindow().getDecorView()).contains("Player Three")));
+        RecyclerView friends = list.findViewById(R.id.lv_friend);
+        int rows = friends.getAdapter().getItemCount();
+        List<FriendData> kept = GlobalData.friendlist;
+        // the SDK's fresh list has one friend less and its callback comes on the SDK's own thread
+        GlobalData.friendlist = new ArrayList<>(kept.subList(1, kept.size()));
+        try {
+            Thread sdk = new Thread(() -> TcysdkListenerWrapper.onCallback(14, "", new HashMap<String, Object>()));
+            sdk.start();
+            sdk.join();
+            // the list view still has the rows it was told of until the UI thread takes the change
+            assertEquals(rows, friends.getAdapter().getItemCount());
+            assertNotNull(waitFor(() -> friends.getAdapter().getItemCount() == rows - 1));
+        } finally {
+            GlobalData.friendlist = kept;
         }
     }
 
