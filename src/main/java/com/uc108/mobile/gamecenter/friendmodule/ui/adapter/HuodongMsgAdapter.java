@@ -56,11 +56,11 @@ public class HuodongMsgAdapter extends CommonAdapter<ChatMessage> {
     }
 
     /**
-     * Replaces only this adapter's copy of the list used for time grouping, then refreshes.
+     * Replaces the list the rows show and time grouping reads, then refreshes.
      */
     public void setMsgList(List<ChatMessage> msgList) {
         this.msgList = msgList;
-        notifyDataSetChanged();
+        setDataList(msgList);
     }
 
     public List<ChatMessage> getMsgList() {
