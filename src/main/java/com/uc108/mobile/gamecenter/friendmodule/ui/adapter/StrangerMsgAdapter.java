@@ -37,9 +37,9 @@ public class StrangerMsgAdapter extends CommonAdapter<ChatMessage> {
         this.activity = activity;
     }
     public void setMsgList(List<ChatMessage> msgList) {
-        // Only this field is replaced; the list held by the base class is not updated here.
+        // The base class's list, which the rows show, is replaced along with this field.
         this.msgList = msgList;
-        notifyDataSetChanged();
+        setDataList(msgList);
     }
 
     public List<ChatMessage> getMsgList() {

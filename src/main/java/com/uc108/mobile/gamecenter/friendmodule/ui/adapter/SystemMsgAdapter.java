@@ -60,7 +60,7 @@ public class SystemMsgAdapter extends MultiItemTypeAdapter<ChatMessage> {
 
     public void setMsgList(List<ChatMessage> msgList) {
         this.msgList = msgList;
-        notifyDataSetChanged();
+        setDataList(msgList);
     }
 
     public List<ChatMessage> getMsgList() {
