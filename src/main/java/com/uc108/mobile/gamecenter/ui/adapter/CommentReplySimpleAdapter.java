@@ -67,7 +67,7 @@ public class CommentReplySimpleAdapter extends MultiItemTypeAdapter<Comment> {
 
     /**
      * Here the flag is derived: more than two replies keeps the first two and turns on the "more
-     * replies" entry. A null or short list is stored as it is.
+     * replies" entry. A null or short list is stored as it is. The rows show the stored list.
      */
     public void setComment(List<Comment> data) {
         if (CollectionUtils.isNotEmpty(data)&&data.size()>2) {
@@ -77,7 +77,7 @@ public class CommentReplySimpleAdapter extends MultiItemTypeAdapter<Comment> {
             mCommentList = data;
             isShowMoreReply = false;
         }
-        notifyDataSetChanged();
+        setDataList(mCommentList);
     }
 
     class ViewHolder extends BaseViewHolder<Comment> {
