@@ -60,8 +60,7 @@ public class SearchGameResultAdapter extends MultiSectionAdapter implements Adap
 
     private void initDelegate() {
 
-        // A new section is added on each call without clearing the old one, so repeated calls
-        // stack sections.
+        // Each call builds a new section that replaces the old one.
         section = new Section<>(mAppBeans);
 
         // The delegate is chosen once per setAppBeans; play-together cards use the custom holder,
@@ -88,6 +87,7 @@ public class SearchGameResultAdapter extends MultiSectionAdapter implements Adap
         }
 
 
+        getSectionManager().clearSectionList();
         getSectionManager().addSection(section);
 
     }

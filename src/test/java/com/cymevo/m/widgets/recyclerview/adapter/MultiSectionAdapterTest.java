@@ -19,6 +19,7 @@ import com.uc108.mobile.gamecenter.R;
 import com.uc108.mobile.gamecenter.ui.GameSearchActivity;
 import com.uc108.mobile.gamecenter.ui.SearchGameResultActivity;
 import com.uc108.mobile.gamecenter.ui.adapter.SearchGameAdapter;
+import com.uc108.mobile.gamecenter.ui.adapter.SearchGameResultAdapter;
 import com.uc108.mobile.gamelibrary.ui.ClassicGameViewHolder;
 
 import org.junit.Before;
@@ -116,6 +117,21 @@ public class MultiSectionAdapterTest {
 
         adapter.setAppBeans(new ArrayList<AppBean>(), new ArrayList<AppBean>());
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void aNewResultListReplacesTheResultsSection() {
+        SearchGameResultAdapter results = new SearchGameResultAdapter(activity, list);
+        list.setAdapter(results);
+        results.setAppBeans(games("first", 3), false);
+        results.setAppBeans(games("second", 2), false);
+        layOut();
+
+        // only the second search's games
+        assertEquals(2, results.getItemCount());
+        assertEquals("second0", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.game_desc_tv));
+        assertEquals("second1", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.game_desc_tv));
+        assertNull(list.findViewHolderForAdapterPosition(2));
     }
 
     private void layOut() {
