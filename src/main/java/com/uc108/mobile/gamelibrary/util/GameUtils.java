@@ -1073,7 +1073,7 @@ public class GameUtils {
             }
         }
 
-        // The sort covers the whole list, so the host entry added at index 0 may not stay first.
+        // The sort keeps the host entry added at index 0 first.
         SortGameUtils.sortInstalledGames(gameList);
         return gameList;
     }

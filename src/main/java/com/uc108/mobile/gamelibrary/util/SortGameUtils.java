@@ -104,8 +104,8 @@ public class SortGameUtils {
     }
 
     /**
-     * This comparator's rules are checked in a fixed order. A download-state difference returns at
-     * once, and a launch-time result overwrites the hall flag.
+     * This comparator's rules are checked in a fixed order. The hall package and a download-state
+     * difference each return at once; the launch times decide the rest.
      */
     private static class SortGameComparator implements Comparator<AppBean> {
 
@@ -132,13 +132,14 @@ public class SortGameUtils {
             /*-------------优先级：我的大厅-->下载任务--->历史游戏-->未安装游戏--------------*/
             // ###########--------------我的大厅优先级--------##########
             int result = 0;
-            // The hall flag set here is kept only when neither side is a download and both have
-            // equal launch times. The launch-time comparison below replaces it otherwise.
             if (GameUtils.getPackageName().equals(lhs.gamePackageName)) {
                 result = -1;// 说明是自己，那么放在第一个
             }
             if (GameUtils.getPackageName().equals(rhs.gamePackageName)) {
                 result = 1;// 说明是自己，那么放在第一个
+            }
+            if (result != 0) {
+                return result;
             }
 
             // ###########--------------下载任务的优先级和安装任务的优先级--------##########
@@ -227,6 +228,9 @@ public class SortGameUtils {
                 }
                 if (GameUtils.getPackageName().equals(rhs.gamePackageName)) {
                     result = 1;// 说明是自己，那么放在第一个
+                }
+                if (result != 0) {
+                    return result;
                 }
                 // 历史纪录优先排在前面
                 long lhsTime = 0;
