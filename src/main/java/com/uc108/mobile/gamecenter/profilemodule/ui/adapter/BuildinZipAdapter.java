@@ -2,7 +2,6 @@ package com.uc108.mobile.gamecenter.profilemodule.ui.adapter;
 
 import android.app.Activity;
 import android.os.Build;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cymevo.m.ctthread.TaskBase;
+import com.cymevo.m.ctthread.ThreadManager;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.gamecenter.commonutils.utils.CollectionUtils;
 import com.uc108.gamecenter.commonutils.utils.LogUtil;
@@ -83,9 +84,9 @@ public class BuildinZipAdapter extends RecyclerView.Adapter<BuildinZipAdapter.My
                 // The destination ends in "/", so unzipping writes inside the per-item folder.
                 final String dest = BusinessUtils.getUpdateDirectory(CtGlobalDataCenter.applicationContext) + item.name + "/";
                 Log.d("thmBuildin", "dest = " + dest);
-                // Extraction starts 1 s after the tap, on a Handler made on the main thread, so
-                // the "start" toast is shown first.
-                new Handler().postDelayed(new Runnable() {
+                // Extraction runs off the UI thread, one archive after another, as the built-in
+                // games are extracted.
+                ThreadManager.getInstance().addTaskToSingleThreadExecutor(new TaskBase() {
                     @Override
                     public void run() {
                         try {
@@ -103,14 +104,14 @@ public class BuildinZipAdapter extends RecyclerView.Adapter<BuildinZipAdapter.My
                             return;
                         }
                         // The completion toast appears 2 s after extraction returns.
-                        new Handler().postDelayed(new Runnable() {
+                        ThreadManager.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils.showToastNoRepeat("解压完成");
                             }
                         }, 2000);
                     }
-                }, 1000);
+                });
 
             }
         });
