@@ -153,8 +153,13 @@ public class BusinessUtils {
         CtChannelInfoSDK.getInstance().init(activity, BusinessUtils.isGameDebugMode());
 
         initActionStr();
-        activity.registerReceiver(mPlatformReceiver, new IntentFilter(ACTION_PLATFORM2GAME));
-        activity.registerReceiver(mMLinkReceiver, new IntentFilter(ACTION_MLINK2GAME));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(mPlatformReceiver, new IntentFilter(ACTION_PLATFORM2GAME), Context.RECEIVER_NOT_EXPORTED);
+            activity.registerReceiver(mMLinkReceiver, new IntentFilter(ACTION_MLINK2GAME), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(mPlatformReceiver, new IntentFilter(ACTION_PLATFORM2GAME));
+            activity.registerReceiver(mMLinkReceiver, new IntentFilter(ACTION_MLINK2GAME));
+        }
     }
 
     private static boolean isMLinkLaunched() {

@@ -2,6 +2,8 @@ package com.uc108.mobile.library.mcagent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,8 +22,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -53,6 +57,21 @@ public class MCAgentTest {
         // the hall tells the running game something (e.g. a room to enter)
         HallBroadcastManager.getInstance().sendNoticeGameBroadcast(7, "enter", "{\"roomid\":12}");
         assertEquals("7, enter, {\"roomid\":12}", GameEngine.notice("PlatformNotify", "7, enter, {\"roomid\":12}"));
+    }
+
+    @Test
+    public void hallNoticeReceiversAreOnlyForTheHallItself() {
+        // the hall's and the link's notices come from this app; no other app's broadcast may reach the engine
+        for (String action : new String[]{hall.getPackageName() + ".tcyNotification", hall.getPackageName() + ".mLinkNotification"}) {
+            int engineReceivers = 0;
+            for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (receiver.getIntentFilter().hasAction(action) && receiver.getBroadcastReceiver().getClass().getName().startsWith(BusinessUtils.class.getName())) {
+                    engineReceivers++;
+                    assertTrue(action, (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+                }
+            }
+            assertTrue(action, engineReceivers > 0);
+        }
     }
 
     @Test
