@@ -254,6 +254,8 @@ public enum EventType {
                 return FatherEventType.GET_GAME_DATA;
             case 22100:
                 return FatherEventType.CHANNEL_LOGIN;
+            case 22200:
+                return FatherEventType.REGISTER_ALL;
             case 23100:
                 return FatherEventType.TCY_ACCOUNT_LOGIN;
             case 24100:

@@ -26,5 +26,6 @@ public enum FatherEventType {
     CHANNEL_LOGIN,
     TCY_ACCOUNT_LOGIN,
     LOGIN_ALL,
+    REGISTER_ALL,
     ;
 }

@@ -46,6 +46,27 @@ public class BasicEventUtilTest {
                 .filter(r -> session.equals(r.get("eventSessionId")) && request.equals(r.get("event"))).count());
     }
 
+    @Test
+    public void registerFlowReachesLogServiceAsLinkedTimedRecords() throws InterruptedException {
+        String tag = "register-" + System.nanoTime();
+        // the register call starts and ends, then the login after it starts and ends with an HTTP error
+        BasicEventUtil.onPoint(EventType.START_REGISTER);
+        BasicEventUtil.onPoint(EventType.START_REGISTER);
+        BasicEventUtil.onPoint(EventType.LOGIN_AFTER_REGISTER);
+        BasicEventUtil.onPoint(EventType.LOGIN_AFTER_REGISTER, 404, tag);
+
+        Map<String, Object> login = waitForRecord(r -> String.valueOf(r.get("data")).contains(tag));
+        Object session = login.get("eventSessionId");
+        String register = EventType.START_REGISTER.getEvent();
+        Map<String, Object> start = waitForRecord(r -> session.equals(r.get("eventSessionId")) && register.equals(r.get("event")));
+
+        assertEquals(EventType.LOGIN_AFTER_REGISTER.getEvent(), login.get("event"));
+        assertEquals(register, login.get("fromEvent"));
+        assertEquals(2, login.get("eventSessionIndex"));
+        assertEquals(404, login.get("code"));
+        assertTrue((Long) start.get("eventEndTs") >= (Long) start.get("eventBeginTs"));
+    }
+
     private static Map<String, Object> waitForRecord(Predicate<Map<String, Object>> match) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
