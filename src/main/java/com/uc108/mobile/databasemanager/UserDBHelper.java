@@ -267,9 +267,6 @@ public class UserDBHelper extends SQLiteOpenHelper {
                 }
             }
         }
-        // This empties the shared static array after any upgrade attempt, including when no steps
-        // ran.
-        updateSqlArray.clear();
     }
 
     /**

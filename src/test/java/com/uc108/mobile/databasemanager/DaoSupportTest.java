@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.uc108.ctimageloader.data.ImageData;
 import com.uc108.ctimageloader.database.PortraitImageDataOperator;
 import com.uc108.mobile.gamecenter.HallTestRunner;
@@ -12,6 +16,7 @@ import com.uc108.mobile.gamecenter.HallTestRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -101,6 +106,34 @@ public class DaoSupportTest {
                 "UserID=?", new String[]{"dao-nobody"}));
         assertTrue(CommonDaoSupportImpl.getInstance().find(ImageData.class, "userportraiturl", null,
                 "UserID=?", new String[]{"dao-nobody"}, null, null, null, null).isEmpty());
+    }
+
+    @Test
+    public void eachUsersVersionOneDatabaseGetsTheAdminConversationTable() {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] users = {"v1a-" + System.nanoTime(), "v1b-" + System.nanoTime()};
+        for (String user : users) {
+            // the user's database as version 1 of the app left it, without the admin conversation table
+            app.getDatabasePath(user + "_" + UserDBHelper.DB_NAME).getParentFile().mkdirs();
+            SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(user + "_" + UserDBHelper.DB_NAME), null);
+            old.setVersion(1);
+            old.close();
+        }
+
+        // the first user signs in, then the account is switched to the second in the same process
+        for (String user : users) {
+            UserDaoSupportImpl.getInstance().init(user);
+        }
+
+        for (String user : users) {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(user + "_" + UserDBHelper.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            try (Cursor table = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?",
+                    new String[]{UserDBHelper.TABLE_NAME_ADMINCONVERSATION})) {
+                assertEquals(user, 1, table.getCount());
+            } finally {
+                db.close();
+            }
+        }
     }
 
     private static <T> T await(Callable<T> read) throws Exception {
