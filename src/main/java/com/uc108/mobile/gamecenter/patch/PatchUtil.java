@@ -7,10 +7,9 @@ public class PatchUtil {
         System.loadLibrary("Patcher");
     }
 
-    public static void applyPatch(String oldapk, String newapk, String patch) {
-        // The int status from the native call is dropped here, so callers cannot tell whether the
-        // new APK was written.
-        nativeApplyPatch(oldapk, newapk, patch);
+    public static int applyPatch(String oldapk, String newapk, String patch) {
+        // Returns the native status: 0 when the new APK was written, anything else when it was not.
+        return nativeApplyPatch(oldapk, newapk, patch);
     }
 
     public native static int nativeApplyPatch(String oldApk, String newApk, String patch);
