@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -28,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -88,6 +91,27 @@ public class H5GameSdkTest {
         assertFalse(activity.isFinishing());
         // the game's login rechecked the session behind its answer: let that finish
         waitFor(IdentityManager.getInstance().getUserIdentity()::isNeedCallBack);
+    }
+
+    @Test
+    public void hallNoticeReceiverIsOnlyForTheHallItself() {
+        Map<String, Object> game = new HashMap<>();
+        game.put("url", "http://h5.example/cardduel/index.html?from=hall");
+        game.put("appid", 1001);
+        game.put("appcode", "cardduel");
+        game.put("open_now", true);
+        H5GameSdk.getInstance().startH5Game(game);
+        Robolectric.buildActivity(H5GameActivity.class, shadowOf(hall).getNextStartedActivity()).setup();
+
+        // the hall's notices come from this app; no other app's broadcast may reach the game
+        int gameReceivers = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getBroadcastReceiver() instanceof H5GameActivity.GameNoticeReceiver) {
+                gameReceivers++;
+                assertTrue((receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertTrue(gameReceivers > 0);
     }
 
     @Test
