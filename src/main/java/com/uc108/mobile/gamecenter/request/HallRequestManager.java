@@ -364,8 +364,8 @@ public class HallRequestManager {
         //api/News/GetAppAreaNewsList?appNewsAreaId={appNewsAreaId}&page={page}
         //&pageSize={pageSize}
         String url = Uri.parse(RequestUtils.getBaseUrl()).buildUpon().appendEncodedPath("api/News/GetAppAreaNewsList")
-                .appendQueryParameter("appNewsAreaId", areaNewsId).appendQueryParameter("page", String.valueOf(pageSize))
-                .appendQueryParameter("pageSize", String.valueOf(offset))
+                .appendQueryParameter("appNewsAreaId", areaNewsId).appendQueryParameter("page", String.valueOf(offset))
+                .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .build().toString();
 
         LogUtil.e(url);
