@@ -158,14 +158,18 @@ public class FriendGameListAdapter extends BaseAdapter implements AdapterView.On
         viewHolder.btnTry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button only launches when the game is installed and up to date. Otherwise
-                // the click does nothing, even though the label says "update" or "try".
+                // The button launches the game when it is installed and up to date, and otherwise
+                // updates or downloads it, as its label says.
                 if (isGameInstalled && !isGameNeedUpdate) {
                     if (GameUtils.isTcyAppNeedUpdate(mContext, appBeanFromCache)) {
                         TcyUpdateUtil.showNeedCheckTcyAppUpdateByEngineDialog(mContext);
                     } else {
                         GameUtils.openGame(mContext, appBeanFromCache);
                     }
+                } else if (isGameInstalled) {
+                    GameUtils.updateGame(mContext, appBeanFromCache);
+                } else {
+                    GameUtils.downloadGame(mContext, appBeanFromCache);
                 }
             }
         });
