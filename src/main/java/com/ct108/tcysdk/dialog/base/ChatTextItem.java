@@ -253,15 +253,19 @@ public class ChatTextItem extends ChatItem implements OnEmotionStringListener {
 	@Override
 	public void onEmotionStringLoaded(final SpannableString spStr) {
 		// The emotion string may be delivered off the UI thread, so both the cache write and the
-		// setText are posted to it.
+		// setText are posted to it; they keep to the message it was loaded for, as the row may be
+		// rebound to another message before the post runs.
+		final ChatMessage loaded = message;
 		Tcysdk.getInstance().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				if(dialog instanceof DialogChat) {
-					((DialogChat)dialog).spStringmap.put(message.msgId,spStr);
+					((DialogChat)dialog).spStringmap.put(loaded.msgId,spStr);
 				}
-				chattext.setText(spStr);
+				if (message == loaded) {
+					chattext.setText(spStr);
+				}
 			}
 		});
 	}
