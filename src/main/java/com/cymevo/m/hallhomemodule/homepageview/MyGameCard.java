@@ -192,9 +192,9 @@ public class MyGameCard extends RelativeLayout implements DownLoadCallback, MyGa
         }
         // The URL-to-file mapping is recorded even if the stream failed to open.
         bgMap.put(homePageCardItem.backPictureUrl, bgPath);
-        // 加载图片
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         try {
+            // 加载图片
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
             roundedDrawable.setCornerRadius(PxUtils.dip2px(6));
             roundedDrawable.setAntiAlias(true);
