@@ -229,14 +229,14 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
         if (xyyLogic.dealXiaoyaoyouLogic(this, false)) {
             return;
         }
-        // Both intent checks run in order. If isFirstShowSplash is false, toHome runs and then
-        // either toLogin or init still follows.
+        // Both intent checks run in order. If isFirstShowSplash is false, toHome runs and toLogin
+        // may still follow, but init does not, as the home is already shown.
         if(!getIntent().getBooleanExtra("isFirstShowSplash", true)){
             toHome();
         }
         if(getIntent().getBooleanExtra("login", false)){
             toLogin();
-        }else {
+        }else if(getIntent().getBooleanExtra("isFirstShowSplash", true)){
             init();
         }
     }

@@ -10,7 +10,9 @@ import android.widget.EditText;
 
 import com.cymevo.m.hallhomemodule.R;
 import com.uc108.ctimageloader.view.CtSimpleDraweView;
+import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.basecontent.BaseActivity;
+import com.uc108.mobile.ctdatacenter.data.UserDataCenter;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.ui.LoginActivity;
 
@@ -79,6 +81,25 @@ public class SplashActivityTest {
 
         assertTrue(last instanceof LoginActivity);
         assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeOpenedBySigningInAgainSignsInNoMore() throws Exception {
+        StartHost.savedAccount(10001, "player01", "Secret#2024");
+        Activity home = StartHost.startLauncher(30000, a -> homeFragment(a) != null);
+
+        // the login that closes the other screens, as switching account opens it; its sign-in opens a new home,
+        // which keeps that sign-in
+        ApiManager.getAccountApi().openLoginActivity(home, true);
+        Activity login = StartHost.follow(home, 30000, a -> a instanceof LoginActivity);
+        ((EditText) login.findViewById(R.id.et_username)).setText("player02");
+        ((EditText) login.findViewById(R.id.et_password)).setText("Second#2024");
+        login.findViewById(R.id.btn_login).performClick();
+        Activity last = StartHost.follow(login, 30000, a -> homeFragment(a) != null);
+        String token = UserDataCenter.getInstance().getAccessToken();
+        StartHost.idle(last, 8000);
+
+        assertEquals(token, UserDataCenter.getInstance().getAccessToken());
     }
 
     private static Fragment homeFragment(Activity activity) {
