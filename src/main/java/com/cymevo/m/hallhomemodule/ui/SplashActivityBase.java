@@ -1062,7 +1062,7 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if(frameLayout.getVisibility() == View.VISIBLE){
+        if(!isHomeRecreate && frameLayout.getVisibility() == View.VISIBLE){
             homeFragmentPresent.checkNeedShowH5();
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import com.cymevo.m.hallhomemodule.R;
 import com.uc108.ctimageloader.view.CtSimpleDraweView;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.basecontent.BaseActivity;
+import com.uc108.mobile.basecontent.GlobalApplication;
 import com.uc108.mobile.ctdatacenter.data.UserDataCenter;
 import com.uc108.mobile.gamecenter.HallTestRunner;
 import com.uc108.mobile.gamecenter.accountmodule.ui.LoginActivity;
@@ -20,6 +22,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -100,6 +104,16 @@ public class SplashActivityTest {
         StartHost.idle(last, 8000);
 
         assertEquals(token, UserDataCenter.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void homeRecreatedInANewProcessRestartsThroughTheLauncher() {
+        // the system recreates the home the user left, in a new process that has not run the launcher
+        GlobalApplication.setIsDestroyed(true);
+        Activity home = StartHost.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+
+        assertTrue(home.isFinishing());
+        assertEquals(SplashActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Fragment homeFragment(Activity activity) {
