@@ -468,9 +468,9 @@ public class SplashActivityBase extends BaseActivity implements ActivityCompat.O
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // If the 4-second fallback has already started login, this returns so initAndLogin
-                // is not called a second time.
-                if (isAlreadyWaitEnoughTime) {
+                // If the 4-second fallback or an earlier ad event has already started login, this
+                // returns so initAndLogin is not called a second time.
+                if (isAlreadyWaitEnoughTime || isImageLoadFinish) {
                     return;
                 }
                 isImageLoadFinish = true;
